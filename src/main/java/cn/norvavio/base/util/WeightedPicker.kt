@@ -1,0 +1,102 @@
+package cn.norvavio.base.util
+
+import java.util.Random
+import kotlin.math.roundToInt
+
+/**
+ * WeightedPicker picks one of several items by weight.
+ *
+ * Example:
+ * ```
+ * val wp = WeightedPicker.parse("a:11,b:1,c")
+ * wp.pick() -> "a" or "b"
+ *
+ * val wp2 = WeightedPicker.parse("a,b,c")
+ * wp2.pick() -> "b" or "c" or "a"
+ * ```
+ */
+class WeightedPicker private constructor() {
+    /**
+     * Each pick is one uniform draw over 100 slots, so an item's chance is its share of slots.
+     */
+    private var items = arrayOfNulls<String?>(100)
+
+    fun pick(): String? {
+        val i = Random().nextInt(100)
+        return items[i]
+    }
+
+    override fun toString(): String {
+        return items.asList().toString()
+    }
+
+    private fun setItems(items: Array<String?>) {
+        this.items = items
+    }
+
+    companion object Parser {
+        /**
+         * Parse a string such as "a:11,b:2,c".
+         *
+         * The number after ":" is the weight which must be an integer. An item without a weight
+         * gets 0, unless no item has a weight; then every item weighs 1.
+         */
+        fun parse(picks: String): WeightedPicker {
+            val wp = WeightedPicker()
+
+            val na = picks.trim().split("\\s*,\\s*".toRegex()).dropLastWhile { it.isEmpty() }
+            // Blank input leaves all 100 slots null, so pick then returns null.
+            if (na.isEmpty()) {
+                return wp
+            }
+
+            val items = arrayOfNulls<String?>(na.size)
+            var weights = arrayOfNulls<Float?>(na.size)
+            var sum = 0
+            var noWeight = true
+            for ((i, pair) in na.withIndex()) {
+                val a = pair.trim().split("\\s*:\\s*".toRegex()).dropLastWhile { it.isEmpty() }
+                items[i] = a[0]
+                if (a.size > 1) {
+                    // A non-integer weight counts as 0 and does not mark the list as weighted.
+                    val w = a[1].toIntOrNull()
+                    if (w != null) {
+                        sum += w
+                        noWeight = false
+                    }
+                    weights[i] = w?.toFloat() ?: 0f
+                } else {
+                    weights[i] = 0f
+                }
+            }
+
+            // With no valid weight anywhere, every item weighs 1 out of na.size.
+            if (noWeight) {
+                weights = Array(na.size) { 1f }
+                sum = na.size
+            }
+
+            val itemsWithWeight = mutableListOf<String?>()
+
+            for ((i, iwn) in items.withIndex()) {
+                // Each item gets its rounded percentage of 100 slots, e.g. "a:11,b:1,c": a 92, b
+                // 8, c 0.
+                var iwc = (((weights[i]!! / sum) * 100).roundToInt())
+                val newItems = MutableList(iwc) { iwn }
+                itemsWithWeight.addAll(newItems)
+            }
+
+            // Rounding can leave fewer than 100 slots; three unweighted items get 33 each, 99 in
+            // total, so one slot is added.
+            while (itemsWithWeight.size < 100) {
+                val iId = (itemsWithWeight.size - itemsWithWeight.size) % items.size
+                itemsWithWeight.add(items[iId])
+            }
+
+
+            wp.setItems(itemsWithWeight.toTypedArray())
+
+            return wp
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.norvavio.kspay.grs.core;
+
+import android.text.TextUtils;
+
+import cn.norvavio.kspay.grs.logic.bean.GrsBean;
+
+public class GrsJsonParser {
+    /**
+     * Returns null for null or empty input.
+     */
+    public GrsBean parse(String jsonStr) {
+        if (!TextUtils.isEmpty(jsonStr)) {
+            GrsBean bean = new d.d.f.e_2().k(jsonStr, GrsBean.class);
+
+            return bean;
+        }
+
+        return null;
+    }
+}

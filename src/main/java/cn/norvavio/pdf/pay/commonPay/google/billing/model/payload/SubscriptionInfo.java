@@ -1,0 +1,59 @@
+package cn.norvavio.pdf.pay.commonPay.google.billing.model.payload;
+
+import java.io.Serializable;
+
+/**
+ * GooglePayManager sends this object as its toString text, not as a nested object.
+ */
+public class SubscriptionInfo implements Serializable {
+    /**
+     * Currency has no getter or setter, so this constructor is the only place it is set.
+     */
+    public SubscriptionInfo(String packageName, String subType, String subName, String currency) {
+        this.packageName = packageName;
+        this.subType = subType;
+        this.subName = subName;
+        this.currency = currency;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    public String getSubName() {
+        return this.subName;
+    }
+
+    public String getSubType() {
+        return this.subType;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setSubName(String subName) {
+        this.subName = subName;
+    }
+
+    public void setSubType(String subType) {
+        this.subType = subType;
+    }
+
+    @Override
+    public String toString() {
+        return d.a.b.a_2.toJSONString(this);
+    }
+
+    @d.a.b.i.b_2(name = "package_name")
+    private String packageName;
+
+    @d.a.b.i.b_2(name = "sub_type")
+    private String subType;
+
+    @d.a.b.i.b_2(name = "sub_name")
+    private String subName;
+
+    @d.a.b.i.b_2(name = "currency")
+    private String currency;
+}

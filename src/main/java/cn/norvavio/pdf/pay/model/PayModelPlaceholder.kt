@@ -1,0 +1,6 @@
+package cn.norvavio.pdf.pay.model
+
+/**
+ * Has no members or behaviour.
+ */
+class PayModelPlaceholder

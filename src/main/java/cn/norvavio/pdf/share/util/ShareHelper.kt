@@ -1,0 +1,255 @@
+package cn.norvavio.pdf.share.util
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.media.AudioAttributes
+import android.media.MediaPlayer
+import android.os.Build
+import android.os.Vibrator
+import android.view.View
+import android.view.Window
+import cn.norvavio.base.AppContext
+import cn.norvavio.base.util.FileSizeUtils
+import cn.norvavio.base.util.StringUtils
+import cn.norvavio.base.util.executor.BackgroundExecutor
+import cn.norvavio.pdf.share.R
+import cn.norvavio.pdf.share.manager.Analytics
+import cn.norvavio.pdf.share.security.crypto.sign.SignUtils
+import cn.norvavio.pdf.share.tools.text.TextConverter
+import com.bumptech.glide.b_2
+import com.bumptech.glide.p.e_2
+import com.bumptech.glide.p.j.i_2
+import java.io.File
+import java.util.Date
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import org.json.JSONObject
+
+object ShareHelper {
+
+    /**
+     * Joins the non-empty fields of [content] with the timestamp and signs the result with [sk].
+     */
+    @JvmStatic
+    fun signRequest(content: String, timestamp: String, sk: String): String {
+        val jsonObject = JSONObject(content)
+        val args = ArrayList<String>()
+        val iterator = jsonObject.keys()
+        while (iterator.hasNext()) {
+            val key = iterator.next()
+            val value = jsonObject.opt(key)
+            val keep = when (value) {
+                is String -> value.isNotEmpty()
+                is Int -> value != 0
+                is Long -> value != 0L
+                else -> true
+            }
+            if (keep) {
+                args.add("$key=$value")
+            }
+        }
+        val signContent = args.joinToString("&") + "&timestamp=" + timestamp
+        val step3 = SignUtils.sign(signContent, sk.toByteArray())
+        return StringUtils.encodeBytes(step3, true)
+    }
+
+    fun vibrate(vibratorTime: LongArray = longArrayOf(0L, 200L)) {
+        val vibrator: Vibrator = AppContext.getContext2().getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
+        if (Build.VERSION.SDK_INT >= 21) {
+            val build = AudioAttributes.Builder()
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .setUsage(AudioAttributes.USAGE_ALARM)
+                .build()
+            vibrator.vibrate(vibratorTime, -1, build)
+        } else {
+            vibrator.vibrate(vibratorTime, -1)
+        }
+
+    }
+
+    @SuppressLint("CheckResult")
+    fun preloadDrawables(urls: List<Any?>) {
+        if (urls.isEmpty()) {
+            return
+        }
+        val countDownLatch = CountDownLatch(urls.size)
+        val drawableBeans = urls.map { DrawableBean(it, System.currentTimeMillis()) }
+        BackgroundExecutor.execute {
+            loadDrawables(
+                drawableBeans,
+                countDownLatch
+            )
+        }
+    }
+
+    private fun loadDrawables(list: List<DrawableBean>, countDownLatch: CountDownLatch) {
+        val currentTimeMillis = System.currentTimeMillis()
+        var errorMessage: String? = null
+        var errorCount = 0
+        list.forEach {
+            b_2.t(AppContext.getContext2()).v(it.value)
+                .s0(object : e_2<Drawable> {
+                    override fun a(qVar: com.bumptech.glide.load.p.q?, obj: Any?, iVar: i_2<Drawable>?, z: Boolean): Boolean {
+                        errorMessage = qVar?.message
+                        errorCount++
+                        countDownLatch.countDown()
+                        return false
+                    }
+
+                    override fun b(drawable: Drawable?, obj: Any?, iVar: i_2<Drawable>?, aVar: com.bumptech.glide.load.a_2?, z: Boolean): Boolean {
+                        countDownLatch.countDown()
+                        return false
+                    }
+                }).P0()
+        }
+        try {
+            countDownLatch.await()
+            Analytics.trackDuration("billing_banner", System.currentTimeMillis() - currentTimeMillis, "true", "$errorMessage, error_count = $errorCount")
+        } catch (e: Throwable) {
+        }
+    }
+
+    @JvmStatic
+    @SuppressLint("CheckResult")
+    fun <T> subscribeAsync(check: Callable<T>, consumer: e.d.b0.e_2<T>?) {
+        var disposable: e.d.y.b_2? = null
+        disposable =
+            e.d.u.h(check).p(e.d.e0.a_2.b(BackgroundExecutor.getExecutor())).k(e.d.x.b.a_2.a())
+                .n({ o ->
+                    consumer?.accept(o)
+                    disposable?.dispose()
+                }) { }
+    }
+
+    @JvmStatic
+    @SuppressLint("CheckResult")
+    fun processStringAsync(rawString: String?, consumer: e.d.b0.e_2<String>?) {
+        val check = Callable<Any> { rawString.processString() }
+        var disposable: e.d.y.b_2? = null
+        disposable =
+            e.d.u.h(check).p(e.d.e0.a_2.b(BackgroundExecutor.getExecutor())).k(e.d.x.b.a_2.a())
+                .n({ s ->
+                    consumer?.accept(s as String?)
+                    disposable?.dispose()
+                }) { }
+    }
+
+    private fun String?.processString() = TextConverter.convert(this)
+
+    class DrawableBean(val value: Any?, val time: Long) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is DrawableBean) return false
+
+            if (value != other.value) return false
+            if (time != other.time) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = value?.hashCode() ?: 0
+            result = 31 * result + time.hashCode()
+            return result
+        }
+
+        override fun toString(): String = "DrawableBean(url=$value, time=$time)"
+    }
+
+    @JvmStatic
+    fun stopPlayer(mediaPlayer: MediaPlayer?) {
+        if (mediaPlayer == null) {
+            return
+        }
+        try {
+            if (mediaPlayer.isPlaying) {
+                mediaPlayer.stop()
+            }
+        } catch (th: Throwable) {
+        }
+    }
+
+    @JvmStatic
+    fun formatDateTime(time: Date?, size: Long?): String =
+        formatRelativeTime(time?.time ?: System.currentTimeMillis()) + " | " + FileSizeUtils.formatSize(
+            (size ?: 0).toDouble()
+        )
+
+    @JvmStatic
+    fun formatRelativeTime(timeInMsec: Long): String {
+        if (System.currentTimeMillis() - timeInMsec <= 1000L * 60 * 2) {
+            return ResourceUtils.getString(R.string.pdf_document_time_just_now)
+        }
+        if (TimeUtils.isToday(timeInMsec)) {
+            return try {
+                StringUtils.formatDate(timeInMsec, "")
+            } catch (e: Exception) {
+                ""
+            }
+        }
+        if (TimeUtils.isYesterday(timeInMsec)) {
+            return ResourceUtils.getString(R.string.pdf_document_time_yesterday)
+        }
+        return try {
+            StringUtils.formatDate(timeInMsec, "MM/dd/yyyy")
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun uniqueFileName(dir: String, fileName: String = ResourceUtils.getString(R.string.pdf_name_untitled), ext: String = ".pdf"): String {
+        var name = fileName
+        var file = File(dir, "$name$ext")
+        var index = 1
+        while (file.exists()) {
+            name = "$fileName($index)"
+            file = File(dir, "$name$ext")
+            index += 1
+        }
+        return name
+    }
+
+    @JvmStatic
+    fun getViewLocation(view: View, activity: Activity?): IntArray {
+        val location = IntArray(2)
+        if (DeviceUtils.isMultiWindowSupported() && activity != null && DensityUtils.isInMultiWindowMode(activity)) {
+            view.getLocationInWindow(location)
+        } else {
+            view.getLocationOnScreen(location)
+        }
+        return location
+    }
+
+    @JvmStatic
+    fun setImmersiveMode(window: Window?) {
+        if (window == null) {
+            return
+        }
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
+            var flags = if (Build.VERSION.SDK_INT >= 19) {
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            } else {
+                View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            }
+            window.decorView.systemUiVisibility = flags
+        }
+    }
+
+    @JvmStatic
+    fun startPlayer(mediaPlayer: MediaPlayer?) {
+        if (mediaPlayer == null) {
+            return
+        }
+        try {
+            if (!mediaPlayer.isPlaying) {
+                mediaPlayer.start()
+            }
+        } catch (th: Throwable) {
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixveno.pdf.editor.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
+
+/**
+ * Holder for a toolbar above a RecyclerView. Both views are assigned once.
+ */
+public abstract class ToolbarListBinding extends ViewDataBinding {
+  public final RecyclerView recyclerSelectContent;
+  public final KSToolbar toolbar;
+
+  protected ToolbarListBinding(Object obj, View view, int i, RecyclerView recyclerSelectContent,
+                            KSToolbar toolbar) {
+    super(obj, view, i);
+    this.recyclerSelectContent = recyclerSelectContent;
+    this.toolbar = toolbar;
+  }
+}
