@@ -1,0 +1,244 @@
+package com.ixveno.pdf.editor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as a user tapping its icon would: the Application (OfficeApp) and then the launcher
+ * activity of the manifest, under Robolectric. Prints each screen (the view tree of every window, dialogs
+ * included, with ids and texts) and writes a PNG of it. Not a test: run it with
+ * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"]</pre>
+ * open: start with a VIEW intent for that file, as "open with" from a file manager does.
+ * steps: in order; id:NAME or text:TEXT taps that view, back presses Back, wait:MS lets the clock run.
+ * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
+ * started is followed: it is created and becomes the screen that is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final File out = new File(System.getProperty("screens", "target/screens"));
+    private int screen;
+
+    @Test
+    public void start() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
+        if (launcher == null) {
+            System.out.println("The manifest names no launcher activity.");
+            return;
+        }
+        ComponentName component = new ComponentName(app.getPackageName(), launcher.activityInfo.name);
+        String open = System.getProperty("open", "");
+        if (!open.isEmpty()) {
+            File file = new File(open).getAbsoluteFile();
+            String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type == null ? "application/pdf" : type);
+        }
+        intent.setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!launch(intent)) {
+            return;
+        }
+        settle(waitMillis());
+        for (String step : System.getProperty("steps", "").split(",")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("\n>>> " + step);
+            if (step.equals("back")) {
+                top().onBackPressed();
+            } else if (step.startsWith("wait:")) {
+                settle(Long.parseLong(step.substring(5)));
+                continue;
+            } else {
+                View view = find(step);
+                if (view == null) {
+                    System.out.println("No view for " + step);
+                    printScreen();
+                    return;
+                }
+                view.performClick();
+            }
+            settle(waitMillis());
+        }
+    }
+
+    private long waitMillis() {
+        return Long.parseLong(System.getProperty("wait", "5000"));
+    }
+
+    private boolean launch(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("The activity " + name + " is not built yet.");
+            return false;
+        }
+        System.out.println("\n=== start " + name + " " + intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        started.add(controller);
+        controller.setup();
+        return true;
+    }
+
+    /** Lets the clock run, follows the activities that were started, then prints the screen. */
+    private void settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            while (next != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(
+                        ApplicationProvider.getApplicationContext().getPackageName())) {
+                    launch(next);
+                } else {
+                    System.out.println("\n=== started outside the app: " + next);
+                }
+                next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            }
+        }
+        printScreen();
+    }
+
+    private Activity top() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return started.get(started.size() - 1).get();
+    }
+
+    private List<View> windows() {
+        List<View> views = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            for (Object v : (List<?>) field.get(instance)) {
+                if (((View) v).isAttachedToWindow()) views.add((View) v);
+            }
+        } catch (ReflectiveOperationException e) {
+            views.add(top().getWindow().getDecorView());
+        }
+        return views;
+    }
+
+    private View find(String step) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), step);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private View find(View v, String step) {
+        if (v.isShown()) {
+            if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))) return v;
+            if (step.startsWith("text:") && v instanceof TextView
+                    && step.substring(5).contentEquals(((TextView) v).getText())) {
+                View c = v;
+                while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+                return c != null ? c : v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), step);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(v.getId());
+        }
+    }
+
+    private void printScreen() {
+        Activity top = top();
+        System.out.println("\n--- screen " + (++screen) + ": " + top.getClass().getName()
+                + (top.isFinishing() ? " (finishing)" : ""));
+        List<View> roots = windows();
+        for (View root : roots) {
+            print(root, "");
+        }
+        try {
+            View decor = top.getWindow().getDecorView();
+            int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            for (View root : roots) {
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                root.draw(canvas);
+                canvas.restore();
+            }
+            out.mkdirs();
+            File png = new File(out, String.format("%02d-%s.png", screen, top.getClass().getSimpleName()));
+            try (FileOutputStream stream = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("PNG: " + png.getAbsolutePath());
+        } catch (Exception e) {
+            System.out.println("No PNG: " + e);
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) line.append(" #").append(idName(v));
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v.isClickable()) line.append(" [clickable]");
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
