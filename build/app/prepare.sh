@@ -2,7 +2,7 @@
 # Copies the first commit's sources less those named in not-compiled.txt (the files that do not compile
 # yet) to <target>/src. Links the app's resources with Debian's aapt (v1): the resource apk that Robolectric loads, the R classes
 # of the app's R packages (one table) and of each library (its own R.txt, the app's final ids), and
-# Robolectric's test_config.properties.
+# Robolectric's test_config.properties; the route index of the compiled @Route classes.
 # usage: prepare.sh <project root> <target dir> <unpacked aars dir> <generated sources dir> <test classes dir>
 set -e
 root=$1 target=$2 aars=$3 gen=$4 testclasses=$5
@@ -32,6 +32,7 @@ if [ ! -f "$apk" ] || [ -n "$newest" ]; then
     cn.norvavio.pdf.picture cn.norvavio.pdf.viewer cn.norvavio.pdf.login cn.norvavio.pdf.user \
     cn.norvavio.pdf.converter.library cn.norvavio.kspay cn.norvavio.business.editor com.paytm.pgsdk
 fi
+java "$here/GenRoutes.java" "$target/src" "$target/generated-sources/routes"
 pkg=$(grep -oE 'package="[^"]+"' "$manifest" | head -1 | cut -d'"' -f2)
 cat > "$testclasses/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$manifest
