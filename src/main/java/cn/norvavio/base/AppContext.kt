@@ -71,10 +71,19 @@ object AppContext {
     fun getContext2(): Context = appContext!!
 
     @JvmStatic
+    fun getContext(): Context = getContext2()
+
+    @JvmStatic
+    fun getAppContext(): Context = getContext2()
+
+    @JvmStatic
     fun getCurrentActivity() = currentActivity?.get()
 
     @JvmStatic
     fun getPackageName2(): String = getContext2().packageName
+
+    @JvmStatic
+    fun getAppPackageName(): String = getPackageName2()
 
     @JvmStatic
     fun getVersionCode(): Int = PackageUtils.getVersionCode(getContext2())
@@ -85,8 +94,8 @@ object AppContext {
     /**
      * True whenever no activity is resumed, including before init and during screen switches.
      */
-    val isInBackground: Boolean
-        get() = getCurrentActivity() == null
+    @JvmStatic
+    fun isInBackground(): Boolean = getCurrentActivity() == null
 
     @JvmStatic
     fun isDebuggable(): Boolean {
@@ -98,4 +107,7 @@ object AppContext {
         debuggable = debuggable0
         return debuggable0
     }
+
+    @JvmStatic
+    fun isDebug(): Boolean = isDebuggable()
 }
