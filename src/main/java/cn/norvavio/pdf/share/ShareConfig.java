@@ -23,7 +23,8 @@ public final class ShareConfig {
     public static final int USER_STATUS_PREMIUM = 2;
 
     private static final String KEY_USER_ID = "user_id";
-    private static final String KEY_USER_NAME = "user_name";
+    private static final String KEY_ACCOUNT_ID = "account_id";
+    private static final String KEY_HEAD_SYMBOL = "head_symbol";
     private static final String KEY_ACCESS_TOKEN = "access_token";
     private static final String KEY_SESSION_ID = "session_id";
     private static final String KEY_OPEN_ID = "open_id";
@@ -40,7 +41,8 @@ public final class ShareConfig {
     private static final String KEY_MEMBER_EXPIRE = "member_expire_time";
     private static final String KEY_SERVER_TIME = "server_time";
     private static final String KEY_FREE_PERMIT_EXPIRE = "free_permit_expire_time";
-    private static final String KEY_FREE_PERMIT_START = "free_permit_start_time";
+    private static final String KEY_TRIAL_START = "trial_start_time";
+    private static final String KEY_TRIAL_END = "trial_end_time";
     private static final String KEY_FREE_PERMIT_INFO = "free_permit_info";
     private static final String KEY_UTM_SOURCE = "utm_source";
     private static final String KEY_NOTICE_SHOWN = "notice_shown";
@@ -91,13 +93,6 @@ public final class ShareConfig {
 
     // ---- the signed-in account
 
-    /** Stores the account that signed in (null values are stored as ""). */
-    public void setUserInfo(String userId, String userName, String accessToken, String sessionId, int loginType) {
-        prefs().edit().putString(KEY_USER_ID, nonNull(userId)).putString(KEY_USER_NAME, nonNull(userName))
-                .putString(KEY_ACCESS_TOKEN, nonNull(accessToken)).putString(KEY_SESSION_ID, nonNull(sessionId))
-                .putString(KEY_USER_KEY, nonNull(userId)).putInt(KEY_LOGIN_TYPE, loginType).apply();
-    }
-
     public String getUserId() {
         return getString(KEY_USER_ID);
     }
@@ -106,17 +101,14 @@ public final class ShareConfig {
         put(KEY_USER_ID, nonNull(userId));
     }
 
-    /** The account id used by the pay server: the user id. */
+    /** The account id of the pay server; the user id when sign-in stored none. */
     public String getAccountId() {
-        return getUserId();
+        String accountId = getString(KEY_ACCOUNT_ID);
+        return TextUtils.isEmpty(accountId) ? getUserId() : accountId;
     }
 
-    public String getUserName() {
-        return getString(KEY_USER_NAME);
-    }
-
-    public void setUserName(String userName) {
-        put(KEY_USER_NAME, nonNull(userName));
+    public void setAccountId(String accountId) {
+        put(KEY_ACCOUNT_ID, nonNull(accountId));
     }
 
     public String getAccessToken() {
@@ -129,6 +121,10 @@ public final class ShareConfig {
 
     public void setAccessToken(String token) {
         put(KEY_ACCESS_TOKEN, nonNull(token));
+    }
+
+    public void setToken(String token) {
+        setAccessToken(token);
     }
 
     public String getSessionId() {
@@ -181,7 +177,7 @@ public final class ShareConfig {
 
     /** Signs the account out: the account fields are cleared, the membership dates stay with the device. */
     public void resetLoginState() {
-        prefs().edit().remove(KEY_USER_ID).remove(KEY_USER_NAME).remove(KEY_ACCESS_TOKEN).remove(KEY_SESSION_ID)
+        prefs().edit().remove(KEY_USER_ID).remove(KEY_ACCOUNT_ID).remove(KEY_HEAD_SYMBOL).remove(KEY_ACCESS_TOKEN).remove(KEY_SESSION_ID)
                 .remove(KEY_OPEN_ID).remove(KEY_USER_KEY).remove(KEY_LOGIN_TYPE).apply();
     }
 
@@ -190,12 +186,13 @@ public final class ShareConfig {
         return isPremiumUser() ? USER_STATUS_PREMIUM : USER_STATUS_LOGGED_IN;
     }
 
-    /** The letter shown in the avatar badge: the first letter of the user's name, upper case. */
+    /** The letter shown in the avatar badge, as sign-in stored it. */
     public String getHeadSymbolText() {
-        String name = getUserName();
-        if (TextUtils.isEmpty(name)) name = getUserId();
-        if (TextUtils.isEmpty(name)) return "";
-        return name.substring(0, name.offsetByCodePoints(0, 1)).toUpperCase(Locale.getDefault());
+        return getString(KEY_HEAD_SYMBOL);
+    }
+
+    public void setHeadSymbolText(String text) {
+        put(KEY_HEAD_SYMBOL, nonNull(text));
     }
 
     /** This installation's id: made once and kept. */
@@ -282,32 +279,47 @@ public final class ShareConfig {
         return prefs().getLong(KEY_SERVER_TIME, 0);
     }
 
-    /** Stores the end of the free permit; the permit counts from now. */
     public void setFreePermitExpireTime(long expireTime) {
-        prefs().edit().putLong(KEY_FREE_PERMIT_EXPIRE, expireTime)
-                .putLong(KEY_FREE_PERMIT_START, System.currentTimeMillis()).apply();
+        put(KEY_FREE_PERMIT_EXPIRE, expireTime);
     }
 
-    public long getCommonExpireTime() {
+    /** End of the free permit (ms); 0 when none was granted. */
+    public long getFreePermitExpireTime() {
         return prefs().getLong(KEY_FREE_PERMIT_EXPIRE, 0);
     }
 
-    /** The free permit (trial) runs from when it was granted to its expiry. */
+    public long getCommonExpireTime() {
+        return getFreePermitExpireTime();
+    }
+
+    public void setTrialStartTime(long time) {
+        put(KEY_TRIAL_START, time);
+    }
+
     public long getTrialStartTime() {
-        return prefs().getLong(KEY_FREE_PERMIT_START, 0);
+        return prefs().getLong(KEY_TRIAL_START, 0);
+    }
+
+    public void setTrialEndTime(long time) {
+        put(KEY_TRIAL_END, time);
     }
 
     public long getTrialEndTime() {
-        return getCommonExpireTime();
+        return prefs().getLong(KEY_TRIAL_END, 0);
     }
 
     public void setFreePermitInfo(String json) {
         put(KEY_FREE_PERMIT_INFO, nonNull(json));
     }
 
-    /** A membership whose end lies ahead of the device clock. */
+    /** The free permit as the pay server described it (JSON); "" when none. */
+    public String getFreePermitInfo() {
+        return getString(KEY_FREE_PERMIT_INFO);
+    }
+
+    /** A membership whose end lies ahead of both the device clock and the server's last time. */
     public boolean isPremiumUser() {
-        return getMemberTime() > System.currentTimeMillis();
+        return getMemberTime() > Math.max(System.currentTimeMillis(), getMemberNowTime());
     }
 
     /** "premium", "trial" or "free", as the pay pages report the user. */
