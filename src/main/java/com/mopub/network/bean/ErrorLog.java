@@ -4,9 +4,9 @@ import android.os.Build;
 
 import com.mopub.network.InternalGlobal;
 
-import d.d.f.f_2;
-import d.d.f.z.a_2;
-import d.d.f.z.c_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 
@@ -25,61 +25,61 @@ public class ErrorLog
 
     public static final String CATEGORY_PAY = "pay";
 
-    @a_2
-    @c_2("log_level")
+    @Expose
+    @SerializedName("log_level")
     String logLevel;
 
     String userId;
 
-    @a_2
-    @c_2("func_category")
+    @Expose
+    @SerializedName("func_category")
     String funcCategory;
 
-    @a_2
-    @c_2("func_name")
+    @Expose
+    @SerializedName("func_name")
     String funcName;
 
-    @a_2
-    @c_2("platform")
+    @Expose
+    @SerializedName("platform")
     String platform = "android_wps";
 
     /**
      * Read once when the object is constructed, so later changes to sAppVersion are not reflected.
      */
-    @a_2
-    @c_2("platform_ver")
+    @Expose
+    @SerializedName("platform_ver")
     String platformVersion = InternalGlobal.sAppVersion;
 
-    @a_2
-    @c_2("os")
+    @Expose
+    @SerializedName("os")
     String os = Build.VERSION.RELEASE;
 
-    @a_2
-    @c_2("method")
+    @Expose
+    @SerializedName("method")
     String method;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     String url;
 
-    @a_2
-    @c_2("request_header")
+    @Expose
+    @SerializedName("request_header")
     String requestHeader;
 
-    @a_2
-    @c_2("request_data")
+    @Expose
+    @SerializedName("request_data")
     String requestData;
 
-    @a_2
-    @c_2("resp_code")
+    @Expose
+    @SerializedName("resp_code")
     String respCode;
 
-    @a_2
-    @c_2("resp_msg")
+    @Expose
+    @SerializedName("resp_msg")
     String respMsg;
 
-    @a_2
-    @c_2("resp_result")
+    @Expose
+    @SerializedName("resp_result")
     String respResult;
 
     Type jsonType;
@@ -164,7 +164,7 @@ public class ErrorLog
         {
             // A new serializer is built on every call, and the result is parsed back so the caller
             // gets a JSONObject.
-            String json = new f_2().c().b().t(this);
+            String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
             jsonPayload = new JSONObject(json);
         }
         catch(Exception e)

@@ -9,7 +9,7 @@ import com.mopub.network.okhttp3.encrypt.ObfuscatorFactory;
 import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
+import java.nio.charset.StandardCharsets;
 
 import java.io.IOException;
 
@@ -49,7 +49,7 @@ public class ResponseParser implements IResponseParser{
         } else {
             MediaType mediaType = okHttpResponse.body().contentType();
             charsetStr =
-                    mediaType != null ? mediaType.charset(Util.UTF_8).displayName() : "UTF-8";
+                    mediaType != null ? mediaType.charset(StandardCharsets.UTF_8).displayName() : "UTF-8";
             value = new String(bytes, charsetStr);
         }
 
