@@ -118,6 +118,14 @@ public class OkHttpManager implements IHttpManager
         return builder.build();
     }
 
+    /**
+     * An okhttp Call of request through the shared client, for clients that hand the Call on.
+     */
+    public Call newCall(HttpRequest request)
+    {
+        return clientFor(request.getConnectionConfig()).newCall(buildRequest(request, bodyOf(request), 0));
+    }
+
     // ---- building ----
 
     private static Request buildRequest(BaseHttpRequest r, RequestBody body, long rangeFrom)
