@@ -50,8 +50,8 @@ public class HttpRequestBuilder {
         return this;
     }
 
-    public HttpRequestBuilder addHeader(String key, String value) {
-        headers.put(key, value);
+    public HttpRequestBuilder addHeader(String key, Object value) {
+        headers.put(key, value == null ? null : String.valueOf(value));
         return this;
     }
 
