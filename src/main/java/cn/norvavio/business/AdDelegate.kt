@@ -6,5 +6,5 @@ abstract class AdDelegate : KofficeDelegate() {
     /**
      * Subclasses decide per adId; the String travels with the Boolean result.
      */
-    abstract fun checkPolicy(adId: String): Pair<Boolean, String>
+    abstract fun checkPolicy(adId: String): Pair<Boolean, String?>?
 }

@@ -13,7 +13,7 @@ import cn.norvavio.base.util.thread.BackgroundExecutor
 import cn.norvavio.business.cache.AdCacheManager
 import cn.norvavio.business.consent.ConsentManager
 import cn.norvavio.business.core.AdLoader
-import cn.norvavio.business.core.AdSource
+import cn.norvavio.business.ad.AdSource
 import com.facebook.ads.AdSettings
 import com.google.ads.consent.ConsentStatus
 import com.google.android.gms.ads.MobileAds
@@ -34,7 +34,8 @@ import java.util.Locale
  */
 object AdManager: AdDelegate() {
     val tag = "Business"
-    val isDebug = !BaseBuildConfig.IS_RELEASE
+    @JvmStatic
+    fun isDebug() = !BaseBuildConfig.IS_RELEASE
     private var delegate: AdDelegate? = null
 
     lateinit var config: AdState
@@ -49,14 +50,14 @@ object AdManager: AdDelegate() {
             MoPubLog.setLogLevel(MoPubLog.LogLevel.DEBUG)
         }
 
-        // config and delegate are stored before the enabled2 check, so the delegating overrides
+        // config and delegate are stored before the enabled check, so the delegating overrides
         // work even when ad setup is skipped.
         this.config = config
         this.delegate = delegate
 
-        // With enabled2 false, no SDK, cache or loader is initialised and the advertising id is
+        // With enabled false, no SDK, cache or loader is initialised and the advertising id is
         // never fetched.
-        if (!config.enabled2) {
+        if (!config.enabled) {
             if (config.loaded) {
                 LogUtils.debug(tag, "ad switch is false")
             }
@@ -67,7 +68,7 @@ object AdManager: AdDelegate() {
 
         KAd.init(context, "")
         AdConfigUtil.setAppKey(config.sceneName)
-        AdConfigUtil.setChannel(config.configId)
+        AdConfigUtil.setChannel(config.unitId)
         initAds()
 
         AdCacheManager.init(context)
@@ -109,7 +110,7 @@ object AdManager: AdDelegate() {
                 val gaid = info.id
                 val limitAdTrackingEnabled = info.isLimitAdTrackingEnabled
 
-                if (isDebug) {
+                if (isDebug()) {
                     Log.d(tag, "google ad id: $gaid, limitAdTrackingEnabled=$limitAdTrackingEnabled")
                 }
 
@@ -196,8 +197,8 @@ object AdManager: AdDelegate() {
         val context = App.getContext()
         // Consent is synced before the GDPR flags are read, so the flags already reflect any
         // UNKNOWN status turned into PERSONALIZED.
-        arrayOf(AdSource.Admob, AdSource.Facebook, AdSource.Other).forEach { syncConsent(context, it) }
-        AdConfigUtil.setAdmobGdprOpen(ConsentManager.isGdprOpen(context, AdSource.Admob))
-        AdConfigUtil.setFbGdprOpen(ConsentManager.isGdprOpen(context, AdSource.Facebook))
+        arrayOf(AdSource.AdSourceAdmob, AdSource.AdSourceFacebook, AdSource.AdSourceOther).forEach { syncConsent(context, it) }
+        AdConfigUtil.setAdmobGdprOpen(ConsentManager.isGdprOpen(context, AdSource.AdSourceAdmob))
+        AdConfigUtil.setFbGdprOpen(ConsentManager.isGdprOpen(context, AdSource.AdSourceFacebook))
     }
 }

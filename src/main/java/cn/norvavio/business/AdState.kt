@@ -16,11 +16,11 @@ class AdState {
 
     val positionId = "en00001"
 
-    var limitMaxDay = -1
+    var dayLimit = -1
 
-    var limitMaxTotal = -1
+    var totalLimit = -1
 
-    var todayShowTimesMap = emptyMap<String, Int>()
+    var dayCounts: Map<String, Int> = emptyMap()
 
-    var totalShowTimesMap = emptyMap<String, Int>()
+    var totalCounts: Map<String, Int> = emptyMap()
 }

@@ -18,8 +18,8 @@ object SceneAdReporter {
     private fun Bundle.configAdInfo(placementInfo: PlacementInfo?) {
         // Each field is written only when non-empty, so missing info leaves the key absent rather
         // than blank.
-        val adSourceName: String? = placementInfo?.adSource?.adSourceName
-        val placementId: String? = placementInfo?.placementId
+        val adSourceName: String? = placementInfo?.bidResult?.adSourceName
+        val placementId: String? = placementInfo?.getPlacementId()
         val adType: String? = placementInfo?.placementType?.toInt()?.let(AdTypeMapper::getAdTypeName)
         if (!adSourceName.isNullOrEmpty()) {
             putString("ad_source", adSourceName)

@@ -1,7 +1,6 @@
 package cn.norvavio.business.ad
 
-import cn.norvavio.business.placement.AdSource
-import cn.norvavio.business.placement.BidResultParser
+import cn.norvavio.business.bid.BidResultParser
 import com.mopub.mobileads.MoPubInterstitial
 
 class MoPubAdInfo(private val ad: MoPubInterstitial) : PlacementInfo {

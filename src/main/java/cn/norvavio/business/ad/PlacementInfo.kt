@@ -1,6 +1,5 @@
 package cn.norvavio.business.ad
 
-import cn.norvavio.business.placement.AdSource
 
 /**
  * Bid details of a loaded ad. Every value may be null when the ad carries none.

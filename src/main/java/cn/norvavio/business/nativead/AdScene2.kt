@@ -5,7 +5,7 @@ import cn.norvavio.base.util.LogUtils
 import cn.norvavio.base.util.formatTime
 import cn.norvavio.business.AdManager
 import cn.norvavio.business.SceneAdReporter
-import cn.norvavio.business.store.PrefStore
+import cn.norvavio.business.prefs.PrefStore
 import cn.norvavio.business.strategy.AdStrategy
 import cn.norvavio.business.strategy.AdStrategyManager
 import cn.norvavio.pdf.share.util.SpHelper
@@ -39,9 +39,8 @@ abstract class AdScene2<T : AdStrategy>(val sceneName: String, val placeId: Stri
         return fetchStrategy()
     }
 
-    protected fun getCachedStrategy(): T? {
-        return strategy
-    }
+    protected val cachedStrategy: T?
+        get() = strategy
 
     protected fun setStrategy(t: T?) {
         strategy = t
@@ -59,7 +58,7 @@ abstract class AdScene2<T : AdStrategy>(val sceneName: String, val placeId: Stri
     fun canShowAd(): Boolean {
         return checkAdAvailable().let {
             if (!it.first) {
-                SceneAdReporter.reportAdError(sceneName, placeId, "error", it.second ?: "unknown", null)
+                SceneAdReporter.reportAdResult(sceneName, placeId, "error", it.second ?: "unknown", null)
             }
             it.first
         }
@@ -72,7 +71,7 @@ abstract class AdScene2<T : AdStrategy>(val sceneName: String, val placeId: Stri
         logInfo("check ad start")
         // Checks run in this order and the first failure is the reason returned. The global switch
         // is read before getStrategy, so while it is off the strategy observer is not registered.
-        if (!AdManager.getConfig().enabled2) {
+        if (!AdManager.config.enabled) {
             logInfo("check: but bc switch false")
             return false to "but bc switch false"
         }

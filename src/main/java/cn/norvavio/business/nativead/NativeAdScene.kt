@@ -107,9 +107,8 @@ abstract class NativeAdScene(
         adHolders.remove(adKey)?.release()
     }
 
-    open fun getNativeConfig(): NativeAdConfig {
-        return super.getStrategy() as NativeAdConfig
-    }
+    open val nativeConfig: NativeAdConfig
+        get() = super.getStrategy() as NativeAdConfig
 
     fun isAdLoaded(adKey: String?): Boolean {
         if (adKey.isNullOrEmpty()) {
@@ -122,7 +121,7 @@ abstract class NativeAdScene(
      * 请求广告
      */
     open fun requestAd(activity: Activity, listener: AdSceneListener): String? {
-        val strategy = getNativeConfig()
+        val strategy = nativeConfig
 
         // 策略中配置了优先广告位时使用该广告位
         val priorityPlace = strategy.getPriorityPlaceId()
@@ -135,12 +134,12 @@ abstract class NativeAdScene(
         // returned.
         if (priority == null) {
             logInfo("[$realPlaceId]priority is null")
-            SceneAdReporter.reportAdError(sceneName, realPlaceId, "request", "[$realPlaceId]priority is null", null)
+            SceneAdReporter.reportAdResult(sceneName, realPlaceId, "request", "[$realPlaceId]priority is null", null)
             return null
         }
 
         val styleKey = NativeStyleStore.getStyle(strategy.style).getKey()
-        val adManager = AdManager.getConfig()
+        val adManager = AdManager.config
         // Banner mode reads totalCounts and totalLimit; feed mode reads dayCounts and dayLimit.
         // The mode-wide limit is used when the style has no key or the map has no entry for it.
         val countMap = if (isAdv) adManager.totalCounts else adManager.dayCounts
@@ -148,7 +147,7 @@ abstract class NativeAdScene(
         // The value is used as the layout id for every renderer below, so a non-positive value
         // ends the request.
         if (styleResId <= 0) {
-            SceneAdReporter.reportAdError(sceneName, realPlaceId, "request", "no style", null)
+            SceneAdReporter.reportAdResult(sceneName, realPlaceId, "request", "no style", null)
             return null
         }
         val renderer: MoPubAdRenderer<StaticNativeAd> = if (isAdv) {
@@ -196,7 +195,7 @@ abstract class NativeAdScene(
             override fun onAdFailed(msg: String?) {
                 logInfo("onAdFailed: $msg")
                 holder.listener?.onAdFailed(internalKey, msg)
-                SceneAdReporter.reportAdError(sceneName, realPlaceId, "request", msg ?: "unknown")
+                SceneAdReporter.reportAdResult(sceneName, realPlaceId, "request", msg ?: "unknown")
             }
 
             override fun onAdClicked(ad: NativeAd?) {
@@ -219,7 +218,7 @@ abstract class NativeAdScene(
                 } else {
                     logInfo("nativeAd is null")
                     holder.listener?.onAdFailed(internalKey, "loaded, but ad is null")
-                    SceneAdReporter.reportAdError(sceneName, realPlaceId, "fill", "loaded, but ad is null")
+                    SceneAdReporter.reportAdResult(sceneName, realPlaceId, "fill", "loaded, but ad is null")
                 }
             }
 
@@ -258,13 +257,13 @@ abstract class NativeAdScene(
         val holder = adHolders[adKey]
         // A missing key and an ad not yet loaded both end here.
         val ad = holder?.ad ?: let {
-            SceneAdReporter.reportAdError(sceneName, placeId, "call_show", "ad is null")
+            SceneAdReporter.reportAdResult(sceneName, placeId, "call_show", "ad is null")
             return false
         }
         // Only membership is checked again here. Switch, interval and count limits are not.
         if (AdManager.isPrivilege()) {
             logInfo("check: but is member")
-            SceneAdReporter.reportAdError(sceneName, placeId, "call_show", "is member")
+            SceneAdReporter.reportAdResult(sceneName, placeId, "call_show", "is member")
             return false
         }
         SceneAdReporter.reportAdAction(sceneName, placeId, "call_show", ad.let { NativeAdDelegate(it) })

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.mopub.common.CacheService;
 import com.mopub.common.VisibleForTesting;
 import com.mopub.common.util.AppGlobal;
-import com.mopub.common.util.DisplayUtil;
+import cn.norvavio.base.util.DisplayUtil;
 import com.mopub.nativeads.BaseNativeAd;
 import com.mopub.nativeads.CustomEventNative;
 import com.mopub.nativeads.KS2SEventNative;
