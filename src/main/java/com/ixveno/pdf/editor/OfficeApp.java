@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
 
-import cn.norvavio.base.thread.pool.BackgroundExecutor;
+import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.scanner.manager.ScannerManager;
 import cn.norvavio.pdf.share.BaseApplication;
@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.manager.Analytics;
 import cn.norvavio.pdf.share.manager.StartupManager;
 import cn.norvavio.pdf.share.manager.vip.VipDialogHelper;
-import cn.norvavio.pdf.share.tracking.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.attribution.AttributionManager;
 import cn.norvavio.pdf.share.util.ContextUtil;
 import cn.norvavio.pdf.thirdparty.ko.KochavaTracker;
@@ -107,7 +107,7 @@ public class OfficeApp extends BaseApplication {
                 });
         VipDialogHelper.instance.init(this);
         editorInitialize();
-        EventTracker.getInstance().init();
+        EventTracker.INSTANCE.initialize(true, false);
         BusinessInit.INSTANCE.init();
         ScannerManager.getInstance().init(this);
         NotifyScheduler.getInstance().schedule();

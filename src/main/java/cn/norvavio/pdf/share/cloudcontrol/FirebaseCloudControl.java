@@ -10,6 +10,8 @@ import cn.norvavio.pdf.share.config.TypeUtils;
 import cn.norvavio.pdf.share.manager.Analytics;
 import cn.norvavio.pdf.share.util.ObjectUtils;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
@@ -65,11 +67,11 @@ final class FirebaseCloudControl extends CloudControl {
         if (!ready.get()) {
             LogUtils.debug(tag, "Firebase start request and cache time is: " + (getStore().getInterval() / 1000));
             System.currentTimeMillis();
-            remoteConfig.c().b(new d.d.b.d.e.d_2<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
-                public void a(d.d.b.d.e.i_2<Boolean> task) {
-                    boolean successful = task.p();
-                    Exception ex = task.k();
+                public void onComplete(Task<Boolean> task) {
+                    boolean successful = task.isSuccessful();
+                    Exception ex = task.getException();
                     if (BaseBuildConfig.logEnabled) {
                         if (successful) {
                             LogUtils.debug(tag, "Firebase request success");
@@ -80,11 +82,11 @@ final class FirebaseCloudControl extends CloudControl {
 
                     //调试模式拉去下来打印一下看看各个Key 是否正确
                     if (!BaseBuildConfig.disabled && Settings.instance.isEnabled()) {
-                        Map<String, FirebaseRemoteConfigValue> all = remoteConfig.d();
+                        Map<String, FirebaseRemoteConfigValue> all = remoteConfig.getAll();
                         for (String remoteKey : all.keySet()) {
                             FirebaseRemoteConfigValue val = all.get(remoteKey);
                             if (val != null) {
-                                LogUtils.debug(tag, String.format(java.util.Locale.ENGLISH, "firebase---%s:%s > %d", remoteKey, val.b(), val.c()));
+                                LogUtils.debug(tag, String.format(java.util.Locale.ENGLISH, "firebase---%s:%s > %d", remoteKey, val.asString(), val.getSource()));
 
                             } else {
                                 LogUtils.debug(tag, String.format(java.util.Locale.ENGLISH, "firebase---%s: null", remoteKey));
@@ -200,40 +202,40 @@ final class FirebaseCloudControl extends CloudControl {
             // once a config exists.
             FirebaseRemoteConfig config = remoteConfig;
             if (config != null) {
-                config.x(keyValues);
+                config.setDefaultsAsync(keyValues);
             }
         }
     }
 
     private Boolean getRemoteBoolean(String key) {
-        return remoteConfig.e(key);
+        return remoteConfig.getBoolean(key);
     }
 
     private Double getRemoteDouble(String key) {
-        return remoteConfig.f(key);
+        return remoteConfig.getDouble(key);
     }
 
     private String getRemoteString(String key) {
-        return remoteConfig.j(key);
+        return remoteConfig.getString(key);
     }
 
     private Long getRemoteLong(String key) {
-        return remoteConfig.i(key);
+        return remoteConfig.getLong(key);
     }
 
     private byte[] getRemoteBytes(String key) {
-        return remoteConfig.k(key).a();
+        return remoteConfig.getValue(key).asByteArray();
     }
 
 
     @Override
     public void init(Context context) {
         super.init(context);
-        remoteConfig = FirebaseRemoteConfig.g();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // The store interval is in milliseconds and is divided down to seconds here, e.g.
         // 3,600,000 becomes 3600.
-        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().d(getStore().getInterval() / 1000).c();
-        remoteConfig.w(configSettings);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(getStore().getInterval() / 1000).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
         this.lastFetchTime = System.currentTimeMillis();
     }
 

@@ -13,8 +13,10 @@ import cn.norvavio.pdf.share.config.CloudStore;
 import cn.norvavio.pdf.share.config.TypeUtils;
 import cn.norvavio.pdf.share.util.ObjectUtils;
 
-import d.d.f.b0.a_2;
-import d.d.f.e_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +40,7 @@ final class PrefsCloudStore implements CloudStore {
     private final String versionPrefsName = "_pdf_c_c_v_sp";
     private final String prefsName;
 
-    private final e_2 gson = new e_2();
+    private final Gson gson = new Gson();
 
     private Context context;
 
@@ -73,7 +75,7 @@ final class PrefsCloudStore implements CloudStore {
             } else if (TypeUtils.isByteArray(valueClass)) {
                 // Byte arrays are kept as a JSON string written by gson in setValue, so they must
                 // be read back the same way.
-                return (T) gson.k(sp.getString(key, ""), byte[].class);
+                return (T) gson.fromJson(sp.getString(key, ""), byte[].class);
             } else if (TypeUtils.isFloat(valueClass)) {
                 return (T) Float.valueOf(sp.getFloat(key, 0.F));
             } else if (TypeUtils.isLong(valueClass)) {
@@ -88,7 +90,7 @@ final class PrefsCloudStore implements CloudStore {
                 return null;
             }
 
-            return (T) gson.k(value, valueClass);
+            return (T) gson.fromJson(value, valueClass);
         }
     }
 
@@ -112,7 +114,7 @@ final class PrefsCloudStore implements CloudStore {
             } else if (TypeUtils.isString(valueClass)) {
                 editor.putString(key, object.toString());
             } else if (TypeUtils.isByteArray(valueClass)) {
-                editor.putString(key, gson.t(object));
+                editor.putString(key, gson.toJson(object));
             } else if (TypeUtils.isFloat(valueClass)) {
                 editor.putFloat(key, (Float) object);
             } else if (TypeUtils.isLong(valueClass)) {
@@ -122,7 +124,7 @@ final class PrefsCloudStore implements CloudStore {
                 LogUtils.debug(tag, "Success to save: " + key + "(" + object.toString() + ")");
             }
         } else {
-            String value = gson.t(object);
+            String value = gson.toJson(object);
             editor.putString(key, value);
             if (BaseBuildConfig.logEnabled) {
                 LogUtils.debug(tag, "Success to save: " + key + "(" + value + ")");
@@ -150,7 +152,7 @@ final class PrefsCloudStore implements CloudStore {
 
     @Override
     public void saveVersion(String key, Map<Integer, String> value) {
-        String toJson = gson.t(value);
+        String toJson = gson.toJson(value);
         if (BaseBuildConfig.logEnabled) {
             LogUtils.debug(tag, "Version: " + toJson);
         }
@@ -166,7 +168,7 @@ final class PrefsCloudStore implements CloudStore {
         String json = sp.getString(key, "");
         // An absent or empty entry yields a new mutable empty map, never null.
         if (json != null && !json.isEmpty()) {
-            return (Map<Integer, String>) gson.l(json, new a_2<Map<Integer, String>>() {
+            return (Map<Integer, String>) gson.fromJson(json, new TypeToken<Map<Integer, String>>() {
             }.getType());
         }
         return new HashMap<>();
@@ -192,7 +194,7 @@ final class PrefsCloudStore implements CloudStore {
         // The receiver that wipes all three files is registered only when not disabled. clearAll()
         // checks the same flag again.
         if (!BaseBuildConfig.disabled) {
-            b.h.a.a_2.b(this.context).c(new BroadcastReceiver() {
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     clearAll();

@@ -1,9 +1,12 @@
 package com.ixveno.pdf.editor.home;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import cn.norvavio.pdf.share.ShareConfig;
+import cn.norvavio.pdf.share.config.CloudConfig;
 import cn.norvavio.pdf.share.database.report.ReportStatus;
 import cn.norvavio.pdf.share.manager.Analytics;
 
@@ -16,6 +19,8 @@ public final class CloudSettingsReporter {
      */
     private static CloudSettingsReporter inspector = new CloudSettingsReporter();
 
+    private BroadcastReceiver receiver;
+
     private CloudSettingsReporter() {
 
     }
@@ -24,7 +29,28 @@ public final class CloudSettingsReporter {
         return inspector;
     }
 
+    /**
+     * The cloud settings are reported each time the remote config has been fetched, until
+     * unregister.
+     */
     public void reset(Context ctx) {
+        unregister(ctx);
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(CloudConfig.EXTRA_STATE, 0) == 1) {
+                    reportCloudSettings(context);
+                }
+            }
+        };
+        CloudConfig.getInstance().registerReceiver(ctx.getApplicationContext(), receiver);
+    }
+
+    public void unregister(Context ctx) {
+        if (receiver != null) {
+            CloudConfig.getInstance().unregisterReceiver(ctx.getApplicationContext(), receiver);
+            receiver = null;
+        }
     }
 
     public void reportCloudSettings(Context ctx) {

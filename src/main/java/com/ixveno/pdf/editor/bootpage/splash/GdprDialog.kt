@@ -25,7 +25,7 @@ import cn.norvavio.business.consent.ConsentManager
 import cn.norvavio.pdf.share.databinding.GdprAgreeDialogBinding
 import cn.norvavio.pdf.share.databinding.GdprEuDialogBinding
 import cn.norvavio.pdf.share.manager.PermissionManager
-import cn.norvavio.pdf.share.util.PreferenceUtil
+import cn.norvavio.pdf.share.util.PreferenceUtils
 import cn.norvavio.pdf.share.widget.span.LinkSpan
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyManager
 import com.google.ads.consent.ConsentStatus
@@ -48,9 +48,9 @@ class GdprDialog(
             // next runs before the flags and consent statuses below are stored. Anything next does
             // synchronously sees the earlier values.
             next.run()
-            PreferenceUtil.getInstance().putBoolean("gdrp_license", true)
-            PreferenceUtil.getInstance().putBoolean("facebook_switch_states", true)
-            PreferenceUtil.getInstance().putBoolean("google_switch_states", true)
+            PreferenceUtils.getInstance().putBoolean("gdrp_license", true)
+            PreferenceUtils.getInstance().putBoolean("facebook_switch_states", true)
+            PreferenceUtils.getInstance().putBoolean("google_switch_states", true)
             // Grants personalized consent to all three ad sources at once. There is no per-source
             // choice here.
             ConsentManager.setConsentStatus(activity, AdSource.AdSourceAdmob, ConsentStatus.PERSONALIZED)

@@ -14,7 +14,7 @@ import cn.norvavio.business.ads.AdSource
 import cn.norvavio.business.consent.ConsentManager
 import cn.norvavio.pdf.share.databinding.GdprFullDialogBinding
 import cn.norvavio.pdf.share.manager.PermissionManager
-import cn.norvavio.pdf.share.util.PrefsHelper
+import cn.norvavio.pdf.share.util.PreferenceUtils
 import cn.norvavio.pdf.share.widget.text.ClickableText
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyManager
 import com.google.ads.consent.ConsentStatus
@@ -33,9 +33,9 @@ class GdprPage(
         fun accept() {
             // Next runs before the preferences and consent are written.
             next.run()
-            PrefsHelper.getInstance().putBoolean("gdrp_license", true)
-            PrefsHelper.getInstance().putBoolean("facebook_switch_states", true)
-            PrefsHelper.getInstance().putBoolean("google_switch_states", true)
+            PreferenceUtils.getInstance().putBoolean("gdrp_license", true)
+            PreferenceUtils.getInstance().putBoolean("facebook_switch_states", true)
+            PreferenceUtils.getInstance().putBoolean("google_switch_states", true)
             // All three ad sources are set to personalized consent.
             ConsentManager.updateConsent(activity, AdSource.AdSourceAdmob.instance, ConsentStatus.PERSONALIZED)
             ConsentManager.updateConsent(activity, AdSource.AdSourceFacebook.instance, ConsentStatus.PERSONALIZED)

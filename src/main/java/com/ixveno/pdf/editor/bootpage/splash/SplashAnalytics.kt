@@ -5,7 +5,7 @@ import cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker
 import cn.norvavio.pdf.share.manager.Analytics
 import cn.norvavio.pdf.share.manager.PermissionManager
 import cn.norvavio.pdf.share.util.LoginUtil
-import cn.norvavio.pdf.share.util.PreferenceUtil
+import cn.norvavio.pdf.share.util.PreferenceUtils
 import java.util.concurrent.TimeUnit
 
 class SplashAnalytics {
@@ -42,7 +42,7 @@ class SplashAnalytics {
         ) {
             // The value is read as epoch milliseconds despite the name. When absent it is 0, so
             // the elapsed hours count from the epoch and the user is reported as not new.
-            val installHours = PreferenceUtil.getInstance().getLong("install_time", 0L)
+            val installHours = PreferenceUtils.getInstance().getLong("install_time", 0L)
             val hoursSinceInstall =
                 TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis() - installHours)
             // Flags use "1" for true and "2" for false.

@@ -61,7 +61,7 @@ import cn.norvavio.pdf.share.util.AccountPrivilege;
 import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ResourceUtils;
-import cn.norvavio.pdf.share.util.SharedPrefHelper;
+import cn.norvavio.pdf.share.util.PreferenceUtils;
 import cn.norvavio.pdf.share.util.StringUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.action.ShareActionUtils;
@@ -100,7 +100,7 @@ import pdf.scanner.pro.R;
  * Main Activity: Responsible for fragment management, title bar, and Activity-level communication.
  */
 @Route(path = "/main/MainActivity")
-public class MainActivity extends BaseEditorActivity implements HomeWatcherReceiver.OnHomeKeyListener {
+public class MainActivity extends BaseEditorActivity implements HomeWatcherReceiver.OnHomePressedListener {
 
     private List<Fragment> fragments = new ArrayList<>();
     private PageFragmentAdapter pagerAdapter;
@@ -404,7 +404,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
 
                     @Override
                     public void onCloseClick() {
-                        SharedPrefHelper.getInstance().putBoolean(AppState.KEY_TOOLS_AUTO_SCROLL, true);
+                        PreferenceUtils.getInstance().putBoolean(AppState.KEY_TOOLS_AUTO_SCROLL, true);
                         if (presenter != null) {
                             presenter.setGuideSuppressed(false);
                         }
@@ -521,7 +521,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         // is registered on the activity context, not the local manager.
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeWatcher, homeFilter);
-        homeWatcher.setOnHomeKeyListener(this);
+        homeWatcher.setOnHomePressedListener(this);
     }
 
     private void fillToolGridFlow(List<HomeTopBar.HomeTopItem> topToolList) {
@@ -529,8 +529,8 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
                 createToolGroupView(topToolList, item));
         // This flag is one-shot: it is cleared before scrolling, so the auto-scroll happens once
         // per set. onCloseClick in handleThirdPartyIntent sets it.
-        if (SharedPrefHelper.getInstance().getBoolean(AppState.KEY_TOOLS_AUTO_SCROLL, false)) {
-            SharedPrefHelper.getInstance().putBoolean(AppState.KEY_TOOLS_AUTO_SCROLL, false);
+        if (PreferenceUtils.getInstance().getBoolean(AppState.KEY_TOOLS_AUTO_SCROLL, false)) {
+            PreferenceUtils.getInstance().putBoolean(AppState.KEY_TOOLS_AUTO_SCROLL, false);
             binding.scrollView.autoScroll(true);
         }
     }
@@ -629,7 +629,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     }
 
     @Override
-    public void onHomeKeyDismiss() {
+    public void onHomePressed() {
         // This global flag records that the home key was pressed while this screen was alive.
         AppState.homeKeyPressed = true;
     }
