@@ -1,6 +1,6 @@
 package com.ixveno.pdf.editor.guide
 
-import cn.norvavio.pdf.share.data.bean.ConfigSource
+import cn.norvavio.pdf.share.json.entity.ConfigSource
 import com.google.gson.annotations.SerializedName
 
 class GuideConfig : ConfigSource {

@@ -1,7 +1,7 @@
 package com.ixveno.pdf.editor.guide
 
 import android.graphics.Color
-import cn.norvavio.pdf.share.cloud.CloudConfig
+import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.util.JsonUtils
 import pdf.scanner.pro.R
 

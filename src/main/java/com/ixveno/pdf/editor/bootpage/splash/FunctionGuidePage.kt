@@ -74,7 +74,7 @@ class FunctionGuidePage(
 
         try {
             // Swap the pager's private scroller for one with a fixed scroll duration
-            val scrollerField = ViewPager::class.java.getDeclaredField("z")
+            val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
             scrollerField.isAccessible = true
             // On any failure the pager keeps its default scroller.
             scrollerField.set(b.viewPager, FixedDurationScroller(activity))

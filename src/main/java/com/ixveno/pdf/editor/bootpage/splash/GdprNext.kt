@@ -25,7 +25,7 @@ internal class GdprNext(
             SplashAnalytics.reportAppLaunch("guide_page", refer, "")
             FunctionGuidePage(
                 activity,
-                binding.splashContent,
+                binding.frameLayout,
                 Runnable { completeGuide(activity, guideNext) }
             ).action()
         } else {

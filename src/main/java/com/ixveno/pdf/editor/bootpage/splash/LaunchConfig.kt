@@ -2,7 +2,6 @@ package com.ixveno.pdf.editor.bootpage.splash
 
 import cn.norvavio.pdf.share.config2.DimensionRules
 import cn.norvavio.pdf.share.config2.JsonConfigParser
-import h.l.e_2
 import org.json.JSONObject
 
 class LaunchConfig : JsonConfigParser() {
@@ -21,9 +20,9 @@ class LaunchConfig : JsonConfigParser() {
         enterPage = jsonObject.optString("enterPage", enterPage)
     }
 
-    override fun getConfigRules(): DimensionRules {
-        return DimensionRules(
-            e_2.p(
+    override val configRules: DimensionRules
+        get() = DimensionRules(
+            listOf(
                 "network",
                 "utm_source",
                 "campaign_type",
@@ -43,5 +42,4 @@ class LaunchConfig : JsonConfigParser() {
                 }
             }
         )
-    }
 }

@@ -1,6 +1,6 @@
 package com.ixveno.pdf.editor.bootpage.splash
 
-import cn.norvavio.pdf.share.cloud.CloudConfig
+import cn.norvavio.pdf.share.config.CloudConfig
 
 object LaunchConfigLoader {
     fun loadLaunchConfig(launchStyle: String): LaunchConfig {

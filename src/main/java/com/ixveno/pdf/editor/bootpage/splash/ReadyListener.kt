@@ -17,7 +17,7 @@ internal class ReadyListener(
         MainHandler.getInstance().postDelayed(
             Runnable {
                 model.animationDone.set(true)
-                model.splashReady.p(true)
+                model.splashReady.postValue(true)
             },
             300L
         )

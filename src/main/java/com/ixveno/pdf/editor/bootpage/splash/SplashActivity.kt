@@ -165,7 +165,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.OnHomePressedLis
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(homeWatcher)
-        binding?.viewModel?.registerCloudReceiver(this)
+        binding?.viewModel?.unregisterCloudReceiver(this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -201,6 +201,20 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.OnHomePressedLis
 
     companion object{
          var splashShown = false
+
+        /**
+         * Set while the splash shows, cleared when the main page's intent is built.
+         */
+        @JvmStatic
+        fun setSplashShowing(showing: Boolean) {
+            splashShown = showing
+        }
+
+        /**
+         * Whether this launch shows the first-launch style (the logo animation).
+         */
+        @JvmStatic
+        fun isFirstStyle(): Boolean = TempSettings.isFirstEnter(AppContext.getContext2())
         private val TAG = SplashActivity::class.java.simpleName
     }
 }

@@ -14,13 +14,13 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import cn.norvavio.base.util.thread.BackgroundExecutor
 import cn.norvavio.pdf.document.detect.ThirdOpenUtils
-import cn.norvavio.pdf.share.cloud.CloudConfig
+import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.database.report.TempSettings
 import cn.norvavio.pdf.share.push.PushIntentFactory
-import cn.norvavio.pdf.share.store.KeyValueStore
+import cn.norvavio.pdf.document.core.store.KeyValueStore
 import cn.norvavio.pdf.share.util.DensityUtils
 import cn.norvavio.pdf.share.util.MainHandler
 import cn.norvavio.pdf.share.util.ShareHelper
@@ -63,7 +63,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     private val firebaseReady = AtomicBoolean(false)
     internal val animationDone = AtomicBoolean(false)
 
-    internal val splashReady = o<Boolean>()
+    internal val splashReady = MutableLiveData<Boolean>()
 
     // ---- Cloud control receiver ----
     private val cloudControlReceiver = object : BroadcastReceiver() {
@@ -75,7 +75,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             val state = intent.getIntExtra("_t_cloud_control_state", 0)
             if (tag == "_t_firebase" && state == 1) {
                 firebaseReady.set(true)
-                splashReady.p(true)
+                splashReady.postValue(true)
             }
         }
     }
@@ -163,7 +163,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         if (GdprSwitch(activity).isEnabled()) {
             gdprShow.element = true
             SplashAnalytics.reportAppLaunch("gdpr_page", launchTag, "")
-            val frameContainer = binding.splashContent
+            val frameContainer = binding.frameLayout
             if (GdprStyleSwitch.isDialogStyle()) {
                 GdprDialog(
                     activity,
@@ -208,8 +208,8 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         val valueOf = splashDelay.toString()
         val reportFrom = ThirdOpenUtils.checkStartAppRes(activity)
         SplashAnalytics.reportSplashResult(currentTimeMillis, false, false, valueOf, 0, reportFrom)
-        binding.splashContent.removeAllViews()
-        binding.splashContent.addView(
+        binding.frameLayout.removeAllViews()
+        binding.frameLayout.addView(
             LayoutInflater.from(activity).inflate(R.layout.activity_boot_splash_logo, null),
             FrameLayout.LayoutParams(-1, -1)
         )
@@ -277,7 +277,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         val thirdOpen = ThirdOpenUtils.isThirdOpen(activity)
         if (thirdOpen && !externalFileResolved) {
             SplashAnalytics.reportAppLaunch("third_page", "third_app", "")
-            val frameContainer = binding.splashContent
+            val frameContainer = binding.frameLayout
             LoadingPage(activity, frameContainer, runnable).action()
         } else {
             runnable.run()
@@ -300,16 +300,16 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         valueAnimator.addListener(LogoAnimatorListener(startTimeMs, actionRunnable))
         valueAnimator.start()
 
-        binding.splashContent.removeAllViews()
+        binding.frameLayout.removeAllViews()
         val inflate = LayoutInflater.from(activity)
             .inflate(R.layout.activity_first_boot_splash_logo, null)
-        binding.splashContent.addView(inflate, FrameLayout.LayoutParams(-1, -1))
+        binding.frameLayout.addView(inflate, FrameLayout.LayoutParams(-1, -1))
 
         animateLogoViews(activity, this, inflate)
 
         // Every value re-runs the readiness check. Both the cloud signal and the logo animation
         // must have completed.
-        splashReady.i(activity) { ready ->
+        splashReady.observe(activity) { ready ->
             onFirstBootReady(valueAnimator, startTimeMs, ready)
         }
     }
@@ -457,7 +457,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                 logMainPageEvent(launchTag, filePath, md5)
             }
         } else {
-            SplashAnalytics.reportPageOpen("main_page", launchTag, filePath, "")
+            SplashAnalytics.reportAppLaunch("main_page", launchTag, filePath, "")
         }
 
         val act = activityRef?.get() ?: return null
@@ -500,7 +500,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun logMainPageEvent(launchTag: String, filePath: String?, md5: String?) {
-        SplashAnalytics.reportPageOpen("main_page", launchTag, filePath, md5)
+        SplashAnalytics.reportAppLaunch("main_page", launchTag, filePath, md5)
     }
 
     private fun readExternalFile(activity: SplashActivity) {

@@ -31,10 +31,10 @@ class SplashViewModel2(
 
     fun advance() {
         // With no adapter the count is 0, and the first call goes straight to the finish branch.
-        val count = binding.guidePager.adapter?.count ?: 0
+        val count = binding.viewPager.adapter?.count ?: 0
         if (currentPage.get() < count - 1) {
             currentPage.set(currentPage.get() + 1)
-            binding.guidePager.setCurrentItem(currentPage.get(), true)
+            binding.viewPager.setCurrentItem(currentPage.get(), true)
         } else if (!finished) {
             finished = true
             finishAction?.run()

@@ -30,6 +30,6 @@ class SubscriptionPage(
         Billing.PayRouteBuilder()
             .withOrigin(from)
             .withFuncType(type)
-            .launch(activity)
+            .navigateFromActivity(activity)
     }
 }

@@ -15,7 +15,7 @@ class SubscriptionSwitch(context: Context, private val refer:String) : FunctionG
         var ret = !PdfEditSwitch(appContext).isEnabled()
                 && SubscriptionFreeSwitch(appContext).isEnabled()
                 && !TempSettings.isFirstEnterBilling(appContext)
-                && splashConfig.getBillingShow()
+                && splashConfig.billingShow
         if (AppContext.isDebug()) {
             LogUtils.debug(guideName, "Is subscriptionSwitch: $ret")
         }
