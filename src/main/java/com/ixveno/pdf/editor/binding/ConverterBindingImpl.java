@@ -82,4 +82,9 @@ public class ConverterBindingImpl extends AbstractConverterBinding {
     protected boolean onFieldChange(int arg0, Object arg1, int arg2) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

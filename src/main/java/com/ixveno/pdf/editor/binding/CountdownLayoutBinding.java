@@ -94,4 +94,8 @@ public class CountdownLayoutBinding extends AbstractPayCountdownBinding {
         return;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -24,11 +24,11 @@ import pdf.scanner.pro.R;
 
 /**
  * Dirty bits: 1 means contactBackground changed (slot 0), 2 means inputBackground changed (slot
- * 1), 4 means the view model was replaced, and 8 means a full rebind. The masks in o() combine
+ * 1), 4 means the view model was replaced, and 8 means a full rebind. The masks in executeBindings() combine
  * them: 13 = 1|4|8 for the contact frame and 14 = 2|4|8 for the input.
  */
 public class FeedbackBindingImpl extends FeedbackBinding implements PositionClickListener.ItemClickCallback {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Indices 1 to 3 are absent here. Those are the bound views (feedbackInput, contactFrame,
    * closeButton), whose tags the constructor clears.
@@ -59,16 +59,16 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
     sViewsWithIds.put(R.id.v_space, 21);
   }
 
-  public FeedbackBindingImpl(androidx.databinding.e_2 bindingComponent, View view) {
+  public FeedbackBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
     // 22 is the array size: the root at index 0 plus indices 1 to 21.
-    this(bindingComponent, view, ViewDataBinding.F(bindingComponent, view, 22, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 22, sIncludes, sViewsWithIds));
   }
 
   /**
-   * Slot 0 callback, which o() registers with contactBackground. Only fieldId 0 sets bit 1; any
+   * Slot 0 callback, which executeBindings() registers with contactBackground. Only fieldId 0 sets bit 1; any
    * other id returns false.
    */
-  private boolean onChangeViewModelBackground(androidx.databinding.k_2<Drawable> drawable, int i) {
+  private boolean onChangeViewModelBackground(androidx.databinding.ObservableField<Drawable> drawable, int i) {
     if (i != 0) {
       return false;
     }
@@ -79,9 +79,9 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
   }
 
   /**
-   * Slot 1 holds inputBackground (see o()), so bit 2 refreshes feedbackInput's background.
+   * Slot 1 holds inputBackground (see executeBindings()), so bit 2 refreshes feedbackInput's background.
    */
-  private boolean onChangeViewModelIcon(androidx.databinding.k_2<Drawable> drawable, int i) {
+  private boolean onChangeViewModelIcon(androidx.databinding.ObservableField<Drawable> drawable, int i) {
     if (i != 0) {
       return false;
     }
@@ -92,7 +92,7 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0) {
         return true;
@@ -102,27 +102,27 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 8L;
     }
-    K();
+    requestRebind();
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  protected boolean G(int i, Object obj, int fieldId) {
+  protected boolean onFieldChange(int i, Object obj, int fieldId) {
     if (i != 0) {
       if (i != 1) {
         return false;
       }
-      return onChangeViewModelIcon((androidx.databinding.k_2) obj, fieldId);
+      return onChangeViewModelIcon((androidx.databinding.ObservableField) obj, fieldId);
     }
-    return onChangeViewModelBackground((androidx.databinding.k_2) obj, fieldId);
+    return onChangeViewModelBackground((androidx.databinding.ObservableField) obj, fieldId);
   }
 
   @Override // com.ixveno.pdf.editor.binding.FeedbackBinding
   public void setViewModel(NewFeedbackViewModel newFeedbackViewModel) {
-    // The model is assigned before bit 4 is set, so the next o() pass reads the new model for both
+    // The model is assigned before bit 4 is set, so the next executeBindings() pass reads the new model for both
     // backgrounds.
     this.viewModel = newFeedbackViewModel;
     synchronized (this) {
@@ -142,7 +142,7 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  protected void o() {
+  protected void executeBindings() {
     long flags;
     Drawable inputBackground;
     Drawable contactBackground;
@@ -157,15 +157,15 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
     if ((15 & flags) != 0) {
       if ((flags & 13) != 0) {
         // With a null model, both the field and the applied background are null.
-        androidx.databinding.k_2<Drawable> contactField = newFeedbackViewModel != null ? newFeedbackViewModel.contactBackground : null;
-        S(0, contactField);
+        androidx.databinding.ObservableField<Drawable> contactField = newFeedbackViewModel != null ? newFeedbackViewModel.contactBackground : null;
+        updateRegistration(0, contactField);
         contactBackground = contactField != null ? contactField.get() : null;
       } else {
         contactBackground = null;
       }
       if ((14 & flags) != 0) {
-        androidx.databinding.k_2<Drawable> inputField = newFeedbackViewModel != null ? newFeedbackViewModel.inputBackground : null;
-        S(1, inputField);
+        androidx.databinding.ObservableField<Drawable> inputField = newFeedbackViewModel != null ? newFeedbackViewModel.inputBackground : null;
+        updateRegistration(1, inputField);
         inputBackground = inputField != null ? inputField.get() : null;
       } else {
         inputBackground = null;
@@ -180,14 +180,14 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
       BindingAdapters.setClickListener(this.closeButton, this.callback);
     }
     if ((flags & 13) != 0) {
-      androidx.databinding.q.f_2.a(this.contactFrame, contactBackground);
+      androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.contactFrame, contactBackground);
     }
     if ((flags & 14) != 0) {
-      androidx.databinding.q.f_2.a(this.feedbackInput, inputBackground);
+      androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.feedbackInput, inputBackground);
     }
   }
 
-  private FeedbackBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+  private FeedbackBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
     // The 2 matches the observable slots 0 and 1. Indices follow sViewsWithIds; 1, 2 and 3 are
     // feedbackInput, contactFrame and closeButton.
     super(bindingComponent, view, 2, (FrameLayout) bindings[15],
@@ -201,7 +201,7 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
         (TextView) bindings[9],
         (TextView) bindings[10], (TextView) bindings[16],
         (View) bindings[7], (View) bindings[21]);
-    // All bits stay set until C() narrows them to 8. Bit 8 still hits masks 8, 13 and 14, so the
+    // All bits stay set until invalidateAll() narrows them to 8. Bit 8 still hits masks 8, 13 and 14, so the
     // first pass applies everything.
     this.dirtyFlags = -1L;
     this.closeButton.setTag(null);
@@ -210,10 +210,15 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
     LinearLayout linearLayout = (LinearLayout) bindings[0];
     this.rootLayout = linearLayout;
     linearLayout.setTag(null);
-    P(view);
-    // This must exist before C(), because the full rebind (bit 8) hands this listener to
+    setRootTag(view);
+    // This must exist before invalidateAll(), because the full rebind (bit 8) hands this listener to
     // closeButton. The id 1 is ignored by onItemClick.
     this.callback = new PositionClickListener(this, 1);
-    C();
+    invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -70,4 +70,8 @@ public class FrameBaseBindingImpl extends FrameBaseBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -70,4 +70,8 @@ public class FrameHostBindingImpl extends FrameHostBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -70,4 +70,8 @@ public class FrameLayoutBindingImpl extends FrameLayoutBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -88,4 +88,8 @@ public class FuncTipBinding extends ImageTextBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

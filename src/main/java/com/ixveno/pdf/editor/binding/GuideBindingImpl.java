@@ -90,6 +90,8 @@ public class GuideBindingImpl extends AbstractGuideBinding {
         return false;
     }
 
-
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import pdf.scanner.pro.R;
 
 /**
- * No bindings are evaluated. The dirty flags only track whether a pass is pending, which B()
- * reports.
+ * No bindings are evaluated. The dirty flags only track whether a pass is pending, which
+ * hasPendingBindings reports.
  */
 public class LoadingBindingImpl extends LoadingBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private final LinearLayout rootLayout;
   private long dirtyFlags;
@@ -27,13 +27,13 @@ public class LoadingBindingImpl extends LoadingBinding {
     sViewsWithIds.put(R.id.cancel, 4);
   }
 
-  public LoadingBindingImpl(androidx.databinding.e_2 bindingComponent, View view) {
+  public LoadingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
     // 5 = the root LinearLayout at index 0 plus ids 1 to 4.
-    this(bindingComponent, view, ViewDataBinding.F(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0) {
         return true;
@@ -43,26 +43,26 @@ public class LoadingBindingImpl extends LoadingBinding {
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     }
-    K();
+    requestRebind();
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  protected boolean G(int i, Object obj, int fieldId) {
+  protected boolean onFieldChange(int i, Object obj, int fieldId) {
     return false;
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  protected void o() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0L;
     }
   }
 
-  private LoadingBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+  private LoadingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
     // Index order does not follow the parameters: cancel is 4, size 2, text 1 and progress 3.
     super(bindingComponent, view, 0, (TextView) bindings[4], (TextView) bindings[2],
         (TextView) bindings[1], (ProgressBar) bindings[3]);
@@ -70,7 +70,12 @@ public class LoadingBindingImpl extends LoadingBinding {
     LinearLayout linearLayout = (LinearLayout) bindings[0];
     this.rootLayout = linearLayout;
     linearLayout.setTag(null);
-    P(view);
-    C();
+    setRootTag(view);
+    invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

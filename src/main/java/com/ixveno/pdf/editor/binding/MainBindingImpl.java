@@ -262,4 +262,8 @@ public class MainBindingImpl extends MainBinding implements PositionClickListene
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

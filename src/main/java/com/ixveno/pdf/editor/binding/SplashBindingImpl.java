@@ -108,4 +108,8 @@ public class SplashBindingImpl extends AbstractSplashBinding 	 {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -61,4 +61,9 @@ public class SplashFrameBindingImpl extends AbstractSplashFrameBinding  {
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding;
 import pdf.scanner.pro.R;
 
 /**
- * Nothing is bound. G() always returns false, and o() just clears the flags set by C().
+ * Nothing is bound. onFieldChange always returns false, and executeBindings just clears the flags set by invalidateAll.
  */
 public class StarDialogBindingImpl extends StarDialogBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private final RelativeLayout rootLayout;
   private long dirtyFlags;
@@ -27,13 +27,13 @@ public class StarDialogBindingImpl extends StarDialogBinding {
     sViewsWithIds.put(R.id.toSuggest, 4);
   }
 
-  public StarDialogBindingImpl(androidx.databinding.e_2 bindingComponent, View view) {
+  public StarDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
     // 5 = the RelativeLayout root at index 0 plus ids 1 to 4.
-    this(bindingComponent, view, ViewDataBinding.F(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0) {
         return true;
@@ -43,36 +43,41 @@ public class StarDialogBindingImpl extends StarDialogBinding {
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     }
-    K();
+    requestRebind();
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  protected boolean G(int i, Object obj, int fieldId) {
+  protected boolean onFieldChange(int i, Object obj, int fieldId) {
     return false;
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  protected void o() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0L;
     }
   }
 
-  private StarDialogBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+  private StarDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
     // Here parameter order matches index order 1 to 4.
     super(bindingComponent, view, 0, (ImageView) bindings[1], (LinearLayout) bindings[2],
         (TextView) bindings[3],
         (TextView) bindings[4]);
-    // Starts fully dirty. C() then leaves only bit 1, which the next o() clears.
+    // Starts fully dirty. invalidateAll() then leaves only bit 1, which the next executeBindings() clears.
     this.dirtyFlags = -1L;
     RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
     this.rootLayout = relativeLayout;
     relativeLayout.setTag(null);
-    P(view);
-    C();
+    setRootTag(view);
+    invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

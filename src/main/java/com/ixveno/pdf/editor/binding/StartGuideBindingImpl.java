@@ -128,4 +128,8 @@ public class StartGuideBindingImpl extends StartGuideBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

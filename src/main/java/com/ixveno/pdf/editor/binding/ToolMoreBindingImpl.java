@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import pdf.scanner.pro.R;
 
 /**
- * No expressions are bound here. G() observes nothing and o() only clears the dirty flags, so bit
+ * No expressions are bound here. onFieldChange() observes nothing and executeBindings() only clears the dirty flags, so bit
  * 1 is the only flag in use.
  */
 public class ToolMoreBindingImpl extends ToolMoreBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private final LinearLayoutCompat toolMoreLayout;
   private long dirtyFlags;
@@ -30,13 +30,13 @@ public class ToolMoreBindingImpl extends ToolMoreBinding {
     sViewsWithIds.put(R.id.scan_item, 7);
   }
 
-  public ToolMoreBindingImpl(androidx.databinding.e_2 bindingComponent, View view) {
+  public ToolMoreBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
     // 8 = the root at index 0 plus the seven ids above.
-    this(bindingComponent, view, ViewDataBinding.F(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0) {
         return true;
@@ -46,39 +46,44 @@ public class ToolMoreBindingImpl extends ToolMoreBinding {
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     }
-    K();
+    requestRebind();
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  protected boolean G(int i, Object obj, int fieldId) {
+  protected boolean onFieldChange(int i, Object obj, int fieldId) {
     return false;
   }
 
   @Override // androidx.databinding.ViewDataBinding
-  protected void o() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0L;
     }
   }
 
-  private ToolMoreBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+  private ToolMoreBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
     // Indices follow sViewsWithIds, not parameter order: converter is 4, edit 3, scan 7 and sign
     // 6.
     super(bindingComponent, view, 0, (RelativeLayout) bindings[2], (RelativeLayout) bindings[4],
         (RelativeLayout) bindings[3],
         (RelativeLayout) bindings[5], (RelativeLayout) bindings[7], (RelativeLayout) bindings[6],
         (AppCompatTextView) bindings[1]);
-    // -1 marks everything dirty until C() sets it to 1. B() reports pending work while any bit
+    // -1 marks everything dirty until invalidateAll() sets it to 1. hasPendingBindings() reports pending work while any bit
     // remains.
     this.dirtyFlags = -1L;
     LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) bindings[0];
     this.toolMoreLayout = linearLayoutCompat;
     linearLayoutCompat.setTag(null);
-    P(view);
-    C();
+    setRootTag(view);
+    invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

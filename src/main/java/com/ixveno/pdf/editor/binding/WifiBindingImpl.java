@@ -58,8 +58,8 @@ public class WifiBindingImpl extends AbstractWifiSheetBinding {
 
         // Reached only with no state bound, and passes null for versionButton and wifiText2.
         if (changedFlags != 0) {
-            androidx.databinding.q.e_2.f(this.versionButton, null);
-            androidx.databinding.q.e_2.f(this.wifiText2, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.versionButton, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.wifiText2, null);
         }
     }
     // dirty flag
@@ -108,4 +108,8 @@ public class WifiBindingImpl extends AbstractWifiSheetBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

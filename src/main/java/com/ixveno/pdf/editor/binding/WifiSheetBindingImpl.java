@@ -59,8 +59,8 @@ public class WifiSheetBindingImpl extends AbstractWifiSheetBinding {
 
         // Reached only with no state bound, and passes null for both version text views.
         if (changedFlags != 0) {
-            androidx.databinding.q.e_2.f(this.versionButton, null);
-            androidx.databinding.q.e_2.f(this.versionButtonText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.versionButton, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.versionButtonText, null);
         }
     }
     // dirty flag
@@ -111,4 +111,8 @@ public class WifiSheetBindingImpl extends AbstractWifiSheetBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }
