@@ -255,6 +255,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public String convertBrIdToString(int localId) {
+        // This module declares no binding variables by BR id.
+        return null;
+    }
+
+    @Override
     public int getLayoutId(String tag) {
         // A null tag or an unknown tag both give 0, which the lookup treats as "no layout".
         if (tag == null) {

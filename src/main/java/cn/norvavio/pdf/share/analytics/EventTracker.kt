@@ -51,32 +51,32 @@ object EventTracker {
 
     private fun initFirebase() {
         // Get token
-        FirebaseMessaging.f().i().b { task ->
-            if (task.p()) {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
                 LogUtils.info(TAG, "FirebaseMessaging:token received")
             } else {
                 LogUtils.warn(TAG,
                     "FirebaseMessaging token",
-                    task.k())
+                    task.exception)
             }
         }
 
         // installations id
         FirebaseInstallations.getInstance()
             .getId()
-            .f { s -> onInstallationSuccess(s) }
-            .d { e -> onInstallationError(e) }
+            .addOnSuccessListener { s -> onInstallationSuccess(s) }
+            .addOnFailureListener { e -> onInstallationError(e) }
 
         // installation auth token
         val needGetNew = false
         // false asks for the existing token instead of forcing a refresh.
         FirebaseInstallations.getInstance()
             .getToken(needGetNew)
-            .b { task ->
-                if (task.p() && task.l() != null) {
+            .addOnCompleteListener { task ->
+                if (task.isSuccessful && task.result != null) {
                     LogUtils.debug(TAG, "Installation auth token: received")
                 } else {
-                    LogUtils.error(TAG, "Unable to get Installation auth token", task.k())
+                    LogUtils.error(TAG, "Unable to get Installation auth token", task.exception)
                 }
             }
     }

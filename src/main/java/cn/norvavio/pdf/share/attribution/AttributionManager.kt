@@ -5,12 +5,12 @@ import android.os.Bundle
 import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.LogUtils
 import cn.norvavio.base.util.putMapToBundle
-import cn.norvavio.base.util.executor.BackgroundExecutor
+import cn.norvavio.base.util.thread.BackgroundExecutor
 import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.manager.Analytics
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.google.android.gms.common.f_2
-import com.google.android.gms.common.g_2
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
 import java.io.IOException
 
 /**
@@ -229,9 +229,9 @@ object AttributionManager {
 
         } catch (e: IOException) {
             e.printStackTrace()
-        } catch (e: f_2) {
+        } catch (e: GooglePlayServicesNotAvailableException) {
             e.printStackTrace()
-        } catch (e: g_2) {
+        } catch (e: GooglePlayServicesRepairableException) {
             e.printStackTrace()
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -12,7 +12,7 @@ open abstract class AttributionProvider(
 ) {
 
     protected val preferences
-        get() = PrefsStore.get("user_attribution")
+        get() = PrefsStore.create("user_attribution")
 
     abstract fun start(context: Context, callback: AttributionManager.Callback)
 

@@ -69,7 +69,7 @@ class KochavaTracker(
      * updates. Only live updates record timing and set firstInstall.
      */
     private fun handleAttribution(attribution: String, reportFromCache: Boolean) {
-        if (AppContext.debuggable) LogUtils.debug(tag, "attribution: $attribution")
+        if (AppContext.isDebuggable()) LogUtils.debug(tag, "attribution: $attribution")
 
         // Unparseable input leaves jInfo null, so the result is reported as Organic with errorInfo
         // attached.
@@ -129,7 +129,7 @@ class KochavaTracker(
         // treated as attributed, even with no overrides.
         if (!BaseBuildConfig.isRelease) {
             RemoteConfig.takeIf {
-                it.isEnabled
+                it.isEnabled()
             }?.also {
                 it.getString("network_key", "---default---")?.takeIf {
                     it != "---default---"
@@ -210,7 +210,7 @@ class KochavaTracker(
                 }
             )
         }
-        if (AppContext.debuggable) LogUtils.debug(
+        if (AppContext.isDebuggable()) LogUtils.debug(
             tag, "kochava: updatedTimeOffset: $updatedTimeOffset referrer: $referrer"
         )
     }
@@ -231,7 +231,7 @@ class KochavaTracker(
                 .setAttributionUpdateListener(this)
                 .setIntelligentConsentManagement(true).setConsentStatusChangeListener {
                 }
-        if (AppContext.debuggable) {
+        if (AppContext.isDebuggable()) {
             config.setLogLevel(5)
         }
         Tracker.configure(config)
@@ -246,7 +246,7 @@ class KochavaTracker(
     }
 
     override fun onEvent(eventName: String, bundle: Bundle?) {
-        if (AppContext.debuggable) LogUtils.debug(
+        if (AppContext.isDebuggable()) LogUtils.debug(
             tag, "trackEvent: $eventName=>$bundle, ${isTrackerConfigured()}"
         )
         // Events sent before configuration are dropped, not queued.
@@ -265,7 +265,7 @@ class KochavaTracker(
     override fun onTrialStarted(
         sku: String, price: Double, currency: String, orderId: String
     ) {
-        if (AppContext.debuggable) LogUtils.debug(
+        if (AppContext.isDebuggable()) LogUtils.debug(
             tag,
             "trackStartTrialEvent: $sku $price $currency $orderId, ${isTrackerConfigured()}"
         )
@@ -283,7 +283,7 @@ class KochavaTracker(
     }
 
     override fun onSubscribed(sku: String, price: Double, currency: String, orderId: String) {
-        if (AppContext.debuggable) LogUtils.debug(
+        if (AppContext.isDebuggable()) LogUtils.debug(
             tag, "trackSubscribeEvent: $sku $price $currency $orderId, ${isTrackerConfigured()}"
         )
         if (!isTrackerConfigured()) return

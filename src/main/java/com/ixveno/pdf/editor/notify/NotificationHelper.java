@@ -48,7 +48,7 @@ public class NotificationHelper {
         // notification shares one PendingIntent. The newest tag replaces older ones.
         return PendingIntent.getBroadcast(AppContext.getContext2(),
                 1,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -84,7 +84,7 @@ public class NotificationHelper {
         // 当前时段
         bundle.putString("time", currentTimeTag());
         bundle.putString("function", function);
-        bundle.putString("switch", String.valueOf(NotificationManagerCompat.from(AppContext.getContext2()).a()));
+        bundle.putString("switch", String.valueOf(NotificationManagerCompat.from(AppContext.getContext2()).areNotificationsEnabled()));
         Analytics.logEvent("local_notify", bundle);
     }
 
@@ -100,7 +100,7 @@ public class NotificationHelper {
 
         bundle.putString("error", message);
         bundle.putString("function", TextUtils.isEmpty(function) ? "" : function);
-        bundle.putString("switch", String.valueOf(NotificationManagerCompat.from(AppContext.getContext2()).a()));
+        bundle.putString("switch", String.valueOf(NotificationManagerCompat.from(AppContext.getContext2()).areNotificationsEnabled()));
         Analytics.logEvent("local_notify", bundle);
     }
 
@@ -116,7 +116,7 @@ public class NotificationHelper {
      */
     public static void showNotification(NotifyItem item) {
         // 从配置中选出需要显示的功能
-        String func = WeightedPicker.INSTANCE.parse(item.getFuncItems()).pick();
+        String func = WeightedPicker.Parser.parse(item.getFuncItems()).pick();
         // 如果得到的功能是非法的，则直接返回
         if (TextUtils.isEmpty(func)) {
             // func is empty here, so the function field is sent as an empty string and the raw
@@ -141,15 +141,15 @@ public class NotificationHelper {
         String content = labelPair.getSecond();
 
         Notification notification = new NotificationCompat.Builder(AppContext.getContext2(), "notify")
-                .k(title) // 标题
-                .i(createPendingIntent(func)) // 点击输出
-                .j(content) // 内容
-                .z(pdf.scanner.pro.R.drawable.ic_notification) // 图标
-                .h(AppContext.getContext2().getResources().getColor(pdf.scanner.pro.R.color.notification_logo_color)) // logo背景色
-                .w(1)
-                .f(true)
-                .setStyle(new NotificationCompat.BigTextStyle().h(content)) // 状态栏下拉查看的内容
-                .b();
+                .setContentTitle(title) // 标题
+                .setContentIntent(createPendingIntent(func)) // 点击输出
+                .setContentText(content) // 内容
+                .setSmallIcon(pdf.scanner.pro.R.drawable.ic_notification) // 图标
+                .setColor(AppContext.getContext2().getResources().getColor(pdf.scanner.pro.R.color.notification_logo_color)) // logo背景色
+                .setPriority(1)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(content)) // 状态栏下拉查看的内容
+                .build();
 
         // 发送通知
         NotificationManagerCompat manager = NotificationManagerCompat.from(AppContext.getContext2());

@@ -66,7 +66,7 @@ public class NotifyScheduler {
                 // The shared notify_worker tag groups these jobs so schedule can clear them all
                 // before enqueuing new ones.
                 WorkRequest request = new OneTimeWorkRequest.Builder(NotifyWork.class)
-                        .f(delay, BaseBuildConfig.debugMode ? TimeUnit.HOURS : TimeUnit.MINUTES)
+                        .setInitialDelay(delay, BaseBuildConfig.debugMode ? TimeUnit.MINUTES : TimeUnit.HOURS)
                         .setInputData(new Data.Builder().putString("key_notify_param", NotifyItem.toJson(param)).build())
                         .addTag("notify_worker")
                         .build();
@@ -112,8 +112,8 @@ public class NotifyScheduler {
             return -1;
         }
 
-        if (!BaseBuildConfig.debugMode) {
-            // 如果不是debug模式就直接延迟执行
+        if (BaseBuildConfig.debugMode) {
+            // In debug mode the day count is the delay, in minutes, so a run shows it quickly.
             return item.getDay();
         }
         // Days up to 2 add no whole days. For example, day 3 at 10:00 with times "5-7" gives
@@ -129,7 +129,7 @@ public class NotifyScheduler {
         if (TextUtils.isEmpty(times)) {
             return 0;
         }
-        String time = WeightedPicker.INSTANCE.parse(times).pick();
+        String time = WeightedPicker.Parser.parse(times).pick();
         if (TextUtils.isEmpty(time)) {
             return 0;
         }
@@ -206,7 +206,7 @@ public class NotifyScheduler {
                             // 获取到的版本号比较新
                             if (isNewerVersion(config.getVersion())) {
                                 // 清除以前的任务
-                                workManager.a("notify_worker");
+                                workManager.cancelAllWorkByTag("notify_worker");
                                 // 将解析得到的参数转换成任务列表
                                 List<NotifyItem> notifyItems = NotifyPreferences.buildNotifyParams(config);
                                 // 使用对应的参数重新开启新的任务

@@ -56,7 +56,7 @@ public class NotifyWork extends Worker {
      * 判断提示消息今天是否已经曝光过。
      */
     private boolean isShownToday() {
-        if (!BaseBuildConfig.debugMode) {
+        if (BaseBuildConfig.debugMode) {
             return false;
         }
         // No stored time means nothing has been shown yet, so the check passes.
@@ -75,30 +75,30 @@ public class NotifyWork extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         NotifyLogger.log("workmanager notify us");
-        // Every exit returns the same Result.c(), so skipped runs and shown runs end the same way
+        // Every exit returns the same Result.success(), so skipped runs and shown runs end the same way
         // for WorkManager.
         if (PayManager.isInTrialPeriod()) {
             NotifyLogger.log("user is member");
             reportFailure("user is already member");
-            return Result.c();
+            return Result.success();
         }
 
         // 检测今天是否已经显示过消息
         if (isShownToday()) {
             reportFailure("today has show notify");
-            return Result.c();
+            return Result.success();
         }
 
         // Success is logged before the item is parsed or shown, so a later failure still follows a
         // success event.
         reportSuccess();
-        NotifyItem item = NotifyItem.fromJson(getInputData().i("key_notify_param"));
+        NotifyItem item = NotifyItem.fromJson(getInputData().getString("key_notify_param"));
         NotificationHelper.showNotification(item);
 
         // Runs whenever showNotification returns, including its early returns, so those also count
         // as shown today.
         NotifyPreferences.markShownNow();
         NotifyLogger.log("about to show notification");
-        return Result.c();
+        return Result.success();
     }
 }
