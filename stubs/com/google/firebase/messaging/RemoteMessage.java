@@ -54,6 +54,26 @@ public final class RemoteMessage {
         return null;
     }
 
+    /**
+     * Builds a data message to the given receiver.
+     */
+    public static class Builder {
+        private final Bundle bundle = new Bundle();
+
+        public Builder(String to) {
+            bundle.putString("google.to", to);
+        }
+
+        public Builder addData(String key, String value) {
+            bundle.putString(key, value);
+            return this;
+        }
+
+        public RemoteMessage build() {
+            return new RemoteMessage(new Bundle(bundle));
+        }
+    }
+
     public static class Notification {
         private final String title;
         private final String body;

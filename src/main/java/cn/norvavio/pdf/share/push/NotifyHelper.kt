@@ -3,7 +3,7 @@ package cn.norvavio.pdf.share.push
 import android.content.Intent
 
 import app.config.RemoteConfig
-import cn.norvavio.base.App
+import cn.norvavio.base.AppContext
 import cn.norvavio.pdf.share.config2.JsonConfigParser
 import cn.norvavio.pdf.share.push.payload.PushPayload
 import cn.norvavio.pdf.share.util.AppNameUtils
@@ -23,12 +23,12 @@ object NotifyHelper {
         // Feeds the remote JSON through the normal receive path, as if it came from Firebase
         // Messaging.
         object : PushServer() {
-            override fun getReceiverClass(): Class<out PushPayload> {
+            override fun getPayloadClass(): Class<out PushPayload> {
                 return MessagePayload::class.java
             }
 
-            override fun getAppName(): String {
-                return AppNameUtils.appName(App.getContext())
+            override fun getChannelId(): String {
+                return AppNameUtils.getAppName(AppContext.getContext())
             }
         }.onMessageReceived(RemoteMessage.Builder("test").run {
             addData("type", json.getString("type"))

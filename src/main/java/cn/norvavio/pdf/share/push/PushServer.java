@@ -97,7 +97,7 @@ public abstract class PushServer extends FirebaseMessagingService {
                     remoteMessage.getNotification().getTitle(),
                     remoteMessage.getNotification().getBody(),
                     pushIntent);
-        } else if (!BaseBuildConfig.debug && RemoteConfig.instance.isEnabled() && pushIntent != null) {
+        } else if (!BaseBuildConfig.debug && RemoteConfig.INSTANCE.isEnabled() && pushIntent != null) {
             showNotification(
                     "test",
                     "test",
@@ -118,7 +118,7 @@ public abstract class PushServer extends FirebaseMessagingService {
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getChannelId();
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
