@@ -910,7 +910,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
 
     public void showFeedbackEntry() {
         // The feedback entry is set up only while RateGuideHelper's state is 0.
-        if (RateGuideHelper.getState() != 0) {
+        if (RateGuideHelper.getRateGuideType() != 0) {
             return;
         }
         String feedbackShow = TempSettings.getMainFeedbackShow(this);

@@ -14,7 +14,7 @@ import cn.norvavio.base.AppContext;
 import cn.norvavio.business.editor.AdToBillingManager;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.helper.DocumentJumpHelper;
-import cn.norvavio.pdf.share.ShareConfigHolder;
+import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.database.report.TempSettings;
 import cn.norvavio.pdf.share.external.ExternalFileHelper;
 import cn.norvavio.pdf.share.manager.MainPageLogger;
@@ -347,7 +347,7 @@ public class MainPresenter extends AndroidViewModel implements LifecycleObserver
         // Group "s2" uses the comment-guide activity, and every other group gets RateDialog.
         // Trigger mapping: 1 is launch_nextday, 3 is edit_submit, 4 is scan_save_done, and any
         // other value is launch_times.
-        if (RateGuideHelper.getRateConfig().getGroup().equals("s2")) {
+        if (RateGuideHelper.getRateConfig().getRateStyle().equals("s2")) {
             String triggerParams = "launch_times";
             if (guideType == 1) {
                 triggerParams = "launch_nextday";
@@ -366,19 +366,19 @@ public class MainPresenter extends AndroidViewModel implements LifecycleObserver
             // again.
             final RateDialog dialog = new RateDialog(activity, guideType, new CommentActionListener() {
                 @Override
-                public void onFeedback() {
+                public void onSuggestionClick() {
                     AboutFeedBackProblemActivity.start(activity, activity.getResources().getString(R.string.home_feedback_question_recommendations), "rateguide");
                     commentDialog = null;
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onCloseClick() {
                     commentDialog = null;
                 }
 
                 @Override
-                public void onRate() {
-                    ShareConfigHolder.getInstance().setRateShown(true);
+                public void onRateClick() {
+                    ShareConfig.getInstance().setCommentClicked(true);
                     MarketUtils.openMarket(activity);
                     commentDialog = null;
                 }

@@ -43,7 +43,7 @@ object RateGuideHelper {
     fun getRateGuideType(): Int {
         val rateConfig = getRateConfig()
         // 1.如果在线参数的switch开关为关闭状态，则不显示该弹框
-        if (!rateConfig.isRateSwitchOn) {
+        if (!rateConfig.rateSwitch) {
             return 0
         }
 
@@ -54,13 +54,13 @@ object RateGuideHelper {
 
         // 3.累计启动次数达到配置值时，则不显示该弹框
         val launchCount = ShareConfig.instance().switchCount
-        if (launchCount >= rateConfig.switchTotal) {
+        if (launchCount >= rateConfig.rateSwitchTotal) {
             return 0
         }
 
         // 4.该弹框累计已显示次数达到配置值时，则不显示该弹框
         val showCount = ShareConfig.instance().showCount
-        if (showCount >= rateConfig.showTimes) {
+        if (showCount >= rateConfig.rateShowTimes) {
             return 0
         }
 
@@ -70,7 +70,7 @@ object RateGuideHelper {
         if (lastShowTime != 0L) {
             val days = DateUtils.toDays(System.currentTimeMillis() - lastShowTime)
             // If toDays gives 2 and timeGap is 3, then 2 < 3 and the dialog stays hidden.
-            if (days < rateConfig.timeGap) {
+            if (days < rateConfig.rateTimeGap) {
                 return 0
             }
         }
