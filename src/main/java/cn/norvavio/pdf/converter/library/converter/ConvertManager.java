@@ -16,7 +16,7 @@ import cn.norvavio.pdf.converter.library.converter.task.SizeLimit;
 import cn.norvavio.pdf.converter.library.core.api.ConvertErrorCode;
 import cn.norvavio.pdf.converter.library.core.api.ConvertListener;
 import cn.norvavio.pdf.converter.library.core.api.ErrorInfo;
-import cn.norvavio.pdf.converter.library.core.config.VipConfig;
+import cn.norvavio.pdf.share.config.VipConfig;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.ToastUtils;
 

@@ -8,7 +8,7 @@ import androidx.room.Room;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import cn.norvavio.base.BaseAppContext;
+import cn.norvavio.base.AppContext;
 import cn.norvavio.base.util.FileUtils;
 import cn.norvavio.pdf.converter.library.converter.bean.ConvertRecord;
 import cn.norvavio.pdf.converter.library.converter.db.ConvertDatabase;
@@ -40,8 +40,8 @@ public class ConvertScheduler extends ConvertListener.Adapter {
      * Records live in the "convert_record" database. MIGRATION_1_2 must stay registered so version
      * 1 databases can open.
      */
-    private final ConvertDatabase database = Room.databaseBuilder(BaseAppContext.getContext2(), ConvertDatabase.class, "convert_record")
-            .c()
+    private final ConvertDatabase database = Room.databaseBuilder(AppContext.getContext2(), ConvertDatabase.class, "convert_record")
+            .allowMainThreadQueries()
             .addMigrations(MIGRATION_1_2)
             .build();
     private final IConvertNotifyService notifyService;
@@ -255,7 +255,7 @@ public class ConvertScheduler extends ConvertListener.Adapter {
     public void onPrepare() {
         super.onPrepare();
         if (currentRecord != null && notifyService != null) {
-            notifyService.notifyStart(currentRecord.getSrcFile(), currentRecord.getId());
+            notifyService.onConvertStart(currentRecord.getSrcFile(), currentRecord.getId());
         }
     }
 
@@ -284,7 +284,7 @@ public class ConvertScheduler extends ConvertListener.Adapter {
         converterItem.setMethod(tmp.getMethod());
         converter.remove(converterItem);
         if (notifyService != null) {
-            notifyService.notifyError(errorCode, new File(tmp.getSrcFile()).getName(), "");
+            notifyService.onError(errorCode, new File(tmp.getSrcFile()).getName(), "");
         }
         currentRecord = null;
         scheduleNext();
@@ -317,7 +317,7 @@ public class ConvertScheduler extends ConvertListener.Adapter {
             }
         }
         if (notifyService != null) {
-            notifyService.notifyProgress(data.getState(), data.getProgress());
+            notifyService.onProgress(data.getProgress(), tmp.getId());
         }
     }
 

@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.norvavio.base.AppContext;
 import cn.norvavio.base.log.Logger;
 import cn.norvavio.base.util.FileUtils;
 import cn.norvavio.base.util.LogUtils;
 import cn.norvavio.pdf.converter.library.ConverterLibrary;
-import cn.norvavio.pdf.converter.library.converter.ConvertEngine;
 import cn.norvavio.pdf.converter.library.converter.ConvertScheduler;
 import cn.norvavio.pdf.converter.library.core.ConverterConfig;
-import cn.norvavio.pdf.converter.library.core.callback.ConvertListener;
+import cn.norvavio.pdf.converter.library.core.api.ConvertListener;
 import cn.norvavio.pdf.converter.library.core.callback.ConvertSession;
-import cn.norvavio.pdf.converter.library.core.callback.ErrorCode;
+import cn.norvavio.pdf.converter.library.core.api.ConvertErrorCode;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.database.report.TempSettings;
 import cn.norvavio.pdf.share.manager.ConvertEventLogger;
@@ -62,7 +62,7 @@ public class ConvertManager {
         ConvertManager.ConvertTask task = new ConvertManager.ConvertTask(item);
         task.addListener(callback);
         task.setRefer(refer);
-        ConvertEngine.getInstance().convert(inputFile, item, caller, task);
+        cn.norvavio.pdf.converter.library.converter.ConvertManager.getInstance().convert(inputFile, item, caller, task);
 
         // Per-day count. If the stored start time is not today, the count restarts at 1, the tip
         // flag is cleared and the start time becomes now. Otherwise it is incremented, so the
@@ -208,7 +208,7 @@ public class ConvertManager {
         }
 
         @Override
-        public void onError(@ErrorCode int errorCode) {
+        public void onError(@ConvertErrorCode int errorCode) {
             // The error code itself becomes the state. The result from any earlier completion is
             // kept.
             state = errorCode;
@@ -222,7 +222,7 @@ public class ConvertManager {
             LogUtils.debug("ConvertMgr", "onError:" + errorCode);
             // The completion event is logged as a failure with a message resolved from the error
             // code.
-            String errorMessage = ResourceUtils.getErrorMessage(ConvertEngine.getErrorInfo(errorCode).getMessageId());
+            String errorMessage = ResourceUtils.getErrorMessage(cn.norvavio.pdf.converter.library.converter.ConvertManager.getErrorInfo(errorCode).getMessageId());
             ConvertEventLogger.logConvertCompleted(false, refer, TempSettings.getConvertCountOneDay(AppContext.getContext2()),
                     getFileSize(), item.getPageTo(), getFileName(),
                     TempSettings.isConvertToGotVip(AppContext.getContext2()), getFileId(), errorMessage, getFileExtension());
@@ -253,7 +253,7 @@ public class ConvertManager {
             }
             // Announces the finished file's path with a local broadcast. This needs result and its
             // output file to be non-null.
-            b.h.a.a_2.b(AppContext.getContext2()).d(new Intent("_convert_finish_broadcast").putExtra("_file_path", result.getOutputFile().getAbsolutePath()));
+            LocalBroadcastManager.getInstance(AppContext.getContext2()).sendBroadcast(new Intent("_convert_finish_broadcast").putExtra("_file_path", result.getOutputFile().getAbsolutePath()));
             LogUtils.debug("ConvertMgr", "onComplete:" + result.toString());
             ConvertEventLogger.logConvertCompleted(true, refer, TempSettings.getConvertCountOneDay(AppContext.getContext2()),
                     getFileSize(), item.getPageTo(), getFileName(),

@@ -3,8 +3,7 @@ package cn.norvavio.pdf.editor.shell.convert;
 import android.content.Context;
 
 import cn.norvavio.base.AppContext;
-import cn.norvavio.pdf.editor.R$drawable;
-import cn.norvavio.pdf.editor.R$string;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.arouter.service.IConvertNotifyService;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.util.ResourceUtils;
@@ -46,7 +45,7 @@ public class ConvertNotifyServiceImpl implements IConvertNotifyService {
         }
         // The tip uses the file name passed with the error, not the stored one. It is posted to
         // the main handler so the UI work runs on the main thread.
-        MainHandler.getInstance().post(() -> ConvertTipView.showTip(AppContext.getCurrentActivity(), new ConvertTipBean(errorCode, R$drawable.convert_icon_busy, fileName, ResourceUtils.getString(R$string.pdf_converter_error_tip_net_server_busy), refer)));
+        MainHandler.getInstance().post(() -> ConvertTipView.showTip(AppContext.getCurrentActivity(), new ConvertTipBean(errorCode, R.drawable.convert_icon_busy, fileName, ResourceUtils.getString(R.string.pdf_converter_error_tip_net_server_busy), refer)));
     }
 
     @Override
@@ -64,6 +63,6 @@ public class ConvertNotifyServiceImpl implements IConvertNotifyService {
     }
 
     private void showCompleteTip() {
-        ConvertTipView.showTip(AppContext.getCurrentActivity(), new ConvertTipBean(-2147483642, R$drawable.convert_icon_complete, fileName, ResourceUtils.getString(R$string.pdf_converter_success_tip), ""));
+        ConvertTipView.showTip(AppContext.getCurrentActivity(), new ConvertTipBean(-2147483642, R.drawable.convert_icon_complete, fileName, ResourceUtils.getString(R.string.pdf_converter_success_tip), ""));
     }
 }

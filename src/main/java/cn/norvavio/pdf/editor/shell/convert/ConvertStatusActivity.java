@@ -12,13 +12,12 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import cn.norvavio.base.AppContext;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.base.util.FileUtils;
 import cn.norvavio.base.util.Optional;
 import cn.norvavio.pdf.converter.library.ConvertTracker;
 import cn.norvavio.pdf.converter.library.network.NetworkChecker;
 import cn.norvavio.pdf.converter.library.task.callback.ConvertCallback;
-import cn.norvavio.pdf.editor.R$drawable;
-import cn.norvavio.pdf.editor.R$string;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.database.report.TempSettings;
 import cn.norvavio.pdf.share.manager.ConvertEventLogger;
@@ -137,7 +136,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showLargeFileTip() {
-        ToastUtils.showLong(ConvertStatusActivity.this, R$string.pdf_pdf_member_privilege_content_large_file_conversion);
+        ToastUtils.showLong(ConvertStatusActivity.this, R.string.pdf_pdf_member_privilege_content_large_file_conversion);
     }
 
     @Override
@@ -235,7 +234,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
                     MainHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showLong(ConvertStatusActivity.this, R$string.pdf_converter_error_tip_file_pd_wrong);
+                            ToastUtils.showLong(ConvertStatusActivity.this, R.string.pdf_converter_error_tip_file_pd_wrong);
                             observeConvertResult();
                         }
                     }, 200);
@@ -262,9 +261,9 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
                     TempSettings
                             .setConvertTipShown(activity, true);
 
-                    ConvertTipView.showGuideTip(activity, new ConvertTipBean(-1, R$drawable.convert_icon_tips, fileName, ResourceUtils.getString(R$string.conversion_tip), refer));
+                    ConvertTipView.showGuideTip(activity, new ConvertTipBean(-1, R.drawable.convert_icon_tips, fileName, ResourceUtils.getString(R.string.conversion_tip), refer));
                 } else {
-                    ToastUtils.showLong(activity, R$string.convert_add_tip);
+                    ToastUtils.showLong(activity, R.string.convert_add_tip);
                 }
             }
         }, 200);

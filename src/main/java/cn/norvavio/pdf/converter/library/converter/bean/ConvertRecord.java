@@ -2,7 +2,7 @@ package cn.norvavio.pdf.converter.library.converter.bean;
 
 import androidx.annotation.Keep;
 
-import cn.norvavio.pdf.converter.library.convert.listener.ConvertListener;
+import cn.norvavio.pdf.converter.library.core.api.ConvertListener;
 
 import java.util.List;
 import java.util.Objects;

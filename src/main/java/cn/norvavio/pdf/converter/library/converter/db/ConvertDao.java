@@ -11,15 +11,15 @@ public interface ConvertDao {
 
     long insert(ConvertRecord record);
 
-    List<ConvertRecord> loadByState (int state);
+    List<ConvertRecord> queryByState(int state);
 
     void delete(ConvertRecord pdfFile);
 
     void update(ConvertRecord pdfFile);
 
-    ConvertRecord getById(int id);
+    ConvertRecord queryById(int id);
 
-    List<ConvertRecord> getAll();
+    List<ConvertRecord> queryAll();
 
     void deleteAll(List<ConvertRecord> records);
 }

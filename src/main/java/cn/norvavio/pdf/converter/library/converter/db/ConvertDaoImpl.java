@@ -2,14 +2,14 @@ package cn.norvavio.pdf.converter.library.converter.db;
 
 import android.database.Cursor;
 
-import androidx.room.b0;
-import androidx.room.c0;
-import androidx.room.o0;
-import androidx.room.r0;
-import androidx.room.x0.b_2;
-import androidx.room.x0.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b.i.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.norvavio.pdf.converter.library.converter.bean.ConvertRecord;
 
@@ -18,29 +18,29 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Each write calls c() before the statement and y() only after the statement returns, with g() in
- * finally. An exception therefore skips y().
+ * Each write calls beginTransaction() before the statement and setTransactionSuccessful() only after the statement returns, with endTransaction() in
+ * finally. An exception therefore skips setTransactionSuccessful().
  */
 public final class ConvertDaoImpl implements ConvertDao {
-  private final o0 database;
+  private final RoomDatabase database;
 
-  private final c0<ConvertRecord> insertAdapter;
+  private final EntityInsertionAdapter<ConvertRecord> insertAdapter;
 
-  private final b0<ConvertRecord> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<ConvertRecord> deleteAdapter;
 
-  private final b0<ConvertRecord> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<ConvertRecord> updateAdapter;
 
-  public ConvertDaoImpl(o0 database) {
+  public ConvertDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new c0<ConvertRecord>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<ConvertRecord>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR ABORT, inserting an id that already exists fails instead of replacing the row.
         return "INSERT OR ABORT INTO `records` (`id`,`srcFile`,`targetFile`,`state`,`method`,`fileSize`,`progress`,`lastModify`,`password`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, ConvertRecord value) {
+      public void bind(SupportSQLiteStatement stmt, ConvertRecord value) {
         // Positions are 1-based and follow the column list above. A null String binds SQL NULL,
         // and primitive fields are always bound.
         stmt.bindLong(1, value.getId());
@@ -70,29 +70,29 @@ public final class ConvertDaoImpl implements ConvertDao {
         }
       }
     };
-    this.deleteAdapter = new b0<ConvertRecord>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<ConvertRecord>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only the id of the passed record is used. Its other fields do not affect which row is
         // deleted.
         return "DELETE FROM `records` WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, ConvertRecord value) {
+      public void bind(SupportSQLiteStatement stmt, ConvertRecord value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.updateAdapter = new b0<ConvertRecord>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<ConvertRecord>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // id appears in SET and in WHERE. A record whose id has no row changes nothing, and the
         // key keeps its value.
         return "UPDATE OR ABORT `records` SET `id` = ?,`srcFile` = ?,`targetFile` = ?,`state` = ?,`method` = ?,`fileSize` = ?,`progress` = ?,`lastModify` = ?,`password` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, ConvertRecord value) {
+      public void bind(SupportSQLiteStatement stmt, ConvertRecord value) {
         stmt.bindLong(1, value.getId());
         if (value.getSrcFile() == null) {
           stmt.bindNull(2);
@@ -126,38 +126,38 @@ public final class ConvertDaoImpl implements ConvertDao {
 
   @Override
   public long insert(ConvertRecord record) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
-      long _result = this.insertAdapter.i(record);
-      this.database.y();
+      long _result = this.insertAdapter.insertAndReturnId(record);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
-  public List<ConvertRecord> loadByState(int state) {
+  public List<ConvertRecord> queryByState(int state) {
     // There is no ORDER BY, so the list order is not defined.
     final String _sql = "SELECT * FROM records where state = ?";
-    final r0 _statement = r0.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, state);
-    this.database.b();
-    final Cursor _cursor = c_2.c(this.database, _statement, false, null);
+    this.database.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       // Indices are resolved by column name once before the loop, so reading does not depend on
       // the column order of SELECT *.
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfSrcFile = b_2.e(_cursor, "srcFile");
-      final int _cursorIndexOfTargetFile = b_2.e(_cursor, "targetFile");
-      final int _cursorIndexOfState = b_2.e(_cursor, "state");
-      final int _cursorIndexOfMethod = b_2.e(_cursor, "method");
-      final int _cursorIndexOfFileSize = b_2.e(_cursor, "fileSize");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfLastModify = b_2.e(_cursor, "lastModify");
-      final int _cursorIndexOfPassword = b_2.e(_cursor, "password");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSrcFile = CursorUtil.getColumnIndexOrThrow(_cursor, "srcFile");
+      final int _cursorIndexOfTargetFile = CursorUtil.getColumnIndexOrThrow(_cursor, "targetFile");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "method");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfLastModify = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModify");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
       // Sized to the row count. No matching rows gives an empty list, never null.
       final List<ConvertRecord> _result = new ArrayList<ConvertRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -214,52 +214,52 @@ public final class ConvertDaoImpl implements ConvertDao {
     } finally {
       // The cursor is closed even when reading a row throws.
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void delete(ConvertRecord pdfFile) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
-      this.deleteAdapter.h(pdfFile);
-      this.database.y();
+      this.deleteAdapter.handle(pdfFile);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void update(ConvertRecord pdfFile) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
-      this.updateAdapter.h(pdfFile);
-      this.database.y();
+      this.updateAdapter.handle(pdfFile);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
-  public ConvertRecord getById(int id) {
+  public ConvertRecord queryById(int id) {
     final String _sql = "SELECT * FROM records WHERE id = ?";
-    final r0 _statement = r0.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    this.database.b();
-    final Cursor _cursor = c_2.c(this.database, _statement, false, null);
+    this.database.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfSrcFile = b_2.e(_cursor, "srcFile");
-      final int _cursorIndexOfTargetFile = b_2.e(_cursor, "targetFile");
-      final int _cursorIndexOfState = b_2.e(_cursor, "state");
-      final int _cursorIndexOfMethod = b_2.e(_cursor, "method");
-      final int _cursorIndexOfFileSize = b_2.e(_cursor, "fileSize");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfLastModify = b_2.e(_cursor, "lastModify");
-      final int _cursorIndexOfPassword = b_2.e(_cursor, "password");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSrcFile = CursorUtil.getColumnIndexOrThrow(_cursor, "srcFile");
+      final int _cursorIndexOfTargetFile = CursorUtil.getColumnIndexOrThrow(_cursor, "targetFile");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "method");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfLastModify = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModify");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
       final ConvertRecord _result;
       // Only the first row is read. id is the primary key, so at most one row matches, and none
       // yields null.
@@ -314,27 +314,27 @@ public final class ConvertDaoImpl implements ConvertDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
-  public List<ConvertRecord> getAll() {
+  public List<ConvertRecord> queryAll() {
     // Newest lastModify first. Rows with equal timestamps have no defined order among themselves.
     final String _sql = "SELECT * FROM records ORDER BY lastModify DESC";
-    final r0 _statement = r0.d(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = c_2.c(this.database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfSrcFile = b_2.e(_cursor, "srcFile");
-      final int _cursorIndexOfTargetFile = b_2.e(_cursor, "targetFile");
-      final int _cursorIndexOfState = b_2.e(_cursor, "state");
-      final int _cursorIndexOfMethod = b_2.e(_cursor, "method");
-      final int _cursorIndexOfFileSize = b_2.e(_cursor, "fileSize");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfLastModify = b_2.e(_cursor, "lastModify");
-      final int _cursorIndexOfPassword = b_2.e(_cursor, "password");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSrcFile = CursorUtil.getColumnIndexOrThrow(_cursor, "srcFile");
+      final int _cursorIndexOfTargetFile = CursorUtil.getColumnIndexOrThrow(_cursor, "targetFile");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "method");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfLastModify = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModify");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
       final List<ConvertRecord> _result = new ArrayList<ConvertRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ConvertRecord _item;
@@ -387,21 +387,21 @@ public final class ConvertDaoImpl implements ConvertDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteAll(List<ConvertRecord> records) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
-      // All deletes share one c()/g() pair, so an exception from any of them skips y() for the
+      // All deletes share one beginTransaction()/endTransaction() pair, so an exception from any of them skips setTransactionSuccessful() for the
       // whole list.
-      this.deleteAdapter.i(records);
-      this.database.y();
+      this.deleteAdapter.handleMultiple(records);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 

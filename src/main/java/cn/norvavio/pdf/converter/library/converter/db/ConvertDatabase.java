@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.converter.library.converter.db;
 
-import androidx.room.o0;
+import androidx.room.RoomDatabase;
 
-public abstract class ConvertDatabase extends o0 {
+public abstract class ConvertDatabase extends RoomDatabase {
     /**
      * The only DAO for the records table.
      */
