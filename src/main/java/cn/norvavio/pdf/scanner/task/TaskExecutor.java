@@ -7,26 +7,31 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs tasks on a small background pool; delayed tasks are posted to the main looper.
+ * Runs the scanner's work: {@link #execute} on a background pool, {@link #postDelayed} on the main
+ * thread after a delay.
  */
 public final class TaskExecutor {
 
-    private static final ExecutorService executor = Executors.newFixedThreadPool(2, r -> {
-        Thread thread = new Thread(r, "task-executor");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     private TaskExecutor() {
     }
 
     public static void execute(Runnable runnable) {
-        executor.execute(runnable);
+        EXECUTOR.execute(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        handler.postDelayed(runnable, delayMillis);
+        MAIN_HANDLER.postDelayed(runnable, delayMillis);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN_HANDLER.post(runnable);
+        }
     }
 }
