@@ -21,6 +21,12 @@ class LoginResult {
 
     var fallbackProvider: LoginError? = null
 
+    var idToken: String? = null
+    var googleLoginStyle: String? = null
+    var loginStyle: String? = null
+    var fallback = false
+    var fallbackError: LoginError? = null
+
     /**
      * An empty name counts as no name, the same as null.
      */

@@ -21,8 +21,8 @@ import cn.norvavio.pdf.share.util.JsonUtils;
 
 import com.google.gson.stream.JsonReader;
 
-import d.d.f.n;
-import d.d.f.p;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.StringReader;
 import java.lang.ref.SoftReference;
@@ -258,14 +258,14 @@ public class ThirdLoginPresenter implements ThirdLoginView,
             }
 
             try {
-                p jsonParser = new p();
+                JsonParser jsonParser = new JsonParser();
                 JsonReader jsonReader = new JsonReader(new StringReader(result));
                 // Lenient parsing accepts responses that strict JSON parsing would reject.
                 jsonReader.setLenient(true);
-                n jsonObject = jsonParser.a(jsonReader).i();
+                JsonObject jsonObject = jsonParser.parse(jsonReader).getAsJsonObject();
                 jsonReader.close();
 
-                final String code = jsonObject.v("result").m();
+                final String code = jsonObject.get("result").getAsString();
                 success = TextUtils.equals(code, "ok");
                 if (success) {
                     LoginEvents.saveThirdUserInfo(jsonObject, AppContext.getContext2(), config, this.result);

@@ -38,7 +38,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Scope
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 
-import d.d.c.a.d.m
+import com.google.api.client.util.ExponentialBackOff
 
 import java.lang.ref.SoftReference
 
@@ -92,7 +92,7 @@ class GoogleLoginHandler(
         this.listener = listener
         val lastAccount = getLastSignedInAccount()
         var account = lastAccount?.account
-        val idToken = lastAccount?.F1()
+        val idToken = lastAccount?.idToken
         val silent = loginConfig?.googleLoginSilent ?: false
         loginConfig?.googleLinkLogin()
         // Silent mode with a cached ID token skips all UI. A cached account lacking any required
@@ -145,7 +145,7 @@ class GoogleLoginHandler(
         val requiredScopes = buildSignInOptions().build().scopes
         // The cached account is reused only if it was granted every scope the current options
         // request, including the extra scopes passed in.
-        return if (lastAccount != null && lastAccount.w1().containsAll(requiredScopes)) {
+        return if (lastAccount != null && lastAccount.grantedScopes.containsAll(requiredScopes)) {
             lastAccount
         } else {
             null
@@ -170,8 +170,8 @@ class GoogleLoginHandler(
             builder.setAccountName(accountName)
         }
         GoogleSignIn.getClient(activity, builder.build())
-            .w()
-            .b { it.p() }
+            .signOut()
+            .addOnCompleteListener { it.isSuccessful }
     }
 
     fun releaseLaunchers() {
@@ -189,7 +189,7 @@ class GoogleLoginHandler(
 
     override fun canLogin(): Boolean {
         val ctx = AppContext.getContext2() ?: return false
-        val result = com.google.android.gms.common.d_2.q().i(ctx)
+        val result = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx)
         return result == 0
     }
 
@@ -198,7 +198,7 @@ class GoogleLoginHandler(
             override fun onLoginResult(result: LoginResult) {
                 // Results from this login are forwarded to the result callback under the "google"
                 // provider.
-                callback?.onResult("google", result)
+                callback?.onResult(result.idToken, result)
             }
         })
     }
@@ -273,9 +273,9 @@ class GoogleLoginHandler(
             return
         }
         val signInResult = GoogleSignIn.getSignedInAccountFromIntent(intent)
-        val exception = signInResult.k()
-        if (signInResult.p()) {
-            val account = signInResult.l()
+        val exception = signInResult.exception
+        if (signInResult.isSuccessful) {
+            val account = signInResult.result
             if (account != null) {
                 deliverAccountResult(account, null)
             } else {
@@ -286,7 +286,7 @@ class GoogleLoginHandler(
 
         if (exception != null) {
             deliverAccountResult(null, mapError(exception))
-        } else if (signInResult.n()) {
+        } else if (signInResult.isCanceled) {
             deliverAccountResult(null, LoginError.Cancel)
         }
     }
@@ -328,9 +328,9 @@ class GoogleLoginHandler(
             val credential = (oneTapClient ?: Identity.getSignInClient(activity))
                 .getSignInCredentialFromIntent(result.data)
 
-            val idToken = credential.f1()
+            val idToken = credential.googleIdToken
             val id = credential.id
-            credential.A1()
+            credential.password
 
             if (idToken != null) {
                 // One Tap returns no Account, so one is built from the credential id with the
@@ -365,10 +365,10 @@ class GoogleLoginHandler(
             CredentialsOptions.Builder()
                 .build()
         )
-        client.u(credential)
-            .b {
-                if (it.p()) logMessage(logSuccess, null)
-                else logMessage(logFail, it.k())
+        client.save(credential)
+            .addOnCompleteListener {
+                if (it.isSuccessful) logMessage(logSuccess, null)
+                else logMessage(logFail, it.exception)
             }
     }
 
@@ -403,7 +403,7 @@ class GoogleLoginHandler(
             .map(Scope::getScopeUri)
         val intent = GoogleAccountCredential
             .usingOAuth2(activity, scopes)
-            ?.setBackOff(m())
+            ?.setBackOff(ExponentialBackOff())
             ?.let { credential ->
                 if (account != null) {
                     credential.setSelectedAccount(account)
@@ -454,9 +454,9 @@ class GoogleLoginHandler(
         }.build()
         client
             .beginSignIn(request)
-            .b {
-                if (it.p()) {
-                    val result = it.l() as BeginSignInResult
+            .addOnCompleteListener {
+                if (it.isSuccessful) {
+                    val result = it.result as BeginSignInResult
                     try {
                         val intentSender = result
                             .pendingIntent
@@ -484,7 +484,7 @@ class GoogleLoginHandler(
                         handleSignInError(null, e1)
                     }
                 } else {
-                    val e1 = it.k()
+                    val e1 = it.exception
                     logMessage({ "error: ${e1?.localizedMessage}" }, null)
                     // Without authorized accounts, retry as a sign-up flow.
                     if (!signUp) {
@@ -538,17 +538,16 @@ class GoogleLoginHandler(
         googleAccount = account
         // googleAccount is overwritten even on error, so a failed login clears the previously
         // stored account.
-        deliverResult(account?.account, account?.F1(), error)
+        deliverResult(account?.account, account?.idToken, error)
     }
 
     private fun deliverResult(account: Account?, idToken: String?, error: LoginError?) {
         val result = LoginResult()
         result.idToken = idToken
-        result.accountName = account?.name
-        result.provider = "google"
+        result.name = account?.name
         result.googleLoginStyle = loginConfig?.googleLoginStyle
         result.loginStyle = loginStyle
-        result.error = error
+        result.provider = error
         result.fallback = fallbackTriggered
         result.fallbackError = lastError
         listener?.onLoginResult(result)

@@ -31,7 +31,7 @@ class HeadSymbolView @JvmOverloads constructor(
         if (view != null) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             addView(view, -1, -2)
-            binding = DataBindingUtil.a<ViewHeadSymbolBinding?>(view)
+            binding = DataBindingUtil.bind<ViewHeadSymbolBinding?>(view)
         }
     }
 

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.login.auth.LoginConfig
 import cn.norvavio.pdf.login.auth.LoginManager
 import cn.norvavio.pdf.login.error.LoginError
 import cn.norvavio.pdf.login.databinding.ActivitySingleLoginBinding
-import cn.norvavio.pdf.login.events.LoginEvents
+import cn.norvavio.pdf.login.account.LoginEvents
 import cn.norvavio.pdf.login.statistics.LoginStatistics
 import cn.norvavio.pdf.share.ShareConfig
 import cn.norvavio.pdf.share.manager.PermissionManager
@@ -109,7 +109,7 @@ class SingleLoginActivity : BaseActivity() {
 
         // The style from the passed config is used when present. Otherwise the controller's style
         // is used.
-        LoginStatistics.reportEvent("login_page", "show", origin, share.getUserStatus().toString(), loginConfig?.statisticsStyle ?: loginController?.getStatisticsStyle2(), "google")
+        LoginStatistics.reportEvent("login_page", "show", origin, share.getUserStatus().toString(), loginConfig?.getStatisticsStyle() ?: loginController?.getStatisticsStyle2(), "google")
 
         showProgress(false)
         loginController?.loginWithGoogle(this, object : LoginCallback {
@@ -137,6 +137,6 @@ class SingleLoginActivity : BaseActivity() {
                 setResult(Activity.RESULT_CANCELED, result)
                 finish()
             }
-        }, loginConfig, noBgColor)
+        }, loginConfig ?: LoginConfig.loadConfig(), noBgColor)
     }
 }

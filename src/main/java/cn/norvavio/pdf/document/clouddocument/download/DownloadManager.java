@@ -6,7 +6,7 @@ import cn.norvavio.base.util.CloseUtils;
 import cn.norvavio.base.util.LogUtils;
 import cn.norvavio.pdf.document.clouddocument.download.downloadUtils.DownloadManagerInfo;
 import cn.norvavio.pdf.document.clouddocument.uploadAws.OneDriveItem;
-import cn.norvavio.pdf.share.cloud.bean.CloudFileItem;
+import cn.norvavio.pdf.document.entites.CloudFileItem;
 import cn.norvavio.pdf.share.http.CloudHttpClient;
 import cn.norvavio.pdf.share.network.netUtils.CloudHeaders;
 import cn.norvavio.pdf.share.util.NetworkUtil;
@@ -52,7 +52,7 @@ public class DownloadManager {
     private OkHttpClient mClient;
 
     private DownloadManager() {
-        this.mClient = new OkHttpClient.Builder().d(10L, TimeUnit.SECONDS).n(10L, TimeUnit.SECONDS).q(10L, TimeUnit.SECONDS).o(true).c();
+        this.mClient = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
     }
 
     /**
@@ -131,15 +131,15 @@ public class DownloadManager {
     private void loading(String url, final DownLoadObserver observer) {
         DownloadManager manager = this;
         // The predicate is false for a url that already has an entry in downCalls.
-        Observable.just(url).g(assumeUrl -> {
+        Observable.just(url).filter(assumeUrl -> {
             return !this.downCalls.containsKey(assumeUrl);
-        }).h(assumeUrl -> {
+        }).flatMap(assumeUrl -> {
             return Observable.just(manager.createDownInfo(assumeUrl));
-        }).p(info -> {
+        }).map(info -> {
             return manager.createTempFile(info);
-        }).h(info -> {
+        }).flatMap(info -> {
             return Observable.create(manager.new DownloadSubscribe(info));
-        }).q(AndroidSchedulers.mainThread()).w(Schedulers.c()).a(observer);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 
     /**
@@ -205,10 +205,10 @@ public class DownloadManager {
             Call call = null;
             Request request;
             if (DownloadManager.this.mSid.equals("oneDrive")) {
-                request = (new Request.Builder()).o(download_url).b();
+                request = (new Request.Builder()).url(download_url).build();
             } else {
                 request = CloudHttpClient.newRequestBuilder(download_url,
-                        CloudHeaders.buildSessionHeaders(DownloadManager.this.mSid)).b();
+                        CloudHeaders.buildSessionHeaders(DownloadManager.this.mSid)).build();
             }
             call = DownloadManager.this.mClient.newCall(request);
             // Registered so cancel(url) can abort the blocking execute or read. On this path it is
@@ -222,8 +222,8 @@ public class DownloadManager {
             FileOutputStream fos = null;
             try {
                 Response response = call.execute();
-                if (response.B0() && response.a() != null) {
-                    is = response.a().byteStream();
+                if (response.isSuccessful() && response.body() != null) {
+                    is = response.body().byteStream();
                     // Append mode relies on createTempFile having just created an empty file.
                     fos = new FileOutputStream(DownloadManager.this.tempFile, true);
 

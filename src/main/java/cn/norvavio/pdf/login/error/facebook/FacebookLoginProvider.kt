@@ -11,7 +11,7 @@ import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.FacebookSdk
-import cn.norvavio.pdf.login.auth.LoginManager
+import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import java.lang.ref.SoftReference
 
@@ -66,7 +66,7 @@ class FacebookLoginProvider(activity: BaseActivity) : ThirdLoginView {
                     activityRef.get()?.showProgress(false)
                     // The token is read from the current AccessToken rather than from the result.
                     // It is null when there is no current token.
-                    callback?.onSuccess(AccessToken.getCurrentAccessToken()?.m(), "facebook")
+                    callback?.onSuccess("facebook", AccessToken.getCurrentAccessToken()?.token)
                 }
 
                 override fun onError(error: FacebookException) {
@@ -78,7 +78,7 @@ class FacebookLoginProvider(activity: BaseActivity) : ThirdLoginView {
                     // 授权取消
                 }
             })
-        LoginManager.getInstance().q(
+        LoginManager.getInstance().logInWithReadPermissions(
             activity,
             listOf(emailPermission, postsPermission)
         )

@@ -14,8 +14,8 @@ import cn.norvavio.pdf.share.network.netUtils.CloudHeaders;
 import cn.norvavio.pdf.share.network.netUtils.CloudHttpResult;
 import cn.norvavio.pdf.share.util.LoginUtil;
 
-import d.d.f.n;
-import d.d.f.p;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Runs email sign-in off the main thread and delivers the server's result code on the main thread.
@@ -41,9 +41,9 @@ public class EmailLoginTask extends AsyncTask<String, Void, String> {
             final String url = String.format("%s%s",
                     "https://login-api.example",
                     "/api/signin");
-            n jsonObject = new n();
-            jsonObject.t("account", email);
-            jsonObject.t("password", password);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("account", email);
+            jsonObject.addProperty("password", password);
             String result = CloudHttpClient.post(url,
                     CloudHeaders.build(url, jsonObject.toString()), jsonObject.toString());
             return new CloudHttpResult(result).getResult();
@@ -61,8 +61,8 @@ public class EmailLoginTask extends AsyncTask<String, Void, String> {
         if (TextUtils.isEmpty(result)) {
             return null;
         }
-        n jsonObject = new p().b(result).i();
-        final String cardId = jsonObject.v("result").m();
+        JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
+        final String cardId = jsonObject.get("result").getAsString();
         // User info is saved only for "ok"; other codes are still returned and reach onSuccess.
         if (cardId.equals("ok")) {
             LoginEvents.saveUserInfo(jsonObject, AppContext.getContext2());

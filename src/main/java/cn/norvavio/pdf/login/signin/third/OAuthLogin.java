@@ -7,15 +7,14 @@ import cn.norvavio.pdf.login.account.bean.LoginRequest;
 import cn.norvavio.pdf.login.account.bean.OAuthUrlResponse;
 import cn.norvavio.pdf.login.view.RegisterActivity;
 import cn.norvavio.pdf.share.http.request.HttpRequestBuilder;
-import cn.norvavio.pdf.share.http.request.builder.HeaderRequestBuilder;
-import cn.norvavio.pdf.share.http.request.callback.JsonCallback;
-import cn.norvavio.pdf.share.http.request.callback.parser.RequestCallback;
-import cn.norvavio.pdf.share.http.request.callback.parser.ResponseParser;
+import cn.norvavio.pdf.share.http.client.builder.HeaderRequestBuilder;
+import cn.norvavio.pdf.share.http.client.callback.JsonCallback;
+import cn.norvavio.pdf.share.http.client.callback.convert.RequestCallback;
 import cn.norvavio.pdf.share.network.netUtils.CloudHeaders;
 import cn.norvavio.pdf.share.util.JsonUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
-import i.e_2;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 
@@ -51,12 +50,12 @@ public abstract class OAuthLogin {
     protected abstract String getProviderName();
 
     private class OAuthUrlCallback extends JsonCallback<OAuthUrlResponse> {
-        OAuthUrlCallback(ResponseParser parser) {
+        OAuthUrlCallback(RequestCallback parser) {
             super(parser);
         }
 
         @Override
-        public void onError(e_2 error, int i) {
+        public void onError(Call error, int i) {
             ToastUtils.show(activityRef.get(), activityRef.get()
                     .getString(R.string.login_account_failed_check_account_and_password));
         }
