@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import cn.norvavio.base.AppContext
-import cn.norvavio.base.util.getViewModel
+import cn.norvavio.base.util.getActivityViewModel
 import cn.norvavio.pdf.cloud.bean.CloudItemBean
 import cn.norvavio.pdf.cloud.viewmodel.CloudViewModel
 import cn.norvavio.pdf.document.common.utils.FileHelper
@@ -37,8 +37,8 @@ import cn.norvavio.pdf.document.list.item.local.LocalFileItem
 import cn.norvavio.pdf.document.list.item.local.LocalFolderItem
 import cn.norvavio.pdf.document.list.viewmodel.HomeViewModel
 import cn.norvavio.pdf.document.tooldocument.new_document.DocumentTracker
-import cn.norvavio.pdf.login.error.LoginError
-import cn.norvavio.pdf.login.view.viewmodel.LoginViewModel
+import cn.norvavio.pdf.login.model.result.LoginException
+import cn.norvavio.pdf.login.view.model.LoginViewModel
 import cn.norvavio.pdf.share.common.account.AccountManager
 import cn.norvavio.pdf.share.database.AsyncDbTask
 import cn.norvavio.pdf.share.database.PropertyStore
@@ -79,20 +79,20 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        cloudViewModel = getViewModel(this, CloudViewModel::class.java)
+        cloudViewModel = getActivityViewModel(CloudViewModel::class.java)
 
-        loginHelper = getViewModel(this, LoginViewModel::class.java)
+        loginHelper = getActivityViewModel(LoginViewModel::class.java)
         loginReceiver = getContext()?.let {
             BroadcastHelper.register(it, arrayOf("broadcast_action_google_login", "broadcast_action_google_login_out"), this)
         }
 
         loginHelper?.let {
-            it.loginState.observe(this, LoginStateObserver())
+            it.loginError.observe(this, LoginStateObserver())
         }
     }
 
-    private class LoginStateObserver : Observer<LoginError> {
-        override fun onChanged(loginError: LoginError?) {
+    private class LoginStateObserver : Observer<LoginException> {
+        override fun onChanged(loginError: LoginException?) {
             loginError ?: return
             
             // Code 1 gets no toast. A null state is ignored.
@@ -125,7 +125,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
     override fun onStop() {
         super.onStop()
         // A pending login is cancelled whenever the fragment leaves the screen.
-        loginHelper?.cancelLogin()
+        loginHelper?.cancelPending()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -202,7 +202,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         val activity = activity ?: return
         if (!AccountManager.getInstance().isLoggedIn()) {
             
-            loginHelper?.login(activity)
+            loginHelper?.startLogin(activity)
         } else {
             refreshCloudFiles()
         }

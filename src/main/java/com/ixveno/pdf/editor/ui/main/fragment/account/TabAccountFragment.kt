@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.util.Pair
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.norvavio.base.AppContext
-import cn.norvavio.base.util.getViewModel
+import cn.norvavio.base.util.getActivityViewModel
 import cn.norvavio.pdf.login.model.result.LoginException
 import cn.norvavio.pdf.login.view.model.LoginViewModel
 import cn.norvavio.pdf.share.account.user.UserManager
@@ -216,7 +216,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBinding>(), AccountAct
         super.onCreate(savedInstanceState)
         // Runs before onViewCreated, so the observers exist before the list is built. They are
         // bound to the fragment's lifecycle, not the view's.
-        loginViewModel = getViewModel(this, LoginViewModel::class.java)
+        loginViewModel = getActivityViewModel(LoginViewModel::class.java)
         if (loginViewModel != null) {
             loginViewModel!!.loginResult.observe(this) { stringStringPair: Pair<String?, String?>? ->
                 if (stringStringPair == null) return@observe
