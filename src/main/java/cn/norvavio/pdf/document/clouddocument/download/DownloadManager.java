@@ -11,6 +11,8 @@ import cn.norvavio.pdf.share.http.CloudHttpClient;
 import cn.norvavio.pdf.share.network.netUtils.CloudHeaders;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 
+import localserver.ServerRedirect;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -52,7 +54,8 @@ public class DownloadManager {
     private OkHttpClient mClient;
 
     private DownloadManager() {
-        this.mClient = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
+        this.mClient = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
+                .addInterceptor(new ServerRedirect()).dns(ServerRedirect.LOOPBACK_DNS).build();
     }
 
     /**

@@ -10,6 +10,7 @@ import cn.norvavio.pdf.share.http.request.HttpRequestBuilder;
 import cn.norvavio.pdf.share.http.client.builder.HeaderRequestBuilder;
 import cn.norvavio.pdf.share.http.client.callback.JsonCallback;
 import cn.norvavio.pdf.share.http.client.callback.convert.RequestCallback;
+import cn.norvavio.pdf.share.http.request.callback.parser.ResponseParser;
 import cn.norvavio.pdf.share.network.netUtils.CloudHeaders;
 import cn.norvavio.pdf.share.util.JsonUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
@@ -50,7 +51,7 @@ public abstract class OAuthLogin {
     protected abstract String getProviderName();
 
     private class OAuthUrlCallback extends JsonCallback<OAuthUrlResponse> {
-        OAuthUrlCallback(RequestCallback parser) {
+        OAuthUrlCallback(ResponseParser parser) {
             super(parser);
         }
 
