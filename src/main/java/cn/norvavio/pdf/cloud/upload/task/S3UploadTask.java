@@ -13,9 +13,9 @@ import cn.norvavio.pdf.share.manager.Analytics;
 import cn.norvavio.pdf.share.network.netUtils.CloudRequests;
 import cn.norvavio.pdf.share.upload.s3.S2Info;
 import cn.norvavio.pdf.share.upload.s3.S3FileUploader;
-import cn.norvavio.pdf.share.util.FileHashUtil;
+import cn.norvavio.base.util.FileHashUtil;
 
-import i.b0;
+import okhttp3.Response;
 
 import java.io.File;
 
@@ -64,9 +64,9 @@ public class S3UploadTask implements Runnable {
         }
 
         S3FileUploader urlConnectionClient = new S3FileUploader();
-        b0 response = urlConnectionClient.upload(s2Info, file, uploadCallback);
+        Response response = urlConnectionClient.upload(s2Info, file, uploadCallback);
 
-        if (response != null && response.B0()) {
+        if (response != null && response.isSuccessful()) {
             String kmoResultString;
             // The MD5 is computed after the transfer, from the file as it is on disk now. An empty
             // hash stops the task before the commit.
