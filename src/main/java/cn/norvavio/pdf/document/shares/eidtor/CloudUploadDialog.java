@@ -7,15 +7,16 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.norvavio.pdf.cloud.model.CloudGroup;
 import cn.norvavio.pdf.cloud.model.CloudUploadResult;
 import cn.norvavio.pdf.cloud.task.upload.CloudUploadCallback;
 import cn.norvavio.pdf.cloud.task.upload.CloudUploader;
 import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.clouddocument.uploadAws.CloudGroup;
 import cn.norvavio.pdf.document.databinding.DialogShareLoadingLayoutBinding;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.loading.BaseDialog;
 import cn.norvavio.pdf.share.manager.PermissionManager;
+import cn.norvavio.pdf.share.network.netUtils.CloudRequests;
 import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.MainHandler;
 
@@ -112,7 +113,7 @@ public class CloudUploadDialog extends BaseDialog<DialogShareLoadingLayoutBindin
             onCancelled();
             return;
         }
-        List<CloudGroup> groups = CloudGroup.getCloudGroups(userToken).mUserGroups;
+        List<CloudGroup> groups = CloudGroup.getCloudGroups(CloudRequests.requestGroups(userToken)).mUserGroups;
         if (groups == null || groups.size() == 0) {
             onError("Groups null");
             onCancelled();

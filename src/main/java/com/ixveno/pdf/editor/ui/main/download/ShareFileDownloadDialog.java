@@ -14,7 +14,7 @@ import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.share.constant.PathConstants;
 import cn.norvavio.pdf.share.file.FileNameUtils;
 import cn.norvavio.pdf.share.loading.BaseDialog;
-import cn.norvavio.pdf.share.util.PackageUtils;
+import cn.norvavio.base.util.PackageUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
 import com.ixveno.pdf.editor.binding.LoadingBinding;
@@ -67,7 +67,7 @@ public class ShareFileDownloadDialog extends BaseDialog<LoadingBinding> implemen
 
         String path = buildFilePath(fileInfo.getFileName());
         downLoadTask = Downloader.download(fileId, path, this);
-        binding.sizeText.setText(String.format("%s/%s", FileSizeUtils.format(0L),
+        binding.loadingSize.setText(String.format("%s/%s", FileSizeUtils.format(0L),
                 FileSizeUtils.format(fileInfo.getSize())));
     }
 
@@ -75,7 +75,7 @@ public class ShareFileDownloadDialog extends BaseDialog<LoadingBinding> implemen
     public void onProgress(float progress, long total) {
         // progress is a fraction from 0 to 1. For example, 0.25 of a 4,000,000-byte total shows
         // 1,000,000 of 4,000,000 and sets the bar to 25 of 100.
-        binding.sizeText.setText(String.format("%s/%s", FileSizeUtils.format(((long) (total * progress))),
+        binding.loadingSize.setText(String.format("%s/%s", FileSizeUtils.format(((long) (total * progress))),
                 FileSizeUtils.format(total)));
         binding.progressBar.setProgress((int) (progress * 100));
     }
