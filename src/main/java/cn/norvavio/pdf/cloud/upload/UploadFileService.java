@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.cloud.model.CloudUploadFileEntity;
 import cn.norvavio.pdf.cloud.model.UploadProgressInfo;
@@ -201,7 +203,7 @@ public class UploadFileService extends Service {
 
             // Announces the save-as locally before any upload is queued.
             if (saveAs) {
-                b.h.a.a_2.b(getApplication()).d(new Intent("local_broadcast_save_cloud_file_begin_key"));
+                LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(new Intent("local_broadcast_save_cloud_file_begin_key"));
             }
 
             //上传到s3
@@ -247,7 +249,7 @@ public class UploadFileService extends Service {
             }
 
         }
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
 }
