@@ -5,14 +5,14 @@ import cn.norvavio.pdf.share.R
 import cn.norvavio.pdf.share.databinding.LoadingDialogBinding
 
 class LoadingDialog(activity: Activity) : BaseDialog<LoadingDialogBinding>(activity, R.style.LoadingDialogStyle) {
-    override fun initViews() {
+    override fun initView() {
         // The user cannot dismiss this with back or an outside touch; the owner must close it.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         binding.progressBar.progress = 0
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_loading_layout
     }
 
