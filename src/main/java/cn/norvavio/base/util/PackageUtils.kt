@@ -26,6 +26,16 @@ object PackageUtils {
         }
     }
 
+    /**
+     * True when the package is installed (the package manager knows it).
+     */
+    @JvmStatic
+    fun isInstalled(context: Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0) != null
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
     @JvmStatic
     fun getCurrentAppLabel(context: Context) = getApplicationLabel2(context)
 

@@ -22,5 +22,5 @@ public abstract class OnSingleClickListener implements View.OnClickListener {
         onSingleClick(v);
     }
 
-    public abstract void onSingleClick(View v);
+    protected abstract void onSingleClick(View v);
 }

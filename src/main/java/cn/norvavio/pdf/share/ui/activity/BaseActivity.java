@@ -9,15 +9,14 @@ import androidx.appcompat.app.ActionBar;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import cn.norvavio.pdf.share.common.loading.LoadingHelper;
 import cn.norvavio.pdf.share.manager.PermissionManager;
 
 /**
  * Base of the full-screen pages. {@link #onCreate} runs the page's steps in this order:
  * {@link #initLayout()} (set the content view or binding), the status bar
  * ({@link #initImmersionBar}), {@link #initViews()}, {@link #initData()}, then the storage
- * permission when {@link #needRequestPermission()}. Pages also get a progress dialog, back from
- * the action bar's up button and back by swiping from the start edge.
+ * permission when {@link #needRequestPermission()}. Pages also go back from the action bar's up
+ * button and by a swipe from the start edge.
  */
 public abstract class BaseActivity extends BaseFragmentActivity {
     /** Request code of the storage permission asked for by {@link #needRequestPermission()}. */
@@ -117,7 +116,6 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         onDestroyHook();
-        dismissProgress();
         super.onDestroy();
     }
 
@@ -166,29 +164,5 @@ public abstract class BaseActivity extends BaseFragmentActivity {
             default:
                 return false;
         }
-    }
-
-    /** Shows the progress dialog; {@code cancelable}: back closes it. */
-    public void showProgress(boolean cancelable) {
-        showProgressDialog(cancelable, false, false);
-    }
-
-    public void showProgress(boolean cancelable, boolean canceledOnTouchOutside) {
-        showProgressDialog(cancelable, canceledOnTouchOutside, false);
-    }
-
-    /**
-     * Shows the progress dialog of this page.
-     *
-     * @param cancelable             back closes it
-     * @param canceledOnTouchOutside a touch outside closes it
-     * @param showPercent            it shows the percentage set with {@link LoadingHelper#setProgress}
-     */
-    public void showProgressDialog(boolean cancelable, boolean canceledOnTouchOutside, boolean showPercent) {
-        LoadingHelper.show(this, cancelable, canceledOnTouchOutside, showPercent);
-    }
-
-    public void dismissProgress() {
-        LoadingHelper.dismiss(this);
     }
 }

@@ -6,19 +6,39 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.norvavio.pdf.share.common.loading.LoadingHelper;
+import cn.norvavio.pdf.share.manager.PermissionManager;
+
 /**
- * Base of the app's activities: fills the {@code @Autowired} fields from the route's extras and
- * places fragments in the activity's containers.
+ * Base of the app's activities: fills the {@code @Autowired} fields from the route's extras,
+ * places fragments in the activity's containers, shows the progress dialog and runs work that
+ * needs the storage permission once the user granted it.
  */
 public abstract class BaseFragmentActivity extends AppCompatActivity {
+    /** Request code of the storage permission asked for by {@link #runWithPermission(Runnable)}. */
+    public static final int REQUEST_CODE_RUN_WITH_PERMISSION = 22301;
+
     private boolean inBackground = true;
+    /** Work waiting for the storage permission. */
+    private final List<Runnable> pendingPermissionTasks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        pendingPermissionTasks.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -83,5 +103,66 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         transaction.add(containerId, fragment, fragment.getClass().getName())
                 .addToBackStack(fragment.getClass().getName())
                 .commitAllowingStateLoss();
+    }
+
+    /** The route to {@code path}, to add extras to and navigate. */
+    public Postcard buildRoute(String path) {
+        return ARouter.getInstance().build(path);
+    }
+
+    /**
+     * Runs {@code task} now when the app has the storage permission; otherwise asks for it and
+     * runs the task once it is granted (a refusal drops it).
+     */
+    public void runWithPermission(Runnable task) {
+        if (PermissionManager.getInstance().hasStoragePermission(this)) {
+            task.run();
+            return;
+        }
+        pendingPermissionTasks.add(task);
+        if (pendingPermissionTasks.size() == 1) {
+            String[] permissions = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
+                    ? new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}
+                    : new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_RUN_WITH_PERMISSION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_CODE_RUN_WITH_PERMISSION) return;
+        List<Runnable> tasks = new ArrayList<>(pendingPermissionTasks);
+        pendingPermissionTasks.clear();
+        boolean granted = grantResults.length > 0
+                && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        if (granted) {
+            for (Runnable task : tasks) task.run();
+        }
+    }
+
+    /** Shows the progress dialog; {@code cancelable}: back closes it. */
+    public void showProgress(boolean cancelable) {
+        showProgressDialog(cancelable, false, false);
+    }
+
+    public void showProgress(boolean cancelable, boolean canceledOnTouchOutside) {
+        showProgressDialog(cancelable, canceledOnTouchOutside, false);
+    }
+
+    /**
+     * Shows the progress dialog of this page.
+     *
+     * @param cancelable             back closes it
+     * @param canceledOnTouchOutside a touch outside closes it
+     * @param showPercent            it shows the percentage set with {@link LoadingHelper#setProgress}
+     */
+    public void showProgressDialog(boolean cancelable, boolean canceledOnTouchOutside, boolean showPercent) {
+        LoadingHelper.show(this, cancelable, canceledOnTouchOutside, showPercent);
+    }
+
+    public void dismissProgress() {
+        LoadingHelper.dismiss(this);
     }
 }
