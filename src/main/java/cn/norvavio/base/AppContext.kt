@@ -54,13 +54,16 @@ object AppContext {
      */
     @JvmStatic
     fun init(ctx: Context) {
-        // Later calls are ignored, so the first context wins and the callbacks are registered only
-        // once.
-        if (appContext != null) return
         // Stores the application context rather than the given one, so no activity is kept by this
         // object.
         val realAppContext = if (ctx is Application) ctx else ctx.applicationContext
+        // Later calls with the same application are ignored, so the callbacks are registered only
+        // once. A new application (the app started again in this process, as a test host does)
+        // replaces the old one.
+        if (appContext === realAppContext) return
         appContext = realAppContext
+        currentActivity = null
+        debuggable = null
         (realAppContext as Application).registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
