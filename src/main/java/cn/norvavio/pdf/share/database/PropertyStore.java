@@ -129,8 +129,13 @@ public final class PropertyStore {
      * 初始化单例; 数据库打开失败时也会创建一个不带数据库的实例
      */
     public static boolean init(Context context) {
-        if (instance != null) {
+        if (instance != null && instance.isOf(AppContext.getContext2())) {
             return true;
+        }
+        // The store of an earlier start of the app in this process (a test host) is closed.
+        if (instance != null) {
+            instance.destroy();
+            instance = null;
         }
 
         synchronized (PropertyStore.class) {
@@ -206,6 +211,10 @@ public final class PropertyStore {
      * A non-null but closed holder makes this false, yet the DAO getters below still return that
      * holder's DAOs.
      */
+    private boolean isOf(Context app) {
+        return this.daoHolder == null || this.daoHolder.isOf(app);
+    }
+
     public boolean isReady() {
         return this.daoHolder != null && this.daoHolder.isOpen();
     }
