@@ -43,6 +43,11 @@ public final class Optional<T> {
         if (value != null) action.accept(value);
     }
 
+    /** When present, calls {@code consumer} with the value and {@code argument}. */
+    public <U> void ifPresentAccept(java.util.function.BiConsumer<? super T, ? super U> consumer, U argument) {
+        if (value != null) consumer.accept(value, argument);
+    }
+
     public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
         return value == null ? empty() : ofNullable(mapper.apply(value));
     }

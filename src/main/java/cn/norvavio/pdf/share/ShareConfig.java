@@ -397,6 +397,33 @@ public final class ShareConfig {
         return prefs().getInt(KEY_LAUNCH_COUNT, 0);
     }
 
+    // ---- show counters of the guides, by slot
+
+    public int getShowCount(int slot) {
+        return prefs().getInt("show_count_" + slot, 0);
+    }
+
+    public void setShowCount(int slot, int count) {
+        prefs().edit().putInt("show_count_" + slot, count).apply();
+    }
+
+    public long getFirstShowTime(int slot) {
+        return prefs().getLong("first_show_time_" + slot, 0);
+    }
+
+    public void setFirstShowTime(int slot, long time) {
+        put("first_show_time_" + slot, time);
+    }
+
+    /** The guide of this slot is turned off (the user dismissed it for good). */
+    public boolean isShowDisabled(int slot) {
+        return prefs().getBoolean("show_disabled_" + slot, false);
+    }
+
+    public void setShowDisabled(int slot, boolean disabled) {
+        put("show_disabled_" + slot, disabled);
+    }
+
     // ---- the rating dialog
 
     /** Starts a new day: the rating dialog's show count of the day goes back to 0. */

@@ -64,6 +64,7 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fra
             scrollable.post(() -> scrollable.scrollTo(scrollable.getScrollX(), y));
         }
         onViewReady(view);
+        applyTheme();
     }
 
     @Override
@@ -84,6 +85,39 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fra
 
     /** Releases what the view held; runs when the view is destroyed. */
     public void onViewReleased() {
+    }
+
+    /** Colours the views after they are set up; called after {@link #onViewReady(View)}. */
+    public void applyTheme() {
+    }
+
+    /** Handles back for the activity; true when it was handled here. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** Shows or hides the fragment's title bar: the layout's view with id "toolbar", if it has one. */
+    protected void setToolbarVisible(boolean visible) {
+        View root = getView();
+        if (root == null) return;
+        View toolbar = root.findViewById(cn.norvavio.pdf.share.R.id.toolbar);
+        if (toolbar != null) toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The fragment is a page of a ViewPager or ViewPager2. */
+    public boolean isInViewPager() {
+        for (View v = getView() == null ? null : (View) getView().getParent(); v != null;
+             v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof androidx.viewpager.widget.ViewPager || v instanceof androidx.viewpager2.widget.ViewPager2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The fragment is the page the user sees: resumed and not hidden. */
+    public boolean isVisibleToUser() {
+        return isResumed() && !isHidden() && getUserVisibleHint();
     }
 
     /** The view that gets the status bar's height as top padding (null: none). */

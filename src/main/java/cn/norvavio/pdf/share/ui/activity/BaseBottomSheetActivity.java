@@ -28,6 +28,8 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
     private FrameLayout sheetContainer;
     private BottomSheetBehavior<FrameLayout> behavior;
     private boolean finishWhenHidden = true;
+    /** Runs once the page has finished after {@link #finishActivityDelayedWith}. */
+    private Runnable afterClose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +131,12 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         setSheetState(BottomSheetBehavior.STATE_HIDDEN, true);
     }
 
+    /** Like {@link #closeSheet(boolean)}, then runs {@code after} once the sheet is closed. */
+    public void finishActivityDelayedWith(boolean cancel, Runnable after) {
+        afterClose = after;
+        closeSheet(cancel);
+    }
+
     @Override
     @SuppressWarnings("deprecation")
     public void onBackPressed() {
@@ -141,5 +149,8 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
     public void finish() {
         super.finish();
         overridePendingTransition(0, R.anim.activity_bottom_exit);
+        Runnable after = afterClose;
+        afterClose = null;
+        if (after != null) after.run();
     }
 }

@@ -69,12 +69,29 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         return null;
     }
 
-    /** Puts {@code fragment} in the container in place of what it shows; back does not return to it. */
+    /**
+     * Puts {@code fragment} in the container in place of what it shows. When it replaces a fragment,
+     * back (or popping the back stack) brings that one back; a first content has nothing to return to.
+     */
     public void replaceFragment(int containerId, Fragment fragment) {
         if (fragment == null || isFinishing() || getSupportFragmentManager().isStateSaved()) return;
-        getSupportFragmentManager().beginTransaction()
-                .replace(containerId, fragment, fragment.getClass().getName())
-                .commitAllowingStateLoss();
+        boolean replacing = getSupportFragmentManager().findFragmentById(containerId) != null;
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment, fragment.getClass().getName());
+        if (replacing) transaction.addToBackStack(fragment.getClass().getName());
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** The fragment of this class the activity holds, else a new one. */
+    public <T extends Fragment> T obtainFragment(Class<T> cls) {
+        T found = findFragment(cls);
+        return found != null ? found : createFragment(cls);
+    }
+
+    /** A new fragment of this class (made by the activity's fragment factory). */
+    @SuppressWarnings("unchecked")
+    public <T extends Fragment> T createFragment(Class<T> cls) {
+        return (T) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), cls.getName());
     }
 
     /** Adds {@code fragment} over what the container shows; back removes it again. */

@@ -126,6 +126,11 @@ public class KSToolbar extends LinearLayout {
         rightTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 
+    /** Taps on the title. */
+    public void setOnTitleEventListener(View.OnClickListener listener) {
+        titleView.setOnClickListener(listener);
+    }
+
     public void setOnLeftButtonClickListener(OnLeftButtonClickListener listener) {
         leftButton.setOnClickListener(listener == null ? null : listener::onClick);
     }
