@@ -8,8 +8,8 @@ import cn.norvavio.base.AppContext;
 import cn.norvavio.base.BaseBuildConfig;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.database.PropertyStore;
-import cn.norvavio.pdf.share.remoteconfig.CloudConfig;
-import cn.norvavio.pdf.share.remoteconfig.bean.FeedbackConfig;
+import cn.norvavio.pdf.share.config.CloudConfig;
+import cn.norvavio.pdf.share.config.model.FeedbackConfig;
 import cn.norvavio.pdf.share.util.DateTimeUtils;
 
 public abstract class TempSettings {
