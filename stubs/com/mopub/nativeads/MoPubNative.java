@@ -1,6 +1,7 @@
 // Stands in for the ad SDK's native loader: "loads" a placeholder creative (title "Ad") on the main
 // thread, drawn by the first registered renderer that supports it; the config JSON may set
-// "ecpm", "dsp", "source" and "fill":false for no fill.
+// "ecpm", "dsp", "source", "fill":false for no fill, and "s2s":true for a server-to-server
+// creative ("show_type", "image", "html", "render_format").
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -52,7 +53,17 @@ public class MoPubNative {
                 l.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
                 return;
             }
-            StaticNativeAd ad = new StaticNativeAd();
+            StaticNativeAd ad;
+            if (config.optBoolean("s2s", false)) {
+                KS2SEventNative.S2SNativeAd s2s = new KS2SEventNative.S2SNativeAd();
+                s2s.setAdShowType(config.optString("show_type", "image"));
+                s2s.setMainHtmlData(config.optString("html", null));
+                s2s.setRenderFormat(config.optInt("render_format", 0));
+                s2s.setMainImageUrl(config.optString("image", null));
+                ad = s2s;
+            } else {
+                ad = new StaticNativeAd();
+            }
             ad.setTitle("Ad");
             ad.setText("Sponsored");
             ad.setCallToAction("Open");
