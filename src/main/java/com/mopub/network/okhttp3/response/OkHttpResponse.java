@@ -15,8 +15,7 @@ import java.net.UnknownHostException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.net.ssl.SSLHandshakeException;
-import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLException;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -82,7 +81,7 @@ public class OkHttpResponse implements IHttpResponse
         {
             return ResultCode.EXCEPTION_UNKNOWN_HOST;
         }
-        if(e instanceof SSLPeerUnverifiedException || e instanceof SSLHandshakeException)
+        if(e instanceof SSLException)
         {
             return ResultCode.EXCEPTION_SSL_PEER_UNVERIFIED;
         }
