@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import cn.norvavio.base.AppContext
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity
-import cn.norvavio.pdf.share.cloudcontrol.CloudConfig
+import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.cloudcontrol.model.PDFEditorHomeTopModel
 import cn.norvavio.pdf.share.listener.OnSingleClickListener
 import cn.norvavio.pdf.share.manager.MainPageLogger
@@ -57,7 +57,7 @@ object HomeTopBar {
     private fun buildItems(topList: List<String>): ArrayList<HomeTopItem> {
         with(
             CloudConfig.getInstance()
-                .getWpsOnlineParamsCloudControlModel(PDFEditorHomeTopModel::class.java) as PDFEditorHomeTopModel
+                .getConfig(PDFEditorHomeTopModel::class.java)
         ) {
             // Filled only after every listener is created. The listeners read it when clicked, not
             // when built, so they see the final positions.

@@ -43,7 +43,7 @@ import cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker;
 import cn.norvavio.pdf.picture.store.PictureStore;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.ShareConfig;
-import cn.norvavio.pdf.share.cloudconfig.CloudConfig;
+import cn.norvavio.pdf.share.config.CloudConfig;
 import cn.norvavio.pdf.share.cloudconfig.model.FreeTrialConfig;
 import cn.norvavio.pdf.share.config.VipConfig;
 import cn.norvavio.pdf.share.config2.JsonConfigParser;

@@ -15,7 +15,7 @@ import cn.norvavio.pdf.share.constant.PrefKeys
 import cn.norvavio.pdf.share.listener.OnSingleClickListener
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
 import cn.norvavio.pdf.share.util.DensityUtils
-import cn.norvavio.pdf.share.util.GooglePlayUtils
+import cn.norvavio.pdf.share.util.MarketUtils
 import cn.norvavio.pdf.share.util.PreferenceUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import cn.norvavio.pdf.share.util.VibrateUtils
@@ -160,7 +160,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                     starLevel, rateStar
                 )
             } else {
-                GooglePlayUtils.openGooglePlay(this)
+                MarketUtils.openMarket(this)
                 RateEventLogger.logRateEventWithStars(
                     "goto_gp_btn",
                     "click",

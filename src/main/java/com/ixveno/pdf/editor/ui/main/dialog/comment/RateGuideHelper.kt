@@ -1,7 +1,7 @@
 package com.ixveno.pdf.editor.ui.main.dialog.comment
 
 import cn.norvavio.pdf.share.ShareConfig
-import cn.norvavio.pdf.share.cloud.CloudConfig
+import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.rate.RateFlags
 import cn.norvavio.pdf.share.util.DateUtils
 import cn.norvavio.pdf.share.util.PreferenceUtils
