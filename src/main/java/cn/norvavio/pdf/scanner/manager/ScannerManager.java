@@ -2,17 +2,17 @@ package cn.norvavio.pdf.scanner.manager;
 
 import android.content.Context;
 
-import cn.norvavio.pdf.scanner.task.TaskExecutor;
-
 import java.io.File;
 
+import cn.norvavio.pdf.scanner.task.TaskExecutor;
+
 /**
- * The scanner's start-up: keeps the application context and prepares the scanner's working
- * folder, emptied of the pictures a previous run left behind.
+ * Entry of the scanner module, started by the application: keeps the application context and
+ * prepares the folder where scanned pictures are written.
  */
 public final class ScannerManager {
 
-    private static final ScannerManager instance = new ScannerManager();
+    private static final ScannerManager INSTANCE = new ScannerManager();
 
     private Context context;
 
@@ -20,20 +20,28 @@ public final class ScannerManager {
     }
 
     public static ScannerManager getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        final File workDir = new File(this.context.getCacheDir(), "scanner");
-        TaskExecutor.execute(() -> {
-            File[] leftovers = workDir.listFiles();
-            if (leftovers != null) {
-                for (File file : leftovers) {
-                    file.delete();
-                }
+        final File dir = getScanDir();
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                dir.mkdirs();
             }
-            workDir.mkdirs();
         });
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * Folder of the scan session's pictures (camera shots and their edited copies).
+     */
+    public File getScanDir() {
+        return new File(context.getFilesDir(), "scan");
     }
 }
