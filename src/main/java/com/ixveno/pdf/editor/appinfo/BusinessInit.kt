@@ -22,10 +22,10 @@ object BusinessInit {
             sceneName = "YOUR_AD_APP_KEY"
             unitId = "108"
             category = "https://ads-service.example"
-            limitMaxDay = NativeAdLayouts.bigImgLayout
-            limitMaxTotal = NativeAdLayouts.bannerLayout
-            todayShowTimesMap = NativeAdLayouts.bigImgLayoutMap
-            totalShowTimesMap = NativeAdLayouts.bannerLayoutMap
+            dayLimit = NativeAdLayouts.bigImgLayout
+            totalLimit = NativeAdLayouts.bannerLayout
+            dayCounts = NativeAdLayouts.bigImgLayoutMap
+            totalCounts = NativeAdLayouts.bannerLayoutMap
         }
         val delegate = object : AdDelegate() {
             override fun getUserId(): String? {
@@ -63,11 +63,11 @@ object BusinessInit {
             }
 
             // The scene argument is ignored, so every scene gets the same native billing check.
-            override fun checkPolicy(scene: String): Pair<Boolean, String> {
+            override fun checkPolicy(scene: String): Pair<Boolean, String?>? {
                 return AdToBillingManager.checkNativeBilling()
             }
         }
 
-        AdManager.init(AppContext.getContext2(), adState, delegate)
+        AdManager.init(AppContext.getContext(), adState, delegate)
     }
 }

@@ -35,7 +35,7 @@ class HomeFlowStrategy : NativeAdScene("scene_home_flow", "108106", "scene_home_
         // result yields fresh defaults that are not stored.
         var adStrategy = cachedStrategy
           ?: AdStrategyManager.loadStrategy(strategyId, HomeFlowConfig::class.java)?.apply {
-              strategy = this
+              setStrategy(this)
           }
         return if (adStrategy is HomeFlowConfig) adStrategy
         else HomeFlowConfig()

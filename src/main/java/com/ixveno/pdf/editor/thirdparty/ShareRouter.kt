@@ -93,7 +93,7 @@ object ShareRouter {
         // Runs for every call, whatever the package name, after the path has been processed
         // asynchronously.
         ShareHelper.processStringAsync(path, {
-            SplashAnalytics.reportOpen("main_page", "third_app", refer, it)
+            SplashAnalytics.reportAppLaunch("main_page", "third_app", refer, it)
         })
     }
 

@@ -91,7 +91,7 @@ class GdprDialog(
         // If inflation or binding fails, nothing is shown and next is not run, so the user stays
         // on the EU screen.
         val agreeDialogView = LayoutInflater.from(activity).inflate(R.layout.public_gdpr_agree_dialog, null) ?: return
-        val viewBinding = DataBindingUtil.a<GdprAgreeDialogBinding>(agreeDialogView) ?: return
+        val viewBinding = DataBindingUtil.bind<GdprAgreeDialogBinding>(agreeDialogView) ?: return
 
         viewBinding.privacyPolicyText.setOnClickListener { onGdprPrivacyClick(it) }
         // termsText opens the user-license URL; nothing is declined.
@@ -150,7 +150,7 @@ class GdprDialog(
             LinkSpan.LinkSpanBuilder()
                 .setText(activity.getString(R.string.see_detail))
                 .setUnderline(true)
-                .setColor(AppContext.context2.resources.getColor(R.color.gdpr_blue_text_color_selector))
+                .setColor(AppContext.getContext2().resources.getColor(R.color.gdpr_blue_text_color_selector))
                 .setLinks(google_name, facebook_name)
                 .setTarget(bottomTv)
                 .build()
@@ -195,7 +195,7 @@ class GdprDialog(
         // A null view returns without running next. A failed binding below runs next so that boot
         // continues.
         val view = replaceView(R.layout.gdpr_eu_dialog) ?: return
-        val binding = DataBindingUtil.a<GdprEuDialogBinding>(view)
+        val binding = DataBindingUtil.bind<GdprEuDialogBinding>(view)
         if (binding == null) {
             next.run()
             return

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import cn.norvavio.base.AppContext
-import cn.norvavio.business.ads.AdSource
+import cn.norvavio.business.ad.AdSource
 import cn.norvavio.business.consent.ConsentManager
 import cn.norvavio.pdf.share.databinding.GdprFullDialogBinding
 import cn.norvavio.pdf.share.manager.PermissionManager
@@ -37,9 +37,9 @@ class GdprPage(
             PreferenceUtils.getInstance().putBoolean("facebook_switch_states", true)
             PreferenceUtils.getInstance().putBoolean("google_switch_states", true)
             // All three ad sources are set to personalized consent.
-            ConsentManager.updateConsent(activity, AdSource.AdSourceAdmob.instance, ConsentStatus.PERSONALIZED)
-            ConsentManager.updateConsent(activity, AdSource.AdSourceFacebook.instance, ConsentStatus.PERSONALIZED)
-            ConsentManager.updateConsent(activity, AdSource.AdSourceOther.instance, ConsentStatus.PERSONALIZED)
+            ConsentManager.setConsentStatus(activity, AdSource.AdSourceAdmob, ConsentStatus.PERSONALIZED)
+            ConsentManager.setConsentStatus(activity, AdSource.AdSourceFacebook, ConsentStatus.PERSONALIZED)
+            ConsentManager.setConsentStatus(activity, AdSource.AdSourceOther, ConsentStatus.PERSONALIZED)
         }
         fun openFacebookPolicy() { openLink(this@GdprPage, PrivacyPolicyManager.getFacebookPolicyUrl()) }
         fun openGooglePolicy() { openLink(this@GdprPage, PrivacyPolicyManager.getGooglePolicyUrl()) }

@@ -97,7 +97,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.OnHomePressedLis
         intent ?: return
         var rsFrom = "homeactive";
         if (!TextUtils.isEmpty(intent.getStringExtra("source"))) {
-            rsFrom = intent.getStringExtra("source")
+            rsFrom = intent.getStringExtra("source")!!
         }
         if (!TextUtils.isEmpty(intent.getStringExtra("launch_from"))) {
             if (TextUtils.equals("cn.norvavio.pdf", intent.getStringExtra("launch_from"))) {
@@ -113,7 +113,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.OnHomePressedLis
     }
 
     private fun checkNormalLauncher(): Boolean {
-        val isNormalLauncher = (AppContext.getApplication() as OfficeApp).isNormalLauncher(this)
+        val isNormalLauncher = AppContext.getApplication<OfficeApp>()!!.isNormalLauncher(this)
         // For a non-launcher start, the push intent to MainActivity is opened and the splash is
         // later told to skip.
         if (!isNormalLauncher) {

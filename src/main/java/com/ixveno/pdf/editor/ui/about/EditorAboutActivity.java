@@ -116,19 +116,19 @@ public class EditorAboutActivity extends HomeAboutActivity {
             // independently.
             @Override
             public void onOtherConsentChanged(boolean checked) {
-                ConsentManager.setConsentStatus(EditorAboutActivity.this, AdSource.AdSourceOther.KEY,
+                ConsentManager.setConsentStatus(EditorAboutActivity.this, AdSource.AdSourceOther.INSTANCE,
                         checked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
             }
 
             @Override
             public void onFacebookConsentChanged(boolean checked) {
-                ConsentManager.setConsentStatus(EditorAboutActivity.this, AdSource.AdSourceFacebook.KEY,
+                ConsentManager.setConsentStatus(EditorAboutActivity.this, AdSource.AdSourceFacebook.INSTANCE,
                         checked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
             }
 
             @Override
             public void onAdmobConsentChanged(boolean checked) {
-                ConsentManager.setConsentStatus(EditorAboutActivity.this, AdSource.AdSourceAdmob.KEY,
+                ConsentManager.setConsentStatus(EditorAboutActivity.this, AdSource.AdSourceAdmob.INSTANCE,
                         checked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
             }
 
@@ -145,9 +145,9 @@ public class EditorAboutActivity extends HomeAboutActivity {
         // The checkboxes are filled after show() from the stored status. Any status other than
         // PERSONALIZED, including an unset one, shows unchecked.
         dialog.show();
-        ConsentStatus admobStatus = ConsentManager.getConsentStatus(this, AdSource.AdSourceAdmob.KEY);
-        ConsentStatus facebookStatus = ConsentManager.getConsentStatus(this, AdSource.AdSourceFacebook.KEY);
-        ConsentStatus otherStatus = ConsentManager.getConsentStatus(this, AdSource.AdSourceOther.KEY);
+        ConsentStatus admobStatus = ConsentManager.getConsentStatus(this, AdSource.AdSourceAdmob.INSTANCE);
+        ConsentStatus facebookStatus = ConsentManager.getConsentStatus(this, AdSource.AdSourceFacebook.INSTANCE);
+        ConsentStatus otherStatus = ConsentManager.getConsentStatus(this, AdSource.AdSourceOther.INSTANCE);
         dialog.setAdmobChecked(admobStatus == ConsentStatus.PERSONALIZED);
         dialog.setFacebookChecked(facebookStatus == ConsentStatus.PERSONALIZED);
         dialog.setOtherChecked(otherStatus == ConsentStatus.PERSONALIZED);

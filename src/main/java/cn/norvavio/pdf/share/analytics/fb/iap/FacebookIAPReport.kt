@@ -6,11 +6,11 @@ import android.content.Intent
 import cn.norvavio.base.AppContext
 import cn.norvavio.base.BaseBuildConfig
 import cn.norvavio.base.util.LogUtils
-import cn.norvavio.pdf.share.cloud.CloudConfig
-import com.facebook.g0
-import d.d.f.e_2
-import d.d.f.z.a_2
-import d.d.f.z.c_2
+import cn.norvavio.pdf.share.config.CloudConfig
+import com.facebook.FacebookSdk
+import com.google.gson.Gson
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object FacebookIAPReport {
 
-    private val gson = e_2()
+    private val gson = Gson()
 
     // 是否开启自动上报，默认开启
     private val autoReportEnabled = AtomicBoolean(true)
@@ -56,7 +56,7 @@ object FacebookIAPReport {
 
                 //判断是否是指定的tag类型，同时状态是否为1
                 if ("_t_firebase" == tag && state == 1) {
-                    g0.l().execute {
+                    FacebookSdk.getExecutor().execute {
                         // 重新读取远端的开关
                         autoReportEnabled.set(readFirebaseSwitch())
 
@@ -66,7 +66,7 @@ object FacebookIAPReport {
             }
         })
         // 在子线程去获取远端的开关
-        g0.l().execute {
+        FacebookSdk.getExecutor().execute {
             // 重新获取远端的值
             refreshAutoReportState()
         }
@@ -87,7 +87,7 @@ object FacebookIAPReport {
         if (foundValue.isNotEmpty()) {
             // Any parse exception becomes null. A malformed value or a null result falls back to
             // the current switch value instead of throwing.
-            val obj =  try { gson.k(foundValue, CloudSwitch::class.java) } catch (e: Throwable) { null }
+            val obj =  try { gson.fromJson(foundValue, CloudSwitch::class.java) } catch (e: Throwable) { null }
             enable = obj?.isEnabled()?:autoReportEnabled.get()
         } else {
             enable = autoReportEnabled.get()
@@ -100,8 +100,8 @@ object FacebookIAPReport {
      * 用于解析云端的开关状态
      */
     private class CloudSwitch {
-        @a_2
-        @c_2("fb_iap_auto_report")
+        @Expose
+        @SerializedName("fb_iap_auto_report")
         private var enabled : Boolean = false
 
         fun isEnabled(): Boolean {

@@ -147,7 +147,7 @@ public abstract class BasePageListFragment<T extends ViewDataBinding> extends Ba
             pagePosList.add(nextPos);
             nextPos++;
         }
-        if (pageHelper.isMoreRowSwitch() && rowOffset > 0) {
+        if (pageHelper.hasMoreRowSwitch() && rowOffset > 0) {
             while (nextPos + rowOffset <= items.size() + pagePosList.size()) {
                 pagePosList.add(nextPos + rowOffset);
                 nextPos = nextPos + rowOffset + 1;
