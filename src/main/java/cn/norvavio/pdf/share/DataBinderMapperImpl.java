@@ -15,15 +15,19 @@ import java.util.List;
  * Maps this module's bound layouts to their binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final int LAYOUT_GDPREUDIALOG = 1;
-    private static final int LAYOUT_GDPRFULLDIALOG = 2;
-    private static final int LAYOUT_PUBLICGDPRAGREEDIALOG = 3;
+    private static final int LAYOUT_DIALOGLOADINGLAYOUT = 1;
+    private static final int LAYOUT_GDPREUDIALOG = 2;
+    private static final int LAYOUT_GDPRFULLDIALOG = 3;
+    private static final int LAYOUT_NOTIFYPERMISSIONLAYOUT = 4;
+    private static final int LAYOUT_PUBLICGDPRAGREEDIALOG = 5;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_loading_layout, LAYOUT_DIALOGLOADINGLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.gdpr_eu_dialog, LAYOUT_GDPREUDIALOG);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.gdpr_full_dialog, LAYOUT_GDPRFULLDIALOG);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.notify_permission_layout, LAYOUT_NOTIFYPERMISSIONLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.public_gdpr_agree_dialog, LAYOUT_PUBLICGDPRAGREEDIALOG);
     }
 
@@ -36,6 +40,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_DIALOGLOADINGLAYOUT: {
+                    if ("layout/dialog_loading_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.share.databinding.LoadingDialogBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_loading_layout is invalid. Received: " + tag);
+                }
                 case LAYOUT_GDPREUDIALOG: {
                     if ("layout/gdpr_eu_dialog_0".equals(tag)) {
                         return new cn.norvavio.pdf.share.databinding.GdprEuDialogBindingImpl(component, view);
@@ -47,6 +57,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new cn.norvavio.pdf.share.databinding.GdprFullDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for gdpr_full_dialog is invalid. Received: " + tag);
+                }
+                case LAYOUT_NOTIFYPERMISSIONLAYOUT: {
+                    if ("layout/notify_permission_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.share.databinding.PermissionNotifyBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for notify_permission_layout is invalid. Received: " + tag);
                 }
                 case LAYOUT_PUBLICGDPRAGREEDIALOG: {
                     if ("layout/public_gdpr_agree_dialog_0".equals(tag)) {
@@ -96,11 +112,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
         static {
+            sKeys.put("layout/dialog_loading_layout_0", pdf.scanner.pro.R.layout.dialog_loading_layout);
             sKeys.put("layout/gdpr_eu_dialog_0", pdf.scanner.pro.R.layout.gdpr_eu_dialog);
             sKeys.put("layout/gdpr_full_dialog_0", pdf.scanner.pro.R.layout.gdpr_full_dialog);
+            sKeys.put("layout/notify_permission_layout_0", pdf.scanner.pro.R.layout.notify_permission_layout);
             sKeys.put("layout/public_gdpr_agree_dialog_0", pdf.scanner.pro.R.layout.public_gdpr_agree_dialog);
         }
     }
