@@ -28,8 +28,8 @@ public class GuideActivity extends BaseEditorActivity {
 
 
     @Override
-    protected void initView() {
-        // Relies on initContentView having created the controller and the binding. Without that,
+    protected void initViews() {
+        // Relies on initLayout having created the controller and the binding. Without that,
         // both fields are still null here.
         guidePageController.initPager();
         guideBinding.goHomeButton.setOnClickListener(v->launchMainActivity(v));
@@ -59,7 +59,7 @@ public class GuideActivity extends BaseEditorActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         guideBinding = DataBindingUtil.setContentView(GuideActivity.this, R.layout.activity_boot_guide);
         guidePageController=new GuidePageController(this,guideBinding);
         // Both copies are best effort. Any exception is only logged and the guide still shows.

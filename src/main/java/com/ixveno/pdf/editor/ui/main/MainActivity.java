@@ -189,7 +189,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     private void showUserPlaceholder() {
         binding.headSymbol.setVisibility(View.VISIBLE);
         binding.rippleImage.setVisibility(View.GONE);
-        binding.headSymbol.startAnimation();
+        binding.headSymbol.updateView();
     }
 
     private void openFeedbackPopup(View view) {
@@ -260,7 +260,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         }
 
         TextView item_tools_group_tv = inflated.findViewById(R.id.item_tools_group_tv);
-        item_tools_group_tv.setText(homeTopItem.getTitle());
+        item_tools_group_tv.setText(homeTopItem.getLabel());
 
         ImageView item_tools_group_icon = inflated.findViewById(R.id.item_tools_group_icon);
         // Only http(s) icon URLs are loaded remotely, with the icon resource as fallback. Any
@@ -273,11 +273,11 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         }
 
         View item_tools_group_bg = inflated.findViewById(R.id.item_tools_group_bg);
-        item_tools_group_bg.setBackground(homeTopItem.getBackground());
+        item_tools_group_bg.setBackground(homeTopItem.getIcon());
         item_tools_group_bg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         View item_tools_group_vip = inflated.findViewById(R.id.item_tools_group_vip);
-        item_tools_group_vip.setVisibility(homeTopItem.isVip() ? View.VISIBLE : View.GONE);
+        item_tools_group_vip.setVisibility((homeTopItem.getType() == HomeTopBar.AccessLevel.CHARGE) ? View.VISIBLE : View.GONE);
         return inflated;
     }
 
@@ -285,7 +285,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         // This requires at least four items in topToolList. With fewer, get(i) throws
         // IndexOutOfBoundsException.
         for (int i = 0; i < 4; i++) {
-            View toolGroupView = LayoutInflater.from(binding.toolGrid.getContext()).inflate(R.layout.item_tools_group, binding.toolGrid, false);
+            View toolGroupView = LayoutInflater.from(binding.toolsGroup.getContext()).inflate(R.layout.item_tools_group, binding.toolsGroup, false);
             // This is a final copy of the loop index for the click lambda.
             int ii = i;
             toolGroupView.setOnClickListener((view) -> onToolGroupClick(topToolList, ii, view));
@@ -314,34 +314,34 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
             item_tools_group_click.setLayoutParams(clickParams);
 
             TextView item_tools_group_tv = toolGroupView.findViewById(R.id.item_tools_group_tv);
-            item_tools_group_tv.setText(topToolList.get(i).getTitle());
+            item_tools_group_tv.setText(topToolList.get(i).getLabel());
 
             ImageView item_tools_group_icon = toolGroupView.findViewById(R.id.item_tools_group_icon);
             if (topToolList.get(i).getIconUrl() != null
                     && topToolList.get(i).getIconUrl().startsWith("http")) {
-                ImageLoader.loadImage(binding.toolGrid.getContext(),
+                ImageLoader.loadImage(binding.toolsGroup.getContext(),
                         topToolList.get(i).getIconUrl(), item_tools_group_icon, topToolList.get(i).getIconRes());
             } else {
                 item_tools_group_icon.setImageResource(topToolList.get(i).getIconRes());
             }
 
             View item_tools_group_bg = toolGroupView.findViewById(R.id.item_tools_group_bg);
-            item_tools_group_bg.setBackground(topToolList.get(i).getBackground());
+            item_tools_group_bg.setBackground(topToolList.get(i).getIcon());
             item_tools_group_bg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
             View item_tools_group_vip = toolGroupView.findViewById(R.id.item_tools_group_vip);
-            item_tools_group_vip.setVisibility(topToolList.get(i).isVip() ? View.VISIBLE : View.GONE);
+            item_tools_group_vip.setVisibility((topToolList.get(i).getType() == HomeTopBar.AccessLevel.CHARGE) ? View.VISIBLE : View.GONE);
 
-            binding.toolGrid.addView(toolGroupView);
+            binding.toolsGroup.addView(toolGroupView);
         }
     }
 
     private void onToolGroupClick(List<HomeTopBar.HomeTopItem> topToolList, int index, View view) {
-        View.OnClickListener listener = topToolList.get(index).getClickListener();
+        View.OnClickListener listener = topToolList.get(index).getOnClickListener();
         if (listener == null) {
             return;
         }
-        String selectedTab = HomeTopBar.getSelectedTab();
+        String selectedTab = HomeTopBar.getToolsLabel();
         // The "more" and "tools" tabs run the click directly
         boolean directTab = selectedTab.equals(ResourceUtils.getString(R.string.main_tab_more))
                 || selectedTab.equals(ResourceUtils.getString(R.string.main_tab_tools));
@@ -353,7 +353,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     }
 
     private void onToolClick(HomeTopBar.HomeTopItem homeTopItem, View view) {
-        View.OnClickListener listener = homeTopItem.getClickListener();
+        View.OnClickListener listener = homeTopItem.getOnClickListener();
         if (listener == null) {
             return;
         }
@@ -416,7 +416,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
 
         Serializable notificationParam = intent.getSerializableExtra("notify_config");
         if (notificationParam instanceof JsonConfigParser) {
-            PageRouter.open(this, (JsonConfigParser) notificationParam);
+            PageRouter.navigate(this, (JsonConfigParser) notificationParam);
             bHandled = true;
         }
 
@@ -424,7 +424,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     }
 
     private void refreshTabFragments() {
-        String orderString = TabIconManager.instance.getOrderKey();
+        String orderString = TabIconManager.INSTANCE.getOrderString();
         int tabIdx = TempSettings.getEditorMainHomeTabSlide(this, 1);
         if (tabIdx <= 3 && this.currentTabKey.equals(orderString)) {
             return;
@@ -437,12 +437,12 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         for (Fragment currentFragment : currentFragments) {
             int t = -1;
             if (currentFragment instanceof BasePageListFragment) {
-                t = ((BasePageListFragment) currentFragment).getTabType();
+                t = ((BasePageListFragment) currentFragment).getTabPosition();
             } else if (currentFragment instanceof ToolDocumentFragment) {
                 // ToolDocumentFragment has no getTabType. It is keyed by the type TabIconManager
                 // reports for getTab(2). If two fragments share a type, the later one in the
                 // manager's list wins.
-                t = TabIconManager.instance.getTab(2).getType();
+                t = TabIconManager.INSTANCE.createTabIcon(2).getId();
             }
             if (t > -1) {
                 orderMap.put(t, currentFragment);
@@ -450,11 +450,11 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         }
 
         List<Fragment> _fragments = new ArrayList<>();
-        List<TabIcon> tabItems = TabIconManager.instance.getTabs();
+        List<TabIcon> tabItems = TabIconManager.INSTANCE.getOrderedTabs();
         for (TabIcon tabItem : tabItems) {
-            Fragment fragment = orderMap.get(tabItem.getType());
+            Fragment fragment = orderMap.get(tabItem.getId());
             if (fragment == null || fragment.isDetached()) { // 不存在或已被分离的Fragment,重新创建
-                fragment = createTabFragment(tabItem.getType());
+                fragment = createTabFragment(tabItem.getId());
             }
             // A null fragment means an unknown type. The tab is left out instead of leaving a hole
             // in the page list.
@@ -469,9 +469,9 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
             pagerAdapter.updateFragments(_fragments);
         }
         if (tabIdx > 3) {
-            // The target index is the count of fragments the fragment manager held before the
-            // rebuild, minus one. With 4 attached fragments, page 3 is selected.
-            binding.viewPager.setCurrentItem(currentFragments.size() - 1);
+            // The value is the id of the tab last added on the tab page: its page is selected.
+            binding.viewPager.setCurrentItem(Math.max(0, TabIconManager.INSTANCE.getOrderedTabs()
+                    .indexOf(TabIconManager.INSTANCE.createTabIcon(tabIdx))));
         } else {
             binding.viewPager.setCurrentItem(0);
         }
@@ -479,7 +479,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     }
 
     private void updateUpgradeBanner() {
-        if (!Billing.isVip() && AccountPrivilege.isGiftEnabled()) {
+        if (!EditorPrivilegeChecker.isVip() && AccountPrivilege.isGiftEnabled()) {
             binding.giftView.setVisibility(View.VISIBLE);
             binding.titleText.setVisibility(View.GONE);
             binding.giftView.startAnimation();
@@ -525,41 +525,41 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     }
 
     private void fillToolGridFlow(List<HomeTopBar.HomeTopItem> topToolList) {
-        binding.scrollView.setItemsWithRenderer(topToolList, item ->
+        binding.scrollView.setCustomViews(topToolList, item ->
                 createToolGroupView(topToolList, item));
         // This flag is one-shot: it is cleared before scrolling, so the auto-scroll happens once
         // per set. onCloseClick in handleThirdPartyIntent sets it.
         if (PreferenceUtils.getInstance().getBoolean(AppState.KEY_TOOLS_AUTO_SCROLL, false)) {
             PreferenceUtils.getInstance().putBoolean(AppState.KEY_TOOLS_AUTO_SCROLL, false);
-            binding.scrollView.autoScroll(true);
+            binding.scrollView.startAutoScroll(1500L, true);
         }
     }
 
     private void refreshToolsView() {
-        List<HomeTopBar.HomeTopItem> topToolList = HomeTopBar.getItems();
-        String section = HomeTopBar.getStyle();
+        List<HomeTopBar.HomeTopItem> topToolList = HomeTopBar.getTopItems();
+        String section = HomeTopBar.getExperimentGroup();
         // Style "s1" uses the fixed four-column grid. Any other style uses the horizontal flow.
         if (section.equals("s1")) {
             binding.scrollView.setVisibility(View.GONE);
-            binding.toolGrid.setVisibility(View.VISIBLE);
+            binding.toolsGroup.setVisibility(View.VISIBLE);
             fillToolGroups(topToolList);
         } else {
             binding.scrollView.setVisibility(View.VISIBLE);
-            binding.toolGrid.setVisibility(View.GONE);
+            binding.toolsGroup.setVisibility(View.GONE);
             fillToolGridFlow(topToolList);
         }
         // Both tool views end up hidden regardless of the style
-        binding.toolGrid.setVisibility(View.GONE);
+        binding.toolsGroup.setVisibility(View.GONE);
         binding.scrollView.setVisibility(View.GONE);
     }
 
     private void animateBottomBar(int index) {
         MainPresenter presenter = binding.getPresenter();
-        TabIconManager tabIconManager = TabIconManager.instance;
-        int type = tabIconManager.getTypeAt(index);
+        TabIconManager tabIconManager = TabIconManager.INSTANCE;
+        int type = tabIconManager.getTabIdAt(index);
         // currentTabIndex still holds the previously selected tab here, because onTabSelected
         // updates it only after this method returns.
-        int lastType = tabIconManager.getTypeAt(currentTabIndex);
+        int lastType = tabIconManager.getTabIdAt(currentTabIndex);
         // Types 1, 2 and 3 are the tabs that show the floating button. Switching between two of
         // them while the button is already enabled needs no animation.
         boolean lastBottomType = lastType == 1 || lastType == 2 || lastType == 3;
@@ -697,10 +697,10 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         Fragment fragment = fragments.get(position);
         String title = "";
         if (fragment instanceof BasePageListFragment) {
-            title = getResources().getString(((BasePageListFragment) fragment).getTitleRes());
+            title = getResources().getString(((BasePageListFragment) fragment).getTitleResId());
         } else if(fragment instanceof ToolDocumentFragment) {
             // Fragments of any other type get an empty title.
-            title = TabIconManager.instance.getTab(2).getTitle();
+            title = TabIconManager.INSTANCE.createTabIcon(2).getName();
         }
         tabTextBold.setText(title);
         tabTextNormal.setText(title);
@@ -715,9 +715,9 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
 
         // Build the tab fragments
 
-        currentTabKey = TabIconManager.instance.getOrderKey();
-        for (TabIcon icon : TabIconManager.instance.getTabs()) {
-            Fragment fragment = createTabFragment(icon.getType());
+        currentTabKey = TabIconManager.INSTANCE.getOrderString();
+        for (TabIcon icon : TabIconManager.INSTANCE.getOrderedTabs()) {
+            Fragment fragment = createTabFragment(icon.getId());
             if (fragment != null) {
                 fragments.add(fragment);
             }
@@ -731,7 +731,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         binding.viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         // The icon is shown only in non-debug builds with the remote config enabled.
-        if (!BaseBuildConfig.isDebugBuild && RemoteConfig.instance.isEnabled()) {
+        if (!BaseBuildConfig.isDebugBuild && RemoteConfig.INSTANCE.isEnabled()) {
             binding.icon.setVisibility(View.VISIBLE);
         }
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -776,15 +776,15 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
                     return;
                 }
 
-                int tabType = TabIconManager.instance.getTypeAt(tabIndex);
+                int tabType = TabIconManager.INSTANCE.getTabIdAt(tabIndex);
                 if (tabType == 1) {
-                    MainPageLogger.logClick("recent_btn");
+                    MainPageLogger.logMainPageClick("recent_btn");
                 } else if (tabType == 3) {
-                    MainPageLogger.logClick("starred_btn");
+                    MainPageLogger.logMainPageClick("starred_btn");
                 } else if (tabType == 2) {
-                    MainPageLogger.logClick("all_files_btn");
+                    MainPageLogger.logMainPageClick("all_files_btn");
                 } else if (tabType == 4) {
-                    MainPageLogger.logClick("google_driver_btn");
+                    MainPageLogger.logMainPageClick("google_driver_btn");
                 }
             }
 
@@ -835,13 +835,13 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
                         .withString("pdf_refer_detail", "search_list")
                         .navigation(AppContext.getContext2());
                 TabManageTracker.track("tab_manage_btn");
-                MainPageLogger.logClick("tab_more");
+                MainPageLogger.logMainPageClick("tab_more");
             }
         });
     }
 
     @Override
-    protected void bindViews() {
+    protected void initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
     }
 
@@ -905,7 +905,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         super.onCreate(savedInstanceState);
         ((BaseApplication) AppContext.getApplication()).setMainDestroy(false);
         registerReceivers();
-        MainPageLogger.logShow("main_page");
+        MainPageLogger.logMainPageShow("main_page");
     }
 
     public void showFeedbackEntry() {
@@ -963,7 +963,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         // The reporter is unregistered before super.onDestroy, and receivers only after it.
         CloudSettingsReporter.getInstance().unregister(this);
         super.onDestroy();
-        PropertyStore.getInstance().close();
+        PropertyStore.getInstance().destroy();
         unregisterReceivers();
         if (tabLayoutMediator != null) {
             tabLayoutMediator.detach();
@@ -994,11 +994,17 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("SAVED_INSTANCE_asasSTATE", true);
+        if (binding != null) {
+            outState.putInt(fragmentFlagKey, binding.viewPager.getCurrentItem());
+        }
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null) {
-            savedInstanceState.putBoolean("SAVED_INSTANCE_asasSTATE", true);
-        }
         if (binding == null || binding.viewPager == null) {
             return;
         }

@@ -29,7 +29,7 @@ public class MineActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_mine);
     }
 
