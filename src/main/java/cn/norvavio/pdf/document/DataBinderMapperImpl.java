@@ -15,10 +15,14 @@ import java.util.List;
  * Maps this module's bound layouts to their binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final int LAYOUT_FRAGMENTTOOLLOCALPERMISSION = 1;
+    private static final int LAYOUT_ITEMDOCUMENTAD = 2;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.fragment_tool_local_permission, LAYOUT_FRAGMENTTOOLLOCALPERMISSION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_document_ad, LAYOUT_ITEMDOCUMENTAD);
     }
 
     @Override
@@ -30,6 +34,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_FRAGMENTTOOLLOCALPERMISSION: {
+                    if ("layout/fragment_tool_local_permission_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.FragmentLocalPermissionBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_tool_local_permission is invalid. Received: " + tag);
+                }
+                case LAYOUT_ITEMDOCUMENTAD: {
+                    if ("layout/item_document_ad_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.ItemDocumentAdBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_document_ad is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -72,9 +88,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
         static {
+            sKeys.put("layout/fragment_tool_local_permission_0", pdf.scanner.pro.R.layout.fragment_tool_local_permission);
+            sKeys.put("layout/item_document_ad_0", pdf.scanner.pro.R.layout.item_document_ad);
         }
     }
 }

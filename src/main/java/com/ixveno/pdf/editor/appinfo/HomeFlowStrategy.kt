@@ -3,7 +3,6 @@ package com.ixveno.pdf.editor.appinfo
 import cn.norvavio.business.SceneAdReporter
 import cn.norvavio.business.nativead.NativeAdScene
 import cn.norvavio.business.strategy.AdStrategyManager
-import cn.norvavio.pdf.document.entity.PdfDocument
 
 import org.json.JSONObject
 
@@ -61,7 +60,7 @@ class HomeFlowStrategy : NativeAdScene("scene_home_flow", "108106", "scene_home_
         return getStrategy().moreRowSwitch
     }
 
-    fun isPdfCountValid(pdfDocList: List<PdfDocument>?): Boolean {
+    fun isPdfCountValid(pdfDocList: List<*>?): Boolean {
         // A null list counts as empty. With firstPos 2, one document is enough; with firstPos 5,
         // four are needed.
         if ((pdfDocList?.size ?: 0) < getStrategy().firstPos - 1) {

@@ -13,13 +13,13 @@ import cn.norvavio.pdf.document.data.model.local.reading.ReadingFile;
 import cn.norvavio.pdf.document.data.model.local.reading.ReadingRecord;
 import cn.norvavio.pdf.document.databinding.FileItemBinding;
 import cn.norvavio.pdf.document.databinding.FragmentHomeBinding;
-import cn.norvavio.pdf.document.databinding.PageItemBinding;
+import cn.norvavio.pdf.document.databinding.ItemDocumentAdBinding;
 import cn.norvavio.pdf.document.entites.CloudFileEntity;
 import cn.norvavio.pdf.document.entites.FileEntity;
 import cn.norvavio.pdf.document.entites.LocalFileEntity;
 import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.document.entites.TempFileEntry;
-import cn.norvavio.pdf.document.filelist.FileItem;
+import cn.norvavio.pdf.document.entites.FileItem;
 import cn.norvavio.pdf.document.filelist.adapter.FileListAdapter;
 import cn.norvavio.pdf.document.filelist.controller.FileListController;
 import cn.norvavio.pdf.document.filelist.item.EmptyItem;
@@ -55,6 +55,7 @@ import pdf.scanner.pro.R;
  */
 public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBinding> implements PageLoader.Callback<FileItem> {
     private FileListAdapter adapter;
+    private FileListController listController;
     private String viewType = "s1";
 
     private final EmptyItem emptyState = new EmptyItem();
@@ -156,7 +157,7 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
 
         adapter = new FileListAdapter(activity) {
             @Override
-            protected void bindPageItem(PageItemBinding holder, FileItem record, int position) {
+            protected void bindPageItem(ItemDocumentAdBinding holder, FileItem record, int position) {
                 bindPageView(holder, record, position);
             }
 
@@ -185,13 +186,22 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
         ((FragmentHomeBinding) getBinding()).recyclerView.setAdapter(adapter);
         int margin = activity.getResources().getDimensionPixelSize(R.dimen.main_list_first_margin_top);
         // Registers this fragment as the load callback, so loaded pages arrive in onItemsLoaded.
-        FileListController.create(requireActivity().getApplication(), getBinding(), adapter, margin).setLoadCallback(this);
+        listController = FileListController.create(requireActivity().getApplication(), getBinding(), adapter, margin);
+        listController.setLoadCallback(this);
         AccountCloudHelper.resetCloudDownloadStatus();
     }
 
     @Override
     public List<FileItem> loadData() {
         return loadFileList();
+    }
+
+    /**
+     * Shows the file row as a grid cell with its thumbnail, or as a list row.
+     */
+    private void switchStyle(View gridLayout, View listLayout, boolean grid) {
+        gridLayout.setVisibility(grid ? View.VISIBLE : View.GONE);
+        listLayout.setVisibility(grid ? View.GONE : View.VISIBLE);
     }
 
     private String getCreateDocumentPath() {

@@ -48,7 +48,8 @@ public abstract class BasePageListFragment<T extends ViewDataBinding> extends Ba
     /**
      * A footer is added only to a non-empty list. Null or empty lists are left as they are.
      */
-    private void appendFooter(List<BaseItem> items) {
+    @SuppressWarnings("unchecked")
+    private void appendFooter(List items) {
         if (items != null && !items.isEmpty()) {
             items.add(new FooterItem(""));
         }
@@ -116,7 +117,8 @@ public abstract class BasePageListFragment<T extends ViewDataBinding> extends Ba
         }
     }
 
-    protected void preparePageList(List<BaseItem> items, int position) {
+    @SuppressWarnings("unchecked")
+    protected void preparePageList(List items, int position) {
 
         if (pageHelper == null) {
             pageHelper = new HomeFlowStrategy();
