@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.share.config2
 
-import cn.norvavio.pdf.share.json.parser.ConfigSource
+import cn.norvavio.pdf.share.json.entity.ConfigSource
 import org.json.JSONObject
 
 abstract class JsonConfigParser : ConfigSource {
@@ -16,14 +16,14 @@ abstract class JsonConfigParser : ConfigSource {
         // If resolveGroup throws, the ungrouped object is parsed instead. If the resolved object
         // fails in parseBySelf, false is returned without retrying the original.
         kotlin.runCatching {
-            configRules.resolveGroup(jObj)
+            getConfigRules().resolveGroup(jObj)
         }.getOrNull()?.apply {
             return kotlin.runCatching { parseBySelf(this); true }.getOrDefault(false)
         }
         return kotlin.runCatching { parseBySelf(jObj); true }.getOrDefault(false)
     }
 
-    protected abstract val configRules: DimensionRules
+    protected abstract fun getConfigRules(): DimensionRules
 
     protected abstract fun parseBySelf(config: JSONObject)
 

@@ -2,6 +2,7 @@ package com.ixveno.pdf.editor.bootpage.splash
 
 import cn.norvavio.pdf.share.config2.DimensionRules
 import cn.norvavio.pdf.share.config2.JsonConfigParser
+
 import org.json.JSONObject
 
 class LaunchConfig : JsonConfigParser() {
@@ -20,8 +21,8 @@ class LaunchConfig : JsonConfigParser() {
         enterPage = jsonObject.optString("enterPage", enterPage)
     }
 
-    override val configRules: DimensionRules
-        get() = DimensionRules(
+    override fun getConfigRules(): DimensionRules {
+        return DimensionRules(
             listOf(
                 "network",
                 "utm_source",
@@ -42,4 +43,5 @@ class LaunchConfig : JsonConfigParser() {
                 }
             }
         )
+    }
 }
