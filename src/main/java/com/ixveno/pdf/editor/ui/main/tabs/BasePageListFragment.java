@@ -10,7 +10,7 @@ import cn.norvavio.pdf.document.databinding.ItemDocumentAdBinding;
 import cn.norvavio.pdf.document.entites.FooterItem;
 import cn.norvavio.pdf.document.entites.NativeAdItem;
 import cn.norvavio.pdf.document.item.BaseItem;
-import cn.norvavio.pdf.share.fragment.BaseBindingFragment;
+import cn.norvavio.pdf.share.base.fragment.BaseBindingFragment;
 
 import com.ixveno.pdf.editor.appinfo.HomeFlowStrategy;
 

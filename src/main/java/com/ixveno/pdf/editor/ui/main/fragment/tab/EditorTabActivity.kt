@@ -21,12 +21,12 @@ class EditorTabActivity : BaseActivity() {
     @Autowired(name = "pdf_refer_detail")
     var referDetail: String? = null
 
-    override fun X0() {
+    override fun initViews() {
         loadFragment()
         TabManageTracker.trackShow("tab_manage_page")
     }
 
-    override fun e1() {
+    override fun initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_editor_tab_layout)
     }
 
@@ -38,6 +38,6 @@ class EditorTabActivity : BaseActivity() {
             .withString("pdf_refer", refer)
             .withString("pdf_refer_detail", referDetail)
             .navigation() as? Fragment
-        fragment?.let { s0(R.id.fl_content, it) }
+        fragment?.let { replaceFragment(R.id.fl_content, it) }
     }
 }

@@ -28,7 +28,7 @@ class EditorTabFragment : BaseBindingFragment<ToolbarSelectBinding>() {
     var referDetail: String? = null
 
 
-    override fun I0(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_tab_layout
     }
 
@@ -57,7 +57,7 @@ class EditorTabFragment : BaseBindingFragment<ToolbarSelectBinding>() {
         val adapter = TabSelectionAdapter(context, touchHelper, TabIconManager.getOrderedTabs().toMutableList(), TabIconManager.getTabs())
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(i: Int): Int {
-                val itemViewType = adapter.q(i)
+                val itemViewType = adapter.getItemViewType(i)
                 // Title rows (types 102 and 104) take a single span, all other rows the full width
                 return if (itemViewType != 102 && itemViewType != 104) {
                     4

@@ -119,7 +119,7 @@ class TabSelectionAdapter(
     }
 
     private fun removeSelectedTab(holder: SelectedHolder) {
-        val position = holder.l()
+        val position = holder.adapterPosition
         val index = position - 1
         if (index > selectedTabs.size - 1) {
             return
@@ -129,12 +129,12 @@ class TabSelectionAdapter(
         unselectedTabs.add(0, tab)
         // selectedTabs.size + 2 is evaluated after removeAt. With 3 selected, removing position 2
         // gives 4, the first row under the second title, where the tab now sits at index 0.
-        x(position, selectedTabs.size + 2)
+        notifyItemMoved(position, selectedTabs.size + 2)
         notifyTabsChanged()
     }
 
     private fun moveFromUnselected(holder: MoveHolder): Int {
-        val position = holder.l()
+        val position = holder.adapterPosition
         // The title at 0, the selected tabs and the second title come first. With 3 selected,
         // position 5 maps to index 0. This must be read before selectedTabs changes.
         val index = position - selectedTabs.size - 2
@@ -155,7 +155,7 @@ class TabSelectionAdapter(
         }
         // After the add, selectedTabs.size is the tab's new position. With 4 selected it is
         // position 4, index 3 plus the title row.
-        x(position, selectedTabs.size - 1 + 1)
+        notifyItemMoved(position, selectedTabs.size - 1 + 1)
     }
 
     // The list update waits for the move animation (360 ms) to finish
@@ -173,7 +173,7 @@ class TabSelectionAdapter(
     }
 
     private fun addToSelectedTabAt(position: Int) {
-        x(position, selectedTabs.size - 1 + 1)
+        notifyItemMoved(position, selectedTabs.size - 1 + 1)
     }
 
     private fun saveFirstSelectedTab() {
@@ -205,7 +205,7 @@ class TabSelectionAdapter(
     }
 
     override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
-        when (holder.n()) {
+        when (holder.itemViewType) {
             VIEW_TYPE_TITLE_SELECTED -> (holder as? TitleHolder)?.titleView?.run {
                 text = ResourceUtils.getString(R.string.tab_selected_title)
             }
@@ -281,7 +281,7 @@ class TabSelectionAdapter(
         // Positions are one higher than list indices because of the title row.
         selectedTabs.removeAt(fromPosition - 1)
         selectedTabs.add(toPosition - 1, from)
-        x(
+        notifyItemMoved(
             fromPosition,
             toPosition
         )
@@ -324,19 +324,19 @@ class TabSelectionAdapter(
         init {
             closeView?.setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(v: View?) {
-                    var position = l()
+                    var position = adapterPosition
                     if (editable) {
                         TabManageTracker.trackEvent("tab_googledrive_remove_btn")
                         val rv = parent as? androidx.recyclerview.widget.RecyclerView
                             ?: return
                         val manager = rv.layoutManager ?: return
-                        val targetView = manager.D(
+                        val targetView = manager.findViewByPosition(
                             selectedTabs.size+1+1
                         )
-                        val fromView = manager.D(position)
+                        val fromView = manager.findViewByPosition(position)
                         if (rv.indexOfChild(targetView) >= 0) {
                             val lm = manager as? GridLayoutManager
-                            val itemCount = lm?.b3() ?: 0
+                            val itemCount = lm?.spanCount ?: 0
                             val left: Int
                             val top: Int
                             // Sizes here are read before removal, so the target coordinates come
@@ -344,7 +344,7 @@ class TabSelectionAdapter(
                             // 1) % 4 == 0, so the view at position 6 is used instead of position
                             // 7.
                             if ((selectedTabs.size - 1) % itemCount == 0) {
-                                val view1 = manager.D(
+                                val view1 = manager.findViewByPosition(
                                     selectedTabs.size+1 + 1 - 1
                                 )
                                 left = view1?.left ?: 0
@@ -380,7 +380,7 @@ class TabSelectionAdapter(
                     enableEditing(parent)
                 }
                 if (tabIcon?.canMove == true) {
-                    itemTouchHelper.H(this)
+                    itemTouchHelper.startDrag(this)
                 }
                 true
             }
@@ -395,7 +395,7 @@ class TabSelectionAdapter(
                         }
                         MotionEvent.ACTION_MOVE -> if (System.currentTimeMillis() - pressTime > 100L) {
                             if (tabIcon?.canMove == true) {
-                                itemTouchHelper.H(this)
+                                itemTouchHelper.startDrag(this)
                             }
                         }
                         MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
@@ -420,10 +420,10 @@ class TabSelectionAdapter(
                 val rv = rootView.parent as? androidx.recyclerview.widget.RecyclerView
                     ?: return@setOnClickListener
                 val manager = rv.layoutManager ?: return@setOnClickListener
-                val position = l()
-                val fromView = manager.D(position)
+                val position = adapterPosition
+                val fromView = manager.findViewByPosition(position)
                 val targetView =
-                    manager.D(
+                    manager.findViewByPosition(
                         selectedTabs.size - 1 + 1
                     )
                 if (targetView != null && rv.indexOfChild(targetView) >= 0) {
@@ -436,11 +436,11 @@ class TabSelectionAdapter(
                     val index =
                         selectedTabs.size - 1 + 2
                     val lm = manager as? GridLayoutManager
-                    val itemCount = lm?.b3() ?: 0
+                    val itemCount = lm?.spanCount ?: 0
                     val gap = (index - 1) % itemCount
                     if (gap == 0) {
                         val targetPosition = index
-                        val view1 = manager.D(targetPosition)
+                        val view1 = manager.findViewByPosition(targetPosition)
                         left = view1?.left ?: 0
                         top = view1?.top ?: 0
                     } else {
@@ -455,10 +455,10 @@ class TabSelectionAdapter(
                         // getItemCount() - 1 - selectedTabs.size - 1 - 1 equals
                         // unselectedTabs.size - 1. With 3 unselected and itemCount 2, (3 - 1) % 2
                         // == 0, so top is adjusted.
-                        if ((lm?.f2() ?: 0) == getItemCount() - 1
+                        if ((lm?.findLastVisibleItemPosition() ?: 0) == getItemCount() - 1
                             && (getItemCount() - 1 - selectedTabs.size-1 - 1) % itemCount == 0) {
                             if (lm?.c2() == 0) {
-                                if (lm != null && lm.X1() != 0) {
+                                if (lm != null && lm.findFirstVisibleItemPosition() != 0) {
                                     val firstVisibleVH = rv.getChildAt(0)
                                     val visibleTop =
                                         -firstVisibleVH.top - rv.paddingTop
@@ -470,7 +470,7 @@ class TabSelectionAdapter(
                         }
                     }
 
-                    if (lm != null && position == lm.f2()
+                    if (lm != null && position == lm.findLastVisibleItemPosition()
                         && (position - selectedTabs.size-1 - 1) % itemCount != 0
                         && gap != 0) {
                         handleAddToSelectedDelayed()
