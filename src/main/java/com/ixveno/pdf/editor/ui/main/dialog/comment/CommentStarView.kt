@@ -104,7 +104,7 @@ class CommentStarView @JvmOverloads constructor(
             // Removing the listeners stops the loop from restarting after its current pass, while
             // the ripple hides at once.
             loopAnimator?.removeAllListeners()
-            b.rippleFrame.setVisibility(View.GONE)
+            b.frameLayout.setVisibility(View.GONE)
         }
 
         callBackListener?.onStarSelected(index + 1, data)
@@ -126,9 +126,9 @@ class CommentStarView @JvmOverloads constructor(
         // Phase 1: Fade the ripple in while it moves into place
         val showRipple = AnimatorSet().apply {
             playTogether(
-                    ObjectAnimator.ofFloat(b.rippleFrame, View.TRANSLATION_X, firstCircleX, nineCircleX),
-                    ObjectAnimator.ofFloat(b.rippleFrame, View.TRANSLATION_Y, 0f, DisplayUtil.dpToPxFloat(24f)),
-                    ObjectAnimator.ofFloat(b.rippleFrame, View.ALPHA, 0f, 1f))
+                    ObjectAnimator.ofFloat(b.frameLayout, View.TRANSLATION_X, firstCircleX, nineCircleX),
+                    ObjectAnimator.ofFloat(b.frameLayout, View.TRANSLATION_Y, 0f, DisplayUtil.dpToPxFloat(24f)),
+                    ObjectAnimator.ofFloat(b.frameLayout, View.ALPHA, 0f, 1f))
             duration = 150
         }
 
@@ -139,7 +139,7 @@ class CommentStarView @JvmOverloads constructor(
             val startX = if (!DensityUtils.isRtl()) nineCircleX else 0f
             val endX = if (DensityUtils.isRtl()) -(lastCircleX + px52) else px52 + lastCircleX
             playTogether(
-                    ObjectAnimator.ofFloat(b.rippleFrame, View.TRANSLATION_X, startX, endX))
+                    ObjectAnimator.ofFloat(b.frameLayout, View.TRANSLATION_X, startX, endX))
             duration = 850
         }
 
@@ -178,7 +178,7 @@ class CommentStarView @JvmOverloads constructor(
         }
 
         // Rotate ripple
-        val rotation = ObjectAnimator.ofFloat(b.rippleFrame, View.ROTATION, 0f, -10f, 0f).apply {
+        val rotation = ObjectAnimator.ofFloat(b.frameLayout, View.ROTATION, 0f, -10f, 0f).apply {
             duration = 600
         }
 
@@ -230,11 +230,11 @@ class CommentStarView @JvmOverloads constructor(
                 override fun onAnimationStart(animation: Animator) {
                     // The left guide appears when the fade begins, and the right one is removed
                     // when it ends.
-                    b.bottomLeftLayout.setVisibility(View.VISIBLE)
+                    b.linearLayoutLeft.setVisibility(View.VISIBLE)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    b.bottomRightLayout.setVisibility(View.GONE)
+                    b.linearLayoutRight.setVisibility(View.GONE)
                 }
             })
         }

@@ -74,7 +74,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
 
     override fun contentLayout(contentView: View?) {
         contentView ?: return
-        this.binding = DataBindingUtil.a(contentView)
+        this.binding = DataBindingUtil.bind(contentView)
         val binding = binding ?: return
 
 
@@ -85,7 +85,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
         setTipText(R.string.comment_star_tip_level0)
         // Defaults to the feedback path; only a star selection changes it.
         var feedbackOrNot = true
-        binding.commentStarView.setCallBackListener(object : StarSelectAdapter() {
+        binding.commentStarView.callBackListener = object : StarSelectAdapter() {
             override fun onStarSelected(position: Int, commentStarBean: CommentStarBean) {
                 VibrateUtils.vibrate(longArrayOf(0L, 50L))
                 starLevel = position
@@ -116,7 +116,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                     starLevel, rateStar
                 )
             }
-        })
+        }
 
         // The clicked flag is recorded before branching, so it is set on both the feedback and the
         // Google Play path.
@@ -272,7 +272,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
         ShareConfig.getInstance().increaseCommentShowCount()
         ShareConfig.getInstance().recordCommentShown()
         PreferenceUtils.getInstance().putLong(PrefKeys.LAST_COMMENT_SHOW_TIME, System.currentTimeMillis())
-        rateStar = RateGuideHelper.rateConfig.rateStar
+        rateStar = RateGuideHelper.getRateConfig().rateStar
         RateEventLogger.logRateEventWithStars(
             "guide_page",
             "show",

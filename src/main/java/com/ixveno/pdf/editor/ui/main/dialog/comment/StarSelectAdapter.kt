@@ -3,4 +3,4 @@ package com.ixveno.pdf.editor.ui.main.dialog.comment
 /**
  * Open so callers can subclass it and override onStarSelected, as NewCommentActivity does.
  */
-open class StarSelectAdapter : CommentStarListener
+abstract class StarSelectAdapter : CommentStarListener
