@@ -15,10 +15,12 @@ import java.util.List;
  * Maps this module's bound layouts to their binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final int LAYOUT_ACTIVITYHOMEABOUT = 1;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.activity_home_about, LAYOUT_ACTIVITYHOMEABOUT);
     }
 
     @Override
@@ -30,6 +32,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_ACTIVITYHOMEABOUT: {
+                    if ("layout/activity_home_about_0".equals(tag)) {
+                        return new cn.norvavio.pdf.user.databinding.HomeAboutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_home_about is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -72,9 +80,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
         static {
+            sKeys.put("layout/activity_home_about_0", pdf.scanner.pro.R.layout.activity_home_about);
         }
     }
 }
