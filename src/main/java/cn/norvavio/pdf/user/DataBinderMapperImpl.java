@@ -16,11 +16,13 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYHOMEABOUT = 1;
+    private static final int LAYOUT_USERINFOLAYOUT = 2;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.activity_home_about, LAYOUT_ACTIVITYHOMEABOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.user_info_layout, LAYOUT_USERINFOLAYOUT);
     }
 
     @Override
@@ -37,6 +39,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new cn.norvavio.pdf.user.databinding.HomeAboutBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_home_about is invalid. Received: " + tag);
+                }
+                case LAYOUT_USERINFOLAYOUT: {
+                    if ("layout/user_info_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.user.profile.UserInfoBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for user_info_layout is invalid. Received: " + tag);
                 }
             }
         }
@@ -80,10 +88,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
         static {
             sKeys.put("layout/activity_home_about_0", pdf.scanner.pro.R.layout.activity_home_about);
+            sKeys.put("layout/user_info_layout_0", pdf.scanner.pro.R.layout.user_info_layout);
         }
     }
 }

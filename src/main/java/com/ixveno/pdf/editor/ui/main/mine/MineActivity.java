@@ -20,7 +20,7 @@ import pdf.scanner.pro.R;
 public class MineActivity extends BaseActivity {
     @Override
     protected void initViews() {
-        getSupportFragmentManager().beginTransaction().q(R.id.content_layout, UserFragment.newInstance()).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, UserFragment.newInstance()).commit();
     }
 
     @Override
