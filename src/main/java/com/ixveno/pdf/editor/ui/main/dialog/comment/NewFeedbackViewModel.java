@@ -334,7 +334,7 @@ public class NewFeedbackViewModel extends BaseViewModel<BaseFragmentActivity> {
             descriptionFrameBg.set(ResourceUtils.getDrawable(R.drawable.comment_feedback_frame_red_bg));
         }
         if (TextUtils.isEmpty(binding.emailInput.getText())) {
-            ViewUtils.setError(binding.emailFrame, null);
+            ViewUtils.setError(binding.contactFrame, null);
             contactError.set(true);
             contactFrameBg.set(ResourceUtils.getDrawable(R.drawable.comment_feedback_frame_red_bg));
         }
