@@ -15,14 +15,22 @@ import java.util.List;
  * Maps this module's bound layouts to their binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final int LAYOUT_FRAGMENTTOOLLOCALPERMISSION = 1;
-    private static final int LAYOUT_ITEMDOCUMENTAD = 2;
+    private static final int LAYOUT_DIALOGPDFCONVERTER = 1;
+    private static final int LAYOUT_DIALOGSHARELAYOUT = 2;
+    private static final int LAYOUT_DIALOGSHARELOADINGLAYOUT = 3;
+    private static final int LAYOUT_FRAGMENTTOOLLOCALPERMISSION = 4;
+    private static final int LAYOUT_ITEMDOCUMENTAD = 5;
+    private static final int LAYOUT_ITEMSHARELAYOUT = 6;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_pdf_converter, LAYOUT_DIALOGPDFCONVERTER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_share_layout, LAYOUT_DIALOGSHARELAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_share_loading_layout, LAYOUT_DIALOGSHARELOADINGLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.fragment_tool_local_permission, LAYOUT_FRAGMENTTOOLLOCALPERMISSION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_document_ad, LAYOUT_ITEMDOCUMENTAD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_share_layout, LAYOUT_ITEMSHARELAYOUT);
     }
 
     @Override
@@ -34,6 +42,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_DIALOGPDFCONVERTER: {
+                    if ("layout/dialog_pdf_converter_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.ConvertDialogBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_pdf_converter is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGSHARELAYOUT: {
+                    if ("layout/dialog_share_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.DialogShareLayoutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_share_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGSHARELOADINGLAYOUT: {
+                    if ("layout/dialog_share_loading_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.DialogShareLoadingLayoutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_share_loading_layout is invalid. Received: " + tag);
+                }
                 case LAYOUT_FRAGMENTTOOLLOCALPERMISSION: {
                     if ("layout/fragment_tool_local_permission_0".equals(tag)) {
                         return new cn.norvavio.pdf.document.databinding.FragmentLocalPermissionBindingImpl(component, view);
@@ -45,6 +71,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new cn.norvavio.pdf.document.databinding.ItemDocumentAdBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_document_ad is invalid. Received: " + tag);
+                }
+                case LAYOUT_ITEMSHARELAYOUT: {
+                    if ("layout/item_share_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.ItemShareBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_share_layout is invalid. Received: " + tag);
                 }
             }
         }
@@ -88,11 +120,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
         static {
+            sKeys.put("layout/dialog_pdf_converter_0", pdf.scanner.pro.R.layout.dialog_pdf_converter);
+            sKeys.put("layout/dialog_share_layout_0", pdf.scanner.pro.R.layout.dialog_share_layout);
+            sKeys.put("layout/dialog_share_loading_layout_0", pdf.scanner.pro.R.layout.dialog_share_loading_layout);
             sKeys.put("layout/fragment_tool_local_permission_0", pdf.scanner.pro.R.layout.fragment_tool_local_permission);
             sKeys.put("layout/item_document_ad_0", pdf.scanner.pro.R.layout.item_document_ad);
+            sKeys.put("layout/item_share_layout_0", pdf.scanner.pro.R.layout.item_share_layout);
         }
     }
 }

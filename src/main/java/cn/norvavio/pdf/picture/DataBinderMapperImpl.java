@@ -15,10 +15,16 @@ import java.util.List;
  * Maps this module's bound layouts to their binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final int LAYOUT_PDFPICTUREACTIVITYLAYOUT = 1;
+    private static final int LAYOUT_PDFPICTUREALLACTIVITYMAINLAYOUT = 2;
+    private static final int LAYOUT_PDFPICTURECAMERALAYOUT = 3;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_activity_layout, LAYOUT_PDFPICTUREACTIVITYLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_all_activity_main_layout, LAYOUT_PDFPICTUREALLACTIVITYMAINLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_camera_layout, LAYOUT_PDFPICTURECAMERALAYOUT);
     }
 
     @Override
@@ -30,6 +36,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_PDFPICTUREACTIVITYLAYOUT: {
+                    if ("layout/pdf_picture_activity_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.picture.databinding.PdfPictureActivityLayoutBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for pdf_picture_activity_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_PDFPICTUREALLACTIVITYMAINLAYOUT: {
+                    if ("layout/pdf_picture_all_activity_main_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.picture.databinding.PdfPictureAllActivityMainLayoutBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for pdf_picture_all_activity_main_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_PDFPICTURECAMERALAYOUT: {
+                    if ("layout/pdf_picture_camera_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.picture.databinding.CameraFragmentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for pdf_picture_camera_layout is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -72,9 +96,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
         static {
+            sKeys.put("layout/pdf_picture_activity_layout_0", pdf.scanner.pro.R.layout.pdf_picture_activity_layout);
+            sKeys.put("layout/pdf_picture_all_activity_main_layout_0", pdf.scanner.pro.R.layout.pdf_picture_all_activity_main_layout);
+            sKeys.put("layout/pdf_picture_camera_layout_0", pdf.scanner.pro.R.layout.pdf_picture_camera_layout);
         }
     }
 }

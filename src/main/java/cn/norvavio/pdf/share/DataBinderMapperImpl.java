@@ -20,8 +20,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_GDPRFULLDIALOG = 3;
     private static final int LAYOUT_NOTIFYPERMISSIONLAYOUT = 4;
     private static final int LAYOUT_PUBLICGDPRAGREEDIALOG = 5;
+    private static final int LAYOUT_SHAREACTIONLAYOUT = 6;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_loading_layout, LAYOUT_DIALOGLOADINGLAYOUT);
@@ -29,6 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.gdpr_full_dialog, LAYOUT_GDPRFULLDIALOG);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.notify_permission_layout, LAYOUT_NOTIFYPERMISSIONLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.public_gdpr_agree_dialog, LAYOUT_PUBLICGDPRAGREEDIALOG);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.share_action_layout, LAYOUT_SHAREACTIONLAYOUT);
     }
 
     @Override
@@ -69,6 +71,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new cn.norvavio.pdf.share.databinding.GdprAgreeDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for public_gdpr_agree_dialog is invalid. Received: " + tag);
+                }
+                case LAYOUT_SHAREACTIONLAYOUT: {
+                    if ("layout/share_action_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.share.databinding.ShareOptionsBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for share_action_layout is invalid. Received: " + tag);
                 }
             }
         }
@@ -112,7 +120,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
         static {
             sKeys.put("layout/dialog_loading_layout_0", pdf.scanner.pro.R.layout.dialog_loading_layout);
@@ -120,6 +128,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/gdpr_full_dialog_0", pdf.scanner.pro.R.layout.gdpr_full_dialog);
             sKeys.put("layout/notify_permission_layout_0", pdf.scanner.pro.R.layout.notify_permission_layout);
             sKeys.put("layout/public_gdpr_agree_dialog_0", pdf.scanner.pro.R.layout.public_gdpr_agree_dialog);
+            sKeys.put("layout/share_action_layout_0", pdf.scanner.pro.R.layout.share_action_layout);
         }
     }
 }

@@ -66,6 +66,11 @@ public class CountDownView extends AppCompatTextView {
         tick.run();
     }
 
+    public void stop() {
+        running = false;
+        removeCallbacks(tick);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         running = false;
