@@ -6,13 +6,14 @@ import android.view.View
 
 import androidx.databinding.DataBindingUtil
 
-import cn.norvavio.base.App
+import cn.norvavio.base.AppContext
 import cn.norvavio.pdf.share.R
 import cn.norvavio.pdf.share.config.ShareConfigProvider
 import cn.norvavio.pdf.share.databinding.PermissionNotifyBinding
 import cn.norvavio.pdf.share.database.report.TempSettings
 import cn.norvavio.pdf.share.listener.OnSingleClickListener
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
+import cn.norvavio.pdf.share.util.Callback
 import cn.norvavio.pdf.share.util.NotificationSettingsUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 
@@ -85,7 +86,7 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
         overridePendingTransition(R.anim.activity_bottom_enter, -1)
 
         // This flag is set on every open, whatever the type.
-        TempSettings.setAllFileAccessPermissionShown(App.getContext(), true)
+        TempSettings.setAllFileAccessPermissionShown(AppContext.getContext(), true)
     }
 
     /**
@@ -108,7 +109,8 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
             NotificationSettingsUtils.openSettings(this)
         } else if (permissionType == "allfile") {
             val service = ShareConfigProvider.getInstance().safConfigService
-            service?.requestSafPermission(this, null)
+            // The sheet closes at once, so the answer is not waited for.
+            service?.requestSafPermission(this, Callback<Boolean> { })
         }
 
         finish()
