@@ -106,12 +106,12 @@ public class CameraFragmentBinding extends CameraFragmentBaseBinding implements 
         // Listeners are attached only on the full-rebind bit, which is set after construction or
         // by invalidateAll. They are final fields, so attaching them again is harmless.
         if ((dirtyFlags & 0x2L) != 0) {
-            BindingAdapters.setClickListener(this.tipText, this.cancelClickListener);
-            BindingAdapters.setClickListener(this.thumbView, this.switchClickListener);
-            BindingAdapters.setClickListener(this.switchView, this.shootClickListener);
-            BindingAdapters.setClickListener(this.shootButton, this.albumClickListener);
-            BindingAdapters.setClickListener(this.albumButton, this.doneClickListener);
-            BindingAdapters.setClickListener(this.hintText, this.thumbClickListener);
+            BindingAdapters.setClickListener(this.tipText, this.doneClickListener);
+            BindingAdapters.setClickListener(this.thumbView, this.thumbClickListener);
+            BindingAdapters.setClickListener(this.switchView, this.switchClickListener);
+            BindingAdapters.setClickListener(this.shootButton, this.shootClickListener);
+            BindingAdapters.setClickListener(this.albumButton, this.albumClickListener);
+            BindingAdapters.setClickListener(this.hintText, this.cancelClickListener);
             BindingAdapters.setClickListener(this.flashView, this.flashClickListener);
         }
     }

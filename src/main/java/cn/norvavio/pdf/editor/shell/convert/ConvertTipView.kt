@@ -11,12 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.databinding.f_2
+import androidx.databinding.DataBindingUtil
 
 import cn.norvavio.base.AppContext
 import cn.norvavio.pdf.editor.PDFEditorAct
 import cn.norvavio.pdf.editor.R
-import cn.norvavio.pdf.editor.binding.ConvertTipLayoutBinding
+import cn.norvavio.pdf.editor.binding.ConvertTipBinding
 import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity
 import cn.norvavio.pdf.share.listener.OnSingleClickListener
 import cn.norvavio.pdf.share.ui.widgets.shadow.ShadowBackground
@@ -38,7 +38,7 @@ class ConvertTipView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var binding: ConvertTipLayoutBinding? = null
+    private var binding: ConvertTipBinding? = null
     private var animator: ObjectAnimator? = null
     var convertTipBean : ConvertTipBean? = null
         set(value) {
@@ -53,7 +53,7 @@ class ConvertTipView @JvmOverloads constructor(
         // inflation yields nothing, binding stays null and bind() does nothing.
         inflate(context, R.layout.view_convert_tip_layout, null)?.also {
             addView(it, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-            binding =  f_2.a(it)
+            binding =  DataBindingUtil.bind(it)
         }
     }
 
@@ -158,7 +158,7 @@ class ConvertTipView @JvmOverloads constructor(
          * compared, so subclasses are not excluded.
          */
         @JvmStatic
-        fun show(activity : Activity?, tipBean : ConvertTipBean) {
+        fun showTip(activity : Activity?, tipBean : ConvertTipBean) {
             if (AppContext.isInBackground()) {
                 ShareHelper.dismissTip()
                 return
@@ -181,7 +181,7 @@ class ConvertTipView @JvmOverloads constructor(
         }
 
         @JvmStatic
-        fun forceShow(activity : Activity?, tipBean : ConvertTipBean) {
+        fun showGuideTip(activity : Activity?, tipBean : ConvertTipBean) {
             if (activity == null) return
             ShareHelper.dismissTip()
             val convertTipView = ConvertTipView(activity)
