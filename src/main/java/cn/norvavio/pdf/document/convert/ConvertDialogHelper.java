@@ -57,7 +57,7 @@ public class ConvertDialogHelper {
             if (DocumentTypeChecker.isWord(module)
                     || DocumentTypeChecker.isPpt(module)
                     || DocumentTypeChecker.isExcel(module)) {
-                int fileType = OfficeFormatDetector.instance.detect(file);
+                int fileType = OfficeFormatDetector.INSTANCE.detect(file);
                 // 3 and 1 are the detector's results for encrypted documents
                 if (fileType == 3
                         || fileType == 1) {

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.document.shares
 
+import androidx.documentfile.provider.DocumentFile
+import com.alibaba.android.arouter.launcher.ARouter
 import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
@@ -189,7 +191,7 @@ class NewShareViewModel(
         if (!cloudMode) {
             DocumentTracker.trackClick("file_info_btn", sharePath, pdfRefer)
             activity.runAfterLogin {
-                d.a.a.a.c.a_2.c().a("/editor/fileinfo/KDocInfoActionActivity")
+                ARouter.getInstance().build("/editor/fileinfo/KDocInfoActionActivity")
                     .withBoolean("need_open_file", true)
                     .withString("fill_path", filePath)
                     .withTransition(R.anim.activity_bottom_enter, -1)
@@ -602,8 +604,8 @@ class NewShareViewModel(
             owner.infoLoading = false
             if (result == true) {
                 owner.activity.runAfterLogin {
-                    d.a.a.a.c.a_2.c()
-                        .a("/editor/newPdfPage/pathActivity")
+                    ARouter.getInstance()
+                        .build("/editor/newPdfPage/pathActivity")
                         .withString(
                             "save_new_page_path",
                             File(cloudFile.tempDir, cloudFile.name).absolutePath
@@ -799,7 +801,7 @@ class NewShareViewModel(
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            d.a.a.a.c.a_2.c().a("/document/external/permissionActivity").navigation(activity)
+            ARouter.getInstance().build("/document/external/permissionActivity").navigation(activity)
         }
     }
 
@@ -823,8 +825,8 @@ class NewShareViewModel(
         // swallowed.
         if (fileUri != null) {
             runCatching {
-                val documentFile = b.e.a.a_2.f(activity, fileUri)
-                if (documentFile != null && documentFile.e()) {
+                val documentFile = DocumentFile.fromSingleUri(activity, fileUri)
+                if (documentFile != null && documentFile.exists()) {
                     DocumentsContract.deleteDocument(activity.contentResolver, fileUri)
                 }
             }

@@ -35,10 +35,11 @@ import cn.norvavio.pdf.picture.data.PictureSession;
 import cn.norvavio.pdf.picture.fragment.mode.BaseModeFragment;
 import cn.norvavio.pdf.picture.fragment.mode.ModeFragments;
 import cn.norvavio.pdf.picture.store.PictureCache;
-import cn.norvavio.pdf.picture.store.PictureStore;
-import cn.norvavio.pdf.picture.store.SessionManager;
+import cn.norvavio.pdf.picture.manager.PictureStore;
+import cn.norvavio.pdf.picture.manager.SessionManager;
 import cn.norvavio.pdf.picture.widgets.CameraActionListener;
 import cn.norvavio.pdf.scanner.ScanGuideDialog;
+import cn.norvavio.pdf.scanner.edit.EditedImage;
 import cn.norvavio.pdf.scanner.util.ScanFileHelper;
 import cn.norvavio.pdf.scanner.util.ScanTracker;
 import cn.norvavio.pdf.share.ad.AdFlags;
@@ -46,7 +47,7 @@ import cn.norvavio.pdf.share.config2.JsonConfigParser;
 import cn.norvavio.pdf.share.manager.Analytics;
 import cn.norvavio.pdf.share.permission.PermissionCallback;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
-import cn.norvavio.pdf.share.provider.ShareConfigProvider;
+import cn.norvavio.pdf.share.config.ShareConfigProvider;
 import cn.norvavio.pdf.share.push.PageNotifyData;
 import cn.norvavio.pdf.share.loading.ShareDialogBuilder;
 import cn.norvavio.pdf.share.util.DensityUtils;
@@ -113,7 +114,7 @@ public class CameraFragment extends BaseBindingFragment<CameraFragmentBaseBindin
                 }
             }
             if (index >= 0) {
-                item.remove(index);
+                PictureStore.getInstance().remove(item.get(index));
             }
         }
     };
@@ -158,7 +159,7 @@ public class CameraFragment extends BaseBindingFragment<CameraFragmentBaseBindin
             interstitialAd = null;
         }
 
-        getBinding().viewPager.n(pageChangeCallback);
+        getBinding().viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         LocalBroadcastManager.getInstance(AppContext.getContext2()).unregisterReceiver(deleteCacheReceiver);
         LocalBroadcastManager.getInstance(AppContext.getContext2()).unregisterReceiver(clearCacheReceiver);
         getBinding().tabLayout.release();
@@ -347,13 +348,12 @@ public class CameraFragment extends BaseBindingFragment<CameraFragmentBaseBindin
 
         //合并session与缓存中的图片
         ArrayList<PictureItem> indexPictures = new ArrayList<>();
-        indexPictures.addAll(session.getPictures());
         indexPictures.addAll(PictureStore.getInstance().getPictures());
 
         //转换为编辑路径
-        ArrayList<String> itemPaths = new ArrayList<>(indexPictures.size());
+        ArrayList<EditedImage> itemPaths = new ArrayList<>(indexPictures.size());
         for (PictureItem p : indexPictures) {
-            itemPaths.add(ScanFileHelper.getEditPath(p.getPath()));
+            itemPaths.add(new EditedImage(p.getPath(), ScanFileHelper.getEditPath(p.getPath())));
         }
 
         // With no pictures there is nothing to adjust, so no page opens, but the session is still
@@ -428,7 +428,7 @@ public class CameraFragment extends BaseBindingFragment<CameraFragmentBaseBindin
         }
 
         //刷新viewpager
-        Objects.requireNonNull(getBinding().viewPager.getAdapter()).t();
+        Objects.requireNonNull(getBinding().viewPager.getAdapter()).notifyDataSetChanged();
         getBinding().tabLayout.refresh();
         getBinding().viewPager.setCurrentItem(1, false);
     }
@@ -569,8 +569,8 @@ public class CameraFragment extends BaseBindingFragment<CameraFragmentBaseBindin
             }
 
             //同步相机页面存储数据
-            for (Integer in : remove) {
-                items.remove(in);
+            for (int k = remove.size() - 1; k >= 0; k--) {
+                items.remove((int) remove.get(k));
             }
 
             for (String p : paths) {
@@ -702,7 +702,7 @@ public class CameraFragment extends BaseBindingFragment<CameraFragmentBaseBindin
      */
     private ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             int mode = modeFragments.get(position).getMode();
             // Mode 0 shows the single-shot title and mode 1 the multi-shot title, each only when
             // the camera is not already in that mode; the toast is checked before the mode is

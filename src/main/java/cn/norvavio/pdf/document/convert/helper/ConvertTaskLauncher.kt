@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.loading.ShareDialogBuilder
 import cn.norvavio.pdf.share.util.LoginUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import com.wps.pdf.database.ConverterItemDao
-import d.d.f.e_2
+import com.google.gson.Gson
 import java.io.File
 import java.util.Collections
 
@@ -88,7 +88,7 @@ object ConvertTaskLauncher {
                     override fun runForResult(manager: DatabaseManager): ConverterItem? {
                         // unique() expects at most one row matching both path and method.
                         return manager.getConverterDao()?.queryBuilder()
-                                ?.where(ConverterItemDao.Properties.SrcFilePath.eq(e_2().t(Collections.singleton(filePath))))
+                                ?.where(ConverterItemDao.Properties.SrcFilePath.eq(Gson().toJson(Collections.singleton(filePath))))
                                 ?.where(ConverterItemDao.Properties.Method.eq(method))
                                 ?.unique() as ConverterItem?
                     }

@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.util.Callback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.wps.pdf.database.LabelFileItemDao;
 
-import d.a.a.a.e.e_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,11 +88,11 @@ public class RecentReadingManager {
             }
             String assetsName = "us.pdf";
             String local = Locale.getDefault().getLanguage();
-            if (local.equals("")) {//简体中文
+            if (local.equals("zh")) {//简体中文
                 assetsName = "zh.pdf";
-            } else if (local.equals("")) {//西班牙
+            } else if (local.equals("es")) {//西班牙
                 assetsName = "es.pdf";
-            } else if (local.equals("")) {//阿拉伯
+            } else if (local.equals("ar")) {//阿拉伯
                 assetsName = "ar.pdf";
             }
             InputStream is = activity.getAssets().open(assetsName);
@@ -106,7 +106,7 @@ public class RecentReadingManager {
     public static ArrayList<ReadingRecord> getReadingHistoryData() {
         mReadLock.lock();
         try {
-            ArrayList<ReadingRecord> rst = KeyValueStore.getInstance().get(HISTORY_FILE_NAME, KEY_HISTORY, (new d.d.f.b0.a_2<ArrayList<ReadingRecord>>() {}).getType());
+            ArrayList<ReadingRecord> rst = KeyValueStore.getInstance().get(HISTORY_FILE_NAME, KEY_HISTORY, (new com.google.gson.reflect.TypeToken<ArrayList<ReadingRecord>>() {}).getType());
             if (rst == null) {
                 return new ArrayList<>();
             }
@@ -136,7 +136,7 @@ public class RecentReadingManager {
 
         final Callback<Boolean> callback = new Callback<Boolean>() {
             @Override
-            public void call(Boolean result) {
+            public void onResult(Boolean result) {
                 mWriteLock.lock();
                 try {
                     ArrayList<ReadingRecord> exist = getReadingHistoryData();
@@ -182,7 +182,7 @@ public class RecentReadingManager {
             @Override
             public void forResult(PropertyStore fileListStore, LabelFileItem r) {
                 super.forResult(fileListStore, r);
-                callback.call(r != null && !e_2.b(r.getCloudFileId()));
+                callback.onResult(r != null && !TextUtils.isEmpty(r.getCloudFileId()));
             }
         });
     }
@@ -245,7 +245,7 @@ public class RecentReadingManager {
 
     @Keep
     public static void removeRecordsFromReadingHistory(String path) {
-        if (e_2.b(path)) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
         removeRecordsFromReadingHistory(path, new File(path).getName());
