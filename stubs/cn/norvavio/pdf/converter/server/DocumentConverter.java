@@ -124,7 +124,7 @@ public final class DocumentConverter {
         return out;
     }
 
-    static String baseName(String name) {
+    public static String baseName(String name) {
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
     }

@@ -3,16 +3,16 @@ package cn.norvavio.pdf.converter.library;
 import java.util.concurrent.TimeUnit;
 
 import cn.norvavio.pdf.converter.library.core.ConverterConfig;
+import com.mopub.network.okhttp3.OkHttpManager;
 import okhttp3.OkHttpClient;
 
 /**
- * The converter library's settings: the app's config and the conversion server. The server's
- * address is the setting "converter.server" (a system property), by default the conversion host.
+ * The converter library's settings: the app's config and the conversion server. Its requests go
+ * through the app's HTTP client (which routes the app's hosts by the app.server setting).
  */
 public final class ConverterLibrary {
 
-    public static final String SERVER_SETTING = "converter.server";
-    private static final String DEFAULT_SERVER = "https://convert-api.example/convert/";
+    private static final String SERVER = "https://convert-api.example/convert/";
 
     private static final ConverterLibrary INSTANCE = new ConverterLibrary();
 
@@ -35,13 +35,12 @@ public final class ConverterLibrary {
     }
 
     public String getServerUrl() {
-        String url = System.getProperty(SERVER_SETTING, DEFAULT_SERVER);
-        return url.endsWith("/") ? url : url + "/";
+        return SERVER;
     }
 
     public synchronized OkHttpClient getHttpClient() {
         if (client == null) {
-            client = new OkHttpClient.Builder()
+            client = OkHttpManager.getInstance().getClient().newBuilder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(120, TimeUnit.SECONDS)
                     .writeTimeout(120, TimeUnit.SECONDS)
