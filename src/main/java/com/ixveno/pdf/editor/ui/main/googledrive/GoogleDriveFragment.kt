@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.getActivityViewModel
-import cn.norvavio.pdf.cloud.bean.CloudItemBean
+import cn.norvavio.pdf.cloud.model.CloudItem
 import cn.norvavio.pdf.cloud.viewmodel.CloudViewModel
 import cn.norvavio.pdf.document.common.utils.FileHelper
 import cn.norvavio.pdf.document.databinding.FragmentHomeBinding
@@ -241,7 +241,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
 
         // The callback is set before requestCloudItems is issued, so its result has a receiver.
         cloudViewModel?.loadCloudItems(object : CloudViewModel.Callback {
-            override fun onLoaded(cloudFileItems: List<CloudItemBean>?) {
+            override fun onLoaded(cloudFileItems: List<CloudItem>?) {
                 // A null or empty result skips the database query, and the caller gets an empty
                 // list.
                 if (cloudFileItems == null || cloudFileItems.isEmpty()) {
