@@ -9,7 +9,7 @@ import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.getActivityViewModel
 import cn.norvavio.pdf.login.model.result.LoginException
 import cn.norvavio.pdf.login.view.model.LoginViewModel
-import cn.norvavio.pdf.share.account.user.UserManager
+import cn.norvavio.pdf.share.common.account.AccountManager
 import cn.norvavio.pdf.share.base.fragment.BaseBindingFragment
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
 import cn.norvavio.pdf.share.util.ResourceUtils
@@ -181,7 +181,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBinding>(), AccountAct
         // Only id 1, the add-account entry, starts a login, and nothing happens once the activity
         // is destroyed.
         if (!activity.isDestroyed && item.id == 1) {
-            if (!UserManager.instance().isLoggedIn) {
+            if (!AccountManager.getInstance().isLoggedIn) {
                 TabManageTracker.trackClick("tab_manage_setting_login_btn")
             } else {
                 TabManageTracker.trackClick("tab_manage_setting_switch_btn")
@@ -193,7 +193,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBinding>(), AccountAct
     }
 
     private fun getAddItemText(): String {
-        return if (UserManager.instance().isLoggedIn) {
+        return if (AccountManager.getInstance().isLoggedIn) {
             ResourceUtils.getString(R.string.tab_add_account)
         } else {
             ResourceUtils.getString(R.string.public_account_sign)
@@ -234,7 +234,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBinding>(), AccountAct
                 }
                 // While logged out after an error, the account rows are dropped and only the
                 // sign-in entry remains, since getAddItemText returns the sign-in text.
-                if (!UserManager.instance().isLoggedIn) {
+                if (!AccountManager.getInstance().isLoggedIn) {
                     if (adapter != null) {
                         adapter!!.clearSection(102)
                         adapter!!.clearSection(103)
