@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import localserver.ServerRedirect;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -29,6 +30,8 @@ public final class CloudHttpClient {
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)
                             .writeTimeout(30, TimeUnit.SECONDS)
+                            // The servers are reached where the server setting points, never by their hosts.
+                            .addInterceptor(new ServerRedirect()).dns(ServerRedirect.LOOPBACK_DNS)
                             .build();
                 }
             }
