@@ -3,8 +3,12 @@ package com.facebook;
 
 import android.content.Context;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 public final class FacebookSdk {
     private static Context applicationContext;
+    private static Executor executor;
 
     private FacebookSdk() {
     }
@@ -22,6 +26,18 @@ public final class FacebookSdk {
         if (callback != null) {
             callback.onInitialized();
         }
+    }
+
+    /** The SDK's background executor. */
+    public static synchronized Executor getExecutor() {
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor(r -> {
+                Thread t = new Thread(r, "facebook-sdk");
+                t.setDaemon(true);
+                return t;
+            });
+        }
+        return executor;
     }
 
     public static synchronized Context getApplicationContext() {
