@@ -2,7 +2,7 @@ package cn.norvavio.pdf.login.auth
 
 import app.config.RemoteConfig
 import cn.norvavio.base.BaseBuildConfig
-import cn.norvavio.pdf.share.cloud.CloudConfig
+import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.util.JsonUtils
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
