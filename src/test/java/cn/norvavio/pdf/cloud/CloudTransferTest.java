@@ -23,6 +23,11 @@ import cn.norvavio.pdf.cloud.upload.callback.DropboxUploadCallback;
 import cn.norvavio.pdf.cloud.upload.callback.SimpleUploadListener;
 import cn.norvavio.pdf.cloud.model.CloudUploadFileEntity;
 import cn.norvavio.pdf.cloud.upload.task.DropboxUploadTask;
+import cn.norvavio.pdf.cloud.upload.task.OneDriveUploadTask;
+import cn.norvavio.pdf.cloud.upload.callback.OneDriveUploadCallback;
+import cn.norvavio.pdf.share.cloud.auth.OneDriveClientHolder;
+import com.onedrive.sdk.authentication.MSALoginActivity;
+import com.onedrive.sdk.extensions.OneDriveClient;
 import cn.norvavio.pdf.document.clouddocument.uploadAws.CloudGroup;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.cloud.auth.DropboxClientHolder;
@@ -67,6 +72,7 @@ public class CloudTransferTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         System.setProperty(CloudStandinStore.DIR_SETTING, tmp.newFolder("standin").getPath());
         System.setProperty("dropbox.accounts", "bob@example.com");
+        System.setProperty("onedrive.accounts", "dee@example.com");
     }
 
     private File pdf(String name, int size) throws Exception {
@@ -263,5 +269,41 @@ public class CloudTransferTest {
         }
         DropboxClientHolder.signOut();
         assertEquals(null, DropboxClientHolder.getClient());
+    }
+
+    @Test
+    public void oneDriveSaveRefusesAnExistingNameAndKeepsTheFirstFile() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        OneDriveClientHolder.getInstance().startSignIn(host);
+        MSALoginActivity page = Robolectric.buildActivity(MSALoginActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        findButton(page.getWindow().getDecorView(), "dee@example.com").performClick();
+        assertTrue(OneDriveClientHolder.getInstance().finishSignIn());
+        assertTrue(ShareConfig.getInstance().isLinkLoggedIn());
+
+        File first = pdf("notes 1.pdf", 4000);
+        String[] outcomes = new String[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            File file = i == 0 ? first : pdf("other.pdf", 6000);
+            new OneDriveUploadTask("root", (OneDriveClient) OneDriveClientHolder.getInstance().getClient(), file,
+                    "notes 1.pdf", new OneDriveUploadCallback(new SimpleUploadListener() {
+                        @Override
+                        public void onUploadSuccess(CloudUploadFileEntity entity, int id) {
+                            outcomes[n] = "ok";
+                        }
+
+                        @Override
+                        public void onUploadFailed(CloudUploadFileEntity entity, int id) {
+                            outcomes[n] = "failed";
+                        }
+                    })).run();
+            await(() -> outcomes[n] != null);
+        }
+        assertEquals("ok", outcomes[0]);
+        assertEquals("failed", outcomes[1]);
+        File[] stored = CloudStandinStore.folder("onedrive", "dee@example.com").listFiles((d, n) -> n.endsWith(".bin"));
+        assertEquals(1, stored.length);
+        assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(stored[0].toPath()));
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.share.ShareConfig;
 
+import com.onedrive.sdk.authentication.MSAAuthenticator;
 import com.onedrive.sdk.extensions.IOneDriveClient;
 import com.onedrive.sdk.extensions.OneDriveClient;
 
@@ -30,6 +31,25 @@ public final class OneDriveClientHolder {
 
     private SharedPreferences prefs() {
         return AppContext.getContext2().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Opens the Microsoft account sign-in; finishSignIn keeps its token when the page that started
+     * it resumes.
+     */
+    public void startSignIn(Context context) {
+        MSAAuthenticator.login(context);
+    }
+
+    /**
+     * true when signed in.
+     */
+    public synchronized boolean finishSignIn() {
+        String token = MSAAuthenticator.getAccessToken();
+        if (!TextUtils.isEmpty(token)) {
+            setAccessToken(token);
+        }
+        return !TextUtils.isEmpty(prefs().getString(KEY_TOKEN, null));
     }
 
     /**
