@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    override fun bindContentView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_cloud_login_layout)
     }
 

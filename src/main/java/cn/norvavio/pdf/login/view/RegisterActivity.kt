@@ -45,7 +45,7 @@ class RegisterActivity : BaseActivity() {
 
     private var webView: WebView? = null
 
-    override fun bindContentView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_cloud_register_layout)
     }
 

@@ -27,7 +27,7 @@ class SingleLoginActivity : BaseActivity() {
     private var loginController: LoginManager? = null
     private var binding: ActivitySingleLoginBinding? = null
 
-    override fun bindContentView() {
+    override fun initLayout() {
         binding = DataBindingUtil.setContentView<ActivitySingleLoginBinding>(this,
             R.layout.activity_single_login_layout)
     }

@@ -224,7 +224,7 @@ public class CloudUploadDialog extends BaseDialog<DialogShareLoadingLayoutBindin
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         if(getWindow() != null){
             WindowManager.LayoutParams params = getWindow().getAttributes();
             // Fixed 240 dp dialog width.

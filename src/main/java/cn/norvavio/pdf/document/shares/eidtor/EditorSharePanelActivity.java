@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -430,7 +430,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
                 // under the code chosen here.
                 if (!LoginUtil.isLoggedIn()) {
                     setSheetState(BottomSheetBehavior.STATE_HIDDEN, false);
-                    LoginUtil.requestLogin(EditorSharePanelActivity.this, url != null ? loginRequestCode : shareRequestCode);
+                    LoginUtil.startLoginActivity(EditorSharePanelActivity.this, url != null ? loginRequestCode : shareRequestCode);
                 }
             }
 
@@ -469,7 +469,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
      */
     @Override
     protected void contentLayout(View rootView) {
-        final ShareOptionsBinding binding = (ShareOptionsBinding) f_2.a(rootView);
+        final ShareOptionsBinding binding = DataBindingUtil.bind(rootView);
         if (binding == null) {
             return;
         }

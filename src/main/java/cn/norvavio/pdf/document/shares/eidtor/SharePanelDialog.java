@@ -106,7 +106,7 @@ public class SharePanelDialog extends BaseDialog<DialogShareLayoutBinding> imple
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         // An empty list dismisses at once, which through reportDismiss finishes the activity.
         if (shareTargets.isEmpty()) {
             dismiss();

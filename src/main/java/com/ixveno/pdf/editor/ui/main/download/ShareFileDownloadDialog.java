@@ -39,12 +39,12 @@ public class ShareFileDownloadDialog extends BaseDialog<LoadingBinding> implemen
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_share_file_download;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         binding.progressBar.setMax(100);
         // The download starts only in onFileInfo. Until then downLoadTask stays null, which is why
         // onClick checks it.

@@ -171,7 +171,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
      */
     override fun isEditMode(): Boolean = binding?.viewModel?.editMode ?: super.isEditMode()
 
-    override fun onLoginBroadcast(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         intent ?: return
         intent.action?.let {
             when (it) {
@@ -192,7 +192,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun getTitleResId(): Int = R.string.public_documents_google_drive_title
 
@@ -535,7 +535,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
                         layoutParams.height =
                             DensityUtils.getScreenHeight(context) - ShareHelper.getViewLocation(
                                 binding.llLoadLayout,
-                                findActivity(context)
+                                this@GoogleDriveFragment.activity
                             )[1]
                         binding.llLoadLayout.layoutParams = layoutParams
                     }
@@ -564,7 +564,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
                         layoutParams.height =
                             DensityUtils.getScreenHeight(context) - ShareHelper.getViewLocation(
                                 binding.llLayout,
-                                findActivity(context)
+                                this@GoogleDriveFragment.activity
                             )[1]
                         binding.llLayout.layoutParams = layoutParams
                         
@@ -579,7 +579,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
                     
                     binding.apply {
                         binding.icon.setImageResource(R.drawable.google_drive_icon)
-                        binding.title.setText(R.string.tab_one_drive_link)
+                        binding.title.setText(R.string.public_documents_google_drive_title)
                         // When signed in, the banner is dimmed to 40% alpha and greyscaled, and
                         // the login button is hidden. When signed out, the alpha and colour filter
                         // are reset and the button starts a login.

@@ -30,14 +30,14 @@ class TabAccountActivity : BaseActivity() {
     @JvmField
     var referDetail: String? = null
 
-    override fun onInitData() {
+    override fun initData() {
         // Relies on refer and referDetail having been injected before this runs, because both are
         // forwarded as fragment arguments.
         navigateToAccountFragment()
         TabManageTracker.trackPage("tab_manage_setting_page")
     }
 
-    override fun initBinding() {
+    override fun initLayout() {
         binding = DataBindingUtil.setContentView<FrameLayoutBinding>(this, R.layout.activity_editor_tab_account_layout)
     }
 
