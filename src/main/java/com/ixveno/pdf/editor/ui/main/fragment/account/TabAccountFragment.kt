@@ -79,7 +79,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBinding>(), AccountAct
         reloadAccounts()
 
         // 观察空状态变化
-        adapter?.emptyState?.observe(viewLifecycleOwner) { state ->
+        adapter?.getEmptyState()?.observe(viewLifecycleOwner) { state ->
             if (state == null) return@observe
             // State 103 flips the edit mode and rebuilds the account and add-item sections. Other
             // states are ignored.

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
@@ -52,7 +52,7 @@ class AccountListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.V
     private val itemsByType = LinkedHashMap<Int, MutableList<ListItem>>()
     private var actionListener: AccountActionListener? = null
     private var mode = MODE_NORMAL
-    private val emptyState = o(EMPTY_STATE_EMPTY)
+    private val emptyState = MutableLiveData(EMPTY_STATE_EMPTY)
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         return when (type) {
@@ -246,7 +246,7 @@ class AccountListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.V
         this.actionListener = actionListener
     }
 
-    fun getEmptyState(): o<Int> {
+    fun getEmptyState(): MutableLiveData<Int> {
         return emptyState
     }
 
@@ -320,7 +320,7 @@ class AccountListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.V
                 removeItemAt(TYPE_ACCOUNT, find)
             }
             if (list.size == 0) {
-                emptyState.m(EMPTY_STATE_DELETED)
+                emptyState.value = EMPTY_STATE_DELETED
             }
         }
     }
