@@ -74,7 +74,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                finishActivity(notify);
+                closeSheet(notify);
             }
         }, 200);
     }
@@ -158,7 +158,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
      */
     @Override
     public void onPanelDismissed() {
-        finishActivity(false);
+        closeSheet(false);
     }
 
 
@@ -373,7 +373,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
         // Finishes right after starting the target. Unlike sendFile, a start failure is not caught
         // here.
         startActivity(intent);
-        finishActivity(false);
+        closeSheet(false);
     }
 
     /**
@@ -413,7 +413,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
                 e.printStackTrace();
             }
         }
-        finishActivity(false);
+        closeSheet(false);
     }
 
     /**
@@ -532,7 +532,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
                 return;
             }
         }
-        finishActivity(false);
+        closeSheet(false);
     }
 
     @Override
@@ -542,7 +542,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
         // A missing or unreadable file finishes before any hashing or reporting.
         if (!shareFile.exists() || !shareFile.canRead()) {
             LogUtils.logError("EditorSharePanelActivity", filePath + " can't be touch!!!");
-            finishActivity(false);
+            closeSheet(false);
             return;
         }
         // Computed once here and passed to every report from this activity.
