@@ -63,6 +63,7 @@ public class PDFDocument {
     private String newPassword;
     private PDFPageEditor pageEditor;
     private boolean closed;
+    private int revision;
 
     private PDFDocument(File file, PDDocument document) {
         this.file = file;
@@ -235,13 +236,19 @@ public class PDFDocument {
 
     private void pagesChanged() {
         pages.clear();
-        CoreCache.remove(getCacheKey());
+        CoreCache.remove(getCacheId());
+        revision++;
         setModified(true);
     }
 
-    /** The prefix of this document's images in CoreCache. */
-    public String getCacheKey() {
+    /** The prefix of all of this document's images in a cache. */
+    public String getCacheId() {
         return "doc" + id + ":";
+    }
+
+    /** The prefix of this document's images as its pages are now; it changes with each page edit. */
+    public String getCacheKey() {
+        return getCacheId() + revision + ":";
     }
 
     // ---- text -------------------------------------------------------------------------------
@@ -476,7 +483,7 @@ public class PDFDocument {
         }
         closed = true;
         pages.clear();
-        CoreCache.remove(getCacheKey());
+        CoreCache.remove(getCacheId());
         stateListeners.clear();
         saveStateListeners.clear();
         if (document != null) {
