@@ -5,7 +5,10 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
 
-import cn.norvavio.base.thread.pool.BackgroundExecutor;
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.scanner.manager.ScannerManager;
 import cn.norvavio.pdf.share.BaseApplication;
@@ -14,7 +17,7 @@ import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.manager.Analytics;
 import cn.norvavio.pdf.share.manager.StartupManager;
 import cn.norvavio.pdf.share.manager.vip.VipDialogHelper;
-import cn.norvavio.pdf.share.tracking.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.attribution.AttributionManager;
 import cn.norvavio.pdf.share.util.ContextUtil;
 import cn.norvavio.pdf.thirdparty.ko.KochavaTracker;
@@ -32,7 +35,7 @@ import java.util.ArrayList;
  * Besides the instance the framework creates, getInstance(Application) can build a second one.
  * That one runs attachBaseContext and onCreate by hand.
  */
-public class OfficeApp extends BaseApplication {
+public class OfficeApp extends BaseApplication implements Configuration.Provider {
     private static OfficeApp sInstance;
 
     private void editorInitialize() {
@@ -107,10 +110,20 @@ public class OfficeApp extends BaseApplication {
                 });
         VipDialogHelper.instance.init(this);
         editorInitialize();
-        EventTracker.getInstance().init();
+        EventTracker.INSTANCE.initialize(true, false);
         BusinessInit.INSTANCE.init();
         ScannerManager.getInstance().init(this);
         NotifyScheduler.getInstance().schedule();
+    }
+
+    /**
+     * WorkManager is initialised on its first use with this configuration (the notifications
+     * schedule it at start).
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override
