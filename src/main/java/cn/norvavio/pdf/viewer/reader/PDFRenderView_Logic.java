@@ -18,6 +18,7 @@ import cn.norvavio.pdf.viewer.reader.attached.AttachedViewComponent;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowController;
 import cn.norvavio.pdf.viewer.reader.layout.ReaderLayoutManager;
 import cn.norvavio.pdf.viewer.reader.navigation.request.PageRequest;
+import cn.norvavio.pdf.viewer.reader.page.ReaderPageManager;
 import cn.norvavio.pdf.viewer.reader.render.cache.pool.ReaderCacheManager;
 import cn.norvavio.pdf.viewer.reader.tools.gesture.handler.ReaderGestureManager;
 import cn.norvavio.pdf.viewer.settings.ReaderPreferences;
@@ -185,6 +186,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
         readMgr.setCurrentPage(page);
         if (before != page) {
             ViewerStateManager.getInstance().onPageChanged(page, getPageCount());
+            ReaderPageManager.getInstance().onPageChanged(page);
         }
     }
 

@@ -80,6 +80,16 @@ public class PDFRenderView_Surface extends View {
         return flow == null ? 0 : flow.getPageCount();
     }
 
+    /** Pages of the laid-out document. */
+    public int getDocumentPageCount() {
+        return getPageCount();
+    }
+
+    /** Width of the 1-based page in points, as shown. */
+    public float getDocumentPageWidth(int page) {
+        return PageFlowManager.getInstance().getPageFlow().getWidth(page);
+    }
+
     public int getReadBGMode() {
         return readBGMode;
     }
