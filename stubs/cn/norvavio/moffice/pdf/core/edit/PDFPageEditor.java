@@ -13,4 +13,8 @@ public class PDFPageEditor {
     public PDFDocument getDocument() {
         return document;
     }
+
+    /** Ends every object edit open on the document's pages, writing them. */
+    public void endAllEdits() {
+    }
 }

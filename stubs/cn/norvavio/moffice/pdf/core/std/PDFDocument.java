@@ -13,10 +13,12 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 
@@ -159,8 +161,14 @@ public class PDFDocument {
         return page;
     }
 
-    synchronized PDPage getPDPage(int pageNum) {
+    /** The PDFBox page of the 1-based page number (for the engine's other parts). */
+    public synchronized PDPage getPDPage(int pageNum) {
         return document.getPage(pageNum - 1);
+    }
+
+    /** The PDFBox document (for the engine's other parts); null while locked or after close. */
+    public PDDocument getPDDocument() {
+        return document;
     }
 
     PDFRenderer getRenderer() {
@@ -171,6 +179,22 @@ public class PDFDocument {
 
     public synchronized void addBlankPage(double width, double height) {
         insertBlankPage(getPageCount() + 1, width, height);
+    }
+
+    /** Appends a page the size of the image (1 px = 1 pt) with the JPEG or PNG over the whole page. */
+    public synchronized boolean addImagePage(String imagePath) {
+        try {
+            PDImageXObject image = PDImageXObject.createFromFile(imagePath, document);
+            PDPage page = new PDPage(new PDRectangle(image.getWidth(), image.getHeight()));
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.drawImage(image, 0, 0, image.getWidth(), image.getHeight());
+            }
+            pagesChanged();
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
     }
 
     /** Puts a blank page so that it becomes page number pageNum. */
@@ -364,6 +388,20 @@ public class PDFDocument {
             }
         }
         return false;
+    }
+
+    /** The object edit in progress on this document; close() ends it. */
+    public EditSession getEditSession() {
+        return new EditSession();
+    }
+
+    public class EditSession {
+        /** Ends any open object edit of the document (writes it). */
+        public void close() {
+            if (pageEditor != null) {
+                pageEditor.endAllEdits();
+            }
+        }
     }
 
     public PDFPageEditor getPageEditor() {

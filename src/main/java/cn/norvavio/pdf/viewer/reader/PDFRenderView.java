@@ -1,20 +1,16 @@
 package cn.norvavio.pdf.viewer.reader;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 
 import cn.norvavio.pdf.editor.controller.menu.EditorMenuHelper;
 import cn.norvavio.pdf.viewer.reader.render.ReaderRender;
 
 /**
- * The reader's page view: the pages, the layers editing modes put over them, and the editor's
- * controllers (layer factory and context menus).
+ * The reader's page view: the pages with the layers editing modes put over them, and the
+ * editor's controllers (layer factory and context menus).
  */
 public class PDFRenderView extends PDFRenderView_Logic {
-    private final ReaderRender render = new ReaderRender(this);
-    private final Rect visibleRect = new Rect();
     private EditorMenuHelper menuUtil;
     private String pageRefer;
 
@@ -26,12 +22,8 @@ public class PDFRenderView extends PDFRenderView_Logic {
         super(context, attrs);
     }
 
-    public ReaderRender getRender() {
-        return render;
-    }
-
     public void setControllerFactory(ReaderRender.LayerFactory factory) {
-        render.setLayerFactory(factory);
+        getRender().setLayerFactory(factory);
     }
 
     public void setMenuUtil(EditorMenuHelper menuUtil) {
@@ -58,10 +50,4 @@ public class PDFRenderView extends PDFRenderView_Logic {
         }
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        visibleRect.set(0, 0, getWidth(), getHeight());
-        render.draw(canvas, visibleRect);
-    }
 }

@@ -2,6 +2,7 @@ package cn.norvavio.pdf.viewer.reader;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -19,6 +20,7 @@ import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowController;
 import cn.norvavio.pdf.viewer.reader.layout.ReaderLayoutManager;
 import cn.norvavio.pdf.viewer.reader.navigation.request.PageRequest;
 import cn.norvavio.pdf.viewer.reader.page.ReaderPageManager;
+import cn.norvavio.pdf.viewer.reader.render.ReaderRender;
 import cn.norvavio.pdf.viewer.reader.render.cache.pool.ReaderCacheManager;
 import cn.norvavio.pdf.viewer.reader.tools.gesture.handler.ReaderGestureManager;
 import cn.norvavio.pdf.viewer.settings.ReaderPreferences;
@@ -34,6 +36,8 @@ import java.util.List;
  */
 public class PDFRenderView_Logic extends PDFRenderView_Surface implements ReadingModeListener {
     private final ReadMgr readMgr = new ReadMgr(this);
+    private final ReaderRender render = new ReaderRender(this);
+    private final Rect visibleRect = new Rect();
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
     private final Runnable pageFlowListener = this::onPageFlowUpdated;
@@ -56,6 +60,18 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
 
     public ReadMgr getReadMgr() {
         return readMgr;
+    }
+
+    /** The layers over the pages. */
+    public ReaderRender getRender() {
+        return render;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        visibleRect.set(0, 0, getWidth(), getHeight());
+        render.draw(canvas, visibleRect);
     }
 
     /** Busy while no document is laid out or a gesture moves the pages. */
