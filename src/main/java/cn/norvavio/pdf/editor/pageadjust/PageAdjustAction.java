@@ -10,8 +10,8 @@ import cn.norvavio.pdf.editor.util.EditorHelper;
 import cn.norvavio.pdf.pay.view.editor.subscription.EditorFeatureConfig;
 import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.viewer.common.lifecycle.EditorLifecycle;
-import cn.norvavio.pdf.viewer.framework.document.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
+import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 
 /**
  * Lifecycle action that shows the thumbnail page screen. previewMode selects both the fragment

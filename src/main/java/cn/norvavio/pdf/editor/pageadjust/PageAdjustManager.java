@@ -4,7 +4,7 @@ import cn.norvavio.base.log.Logger;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.pageadjust.thumbnail.ThumbnailManager;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustHelper;
-import cn.norvavio.pdf.viewer.framework.document.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 
 /**
  * Lazy singleton with double-checked locking. The volatile field makes other threads see a fully

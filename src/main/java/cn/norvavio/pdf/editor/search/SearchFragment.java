@@ -15,7 +15,7 @@ import cn.norvavio.pdf.editor.databinding.PdfSearchLayoutBinding;
 import cn.norvavio.pdf.editor.module.base.BaseEditorFragment;
 import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
-import cn.norvavio.pdf.viewer.common.panel.EditorLifecycle;
+import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
 import cn.norvavio.pdf.viewer.core.ThemeUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

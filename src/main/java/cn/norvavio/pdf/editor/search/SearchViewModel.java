@@ -11,7 +11,7 @@ import androidx.lifecycle.AndroidViewModel;
 import cn.norvavio.pdf.editor.R$string;
 import cn.norvavio.pdf.share.manager.Analytics;
 import cn.norvavio.pdf.share.util.ToastUtils;
-import cn.norvavio.pdf.viewer.common.panel.EventBus;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 
 public class SearchViewModel extends AndroidViewModel {
     private SearchController searchHelper;

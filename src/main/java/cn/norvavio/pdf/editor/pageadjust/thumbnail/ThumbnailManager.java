@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import cn.norvavio.base.util.LogUtils;
 import cn.norvavio.pdf.logic.thumbnail.ThumbnailLoader;
-import cn.norvavio.pdf.share.image.loader.ImageLoader;
-import cn.norvavio.pdf.share.image.util.PathUtils;
+import cn.norvavio.pdf.share.util.ImageLoader;
+import cn.norvavio.base.util.PathUtils;
 import cn.norvavio.pdf.share.util.ShareHelper;
 import cn.norvavio.pdf.viewer.manager.ReaderManager;
 import cn.norvavio.pdf.viewer.settings.ReaderSettings;

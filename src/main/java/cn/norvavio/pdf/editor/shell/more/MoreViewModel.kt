@@ -13,7 +13,7 @@ import cn.norvavio.base.util.OptionalHolder
 import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity
 import cn.norvavio.pdf.document.util.FileEditChecker
 import cn.norvavio.pdf.editor.R
-import cn.norvavio.pdf.editor.common.EditorReport
+import cn.norvavio.pdf.editor.edit.EditorReport
 import cn.norvavio.pdf.editor.pageadjust.PageAdjustAction
 import cn.norvavio.pdf.editor.common.print.PrintCallback
 import cn.norvavio.pdf.editor.common.print.PrintManager
@@ -28,11 +28,11 @@ import cn.norvavio.pdf.share.util.ShareHelper
 import cn.norvavio.pdf.share.util.ToastUtils
 import cn.norvavio.pdf.viewer.annotation.list.AnnotationListFragment
 import cn.norvavio.pdf.viewer.common.event.ViewerEventDispatcher
-import cn.norvavio.pdf.viewer.core.ReaderManager
-import cn.norvavio.pdf.viewer.manager.document.ViewerDocumentManager
+import cn.norvavio.pdf.viewer.manager.ReaderManager
+import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager
 import cn.norvavio.pdf.viewer.manager.reader.ReaderActivityManager
 import cn.norvavio.pdf.viewer.reader.password.SetPasswordFragment
-import cn.norvavio.pdf.viewer.saveas.SaveAsFragment
+import cn.norvavio.pdf.viewer.fragment.SaveAsFragment
 import cn.norvavio.pdf.viewer.shell.outline.OutlineFragment
 import cn.norvavio.pdf.viewer.shell.outline.bookmark.BookmarkAdder
 

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.config.CloudConfig;
 import cn.norvavio.pdf.share.manager.MainPageLogger;
 import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.path.PathConstants;
-import cn.norvavio.pdf.share.provider.ShareConfigProvider;
+import cn.norvavio.pdf.share.config.ShareConfigProvider;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
 import cn.norvavio.pdf.share.util.Callback;
 import cn.norvavio.pdf.share.util.ResourceUtils;

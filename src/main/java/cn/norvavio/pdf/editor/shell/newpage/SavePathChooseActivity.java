@@ -7,7 +7,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.viewer.document.manager.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 import cn.norvavio.pdf.viewer.fragment.SavePathFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;

@@ -22,8 +22,8 @@ import cn.norvavio.pdf.editor.module.pageadjust.thumbnail.preview.support.Select
 import cn.norvavio.pdf.editor.module.pageadjust.thumbnail.preview.support.ThumbnailGridDecoration;
 import cn.norvavio.pdf.editor.picture.edit.PictureEditMode;
 import cn.norvavio.pdf.share.manager.PermissionManager;
-import cn.norvavio.pdf.viewer.common.edit.EditorLifecycle;
-import cn.norvavio.pdf.viewer.reader.ReaderManager;
+import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
+import cn.norvavio.pdf.viewer.manager.ReaderManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 

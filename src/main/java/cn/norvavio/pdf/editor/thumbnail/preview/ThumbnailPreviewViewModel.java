@@ -12,7 +12,7 @@ import cn.norvavio.base.util.LogUtils;
 import cn.norvavio.pdf.document.detect.DocumentPrivilegeChecker;
 import cn.norvavio.pdf.editor.PDFEditorAct;
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.editor.module.EditorReport;
+import cn.norvavio.pdf.editor.edit.EditorReport;
 import cn.norvavio.pdf.editor.pageadjust.PageAdjustManager;
 import cn.norvavio.pdf.editor.pageadjust.thumbnail.ThumbnailManager;
 import cn.norvavio.pdf.editor.module.pageadjust.thumbnail.preview.support.ColumnChangeListener;
@@ -26,8 +26,8 @@ import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.privilege.PrivilegeHelper;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.viewer.annotation.PageNavigator;
-import cn.norvavio.pdf.viewer.common.edit.EventBus;
-import cn.norvavio.pdf.viewer.document.manager.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
+import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 
 import java.lang.ref.SoftReference;
 

@@ -27,13 +27,13 @@ import cn.norvavio.pdf.share.ui.widgets.file.uri.FileUriHelper;
 import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.JumpUtils;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
-import cn.norvavio.pdf.share.util.StringUtils;
+import cn.norvavio.base.util.StringUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.common.editor.EditorEventListener;
 import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
-import cn.norvavio.pdf.viewer.common.editor.EventBus;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
 import cn.norvavio.pdf.viewer.editor.EditModeSwitchListener;
@@ -43,7 +43,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Surface;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowController;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowListener;
-import cn.norvavio.pdf.viewer.reader.navigation.PageNavigator;
+import cn.norvavio.pdf.viewer.annotation.PageNavigator;
 import cn.norvavio.pdf.viewer.reader.navigation.request.FixedPageRequest;
 import cn.norvavio.pdf.viewer.reader.navigation.request.PageRequest;
 import cn.norvavio.pdf.viewer.reader.navigation.request.ReflowPageRequest;
@@ -56,6 +56,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.net.URLConnection;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+import cn.norvavio.pdf.viewer.settings.ReaderSettings;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -341,7 +345,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     }
 
     /**
-     * Mode 4 builds a reflow request at offset 0 and mode 2 a fixed one. Any other mode builds a
+     * Mode 2 (reading mode) builds a reflow request at offset 0 and mode 4 a fixed one. Any other mode builds a
      * scroll request with flags 2. The analytics event is logged even when no logic is present and
      * nothing is skipped.
      */
@@ -351,13 +355,13 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         int mode = ReadingModeManager.getInstance().getMode();
         PageRequest request;
         switch (mode) {
-            case 4:
+            case 2:
                 ReflowPageRequest.Builder builder = ReflowPageRequest.builder();
                 builder.setPage(toPage);
                 builder.setOffset(0);
                 request = builder.build();
                 break;
-            case 2:
+            case 4:
                 PageRequest.Builder fbuilder = FixedPageRequest.builder();
                 fbuilder.setPage(toPage);
                 request = fbuilder.build();
@@ -566,18 +570,18 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             if (headVisible) {
                 pageChooseButton.animate().translationY(-pageOffsetY).translationX(-pageOffsetX)
                         .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                        .setInterpolator(new b.g.a.a.b_2()).start();
+                        .setInterpolator(new FastOutSlowInInterpolator()).start();
             } else {
                 pageChooseButton.animate().translationY(tailVisible).translationX(-pageOffsetX)
                         .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                        .setInterpolator(new b.g.a.a.b_2()).start();
+                        .setInterpolator(new FastOutSlowInInterpolator()).start();
             }
         }
 
         if (isEditModeSwitchVisible()) {
             editModeSwitchView.animate().translationY(-pageOffsetY).setDuration(
                     getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                    .setInterpolator(new b.g.a.a.b_2()).start();
+                    .setInterpolator(new FastOutSlowInInterpolator()).start();
         }
 
         EditorLifecycle editor = EventBus.getInstance().getCurrent();
@@ -602,7 +606,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private void animateViewTo(View view, int toTranslationY, int alpha) {
         view.animate().translationY(toTranslationY).alpha(alpha).setDuration(
                 getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                .setInterpolator(new b.g.a.a.b_2()).start();
+                .setInterpolator(new FastOutSlowInInterpolator()).start();
     }
 
     public void hideButtons() {

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.editor.shell.toolbar.bottombar
 
-import cn.norvavio.pdf.share.config.source.ConfigSource
+import cn.norvavio.pdf.share.json.entity.ConfigSource
 import cn.norvavio.pdf.share.util.JsonUtils
 import com.google.gson.annotations.SerializedName
 

@@ -5,15 +5,15 @@ import android.view.View
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.AndroidViewModel
 import cn.norvavio.pdf.editor.R
-import cn.norvavio.pdf.editor.tool.EditorReport
-import cn.norvavio.pdf.editor.tool.edit.mode.EditModeEvent
+import cn.norvavio.pdf.editor.edit.EditorReport
+import cn.norvavio.pdf.editor.edit.module.event.EditModeEvent
 import cn.norvavio.pdf.editor.fillsign.EditorPresenter
 import cn.norvavio.pdf.editor.pageadjust.PageAdjustAction
 import cn.norvavio.pdf.share.util.MainHandler
 import cn.norvavio.pdf.viewer.common.event.EventBus
-import cn.norvavio.pdf.viewer.display.mode.ReadingModeManager
-import cn.norvavio.pdf.viewer.reader.ReaderManager
-import cn.norvavio.pdf.viewer.setting.ReaderSettings
+import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager
+import cn.norvavio.pdf.viewer.manager.ReaderManager
+import cn.norvavio.pdf.viewer.settings.ReaderSettings
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
