@@ -488,6 +488,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
+     * Names of the binding variable ids (BR) of this module's layouts.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        switch (localId) {
+            case BR._all:
+                return "_all";
+            case BR.item:
+                return "item";
+            case BR.viewModel:
+                return "viewModel";
+            default:
+                return null;
+        }
+    }
+
+    /**
      * Maps a root tag such as "layout/view_loading_layout_0" back to its R.layout id. Returns 0
      * when the tag is not one of this module's.
      */

@@ -18,7 +18,7 @@ import cn.norvavio.pdf.pay.model.SkuDetail
 import cn.norvavio.pdf.pay.model.StyleConfig
 import cn.norvavio.pdf.pay.google.billing.info.PayItem
 import cn.norvavio.pdf.pay.utils.Billing
-import cn.norvavio.pdf.pay.utils.MemberUtils
+import cn.norvavio.pdf.pay.utils.PayManager as MemberUtils
 import cn.norvavio.pdf.share.ShareConfig
 import cn.norvavio.pdf.share.manager.Analytics
 import java.util.concurrent.CopyOnWriteArraySet
@@ -56,7 +56,7 @@ class PayManager(private val sandbox: Boolean = false) : PayStateListener, PayRe
         // can find the client.
         this.billingClient = client
         client.startConnection(context, object : BillingInitListener {
-            override fun onInitFailed(i: Int, s: String) {
+            override fun onInitResult(i: Int, s: String) {
                 queryMembers(true)
                 queryProducts(style)
             }
@@ -94,7 +94,7 @@ class PayManager(private val sandbox: Boolean = false) : PayStateListener, PayRe
         // A null style falls back to the default style, so the cache key is never taken from a
         // null config.
         val config = styleConfig ?: Billing.getDefaultStyle()
-        val groupName = config.getGroupName()
+        val groupName = config.groupName
         val list = productCache[groupName]
         // The cached value is returned at once, possibly null; a query started here delivers its
         // result through onSuccess to the purchase listeners.
@@ -116,7 +116,7 @@ class PayManager(private val sandbox: Boolean = false) : PayStateListener, PayRe
         // Without a user ID no membership check runs, and the stored ShareConfig times are logged
         // instead.
         if (!userID.isNullOrEmpty()) {
-            val result = MemberUtils.checkIsPdfMember(userID)
+            val result = MemberUtils.checkMemberPermit(userID)
             permit = result.first
             error = result.second
         }
@@ -209,15 +209,15 @@ class PayManager(private val sandbox: Boolean = false) : PayStateListener, PayRe
         }
     }
 
-    override fun onBillingSetupFinished() {
+    override fun onCreateOrderStart() {
         for (listener in billingCallbacks) {
-            listener.onBillingSetupFinished()
+            listener.onCreateOrderStart()
         }
     }
 
-    override fun onPurchasesUpdated(orderResponse: OrderResponse) {
+    override fun onCreateOrderResult(orderResponse: OrderResponse) {
         for (listener in billingCallbacks) {
-            listener.onPurchasesUpdated(orderResponse)
+            listener.onCreateOrderResult(orderResponse)
         }
     }
 
@@ -243,7 +243,7 @@ class PayManager(private val sandbox: Boolean = false) : PayStateListener, PayRe
     }
 
     private class ProductLoadCallback(private val refresh: Boolean, private val manager: PayManager) : OrderCallback {
-        override fun accept(skuRecords: List<OrderRecord?>?) {
+        override fun accept(skuRecords: List<OrderRecord>?) {
             // Only queries started with refresh set are reported, so refreshMembers never logs
             // purchase records.
             if (refresh) {

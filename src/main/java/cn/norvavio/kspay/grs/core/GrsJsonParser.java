@@ -10,7 +10,7 @@ public class GrsJsonParser {
      */
     public GrsBean parse(String jsonStr) {
         if (!TextUtils.isEmpty(jsonStr)) {
-            GrsBean bean = new d.d.f.e_2().k(jsonStr, GrsBean.class);
+            GrsBean bean = new com.google.gson.Gson().fromJson(jsonStr, GrsBean.class);
 
             return bean;
         }

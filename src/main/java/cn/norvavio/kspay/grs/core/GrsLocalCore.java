@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.norvavio.kspay.PayHost;
 import cn.norvavio.kspay.grs.logic.bean.GrsBean;
-import cn.norvavio.kspay.util.IoUtils;
+import cn.norvavio.base.util.IoUtils;
 import cn.norvavio.kspay.util.LogHelper;
 
 import java.io.BufferedReader;

@@ -21,11 +21,11 @@ import cn.norvavio.base.util.IOUtils
 import cn.norvavio.base.util.LogUtils
 import cn.norvavio.base.util.thread.BackgroundExecutor
 import cn.norvavio.pdf.pay.R
-import cn.norvavio.pdf.pay.databinding.ActivityNewRetainBinding
+import cn.norvavio.pdf.pay.databinding.ActivityNewRetainLayoutBinding
 import cn.norvavio.pdf.pay.utils.NewRetainUsers
 import cn.norvavio.pdf.pay.view.billing.BaseBillingFragment
 import cn.norvavio.pdf.pay.view.widget.RetainUserCommentView
-import cn.norvavio.pdf.share.common.listener.SimpleAnimatorListener
+import cn.norvavio.pdf.share.ui.anim.SimpleAnimatorListener
 import cn.norvavio.pdf.share.common.loading.LoadingHelper
 import cn.norvavio.pdf.share.database.report.TempSettings
 import cn.norvavio.pdf.share.tool.file.FileNameEncoder
@@ -39,7 +39,7 @@ import java.io.FileOutputStream
 @Route(path = "/pay/activity/new/retain")
 class NewRetainActivity : BaseBottomSheetActivity() {
 
-    private var binding: ActivityNewRetainBinding? = null
+    private var binding: ActivityNewRetainLayoutBinding? = null
     /**
      * Stays "cancel" unless the buy button is pressed, and finish() reports it either way.
      */
@@ -87,7 +87,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
 
     override fun contentLayout(binding: View?) {
         binding ?: return
-        val vb = DataBindingUtil.bind<ActivityNewRetainBinding?>(binding)
+        val vb = DataBindingUtil.bind<ActivityNewRetainLayoutBinding?>(binding)
         this.binding = vb
         if (vb == null) {
             return
@@ -310,7 +310,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             if (guideLottieView.visibility == View.VISIBLE) {
                 guideLottieView.imageAssetsFolder = imageAssetsFolder
                 guideLottieView.setAnimation(animationFile)
-                guideLottieView.s()
+                guideLottieView.playAnimation()
                 // Same cycle as the video: comments flip at once when the animation ends, then
                 // after 6 seconds the animation replays and flipping stops.
                 guideLottieView.addAnimatorListener(object : SimpleAnimatorListener() {
@@ -319,7 +319,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
                         MainHandler.getInstance().postDelayed({
                             if (!isFinishing) {
                                 updateRetainShown(false)
-                                guideLottieView.s()
+                                guideLottieView.playAnimation()
                             }
                         }, 6000)
                         updateRetainShown(true, true)

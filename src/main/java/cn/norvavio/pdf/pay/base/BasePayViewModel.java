@@ -2,6 +2,7 @@ package cn.norvavio.pdf.pay.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.core.util.Supplier;
@@ -19,7 +20,7 @@ import cn.norvavio.pdf.pay.callback.PayBaseListener;
 import cn.norvavio.pdf.pay.callback.PayResultCallback;
 import cn.norvavio.pdf.pay.callback.PayStateListener;
 import cn.norvavio.pdf.pay.callback.PermissionDialog;
-import cn.norvavio.pdf.pay.callback.billing.query.listener.BillingListener;
+import cn.norvavio.pdf.pay.billing.google.client.listener.BillingListener;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderResponse;
 import cn.norvavio.pdf.pay.model.SkuDetail;
 import cn.norvavio.pdf.pay.model.StyleConfig;
@@ -28,8 +29,6 @@ import cn.norvavio.pdf.pay.dialog.GooglePlayPermissionDialog;
 import cn.norvavio.pdf.pay.dialog.MemberPayDialog;
 import cn.norvavio.pdf.pay.order.PayInfo;
 import cn.norvavio.pdf.pay.utils.Billing;
-import cn.norvavio.pdf.pay.utils.MemberDateUtils;
-import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.editor.listener.DocumentNameListener;
 import cn.norvavio.pdf.pay.view.editor.subscription.SubscribeTracker;
 import cn.norvavio.pdf.share.ShareConfig;
@@ -37,6 +36,7 @@ import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
+import cn.norvavio.pdf.user.subscription.MySubscriptionActivity;
 
 import java.util.List;
 import java.util.Locale;
@@ -46,7 +46,7 @@ import java.util.Locale;
  */
 public abstract class BasePayViewModel extends AndroidViewModel
         implements PayStateListener, MemberPayDialog.ConfirmListener,
-        MemberDateUtils.MemberDateCallback, PayResultCallback, BillingListener {
+        cn.norvavio.pdf.pay.utils.PayManager.MemberDateCallback, PayResultCallback, BillingListener {
 
     /**
      * Delay in milliseconds before each membership check after a payment, and between retries of
@@ -138,8 +138,8 @@ public abstract class BasePayViewModel extends AndroidViewModel
     private void onCheckSuccess() {
         PermissionManager.getInstance().trackPurchase(eventPage, "GP", "successful", eventSource);
         // if success and loading then dismiss it
-        loading.m(false);
-        memberActive.m(true);
+        loading.setValue(false);
+        memberActive.setValue(true);
     }
 
     protected abstract void onMemberUnavailable();
@@ -172,7 +172,7 @@ public abstract class BasePayViewModel extends AndroidViewModel
     private void handleProducts(List<SkuDetail> products) {
         // Must be set before onProductsReady runs, so no retry started afterwards can query again.
         productsLoaded = true;
-        loading.m(false);
+        loading.setValue(false);
         onProductsReady(products);
         // Once products are shown the permission dialog is no longer needed. The reference is
         // dropped so it is dismissed only once.
@@ -212,11 +212,11 @@ public abstract class BasePayViewModel extends AndroidViewModel
     }
 
     public String getProductId() {
-        return selectedItem != null ? selectedItem.productId : null;
+        return selectedItem != null ? selectedItem.itemId : null;
     }
 
     public String getProductName() {
-        return selectedItem != null ? selectedItem.productName : null;
+        return selectedItem != null ? selectedItem.itemName : null;
     }
 
     public StyleConfig getPayParams() {
@@ -224,7 +224,7 @@ public abstract class BasePayViewModel extends AndroidViewModel
     }
 
     public void showPermissionTip() {
-        tipMessage.m(new PayInfo("", getApplication().getString(R.string.pdf_pay_member_permission_annual), getApplication().getString(R.string.pdf_pay_member_permission_annual)));
+        tipMessage.setValue(new PayInfo("", getApplication().getString(R.string.pdf_pay_member_permission_annual), getApplication().getString(R.string.pdf_pay_member_permission_annual)));
     }
 
     /**
@@ -240,12 +240,12 @@ public abstract class BasePayViewModel extends AndroidViewModel
                 .payParams(payParams)
                 .withCommonParams()
                 .send();
-        loading.m(true);
+        loading.setValue(true);
         onCheckStart();
         payManager.addPayStateListener(this);
-        payManager.addPayResultCallback(this);
-        payManager.addBillingListener(this);
-        List<SkuDetail> products = payManager.getCachedSkuDetails(payParams);
+        payManager.addPurchaseListener(this);
+        payManager.addBillingCallback(this);
+        List<SkuDetail> products = payManager.getProducts(payParams);
         if (products != null && products.size() > 0) {
             SubscribeTracker.builder()
                     .event("request_price")
@@ -292,6 +292,11 @@ public abstract class BasePayViewModel extends AndroidViewModel
      */
     @Override
     public void onError2(String s) {
+        // The permit answer arrives on a network thread; the state below lives on the main one.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MainHandler.getInstance().post(() -> onError2(s));
+            return;
+        }
         if (checkRetryCount < maxMemberCheckRetries) {
             checkRetryCount++;
             logDebug(()->"check member error and retry: " + s);
@@ -299,9 +304,9 @@ public abstract class BasePayViewModel extends AndroidViewModel
             return;
         }
         logDebug(()->"check member error: " + s);
-        loading.m(false);
+        loading.setValue(false);
         ToastUtils.show(getApplication(), getApplication().getString(R.string.public_upload_no_net));
-        MemberCenterActivity.setUserValidity(1);
+        MySubscriptionActivity.setUserValidity(1);
         onMemberUnavailable();
         SubscribeTracker.builder()
                 .event("confirm_order")
@@ -370,7 +375,7 @@ public abstract class BasePayViewModel extends AndroidViewModel
                 .payParams(getPayParams())
                 .withCommonParams()
                 .send();
-        MemberDateUtils.queryMemberDate(uiMemberType, this);
+        cn.norvavio.pdf.pay.utils.PayManager.queryMemberDate(uiMemberType, this);
     }
 
     public boolean retryWithoutCount() {
@@ -387,6 +392,13 @@ public abstract class BasePayViewModel extends AndroidViewModel
     }
 
     /**
+     * The scene a payment is made in: the page's origin.
+     */
+    public String getPayScene() {
+        return pageSource;
+    }
+
+    /**
      * time is the membership expiry. A future expiry means success. An expiry exactly equal to
      * now, when non-zero, means failure. Any other expiry fails once 10 seconds have passed since
      * lastPaySuccessTime, and before that it is retried. For example, after a payment the checks
@@ -394,6 +406,10 @@ public abstract class BasePayViewModel extends AndroidViewModel
      */
     @Override
     public void onSuccess(long time) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MainHandler.getInstance().post(() -> onSuccess(time));
+            return;
+        }
         long now = System.currentTimeMillis();
         boolean valid = false;
         if (time > now) {
@@ -410,8 +426,8 @@ public abstract class BasePayViewModel extends AndroidViewModel
                 String formattedCurrent = UtilsKt.formatTime(now, "yyyy-MM-dd HH:mm:ss");
                 return String.format(Locale.ENGLISH, "check member response ok but time invalid: %s - %s", formattedTime, formattedCurrent);
             });
-            loading.m(false);
-            MemberCenterActivity.setUserValidity(1);
+            loading.setValue(false);
+            MySubscriptionActivity.setUserValidity(1);
             onMemberUnavailable();
         } else {
             logDebug(()->"check member retry:");
@@ -462,7 +478,7 @@ public abstract class BasePayViewModel extends AndroidViewModel
 
     @Override
     public void onStart() {
-        loading.m(false);
+        loading.setValue(true);
     }
 
     @Override
@@ -481,12 +497,12 @@ public abstract class BasePayViewModel extends AndroidViewModel
 
     @Override
     public void onCancel() {
-        loading.m(true);
+        loading.setValue(false);
     }
 
     @Override
     public void onPayError(int errorCode, String errorMsg) {
-        loading.m(false);
+        loading.setValue(false);
         SubscribeTracker.builder()
                 .event("pay_state")
                 .action("result")
@@ -502,7 +518,7 @@ public abstract class BasePayViewModel extends AndroidViewModel
     }
 
     @Override
-    public void reportOrderCreate() {
+    public void onCreateOrderStart() {
         SubscribeTracker.builder()
                 .event("create_order")
                 .action("request")
@@ -520,8 +536,8 @@ public abstract class BasePayViewModel extends AndroidViewModel
      */
     public void onDestroy() {
         payManager.removePayStateListener(this);
-        payManager.removePayResultCallback(this);
-        payManager.removeBillingListener(this);
+        payManager.removePurchaseListener(this);
+        payManager.removeBillingCallback(this);
         listener = null;
     }
 
@@ -544,13 +560,13 @@ public abstract class BasePayViewModel extends AndroidViewModel
 
         boolean success = retryCheck(true);
         if (!success) {
-            loading.m(false);
+            loading.setValue(false);
             showNoNetwork();
         }
     }
 
     @Override
-    public void onOrderCreated(OrderResponse data) {
+    public void onCreateOrderResult(OrderResponse data) {
         // Cleared first so a null response does not leave the previous order's id in the tracker
         // events.
         orderId = null;
@@ -615,7 +631,7 @@ public abstract class BasePayViewModel extends AndroidViewModel
      * permission dialog is dismissed, however that happens.
      */
     public void requireMember(Activity activity, Runnable success) {
-        if (payManager.isBillingAvailable()) {
+        if (payManager.isBillingReady()) {
             queryProducts();
         } else {
             GooglePlayPermissionDialog dialog = new GooglePlayPermissionDialog(activity);

@@ -6,15 +6,14 @@ import android.text.TextUtils;
 
 import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.pay.callback.PayConfig;
-import cn.norvavio.pdf.pay.callback.billing.core.callback.BillingInitListener;
-import cn.norvavio.pdf.pay.callback.billing.core.callback.BillingListener;
+import cn.norvavio.pdf.pay.billing.google.client.listener.BillingInitListener;
+import cn.norvavio.pdf.pay.billing.google.client.listener.BillingListener;
 import cn.norvavio.pdf.pay.callback.billing.core.callback.ConsumeCallback;
 import cn.norvavio.pdf.pay.callback.billing.core.callback.HistoryListener;
 import cn.norvavio.pdf.pay.callback.billing.core.callback.LaunchCallback;
 import cn.norvavio.pdf.pay.callback.billing.core.callback.PaymentCallback;
-import cn.norvavio.pdf.pay.callback.billing.core.flow.BillingFactory;
 import cn.norvavio.pdf.pay.config.billing.flow.BillingHandler;
-import cn.norvavio.pdf.pay.callback.log.PayLogger;
+import cn.norvavio.pdf.pay.core.log.PayLogger;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderRecord;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderResponse;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.PayOrderRequest;
@@ -28,9 +27,8 @@ import cn.norvavio.pdf.pay.model.PaymentRequest;
 import cn.norvavio.pdf.pay.google.billing.info.PayItem;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.client.ClientInfo;
-import cn.norvavio.pdf.share.locale.LanguageHelper;
+import cn.norvavio.pdf.share.language.LanguageUtil;
 import cn.norvavio.pdf.share.manager.ChannelHelper;
-import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.JsonUtils;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.thirdparty.ko.KochavaTracker;
@@ -62,8 +60,8 @@ public class GooglePayManager {
                 .setLogger(PayLogger.LOGGER)
                 .setEnvironment(isDebug ? "debug" : "release") //Billing environment
                 .build();
-        BillingFactory.getInstance().applyConfig(config);
-        billingClient = BillingFactory.getInstance().createHandler("GP");
+        cn.norvavio.pdf.pay.core.billing.channel.provider.PayConfig.getInstance().applyConfig(config);
+        billingClient = cn.norvavio.pdf.pay.core.billing.channel.provider.PayConfig.getInstance().createHandler("GP");
         initZone();
     }
 
@@ -81,7 +79,7 @@ public class GooglePayManager {
     private void initZone() {
         String region = ShareConfig.getInstance().getRegion();
         if (!TextUtils.isEmpty(region)) {
-            BillingFactory.getInstance().setRegion(region);
+            cn.norvavio.pdf.pay.core.billing.channel.provider.PayConfig.getInstance().setRegion(region);
         }
     }
 
@@ -129,7 +127,7 @@ public class GooglePayManager {
         paymentRequest.setThirdSkuName(si.itemId);
         paymentRequest.setOneTimePayVipId(si.itemType);
         paymentRequest.setAppsFlyerId("");
-        paymentRequest.setKochavaDeviceId(KochavaTracker.getDeviceId());
+        paymentRequest.setKochavaDeviceId(KochavaTracker.readDeviceId());
         paymentRequest.setItemId(si.period);
         paymentRequest.setPlatform("ANDROID");
         paymentRequest.setUserRegion(region);
@@ -157,7 +155,7 @@ public class GooglePayManager {
                 Integer.parseInt(uid),
                 "APP_PDF_SCANNER",
                 "ANDROID",
-                DensityUtils.getDeviceId(AppContext.getContext()),
+                ClientInfo.getInstance().getVersion(),
                 "GOOGLE_PAY",
                 "ANDROID",
                 clientContent,
@@ -167,7 +165,7 @@ public class GooglePayManager {
 
         payOrderRequest.setOrderType(si.orderInfo.getOrderType());
         payOrderRequest.setChannel(channel);
-        payOrderRequest.setLanguage(LanguageHelper.getLanguage(AppContext.getContext()));
+        payOrderRequest.setLanguage(LanguageUtil.getLanguage(AppContext.getContext()));
 
         return payOrderRequest;
     }
@@ -193,7 +191,7 @@ public class GooglePayManager {
                 record.getPurchaseTime());
     }
 
-    private void doQueryProducts(androidx.core.h.a_2<List<OrderRecord>> callback) {
+    private void doQueryProducts(androidx.core.util.Consumer<List<OrderRecord>> callback) {
         billingClient.queryProductDetails(callback);
     }
 
@@ -250,10 +248,10 @@ public class GooglePayManager {
      * action.
      */
     public boolean isPlayServicesAvailable(Context context) {
-        return com.google.android.gms.common.d_2.q().i(context) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
-    public void queryProducts(Context context, androidx.core.h.a_2<List<OrderRecord>> callback) {
+    public void queryProducts(Context context, androidx.core.util.Consumer<List<OrderRecord>> callback) {
         runIfBillingReady(context, () -> doQueryProducts(callback));
     }
 

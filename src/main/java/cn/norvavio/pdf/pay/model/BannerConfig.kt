@@ -3,7 +3,7 @@ package cn.norvavio.pdf.pay.model
 import app.config.RemoteConfig
 import cn.norvavio.base.BaseBuildConfig
 import cn.norvavio.pdf.pay.R
-import cn.norvavio.pdf.share.cloud.CloudConfig
+import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.config2.DimensionRules
 import cn.norvavio.pdf.share.config2.JsonConfigParser
 import cn.norvavio.pdf.share.util.JsonUtils
@@ -17,7 +17,7 @@ class BannerConfig : JsonConfigParser() {
         url = obj.optString("url")
     }
 
-    override fun getConfigRules(): DimensionRules {
+    override val configRules: DimensionRules get() {
         return DimensionRules(
             listOf("id"),
             object : DimensionRules.DimensionProvider {
@@ -45,7 +45,7 @@ class BannerConfig : JsonConfigParser() {
             // Local cloud config is used when remote config is disabled at build time or at
             // runtime.
             val configStr =
-                if (BaseBuildConfig.DISABLE_REMOTE_CONFIG || !RemoteConfig.isEnabled) {
+                if (BaseBuildConfig.DISABLE_REMOTE_CONFIG || !RemoteConfig.isEnabled()) {
                     CloudConfig.getConfig().getString("banner_config", "")
                 } else {
                     RemoteConfig.getString("banner_config", "")

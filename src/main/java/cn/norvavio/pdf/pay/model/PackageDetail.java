@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.pay.model;
 
-import cn.norvavio.base.util.FileSizeUtil;
+import cn.norvavio.base.util.FileSizeUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class PackageDetail {
      * setFileSize.
      */
     public String getFormattedFileSize() {
-        return FileSizeUtil.formatFileSize(fileSize);
+        return FileSizeUtils.formatFileSize(fileSize);
     }
 
     public SkuInfo getProductInfo() {

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.pay.model
 
 import android.text.SpannableStringBuilder
 import cn.norvavio.pdf.pay.google.billing.info.PayItem
-import cn.norvavio.pdf.share.base.entity.ConfigSource
+import cn.norvavio.pdf.share.json.entity.ConfigSource
 
 /**
  * Holds the display state of one SKU option. check starts unselected unless the caller passes

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.pay.model
 
-import cn.norvavio.pdf.share.base.entity.ConfigSource
+import cn.norvavio.pdf.share.json.entity.ConfigSource
 
 class StyleCondition : ConfigSource {
     var func: String = ""

@@ -17,7 +17,7 @@ class StyleConfig : JsonConfigParser() {
     /**
      * This default is read from Billing each time a config is constructed.
      */
-    var bannerConfigKey: String = Billing.getBannerConfigKey()
+    var bannerConfigKey: String = Billing.bannerConfigKey
 
     // 样式标识
     var styleTag: String = "default"
@@ -57,7 +57,7 @@ class StyleConfig : JsonConfigParser() {
         supportTrial = obj.optBoolean("kpay_support_trial", supportTrial)
     }
 
-    override fun getConfigRules(): DimensionRules {
+    override val configRules: DimensionRules get() {
         return DimensionRules(
             listOf("network", "utm_source", "campaign_type", "adgroup", "func", "id"),
             object : DimensionRules.DimensionProviderBase() {

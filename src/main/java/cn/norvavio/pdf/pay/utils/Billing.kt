@@ -7,27 +7,27 @@ import android.content.Context
 import android.content.Intent
 import cn.norvavio.base.AppContext
 import cn.norvavio.base.BaseBuildConfig
-import cn.norvavio.base.concurrent.executor.BackgroundExecutor
+import cn.norvavio.base.util.thread.BackgroundExecutor
 import cn.norvavio.kspay.PayHost
 import cn.norvavio.kspay.config.PayConfigImpl
-import cn.norvavio.pdf.login.event.LoginEvents
-import cn.norvavio.pdf.pay.BillingManager
+import cn.norvavio.pdf.login.account.LoginEvents
+import cn.norvavio.pdf.pay.PayManager as BillingManager
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.model.BannerConfig
 import cn.norvavio.pdf.pay.model.ProductItem
 import cn.norvavio.pdf.pay.model.StyleCondition
 import cn.norvavio.pdf.pay.model.StyleConfig
 import cn.norvavio.pdf.pay.config.billing.BillingReporter
-import cn.norvavio.pdf.pay.sdk.message.KsPayRequiredMessage
 import cn.norvavio.pdf.pay.filter.KsPayGlobalProxy
 import cn.norvavio.pdf.pay.filter.KsPayHttpManager
+import cn.norvavio.pdf.pay.region.PayZoneProvider
 import cn.norvavio.pdf.pay.shopwindow.ShopWindowCache
 import cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker
 import cn.norvavio.pdf.share.ShareConfig
 import cn.norvavio.pdf.share.arouter.service.IPayConfigService
-import cn.norvavio.pdf.share.cloud.CloudConfig
+import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.cloud.config.PayCloudConfig
-import cn.norvavio.pdf.share.provider.ShareConfigProvider
+import cn.norvavio.pdf.share.config.ShareConfigProvider
 import cn.norvavio.pdf.share.util.AppNameUtils
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
@@ -71,7 +71,7 @@ object Billing {
             // Only a "_t_firebase" tag with state 1 counts. A missing state extra reads as 0 and
             // is ignored.
             if ("_t_firebase" == tag && state == 1) {
-                billingManager.updateStyleConfig(currentInfo)  // 收到配置刷新直接更新内部数据
+                billingManager.queryProducts(currentInfo)  // 收到配置刷新直接更新内部数据
             }
         }
     }
@@ -84,7 +84,8 @@ object Billing {
             if (action == LoginEvents.ACTION_LOGIN && result) {
                 //登录--检查会员与免费开通权益
                 val accountInfo = ShareConfig.getInstance().accountId
-                if (!AppNameUtils.isDomesticVersion(AppContext.getContext())) {
+                // The permit requests block, so they leave the main thread the listener runs on.
+                if (!AppNameUtils.isDomesticVersion(AppContext.getContext())) BackgroundExecutor.execute {
                     PayManager.checkMemberPermit(accountInfo)
                         //海外兜底方案--每次登录也检查一下试用权益
                         if (AppNameUtils.isOverseasVersion(AppContext.getContext())) {
@@ -96,6 +97,8 @@ object Billing {
             } else if (action == LoginEvents.ACTION_LOGOUT && result) {
                 //退出登录--清除上一次权益
                 PayManager.clearFontPurchases()
+                ShareConfig.getInstance().setMemberExpireTime(0L)
+                EditorPrivilegeChecker.refresh()
             }
         }
 
@@ -116,6 +119,15 @@ object Billing {
      */
     private fun runPayTask() {
         ShopWindowCache.refreshVipData()
+    }
+
+    /**
+     * VIP means the user holds the editor privilege: an active membership, the trial period or a
+     * free permit, as EditorPrivilegeChecker decides from the stored state.
+     */
+    @JvmStatic
+    fun isVip(): Boolean {
+        return EditorPrivilegeChecker.hasPrivilege()
     }
 
     @JvmStatic
@@ -163,6 +175,22 @@ object Billing {
         return config
     }
 
+    /**
+     * The style of the default condition; like every load it becomes the current style.
+     */
+    @JvmStatic
+    fun getDefaultStyle(): StyleConfig {
+        return loadStyle(null)
+    }
+
+    /**
+     * The style of the most recent load.
+     */
+    @JvmStatic
+    fun getCurrentStyle(): StyleConfig {
+        return currentInfo
+    }
+
     fun refreshBilling() {
         billingManager.refreshMembers()
     }
@@ -195,21 +223,21 @@ object Billing {
         // If loadBanners returns null, the default banners are shown. Each banner's fallback is
         // the default at the same index, or -1 when the defaults are shorter. Example: 3 banners,
         // 2 defaults, showSubTitle true gives 4 items, and the last has fallback -1.
-        var defaultBanners = BannerConfig.loadDefaultBanners(productId)
-        var banners = BannerConfig.loadBanners(productId) ?: defaultBanners
+        var defaultBanners = BannerConfig.getDefaultBanner(productId)
+        var banners = BannerConfig.getBanner(productId) ?: defaultBanners
 
         var result = mutableListOf<ProductItem>()
         // The no-ads image goes first and is its own fallback.
         if (showSubTitle) {
             val noAdsImage = ProductItem()
-            noAdsImage.setImg(R.drawable.pdf_pay_member_style_3_banner_no_ads)
-            noAdsImage.setDefault(R.drawable.pdf_pay_member_style_3_banner_no_ads)
+            noAdsImage.img = R.drawable.pdf_pay_member_style_3_banner_no_ads
+            noAdsImage.default = R.drawable.pdf_pay_member_style_3_banner_no_ads
             result.add(noAdsImage)
         }
         banners.forEachIndexed { index, any ->
             val item = ProductItem()
-            item.setImg(any)
-            item.setDefault(defaultBanners.getOrNull(index) ?: -1)
+            item.img = any
+            item.default = defaultBanners.getOrNull(index) ?: -1
             result.add(item)
         }
         return result
@@ -219,10 +247,10 @@ object Billing {
      * Sets the global PayHost config. init calls this last.
      */
     fun initKsPay() {
-        val config = PayConfigImpl.Builder(AppContext.getContext())
-            .setRequiredMessage(KsPayRequiredMessage())
-            .setPayHttpManager(KsPayHttpManager())
-            .setGlobalProxy(KsPayGlobalProxy())
+        val config = PayConfigImpl.ConfigBuilder(AppContext.getContext())
+            .setZoneProvider(PayZoneProvider())
+            .setFetcher(KsPayHttpManager())
+            .setGroupProvider(KsPayGlobalProxy())
             .build()
         PayHost.setConfig(config)
     }

@@ -27,7 +27,7 @@ public class FontPackageCache extends FileListCache<PackageListResponse> {
         String baseName = AppContext.getContext2().getFilesDir().getAbsolutePath();
         // For example, "<filesDir>/.font_pkg/font.data".
         String fileName = baseName + "/.font_pkg/" + "font.data";
-        new File(fileName).mkdirs();
+        new File(fileName).getParentFile().mkdirs();
         // 5 is the persist delay in milliseconds handed to FileListCache.
         return new FontPackageCache(fileName, 5);
     }

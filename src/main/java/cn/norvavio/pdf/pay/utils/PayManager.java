@@ -23,12 +23,12 @@ import cn.norvavio.pdf.pay.shopwindow.ShopWindowResponse;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.database.report.TempSettings;
 import cn.norvavio.pdf.share.event.MemberStateNotifier;
-import cn.norvavio.pdf.share.http.client.HttpRequestBuilder;
+import cn.norvavio.pdf.share.http.request.HttpRequestBuilder;
 import cn.norvavio.pdf.share.http.client.builder.HeaderRequestBuilder;
 import cn.norvavio.pdf.share.http.client.callback.JsonCallback;
 import cn.norvavio.pdf.share.http.client.callback.convert.RequestCallback;
 import cn.norvavio.pdf.share.network.netUtils.CloudHeaders;
-import cn.norvavio.pdf.share.preference.PreferenceUtils;
+import cn.norvavio.pdf.share.util.PreferenceUtils;
 import cn.norvavio.pdf.share.util.AppNameUtils;
 import cn.norvavio.pdf.share.util.ContextUtil;
 import cn.norvavio.pdf.share.util.JsonUtils;
@@ -37,7 +37,7 @@ import cn.norvavio.pdf.share.util.MainHandler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class PayManager {
     public interface PostMemberCallback {
         void onPosted(long time, boolean success);
 
-        void onPostError(e_2 call, int code);
+        void onPostError(Call call, int code);
     }
 
     public static void queryFreeProduct(String userId, JsonCallback callback) {
@@ -95,7 +95,7 @@ public class PayManager {
         String url = String.format(FontApi.getPostProductUrl(), userId, productId);
         HttpRequestBuilder.get().url(url).build().enqueue(new JsonCallback<PurchaseResponse>(new RequestCallback()) {
             @Override
-            public void onResponseError(e_2 call, int code) {
+            public void onResponseError(Call call, int code) {
                 LogUtils.debug("PostMemberUtils", " call errorCode: " + code);
                 if (callback != null) {
                     MainHandler.getInstance().post(() -> callback.onPostError(call, code));
@@ -103,7 +103,7 @@ public class PayManager {
             }
 
             @Override
-            public void onError(e_2 call, final Exception exception) {
+            public void onError(Call call, final Exception exception) {
                 if (callback != null) {
                     // Transport exceptions are reported with code -1 so they stay apart from HTTP
                     // error codes.
@@ -163,7 +163,7 @@ public class PayManager {
         HttpRequestBuilder.post().url("https://pay-service.example/v1/pay/freeRecharge").addParam("deviceid", deviceId).addParam("apppackage", AppContext.getContext2().getPackageName()).addParam("appversion", getCompatibleVersion()).addHeader("client_id", PayConfig.getInstance().getAppId())
                 .build().enqueue(new JsonCallback<TimestampResponse>(new RequestCallback()) {
                     @Override
-                    public void onResponseError(e_2 call, int errorCode) {
+                    public void onResponseError(Call call, int errorCode) {
                         FreePermitCallback freePermitCallback = callback;
                         if (freePermitCallback != null) {
                             freePermitCallback.onEmpty();
@@ -171,7 +171,7 @@ public class PayManager {
                     }
 
                     @Override
-                    public void onError(e_2 call, final Exception exception) {
+                    public void onError(Call call, final Exception exception) {
                         super.onError(call, exception);
                         FreePermitCallback freePermitCallback = callback;
                         if (freePermitCallback != null) {
@@ -299,7 +299,7 @@ public class PayManager {
         HashMap<String, String> headers = rq.second;
         ((HeaderRequestBuilder) HttpRequestBuilder.get().url(requestUrl)).headers(headers).build().enqueue(new JsonCallback<ServiceListResponse>(new RequestCallback()) {
             @Override
-            public void onResponseError(e_2 call, int errorCode) {
+            public void onResponseError(Call call, int errorCode) {
                 MemberDateCallback memberDateCallback = callback;
                 if (memberDateCallback != null) {
                     memberDateCallback.onError2("errorCode:" + errorCode);
@@ -307,7 +307,7 @@ public class PayManager {
             }
 
             @Override
-            public void onError(e_2 call, final Exception exception) {
+            public void onError(Call call, final Exception exception) {
                 super.onError(call, exception);
                 MemberDateCallback memberDateCallback = callback;
                 if (memberDateCallback != null) {
@@ -517,7 +517,7 @@ public class PayManager {
         String deviceId = ContextUtil.getDeviceId(AppContext.getContext2());
         HttpRequestBuilder.post().url("https://pay-service.example/v1/pay/queryFreePermitNew").addParam("deviceid", deviceId).addParam("apppackage", AppContext.getContext2().getPackageName()).addParam("appversion", getCompatibleVersion()).addHeader("client_id", PayConfig.getInstance().getAppId()).build().enqueue(new JsonCallback<VipStatus.VipStatusResponse>(new RequestCallback()) {
             @Override
-            public void onResponseError(e_2 call, int errorCode) {
+            public void onResponseError(Call call, int errorCode) {
                 FreePermitCallback freePermitCallback = callback;
                 if (freePermitCallback != null) {
                     freePermitCallback.onEmpty();

@@ -18,12 +18,12 @@ public class UserConfigServiceImpl implements IUserConfigService {
     }
 
     @Override
-    public String getUserId() {
+    public String getTermsOfUseUrl() {
         return PrivacyPolicyManager.INSTANCE.getEulaUrl();
     }
 
     @Override
-    public String getSessionToken() {
+    public String getPrivacyPolicyUrl() {
         return PrivacyPolicyManager.INSTANCE.getPrivacyUrl();
     }
 

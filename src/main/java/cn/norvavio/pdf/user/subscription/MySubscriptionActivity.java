@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.pay.google.billing.info.PayStatus;
 import cn.norvavio.pdf.pay.view.editor.subscription.EditorFeatureConfig;
+import cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker;
+import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.profile.MySubscriptionBinding;
@@ -31,7 +33,16 @@ import java.util.List;
  */
 @Route(path = "/login/MySubscriptionActivity")
 public class MySubscriptionActivity extends BaseActivity {
+    /**
+     * 1 when a membership check after a payment failed, so the state shown may be stale.
+     */
+    private static int userValidity;
+
     private MySubscriptionBinding binding;
+
+    public static void setUserValidity(int validity) {
+        userValidity = validity;
+    }
 
 
     @Override
@@ -142,6 +153,11 @@ public class MySubscriptionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A failed check after a payment asks the permit server again.
+        if (userValidity != 0) {
+            userValidity = 0;
+            EditorPrivilegeChecker.refreshPrivilege(ShareConfig.getInstance().getUserId());
+        }
     }
 
 

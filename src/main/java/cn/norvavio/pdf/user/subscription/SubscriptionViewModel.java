@@ -18,7 +18,7 @@ import cn.norvavio.pdf.pay.view.common.center.fragment.PrivilegeDescriptionFragm
 import cn.norvavio.pdf.pay.view.common.center.fragment.SubscriptionOrderFragment;
 import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 import cn.norvavio.pdf.share.ShareConfig;
-import cn.norvavio.pdf.share.remoteconfig.CloudConfig;
+import cn.norvavio.pdf.share.config.CloudConfig;
 import cn.norvavio.pdf.share.config.VipConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.widgets.shadow.ShadowBackground;
@@ -95,7 +95,7 @@ public class SubscriptionViewModel extends AndroidViewModel {
         }
         // With no user id, the click starts login with request code 10002 and opens no fragment.
         if (TextUtils.isEmpty(ShareConfig.getInstance().getUserId())) {
-            LoginUtil.startLogin((Activity) view.getContext(), 10002);
+            LoginUtil.startLoginActivity((Activity) view.getContext(), 10002);
             return;
         }
         Bundle bundle = new Bundle();

@@ -1,7 +1,7 @@
 package cn.norvavio.kspay.grs.logic.bean;
 
-import d.d.f.z.a_2;
-import d.d.f.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,19 +11,19 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public class GrsBean {
-    @a_2 @c_2("applications")
+    @Expose @SerializedName("applications")
     private List<Application> mApplications;
 
-    @a_2 @c_2("description")
+    @Expose @SerializedName("description")
     private String mDescription;
 
-    @a_2 @c_2("services")
+    @Expose @SerializedName("services")
     private List<Service> mServices;
 
-    @a_2 @c_2("version")
+    @Expose @SerializedName("version")
     private String mVersion;
 
-    @a_2 @c_2("zoneGroups")
+    @Expose @SerializedName("zoneGroups")
     private List<ZoneGroup> mZoneGroups;
 
     public List<Application> getApplications() { return mApplications; }
@@ -52,19 +52,19 @@ public class GrsBean {
      * needs an outer object, e.g. bean.new Application().
      */
     public class Application {
-        @a_2 @c_2("cacheControl")
+        @Expose @SerializedName("cacheControl")
         private String mCacheControl;
 
         /**
          * Primitive, so an unset value reads as false, never null.
          */
-        @a_2 @c_2("isPrivate")
+        @Expose @SerializedName("isPrivate")
         private boolean mIsPrivate;
 
-        @a_2 @c_2("name")
+        @Expose @SerializedName("name")
         private String mName;
 
-        @a_2 @c_2("services")
+        @Expose @SerializedName("services")
         private List<String> mServices;
 
         public String getCacheControl() { return mCacheControl; }
@@ -85,13 +85,13 @@ public class GrsBean {
     }
 
     public class Service {
-        @a_2 @c_2("servings")
+        @Expose @SerializedName("servings")
         private List<Serving> mServings;
-        @a_2 @c_2("routeBy")
+        @Expose @SerializedName("routeBy")
         private String mRouteBy;
-        @a_2 @c_2("description")
+        @Expose @SerializedName("description")
         private String mDescription;
-        @a_2 @c_2("name")
+        @Expose @SerializedName("name")
         private String mName;
 
         /**
@@ -130,10 +130,10 @@ public class GrsBean {
             /**
              * Despite the plural name, this holds a single Address, not a list.
              */
-            @a_2 @c_2("addresses")
+            @Expose @SerializedName("addresses")
             private Address mAddresses;
 
-            @a_2 @c_2("zoneGroup")
+            @Expose @SerializedName("zoneGroup")
             private String mZoneGroup;
 
             public Address getAddresses() { return mAddresses; }
@@ -149,7 +149,7 @@ public class GrsBean {
                 /**
                  * Only the entry under the key ROOT is modelled.
                  */
-                @a_2 @c_2("ROOT")
+                @Expose @SerializedName("ROOT")
                 private Root mRoot;
 
                 public Root getRoot() { return mRoot; }
@@ -157,19 +157,19 @@ public class GrsBean {
                 public void setRoot(Root root) { mRoot = root; }
 
                 public class Root {
-                    @a_2 @c_2("host")
+                    @Expose @SerializedName("host")
                     private String mHost;
                     /**
                      * Insecure and port are strings, not a boolean or number; callers must convert
                      * them and handle null.
                      */
-                    @a_2 @c_2("insecure")
+                    @Expose @SerializedName("insecure")
                     private String mInsecure;
-                    @a_2 @c_2("path")
+                    @Expose @SerializedName("path")
                     private String mPath;
-                    @a_2 @c_2("port")
+                    @Expose @SerializedName("port")
                     private String mPort;
-                    @a_2 @c_2("scheme")
+                    @Expose @SerializedName("scheme")
                     private String mScheme;
 
                     public String getHost() { return mHost; }
@@ -200,13 +200,13 @@ public class GrsBean {
      * Zones are plain strings with no link to other objects here.
      */
     public class ZoneGroup {
-        @a_2 @c_2("description")
+        @Expose @SerializedName("description")
         private String mDescription;
-        @a_2 @c_2("id")
+        @Expose @SerializedName("id")
         private String mId;
-        @a_2 @c_2("name")
+        @Expose @SerializedName("name")
         private String mName;
-        @a_2 @c_2("zones")
+        @Expose @SerializedName("zones")
         private List<String> mZones;
 
         public String getDescription() { return mDescription; }

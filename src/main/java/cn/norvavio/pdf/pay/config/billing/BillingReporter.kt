@@ -8,16 +8,16 @@ import android.os.Message
 import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.LogUtils
 import cn.norvavio.base.util.formatTime
-import cn.norvavio.pdf.pay.bean.PayOrder
+import cn.norvavio.pdf.pay.model.OrderInfo as PayOrder
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.SubscriptionPeriod
 import cn.norvavio.pdf.pay.utils.PayManager
 import cn.norvavio.pdf.share.manager.Analytics
-import cn.norvavio.pdf.share.network.http.callback.JsonCallback
-import cn.norvavio.pdf.share.network.http.callback.request.RequestCallback
+import cn.norvavio.pdf.share.http.client.callback.JsonCallback
+import cn.norvavio.pdf.share.http.client.callback.convert.RequestCallback
 import cn.norvavio.pdf.share.attribution.AttributionManager
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import i.e_2
+import okhttp3.Call
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -351,14 +351,14 @@ object BillingReporter {
             querying.set(false)
         }
 
-        override fun onError(call: e_2, code: Int) {
+        override fun onError(call: Call, code: Int) {
             querying.set(false)
             if (AppContext.isDebuggable()) {
                 LogUtils.w(TAG, "query order error: $code")
             }
         }
 
-        override fun onException(call: e_2, e: Exception) {
+        override fun onException(call: Call, e: Exception) {
             super.onException(call, e)
             querying.set(false)
             if (AppContext.isDebuggable()) {

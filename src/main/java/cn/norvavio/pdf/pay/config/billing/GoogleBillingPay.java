@@ -13,8 +13,8 @@ import cn.norvavio.base.BaseBuildConfig;
 import cn.norvavio.base.util.Optional;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.BillProductInfo;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.GoogleSkuDetail;
-import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderInfo;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderRecord;
+import cn.norvavio.pdf.pay.commonPay.google.billing.model.PaymentOrderInfo;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.ProductDetail;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.PurchaseOrder;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.SkuGroup;
@@ -24,7 +24,7 @@ import cn.norvavio.pdf.pay.commonPay.google.billing.model.payload.ConfirmRespons
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.payload.PaymentOrder;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.payload.RetryRequest;
 import cn.norvavio.pdf.pay.config.billing.flow.BillingHandler;
-import cn.norvavio.pdf.pay.config.log.PayLogger;
+import cn.norvavio.pdf.pay.core.log.PayLogger;
 import cn.norvavio.pdf.pay.google.billing.info.PayItem;
 import cn.norvavio.pdf.share.attribution.AttributionManager;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-class GoogleBillingPay extends BillingHandler implements PurchasesUpdatedListener {
+public class GoogleBillingPay extends BillingHandler implements PurchasesUpdatedListener {
 
     private BillingClient mBillingClient;
     private SkuDetails mSkuDetails;
@@ -121,7 +121,7 @@ class GoogleBillingPay extends BillingHandler implements PurchasesUpdatedListene
         int purchaseState = purchase.getPurchaseState();
         if (purchaseState == Purchase.PurchaseState.PURCHASED) {
             // Purchases that are not subscriptions (type 2) go to the server to be confirmed
-            // first, and their confirm response is posted through mHandler. Subscriptions, and
+            // first, and their confirm response is posted through handler. Subscriptions, and
             // purchases with no purchaseRequest, are acknowledged with Google Play here before
             // anything else happens.
             if (purchaseRequest != null && purchaseRequest.getProductType() != 2) {
@@ -155,7 +155,7 @@ class GoogleBillingPay extends BillingHandler implements PurchasesUpdatedListene
                                 ConfirmRequest confirmRequest = new ConfirmRequest(orderId, token, amount, currency);
                                 purchaseResponse.setTimeStamp(purchase.getPurchaseTime());
                                 // On the acknowledge path, the server confirm result is handled
-                                // right here instead of being posted to mHandler. The purchase is
+                                // right here instead of being posted to handler. The purchase is
                                 // only reported when the server returns code 0.
                                 confirmPay(confirmUrl, confirmRequest, response -> handleAcknowledgeResult(purchase, responseCode, err, response));
                             } else {
@@ -188,18 +188,18 @@ class GoogleBillingPay extends BillingHandler implements PurchasesUpdatedListene
     }
 
     /**
-     * The server confirm response is posted to mHandler as message 2. It is only logged and
+     * The server confirm response is posted to handler as message 2. It is only logged and
      * dropped when there is no handler.
      */
     private void confirmPayInServer(ConfirmResponse confirmResponse) {
-        if (mHandler == null) {
-            PayLogger.info("confirmPayInServer => mHandler is null");
+        if (handler == null) {
+            PayLogger.info("confirmPayInServer => handler is null");
             return;
         }
         Message message = new Message();
         message.what = 2;
         message.obj = confirmResponse;
-        mHandler.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     private void launchBillingFlow(SkuDetails skuDetails, String orderId) {
@@ -335,7 +335,7 @@ class GoogleBillingPay extends BillingHandler implements PurchasesUpdatedListene
     }
 
     @Override
-    protected void doPurchase(PurchaseOrder product, OrderInfo orderInfo) {
+    protected void doPurchase(PurchaseOrder product, PaymentOrderInfo orderInfo) {
         BillingClient defBillClient = getReadyBillingClient();
         if (defBillClient == null) {
             setPurchaseResult(-2, "pay sdk need init google pay connection");
@@ -408,7 +408,7 @@ class GoogleBillingPay extends BillingHandler implements PurchasesUpdatedListene
                         // items is only replaced on a non-empty OK response. Failures leave the
                         // previous list in place.
                         items = defSkuDetailList;
-                        PayLogger.info("querySkuDetail => " + d.a.b.a_2.toJSONString(skuDetailsList));
+                        PayLogger.info("querySkuDetail => " + com.alibaba.fastjson.JSON.toJSONString(skuDetailsList));
                         notifyQueryResult(0, "success");
                     }
                 } else {
@@ -425,7 +425,7 @@ class GoogleBillingPay extends BillingHandler implements PurchasesUpdatedListene
     }
 
     @Override
-    public void queryOwnedPurchases(Consumer<List<OrderRecord>> formatter) {
+    public void queryProductDetails(Consumer<List<OrderRecord>> formatter) {
         // queryPurchases blocks, so both queries run on a worker thread. formatter is called on
         // that thread.
         new Thread() {
@@ -628,17 +628,17 @@ class GoogleBillingPay extends BillingHandler implements PurchasesUpdatedListene
                 collectUnconsumedRecords(BillingClient.SkuType.INAPP, 1, false, list);
                 collectUnconsumedRecords(BillingClient.SkuType.SUBS, 2, true, list);
 
-                // The history is handed to mHandler as message 3 under the key "historyList". When
+                // The history is handed to handler as message 3 under the key "historyList". When
                 // no handler is set, the list is logged and lost.
-                if (mHandler != null) {
+                if (handler != null) {
                     Message message = new Message();
                     message.what = 3;
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("historyList", list);
                     message.setData(bundle);
-                    mHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 } else {
-                    PayLogger.info("queryUnconsumedRecords => mHandler is null");
+                    PayLogger.info("queryUnconsumedRecords => handler is null");
                 }
             }
         }.start();

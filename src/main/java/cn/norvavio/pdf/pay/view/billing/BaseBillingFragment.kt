@@ -13,13 +13,14 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.norvavio.base.AppContext
-import cn.norvavio.base.util.findViewModel
-import cn.norvavio.base.util.lifecycleOwnerOf
+import cn.norvavio.base.util.getActivityViewModel
+import cn.norvavio.base.util.getLifecycleOwner
 import cn.norvavio.pdf.login.auth.LoginConfig
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.activity.NewRetainActivity
 import cn.norvavio.pdf.pay.callback.PayPageListener
 import cn.norvavio.pdf.pay.callback.PayViewListener
+import cn.norvavio.pdf.pay.callback.PermissionDialog
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.BillProductInfo
 import cn.norvavio.pdf.pay.model.StyleConfig
 import cn.norvavio.pdf.pay.google.billing.info.PayIcon
@@ -35,7 +36,7 @@ import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.config.VipConfig
 import cn.norvavio.pdf.share.database.report.TempSettings
 import cn.norvavio.pdf.share.network.listener.NetConnectReceiver
-import cn.norvavio.pdf.share.ui.base.BaseBindingFragment
+import cn.norvavio.pdf.share.base.fragment.BaseBindingFragment
 import cn.norvavio.pdf.share.util.LoginUtil
 import cn.norvavio.pdf.share.util.MainHandler
 import cn.norvavio.pdf.share.util.NetworkUtil
@@ -49,7 +50,7 @@ import java.io.Serializable
  * 描述: 会员开通页基类
  */
 abstract class BaseBillingFragment<T : ViewDataBinding> :
-    BaseBindingFragment<T>(), ItemClickListener<PayIcon>, PayViewListener, PayPageListener {
+    BaseBindingFragment<T>(), ItemClickListener<PayIcon>, PayViewListener, PayPageListener, PermissionDialog {
 
     // region 成员 --------------------------------------------------------------
 
@@ -101,12 +102,12 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         val origin = this.origin ?: ""
         viewModel?.let {
             // 初始化支付vm
-            it.init(logTag)
+            it.init(getLogTag())
             it.setPageSource(origin)
             it.setListener(this)
             // Observers exist only when the context yields a lifecycle owner. Without one,
             // loading, payment and membership changes are never received.
-            context?.lifecycleOwnerOf()?.let { lifeCycle ->
+            context?.getLifecycleOwner()?.let { lifeCycle ->
                 // 监听支付项加载
                 it.loading.observe(lifeCycle, Observer { loading ->
                     if (loading) {
@@ -175,6 +176,13 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
     }
 
     /**
+     * The page waits for the store's products under its loading view; they have arrived.
+     */
+    override fun dismiss() {
+        hideLoading()
+    }
+
+    /**
      * 启动订阅流程
      */
     protected open fun checkAndPay() {
@@ -207,7 +215,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         }
         // 判断是否登录
         val loginOpen = CloudConfig.getInstance().get(VipConfig::class.java).vipLoginSingle
-        if (!LoginUtil.isLogin) {
+        if (!LoginUtil.isLoggedIn()) {
             builder.withAction("result").withStateFlag(false).withError("go login:$loginOpen").send()
             SubscribeTracker.builder()
                 .withItem("login_btn")
@@ -220,7 +228,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
                 .send()
             // Not logged in, so the flow stops here. For style 1 it continues in onActivityResult
             // under request 10003 once login succeeds.
-            startLogin(loginOpen, LoginConfig.getInstance(), true)
+            startLogin(loginOpen, LoginConfig.loadConfig(), true)
             return
         }
         // 选中支付项
@@ -365,7 +373,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
                     putExtra("retain_dialog_show_price_bean", priceBean)
                 })
                 reportPersuadeShow()
-                carouselView?.pause()
+                getCarouselView()?.pause()
             }
         }
         return isRetain
@@ -392,8 +400,14 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         onPayInfoChanged()
     }
 
-    open val carouselView: CarouselView?
-        get() = null
+    /**
+     * The second product button: selects its item like the first one.
+     */
+    override fun onCancelClick(view: View, item: PayItem) {
+        onPayClick(view, item)
+    }
+
+    open fun getCarouselView(): CarouselView? = null
 
     protected open fun onPayInfoChanged() {
 
@@ -432,8 +446,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         this.payInfo = payInfo
     }
 
-    protected open val logTag: String
-        get() = "BillingFragmentBase"
+    protected open fun getLogTag(): String = "BillingFragmentBase"
 
     /**
      * Returning true keeps the page open while the retain page handles the exit. Returning false
@@ -500,7 +513,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
         if (it?.resultCode != Activity.RESULT_OK) return@ActivityResultCallback
         if (it.data?.hasExtra("const_result_buy") == true) {
             handlePersuadeClick()
-            carouselView?.restart()
+            getCarouselView()?.restart()
         } else if (it.data?.hasExtra("const_result_cancel") == true) {
             // Closing is posted 200 ms later instead of running inside the result callback.
             MainHandler.getInstance().postDelay({
@@ -617,7 +630,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
                 return
             }
         }
-        val loginConfig = LoginConfig.getInstance()
+        val loginConfig = LoginConfig.loadConfig()
         // Automatic login runs only for the "gls3" style and already-logged-out users. It passes
         // backoff false, unlike the manual path.
         if (loginConfig.googleLoginStyle != "gls3") {
@@ -724,7 +737,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
             this.showAdBanner = it.getBoolean("showAdBanner")
         }
         // The view model gets the passed config, or a default StyleConfig when none was given.
-        viewModel = findViewModel(BillingViewModel::class.java)?.also {
+        viewModel = getActivityViewModel(BillingViewModel::class.java)?.also {
             it.setPayParams(getBillingConfig())
             it.setPermissionDialog(this)
         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import cn.norvavio.pdf.pay.R
-import cn.norvavio.pdf.pay.databinding.BillingSubscriptionBinding
+import cn.norvavio.pdf.pay.databinding.ActivityPdfPayEditorBillingSubscriptionLayoutBinding
 import cn.norvavio.pdf.pay.model.StyleCondition
 import cn.norvavio.pdf.pay.model.StyleConfig
 import cn.norvavio.pdf.pay.utils.Billing
@@ -19,7 +19,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 @Route(path = "/payPay/pay/view/editor/BillingSubscribeActivity")
 class BillingSubscribeActivity : BaseActivity() {
-    private lateinit var binding: BillingSubscriptionBinding
+    private lateinit var binding: ActivityPdfPayEditorBillingSubscriptionLayoutBinding
 
     @Autowired(name = "origin")
     @JvmField

@@ -7,12 +7,12 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import cn.norvavio.pdf.pay.R
-import cn.norvavio.pdf.pay.databinding.BillingPayButtonBinding
+import cn.norvavio.pdf.pay.databinding.ViewBillingPayButtomLayoutBinding
 import cn.norvavio.pdf.pay.model.SkuItem
 import cn.norvavio.pdf.share.util.ResourceUtils
 
 class BillingBuyButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
-    private var binding: BillingPayButtonBinding? = null
+    private var binding: ViewBillingPayButtomLayoutBinding? = null
     private var item: SkuItem? = null
 
     private val describeEndMargin = ResourceUtils.getDimensionPixelSize(R.dimen.pdf_pay_member_price_item_describe_end)

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import cn.norvavio.pdf.pay.R
-import cn.norvavio.pdf.pay.databinding.BillingStyle3ButtonBinding
+import cn.norvavio.pdf.pay.databinding.ViewBillingStyle3PayButtomLayoutBinding
 import cn.norvavio.pdf.pay.model.SkuItem
 import cn.norvavio.pdf.share.ui.widgets.shadow.ShadowBackground
 import cn.norvavio.pdf.share.ui.widgets.shadow.ShadowBuilder
@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.util.DensityUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 
 class BillingStyle3BuyButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
-    private var binding: BillingStyle3ButtonBinding? = null
+    private var binding: ViewBillingStyle3PayButtomLayoutBinding? = null
     private var item: SkuItem? = null
 
     init {

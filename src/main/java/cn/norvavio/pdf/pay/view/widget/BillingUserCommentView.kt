@@ -7,13 +7,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import cn.norvavio.pdf.pay.R
-import cn.norvavio.pdf.pay.databinding.BillingUserCommentBinding
+import cn.norvavio.pdf.pay.databinding.ViewBillingUserCommentLayoutBinding
 import cn.norvavio.pdf.pay.utils.UserCommentBean
 import cn.norvavio.pdf.share.util.DensityUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 
 class BillingUserCommentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
-    private var binding: BillingUserCommentBinding? = null
+    private var binding: ViewBillingUserCommentLayoutBinding? = null
 
     /**
      * Setting the bean binds it at once. A null bean is stored, but the views keep showing the

@@ -45,20 +45,20 @@ public class PayButtonView extends LinearLayout {
     public PayButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TintTypedArray ta = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.PayButtonView, defStyleAttr, 0);
-        titleName = ta.o(R.styleable.PayButtonView_item_title_text_name);
-        titleNumName = ta.o(R.styleable.PayButtonView_item_title_num_text);
+        titleName = ta.getString(R.styleable.PayButtonView_item_title_text_name);
+        titleNumName = ta.getString(R.styleable.PayButtonView_item_title_num_text);
         // A color of 0 means "not set". updateViews skips zero colors, so a fully transparent
         // color cannot be applied from XML.
-        titleColor = ta.b(R.styleable.PayButtonView_item_title_text_color, 0);
-        titleNumColor = ta.b(R.styleable.PayButtonView_item_title_num_text_color, 0);
-        disPriceColor = ta.b(R.styleable.PayButtonView_item_tv_dis_price_color, 0);
-        defaultPriceColor = ta.b(R.styleable.PayButtonView_item_tv_default_price_color, 0);
-        priceColor = ta.b(R.styleable.PayButtonView_item_tv_price_color, 0);
+        titleColor = ta.getColor(R.styleable.PayButtonView_item_title_text_color, 0);
+        titleNumColor = ta.getColor(R.styleable.PayButtonView_item_title_num_text_color, 0);
+        disPriceColor = ta.getColor(R.styleable.PayButtonView_item_tv_dis_price_color, 0);
+        defaultPriceColor = ta.getColor(R.styleable.PayButtonView_item_tv_default_price_color, 0);
+        priceColor = ta.getColor(R.styleable.PayButtonView_item_tv_price_color, 0);
 
-        llPriceBackground = ta.g(R.styleable.PayButtonView_item_ll_price_background);
-        itemBackground = ta.g(R.styleable.PayButtonView_item_background);
+        llPriceBackground = ta.getDrawable(R.styleable.PayButtonView_item_ll_price_background);
+        itemBackground = ta.getDrawable(R.styleable.PayButtonView_item_background);
 
-        ta.w();
+        ta.recycle();
 
         // Runs before the edit-mode check, so the layout preview also shows the styled view.
         updateViews();
@@ -77,7 +77,7 @@ public class PayButtonView extends LinearLayout {
     private void updateViews() {
         if (container == null) {
             container = View.inflate(getContext(), R.layout.view_pay_button_layout, null);
-            binding = DataBindingUtil.a(container);
+            binding = DataBindingUtil.bind(container);
             addView(container, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
         if (itemBackground != null) {

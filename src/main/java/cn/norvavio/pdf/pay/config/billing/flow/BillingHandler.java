@@ -13,7 +13,6 @@ import androidx.core.util.Pair;
 import cn.norvavio.base.BaseBuildConfig;
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.kspay.grs.GrsUrlFactory;
-import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderInfo;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderRecord;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderResponse;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.PaymentOrderInfo;
@@ -28,17 +27,17 @@ import cn.norvavio.pdf.pay.commonPay.google.billing.model.payload.PaymentOrder;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.payload.RetryRequest;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.PayOrderRequest;
 import cn.norvavio.pdf.pay.core.billing.adapter.PayCallbackAdapter;
-import cn.norvavio.pdf.pay.core.billing.channel.callback.BillingInitListener;
-import cn.norvavio.pdf.pay.core.billing.channel.callback.BillingListener;
-import cn.norvavio.pdf.pay.core.billing.channel.callback.ConsumeCallback;
-import cn.norvavio.pdf.pay.core.billing.channel.callback.HistoryListener;
-import cn.norvavio.pdf.pay.core.billing.channel.callback.LaunchCallback;
-import cn.norvavio.pdf.pay.core.billing.channel.callback.PaymentCallback;
+import cn.norvavio.pdf.pay.billing.google.client.listener.BillingInitListener;
+import cn.norvavio.pdf.pay.billing.google.client.listener.BillingListener;
+import cn.norvavio.pdf.pay.callback.billing.core.callback.ConsumeCallback;
+import cn.norvavio.pdf.pay.callback.billing.core.callback.HistoryListener;
+import cn.norvavio.pdf.pay.callback.billing.core.callback.LaunchCallback;
+import cn.norvavio.pdf.pay.callback.billing.core.callback.PaymentCallback;
 import cn.norvavio.pdf.pay.core.http.PayHttpClient;
 import cn.norvavio.pdf.pay.core.log.PayLogger;
 import cn.norvavio.pdf.share.network.netUtils.CloudHeaders;
-import cn.norvavio.pdf.share.util.http.HttpRequestBuilder;
-import cn.norvavio.pdf.share.util.http.callback.JsonCallback;
+import cn.norvavio.pdf.share.http.request.HttpRequestBuilder;
+import cn.norvavio.pdf.share.http.client.callback.JsonCallback;
 import http.RequestCall;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public abstract class BillingHandler extends BillingChecker {
     protected PurchaseOrder purchaseRequest;
     protected PurchaseRecord productInfo;
     protected PaymentOrderInfo consumeRequest;
-    protected OrderInfo purchaseResponse;
+    protected PaymentOrderInfo purchaseResponse;
 
     protected SkuGroup billingInfo;
     protected List<ProductDetail> items = new ArrayList<>();
@@ -123,8 +122,8 @@ public abstract class BillingHandler extends BillingChecker {
 
         final String json = request.toString();
 
-        String ptCode = cn.norvavio.pdf.pay.core.PayConfig.getInstance().getPtCode();
-        String signKeyB = cn.norvavio.pdf.pay.core.PayConfig.getInstance().getSignKeyB();
+        String ptCode = cn.norvavio.pdf.pay.callback.PayConfig.getInstance().getPtCode();
+        String signKeyB = cn.norvavio.pdf.pay.callback.PayConfig.getInstance().getSignKeyB();
         // The headers are signed over this exact JSON string, so the body sent must be the same
         // json.
         Map<String, String> signedHeaders = CloudHeaders.buildSignedHeaders(json, ptCode, signKeyB);
@@ -182,10 +181,10 @@ public abstract class BillingHandler extends BillingChecker {
         final String json = payOrderRequest.toString();
         // The credentials are read on the calling thread, before the work moves to the background
         // executor.
-        String ptCode = cn.norvavio.pdf.pay.core.PayConfig.getInstance().getPtCode();
-        String signKeyB = cn.norvavio.pdf.pay.core.PayConfig.getInstance().getSignKeyB();
+        String ptCode = cn.norvavio.pdf.pay.callback.PayConfig.getInstance().getPtCode();
+        String signKeyB = cn.norvavio.pdf.pay.callback.PayConfig.getInstance().getSignKeyB();
 
-        BackgroundExecutor.c(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> signedHeaders = CloudHeaders.buildSignedHeaders(json, ptCode,
@@ -427,12 +426,12 @@ public abstract class BillingHandler extends BillingChecker {
         this.activity = activity;
         this.purchaseRequest = purchaseRequest;
         this.purchaseCallback = launchCallback;
-        this.purchaseResponse = new OrderInfo();
+        this.purchaseResponse = new PaymentOrderInfo();
         purchaseResponse.setOrderId(purchaseRequest.getOrderId());
         purchaseResponse.setProductId(purchaseRequest.getProductId());
         purchaseResponse.setProductType(purchaseRequest.getProductType());
         doPurchase(purchaseRequest, purchaseResponse);
     }
 
-    protected abstract void doPurchase(PurchaseOrder payOrderRequest, OrderInfo purchaseOrder);
+    protected abstract void doPurchase(PurchaseOrder payOrderRequest, PaymentOrderInfo purchaseOrder);
 }

@@ -56,8 +56,8 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
         // the current products.
         val binding = mViewBinding ?: return
         val vm = mViewModel ?: return
-        BillingBuyButtonView.update(binding.buyButton1, vm.btn1Product.get())
-        BillingBuyButtonView.update(binding.buyButton2, vm.btn2Product.get())
+        BillingBuyButtonView.refresh(binding.buyButton1, vm.btn1Product.get())
+        BillingBuyButtonView.refresh(binding.buyButton2, vm.btn2Product.get())
     }
 
     override fun initPage() {
@@ -118,7 +118,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
     private fun setupPrivacyText() {
         val binding = mViewBinding ?: return
         // Auto-scroll starts here, and onDestroy stops it.
-        binding.carouselView.initBanner(billingConfig.bannerConfigKey, isShowAdBanner)
+        binding.carouselView.initBanner(getBillingConfig().bannerConfigKey, isShowAdBanner)
         binding.carouselView.startAutoScroll()
 
         val contractText = ResourceUtils.getString(R.string.pdf_pay_member_billing_bottom_privacy)

@@ -121,7 +121,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3Binding>(
     private fun setupPrivacyText() {
         val binding = mViewBinding ?: return
         // Auto-scroll starts here, and onDestroy stops it.
-        binding.carouselView.initBanner(billingConfig.bannerConfigKey, isShowAdBanner)
+        binding.carouselView.initBanner(getBillingConfig().bannerConfigKey, isShowAdBanner)
         binding.carouselView.startAutoScroll()
 
         val contractText = ResourceUtils.getString(R.string.pdf_pay_member_billing_bottom_privacy)

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.norvavio.base.util.dpToPx
 import cn.norvavio.pdf.pay.R
-import cn.norvavio.pdf.pay.databinding.BillingStyle4Binding
+import cn.norvavio.pdf.pay.databinding.FragmentBillingStyle4Binding
 import cn.norvavio.pdf.pay.google.billing.info.PayItem
 import cn.norvavio.pdf.pay.google.billing.info.PayStatus
 import cn.norvavio.pdf.pay.utils.NewRetainUsers
@@ -28,7 +28,7 @@ import cn.norvavio.pdf.pay.view.widget.BillingUserCommentView
 import cn.norvavio.pdf.pay.view.widget.CarouselView
 import cn.norvavio.pdf.share.config.ShareConfigProvider
 import cn.norvavio.pdf.share.listener.OnSingleClickListener
-import cn.norvavio.pdf.share.text.span.AgreementSpan
+import cn.norvavio.pdf.share.text.span.ClickableSpanText
 import cn.norvavio.pdf.share.ui.widgets.shadow.ShadowBackground
 import cn.norvavio.pdf.share.ui.widgets.shadow.ShadowBuilder
 import cn.norvavio.pdf.share.ui.widgets.view.NewNestedScrollView
@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Ref
  * Paywall style 4. It drives the banner carousel, looping decorations, user reviews and a
  * comparison table, and it sends scroll tracking events.
  */
-class BillingStyle4Fragment : BaseBillingFragment<BillingStyle4Binding>() {
+class BillingStyle4Fragment : BaseBillingFragment<FragmentBillingStyle4Binding>() {
 
     private var topAnimator: ObjectAnimator? = null
 
@@ -180,7 +180,7 @@ class BillingStyle4Fragment : BaseBillingFragment<BillingStyle4Binding>() {
         val host = activity ?: return
         val bind = binding ?: return
         // May be null; it is passed on unchanged with tag 1.
-        val copywriting = billingConfig.getCondition()?.func
+        val copywriting = getBillingConfig().condition?.func
 
         NewRetainUsers
             .getUsersForTag(1, copywriting).forEach { info ->
@@ -192,7 +192,7 @@ class BillingStyle4Fragment : BaseBillingFragment<BillingStyle4Binding>() {
                             // before its first draw.
                             v.viewTreeObserver.removeOnPreDrawListener(this)
 
-                            v.setUserCommentBean(info)
+                            v.userCommentBean = info
 
                             return true
                         }
@@ -216,7 +216,7 @@ class BillingStyle4Fragment : BaseBillingFragment<BillingStyle4Binding>() {
         val host = activity ?: return
 
         binding.subscriptionList.layoutManager = object : LinearLayoutManager(host) {
-            override fun m(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -226,14 +226,14 @@ class BillingStyle4Fragment : BaseBillingFragment<BillingStyle4Binding>() {
             add(0, PayStatus())
         })
 
-        binding.subscriptionCard.setCornerRadius(dpToPx(10f).toInt())
+        binding.subscriptionCard.setCornerRadius(10f.dpToPx.toInt())
     }
 
     private fun setupScrollListener() {
         // The flag lives across callbacks, so "slide_down" is sent only once per page setup.
         val hasScrolled = Ref.BooleanRef()
         val tracker = SubscribeTracker.EventBuilder()
-        binding.scrollView.setBottomInterval(dpToPx(100f).toInt())
+        binding.scrollView.setBottomInterval(100f.dpToPx.toInt())
         // 添加滚动监听器
         binding.scrollView.addScrollListener(object : NewNestedScrollView.OnScrollListener {
             override fun onScrollStart() {
@@ -276,28 +276,27 @@ class BillingStyle4Fragment : BaseBillingFragment<BillingStyle4Binding>() {
 
     private fun setupBottomBar() {
         val binding = this.binding ?: return
-        binding.carouselView.setup(billingConfig.getBannerConfigKey(), isShowAdBanner)
+        binding.carouselView.setup(getBillingConfig().bannerConfigKey, isShowAdBanner)
         binding.carouselView.start()
 
         val text = ResourceUtils.getString(R.string.pdf_pay_member_billing_bottom_privacy)
         val useTip = ResourceUtils.getString(R.string.pdf_pay_member_billing_btm_use_tip)
         val policyTip = ResourceUtils.getString(R.string.pdf_pay_member_billing_btm_policy_tip)
-        AgreementSpan.AgreementSpanBuilder()
+        ClickableSpanText.Builder()
             .setText(text)
             .setUnderline(false)
-            .setHighlightColor(ResourceUtils.getColor(R.color.pdf_pay_member_btn_buy_bottom_privacy_color))
-            .setLinkTexts(useTip, policyTip)
-            .setTargetView(binding.privacyText)
-            .setSpanEnabled(true)
+            .setSpanColor(ResourceUtils.getColor(R.color.pdf_pay_member_btn_buy_bottom_privacy_color))
+            .setSpanTexts(useTip, policyTip)
+            .setTextView(binding.privacyText)
             .build()
-            .setOnLinkClick { _, linkText ->
+            .setOnSpanClickListener { _, linkText ->
                 val userConfigService =
-                    ShareConfigProvider.getInstance().userConfigService ?: return@setOnLinkClick
+                    ShareConfigProvider.getInstance().userConfigService ?: return@setOnSpanClickListener
                 // Links are matched against the same strings given to setLinkTexts. Without a user
                 // config service, no link opens.
                 when (linkText) {
                     useTip -> {
-                        openUrl(userConfigService.userAgreementUrl)
+                        openUrl(userConfigService.termsOfUseUrl)
                     }
 
                     policyTip -> {

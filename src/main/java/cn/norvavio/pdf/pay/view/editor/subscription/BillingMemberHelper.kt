@@ -15,7 +15,7 @@ object BillingMemberHelper {
         val jsonStr = when {
             // Debug builds, or builds with remote config disabled, read the CloudConfig value.
             // Otherwise RemoteConfig is used.
-            BaseBuildConfig.DEBUG || !RemoteConfig.isEnabled -> CloudConfig.getInstance().getString("vip_functions", "")
+            BaseBuildConfig.DEBUG || !RemoteConfig.isEnabled() -> CloudConfig.getInstance().getString("vip_functions", "")
             else -> RemoteConfig.getString("vip_functions", "")
         }
         val config = VipFunctionConfig()

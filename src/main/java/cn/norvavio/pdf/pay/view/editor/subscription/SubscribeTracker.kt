@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import cn.norvavio.base.AppContext
-import cn.norvavio.pdf.login.helper.LoginEvents
+import cn.norvavio.pdf.login.account.LoginEvents
 import cn.norvavio.pdf.pay.model.StyleConfig
 import cn.norvavio.pdf.share.manager.Analytics
 import java.text.SimpleDateFormat
@@ -238,5 +238,36 @@ object SubscribeTracker {
             return this
         }
 
+        // The names the pay view models and the price report use; each writes the key of its
+        // with* counterpart.
+        fun event(item: String?): EventBuilder = withItem(item)
+
+        fun action(action: String?): EventBuilder = withAction(action)
+
+        fun category(action: String?): EventBuilder = withAction(action)
+
+        fun result(success: Boolean): EventBuilder = withStateFlag(success)
+
+        fun source(refer: String?): EventBuilder = withRefer(refer)
+
+        fun payParams(config: StyleConfig?): EventBuilder = withSkuInfo(config)
+
+        fun styleConfig(config: StyleConfig?): EventBuilder = withSkuInfo(config)
+
+        fun withCommonParams(): EventBuilder = withCurrentShowTimes()
+
+        fun detail(detail: String?): EventBuilder = putParam("detail", detail)
+
+        fun extra(extra: String?): EventBuilder = withExtra(extra)
+
+        fun orderId(orderId: String?): EventBuilder = withSubOrderId(orderId)
+
+        fun productName(name: String?): EventBuilder = withSubSelected(name)
+
+        fun productId(id: String?): EventBuilder = withSkuId(id)
+
+        fun retry(retry: String?): EventBuilder = putParam("retry", retry)
+
+        fun report() = send()
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.os.Bundle;
 
 import cn.norvavio.pdf.pay.model.SkuDetail;
-import cn.norvavio.pdf.pay.ui.base.PayViewModel;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.database.report.TempSettings;
 import cn.norvavio.pdf.share.manager.PermissionManager;
@@ -16,7 +15,7 @@ import java.util.List;
  * Base for the pay view models. Each pay step reports an event code through PermissionManager,
  * with page and source taken from the inherited eventPage and eventSource.
  */
-public abstract class BasePayViewModel extends PayViewModel {
+public abstract class BasePayViewModel extends cn.norvavio.pdf.pay.base.BasePayViewModel {
 
     public BasePayViewModel(Application application) {
         super(application);

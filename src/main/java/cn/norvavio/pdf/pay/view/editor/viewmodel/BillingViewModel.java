@@ -49,7 +49,7 @@ public class BillingViewModel extends BasePayViewModel {
 
     @Override
     public void onConfirm(View view, MemberPayDialog dialog) {
-        pending.m(true);
+        pending.setValue(true);
     }
 
     /**
@@ -183,7 +183,7 @@ public class BillingViewModel extends BasePayViewModel {
 
     @Override
     public void onMemberUnavailable() {
-        pending.m(false);
+        pending.setValue(false);
     }
 
     /**
@@ -194,16 +194,16 @@ public class BillingViewModel extends BasePayViewModel {
         SkuItem btn1 = btn1Product.get();
         SkuItem btn2 = btn2Product.get();
         if (btn1 != null && btn2 != null) {
-            btn1.setCheck(false);
-            btn2.setCheck(true);
+            btn1.setCheck(true);
+            btn2.setCheck(false);
             btn1Product.set(btn1);
             btn2Product.set(btn2);
         }
         PayBaseListener payListener = listener;
         if (payListener != null) {
             ((PayViewListener) payListener).onPayClick(v, (PayItem) v.getTag());
-            if (btn2 != null) {
-                bottomTip.set(btn2.getBottomTip());
+            if (btn1 != null) {
+                bottomTip.set(btn1.getBottomTip());
             }
         }
     }
@@ -212,16 +212,16 @@ public class BillingViewModel extends BasePayViewModel {
         SkuItem btn1 = btn1Product.get();
         SkuItem btn2 = btn2Product.get();
         if (btn1 != null && btn2 != null) {
-            btn1.setCheck(true);
-            btn2.setCheck(false);
+            btn1.setCheck(false);
+            btn2.setCheck(true);
             btn1Product.set(btn1);
             btn2Product.set(btn2);
         }
         PayBaseListener payListener = listener;
         if (payListener != null) {
             ((PayViewListener) payListener).onCancelClick(v, (PayItem) v.getTag());
-            if (btn1 != null) {
-                bottomTip.set(btn1.getBottomTip());
+            if (btn2 != null) {
+                bottomTip.set(btn2.getBottomTip());
             }
         }
     }
@@ -240,11 +240,11 @@ public class BillingViewModel extends BasePayViewModel {
         super.onPayError(code, message);
         EditorPrivilegeChecker.refresh();
         if (EditorPrivilegeChecker.isActive()) {
-            purchaseFailEvent.m(true);
+            purchaseFailEvent.setValue(true);
         } else {
             // -6: 用户取消
             if (code == -6) {
-                purchaseCancelEvent.m(true);
+                purchaseCancelEvent.setValue(true);
             }
         }
         String status = code == -6 ? "cancel" : "fail";

@@ -29,11 +29,11 @@ public class PaymentBottomSheetDialog extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void X() {
-        // X() does nothing while there is no fragment manager.
+    public void dismiss() {
+        // dismiss() does nothing while there is no fragment manager.
         if (getFragmentManager() != null) {
-            Z();
-            super.X();
+            dismissAllowingStateLoss();
+            super.dismiss();
         }
     }
 
@@ -48,7 +48,7 @@ public class PaymentBottomSheetDialog extends BottomSheetDialogFragment implemen
             }
         }
         // This runs even when the listener is null or the id matches neither button.
-        X();
+        dismiss();
     }
 
     @Override
@@ -65,13 +65,13 @@ public class PaymentBottomSheetDialog extends BottomSheetDialogFragment implemen
         // The behavior comes from rootView's parent, so the view must already be attached to the
         // dialog's container when onStart runs.
         behavior = BottomSheetBehavior.from((View) rootView.getParent());
-        behavior.z0(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.t0(false);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setHideable(false);
         ((View) rootView.getParent()).setBackgroundColor(Color.TRANSPARENT);
-        behavior.y0(true);
+        behavior.setSkipCollapsed(true);
         //知道高度
         rootView.measure(0, 0);
-        behavior.v0(rootView.getMeasuredHeight());
+        behavior.setPeekHeight(rootView.getMeasuredHeight());
         super.onStart();
     }
 

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.pay.core.billing.channel.provider;
 
 import cn.norvavio.pdf.pay.billing.BillingConfig;
+import cn.norvavio.pdf.pay.config.billing.GoogleBillingPay;
 import cn.norvavio.pdf.pay.config.billing.flow.BillingHandler;
 import cn.norvavio.pdf.pay.core.log.PayLogger;
 

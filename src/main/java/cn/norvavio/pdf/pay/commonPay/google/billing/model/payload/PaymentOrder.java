@@ -79,31 +79,31 @@ public class PaymentOrder implements Serializable {
 
     @Override
     public String toString() {
-        return d.a.b.a_2.toJSONString(this);
+        return com.alibaba.fastjson.JSON.toJSONString(this);
     }
 
-    @d.a.b.i.b_2(name = "uid")
+    @com.alibaba.fastjson.annotation.JSONField(name = "uid")
     private String uid;
 
-    @d.a.b.i.b_2(name = "product_id")
+    @com.alibaba.fastjson.annotation.JSONField(name = "product_id")
     private String productId;
 
-    @d.a.b.i.b_2(name = "package_name")
+    @com.alibaba.fastjson.annotation.JSONField(name = "package_name")
     private String packageName;
 
-    @d.a.b.i.b_2(name = "token")
+    @com.alibaba.fastjson.annotation.JSONField(name = "token")
     private String token;
 
-    @d.a.b.i.b_2(name = "currency")
+    @com.alibaba.fastjson.annotation.JSONField(name = "currency")
     private String currency;
 
-    @d.a.b.i.b_2(name = "amount")
+    @com.alibaba.fastjson.annotation.JSONField(name = "amount")
     private String amount;
 
     /**
      * productType is the only non-text field. It defaults to 0 when this object is built
      * elsewhere.
      */
-    @d.a.b.i.b_2(name = "product_type")
+    @com.alibaba.fastjson.annotation.JSONField(name = "product_type")
     private int productType;
 }

@@ -67,17 +67,17 @@ public class SkuItem implements Serializable {
 
     @Override
     public String toString() {
-        return d.a.b.a_2.toJSONString(this);
+        return com.alibaba.fastjson.JSON.toJSONString(this);
     }
 
-    @d.a.b.i.b_2(name = "sku_id", ordinal = 0)
+    @com.alibaba.fastjson.annotation.JSONField(name = "sku_id", ordinal = 0)
     private long skuId;
-    @d.a.b.i.b_2(name = "sku_type", ordinal = 1)
+    @com.alibaba.fastjson.annotation.JSONField(name = "sku_type", ordinal = 1)
     private int skuType;
-    @d.a.b.i.b_2(name = "sku_name", ordinal = 2)
+    @com.alibaba.fastjson.annotation.JSONField(name = "sku_name", ordinal = 2)
     private String skuName;
-    @d.a.b.i.b_2(name = "sku_count", ordinal = 3)
+    @com.alibaba.fastjson.annotation.JSONField(name = "sku_count", ordinal = 3)
     private int skuCount;
-    @d.a.b.i.b_2(name = "third_sku_id", ordinal = 4)
+    @com.alibaba.fastjson.annotation.JSONField(name = "third_sku_id", ordinal = 4)
     private String thirdSkuId;
 }

@@ -42,18 +42,18 @@ public class SubscriptionInfo implements Serializable {
 
     @Override
     public String toString() {
-        return d.a.b.a_2.toJSONString(this);
+        return com.alibaba.fastjson.JSON.toJSONString(this);
     }
 
-    @d.a.b.i.b_2(name = "package_name")
+    @com.alibaba.fastjson.annotation.JSONField(name = "package_name")
     private String packageName;
 
-    @d.a.b.i.b_2(name = "sub_type")
+    @com.alibaba.fastjson.annotation.JSONField(name = "sub_type")
     private String subType;
 
-    @d.a.b.i.b_2(name = "sub_name")
+    @com.alibaba.fastjson.annotation.JSONField(name = "sub_name")
     private String subName;
 
-    @d.a.b.i.b_2(name = "currency")
+    @com.alibaba.fastjson.annotation.JSONField(name = "currency")
     private String currency;
 }

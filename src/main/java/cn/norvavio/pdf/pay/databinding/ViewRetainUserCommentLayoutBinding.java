@@ -1,0 +1,117 @@
+package cn.norvavio.pdf.pay.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.pay.R;
+
+/**
+ * Binding of view_retain_user_comment_layout: one user comment of the retain sheet, with its two
+ * tags.
+ */
+public class ViewRetainUserCommentLayoutBinding extends ViewDataBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.iv_head, 1);
+        sViewsWithIds.put(R.id.tv_name, 2);
+        sViewsWithIds.put(R.id.tv_job, 3);
+        sViewsWithIds.put(R.id.ll_stars, 4);
+        sViewsWithIds.put(R.id.tv_comment, 5);
+        sViewsWithIds.put(R.id.tv_tag1, 6);
+        sViewsWithIds.put(R.id.tv_tag2, 7);
+    }
+
+    @NonNull
+    public final ImageView ivHead;
+    @NonNull
+    public final TextView tvName;
+    @NonNull
+    public final TextView tvJob;
+    @NonNull
+    public final LinearLayout llStars;
+    @NonNull
+    public final TextView tvComment;
+    @NonNull
+    public final TextView tvTag1;
+    @NonNull
+    public final TextView tvTag2;
+
+    private long mDirtyFlags = -1L;
+
+    public ViewRetainUserCommentLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private ViewRetainUserCommentLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.ivHead = (ImageView) bindings[1];
+        this.tvName = (TextView) bindings[2];
+        this.tvJob = (TextView) bindings[3];
+        this.llStars = (LinearLayout) bindings[4];
+        this.tvComment = (TextView) bindings[5];
+        this.tvTag1 = (TextView) bindings[6];
+        this.tvTag2 = (TextView) bindings[7];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static ViewRetainUserCommentLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ViewRetainUserCommentLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.view_retain_user_comment_layout, root, attachToRoot);
+    }
+
+    @Nullable
+    public static ViewRetainUserCommentLayoutBinding bind(@NonNull View view) {
+        return DataBindingUtil.bind(view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = -1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for Google Play Billing (com.android.billingclient:billing 3.x).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
