@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.core.content.ContextCompat
 import cn.norvavio.pdf.pay.databinding.ViewRetainUserCommentLayoutBinding
 import cn.norvavio.pdf.pay.utils.UserCommentBean
 
@@ -26,8 +25,8 @@ class RetainUserCommentView @JvmOverloads constructor(context: Context, attrs: A
         binding.tvJob.text = bean.job
         binding.tvComment.text = bean.comment
         binding.tvTag1.text = bean.tag1
-        binding.tvTag1.setTextColor(ContextCompat.getColor(context, bean.color1))
+        binding.tvTag1.setTextColor(bean.color1)
         binding.tvTag2.text = bean.tag2
-        binding.tvTag2.setTextColor(ContextCompat.getColor(context, bean.color2))
+        binding.tvTag2.setTextColor(bean.color2)
     }
 }
