@@ -7,22 +7,39 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cn.norvavio.pdf.user.profile.MySubscriptionBinding;
+import cn.norvavio.pdf.user.profile.UserInfoBinding;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps this module's bound layouts to their binding classes.
+ * Maps the user module's layout ids to their binding classes, and each binding layout's root tag
+ * back to its layout id.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final int LAYOUT_ACTIVITYMYSUBSCRIPTIONLAYOUT = 1;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+    private static final int LAYOUT_USERINFOLAYOUT = 2;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_my_subscription_layout, LAYOUT_ACTIVITYMYSUBSCRIPTIONLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_info_layout, LAYOUT_USERINFOLAYOUT);
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -30,23 +47,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_ACTIVITYMYSUBSCRIPTIONLAYOUT: {
+                    if ("layout/activity_my_subscription_layout_0".equals(tag)) {
+                        return new MySubscriptionBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_my_subscription_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_USERINFOLAYOUT: {
+                    if ("layout/user_info_layout_0".equals(tag)) {
+                        return new UserInfoBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for user_info_layout is invalid. Received: " + tag);
+                }
             }
         }
         return null;
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        if (views == null || views.length == 0) {
-            return null;
-        }
-        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
-        if (localizedLayoutId > 0) {
-            final Object tag = views[0].getTag();
-            if (tag == null) {
-                throw new RuntimeException("view must have a tag");
-            }
-        }
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         return null;
     }
 
@@ -61,20 +80,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        return null;
-    }
-
-    @Override
-    public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        return result;
+        switch (localId) {
+            case BindingFields._all:
+                return "_all";
+            case BindingFields.viewModel:
+                return "viewModel";
+            default:
+                return null;
+        }
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
         static {
+            sKeys.put("layout/activity_my_subscription_layout_0", R.layout.activity_my_subscription_layout);
+            sKeys.put("layout/user_info_layout_0", R.layout.user_info_layout);
         }
     }
 }

@@ -1180,13 +1180,13 @@ public class UserInfoBinding extends UserInfoBindingBase implements ClickListene
                 TextViewBindingAdapter.setText(this.nameTextView, nicknameValue);
             }
             if ((dirtyFlags & 0x3208001L) != 0) {
-                ViewStateBindings.setMargins(this.nameTextView, nameTopMarginVal, nameBottomMarginVal, nameStyleVal);
+                ViewStateBindings.setMargins(this.nameTextView, nameStyleVal, nameTopMarginVal, nameBottomMarginVal);
             }
             if ((dirtyFlags & 0x3004000L) != 0) {
                 TextViewBindingAdapter.setText(this.accountTextView, accountTextValue);
             }
             if ((dirtyFlags & 0x3112000L) != 0) {
-                ViewStateBindings.setMargins(this.accountTextView, accountBottomMarginVal, accountTopMarginVal, accountStyleVal);
+                ViewStateBindings.setMargins(this.accountTextView, accountStyleVal, accountTopMarginVal, accountBottomMarginVal);
             }
         }
     }
