@@ -13,10 +13,12 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 
@@ -63,6 +65,7 @@ public class PDFDocument {
     private String newPassword;
     private PDFPageEditor pageEditor;
     private boolean closed;
+    private int revision;
 
     private PDFDocument(File file, PDDocument document) {
         this.file = file;
@@ -158,8 +161,14 @@ public class PDFDocument {
         return page;
     }
 
-    synchronized PDPage getPDPage(int pageNum) {
+    /** The PDFBox page of the 1-based page number (for the engine's other parts). */
+    public synchronized PDPage getPDPage(int pageNum) {
         return document.getPage(pageNum - 1);
+    }
+
+    /** The PDFBox document (for the engine's other parts); null while locked or after close. */
+    public PDDocument getPDDocument() {
+        return document;
     }
 
     PDFRenderer getRenderer() {
@@ -170,6 +179,22 @@ public class PDFDocument {
 
     public synchronized void addBlankPage(double width, double height) {
         insertBlankPage(getPageCount() + 1, width, height);
+    }
+
+    /** Appends a page the size of the image (1 px = 1 pt) with the JPEG or PNG over the whole page. */
+    public synchronized boolean addImagePage(String imagePath) {
+        try {
+            PDImageXObject image = PDImageXObject.createFromFile(imagePath, document);
+            PDPage page = new PDPage(new PDRectangle(image.getWidth(), image.getHeight()));
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.drawImage(image, 0, 0, image.getWidth(), image.getHeight());
+            }
+            pagesChanged();
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
     }
 
     /** Puts a blank page so that it becomes page number pageNum. */
@@ -235,13 +260,19 @@ public class PDFDocument {
 
     private void pagesChanged() {
         pages.clear();
-        CoreCache.remove(getCacheKey());
+        CoreCache.remove(getCacheId());
+        revision++;
         setModified(true);
     }
 
-    /** The prefix of this document's images in CoreCache. */
-    public String getCacheKey() {
+    /** The prefix of all of this document's images in a cache. */
+    public String getCacheId() {
         return "doc" + id + ":";
+    }
+
+    /** The prefix of this document's images as its pages are now; it changes with each page edit. */
+    public String getCacheKey() {
+        return getCacheId() + revision + ":";
     }
 
     // ---- text -------------------------------------------------------------------------------
@@ -357,6 +388,20 @@ public class PDFDocument {
             }
         }
         return false;
+    }
+
+    /** The object edit in progress on this document; close() ends it. */
+    public EditSession getEditSession() {
+        return new EditSession();
+    }
+
+    public class EditSession {
+        /** Ends any open object edit of the document (writes it). */
+        public void close() {
+            if (pageEditor != null) {
+                pageEditor.endAllEdits();
+            }
+        }
     }
 
     public PDFPageEditor getPageEditor() {
@@ -476,7 +521,7 @@ public class PDFDocument {
         }
         closed = true;
         pages.clear();
-        CoreCache.remove(getCacheKey());
+        CoreCache.remove(getCacheId());
         stateListeners.clear();
         saveStateListeners.clear();
         if (document != null) {

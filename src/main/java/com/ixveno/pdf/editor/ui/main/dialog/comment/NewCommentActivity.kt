@@ -15,7 +15,7 @@ import cn.norvavio.pdf.share.constant.PrefKeys
 import cn.norvavio.pdf.share.listener.OnSingleClickListener
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
 import cn.norvavio.pdf.share.util.DensityUtils
-import cn.norvavio.pdf.share.util.GooglePlayUtils
+import cn.norvavio.pdf.share.util.MarketUtils
 import cn.norvavio.pdf.share.util.PreferenceUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import cn.norvavio.pdf.share.util.VibrateUtils
@@ -74,7 +74,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
 
     override fun contentLayout(contentView: View?) {
         contentView ?: return
-        this.binding = DataBindingUtil.a(contentView)
+        this.binding = DataBindingUtil.bind(contentView)
         val binding = binding ?: return
 
 
@@ -85,7 +85,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
         setTipText(R.string.comment_star_tip_level0)
         // Defaults to the feedback path; only a star selection changes it.
         var feedbackOrNot = true
-        binding.commentStarView.setCallBackListener(object : StarSelectAdapter() {
+        binding.commentStarView.callBackListener = object : StarSelectAdapter() {
             override fun onStarSelected(position: Int, commentStarBean: CommentStarBean) {
                 VibrateUtils.vibrate(longArrayOf(0L, 50L))
                 starLevel = position
@@ -116,7 +116,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                     starLevel, rateStar
                 )
             }
-        })
+        }
 
         // The clicked flag is recorded before branching, so it is set on both the feedback and the
         // Google Play path.
@@ -160,7 +160,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                     starLevel, rateStar
                 )
             } else {
-                GooglePlayUtils.openGooglePlay(this)
+                MarketUtils.openMarket(this)
                 RateEventLogger.logRateEventWithStars(
                     "goto_gp_btn",
                     "click",
@@ -272,7 +272,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
         ShareConfig.getInstance().increaseCommentShowCount()
         ShareConfig.getInstance().recordCommentShown()
         PreferenceUtils.getInstance().putLong(PrefKeys.LAST_COMMENT_SHOW_TIME, System.currentTimeMillis())
-        rateStar = RateGuideHelper.rateConfig.rateStar
+        rateStar = RateGuideHelper.getRateConfig().rateStar
         RateEventLogger.logRateEventWithStars(
             "guide_page",
             "show",
