@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package cn.norvavio.base.util
 
 import android.app.Dialog
@@ -59,7 +61,7 @@ fun ByteArray.toHex(upperCase: Boolean): String {
  * Returns null when the fragment is not attached. Otherwise the store is the activity's, so every
  * fragment of that activity gets the same instance per class.
  */
-fun <T : androidx.lifecycle.a_2?> Fragment.getActivityViewModel(name: Class<T>): T? {
+fun <T : androidx.lifecycle.AndroidViewModel> Fragment.getActivityViewModel(name: Class<T>): T? {
     val activity: FragmentActivity = activity ?: return null
     return ViewModelProvider(
         activity.viewModelStore,
@@ -70,7 +72,7 @@ fun <T : androidx.lifecycle.a_2?> Fragment.getActivityViewModel(name: Class<T>):
 /**
  * Uses the default locale and time zone, with a fresh formatter on every call.
  */
-fun Long.formatDate(pattern: String = "yyyy-MM-dd HH:mm:ss"): String {
+fun Long.formatTime(pattern: String = "yyyy-MM-dd HH:mm:ss"): String {
     return SimpleDateFormat(pattern).format(Date(this))
 }
 

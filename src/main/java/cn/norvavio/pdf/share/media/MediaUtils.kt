@@ -13,6 +13,7 @@ import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.MediaStore
+import androidx.documentfile.provider.DocumentFile
 import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.CloseUtils
 import cn.norvavio.pdf.share.ui.widgets.shadow.ShadowBackground
@@ -113,10 +114,10 @@ object MediaUtils {
 
     fun getDocumentSize(context: Context?, uri: Uri?): Long {
         try {
-            val docment = b.e.a.a_2.f(context!!, uri!!)
+            val docment = DocumentFile.fromSingleUri(context!!, uri!!)
             // Returns -1 when the document is missing or any step throws, including a null context
             // or uri through !!.
-            return docment?.l() ?: -1L
+            return docment?.length() ?: -1L
         } catch (e: Exception) {
             return -1
         }
@@ -136,18 +137,18 @@ object MediaUtils {
      */
     fun isUriValid(uri: Uri, fileName: String?): Boolean {
         var fd: ParcelFileDescriptor? = null
-        var docFile: b.e.a.a_2? = null
+        var docFile: DocumentFile? = null
         try {
-            docFile = b.e.a.a_2.f(AppContext.getContext(), uri)
+            docFile = DocumentFile.fromSingleUri(AppContext.getContext(), uri)
         } catch (e: Throwable) {
         }
         return try {
-            if ((docFile?.e() == true)) return true
-            fd = AppContext.getApplication().contentResolver.openFileDescriptor(uri, "r")
-            docFile = b.e.a.a_2.f(AppContext.getApplication(), uri)
+            if ((docFile?.exists() == true)) return true
+            fd = AppContext.getApplication<android.app.Application>()!!.contentResolver.openFileDescriptor(uri, "r")
+            docFile = DocumentFile.fromSingleUri(AppContext.getApplication<android.app.Application>()!!, uri)
             // Once the descriptor opens, the uri is valid only if fileName is non-empty and equals
             // the document name. A null fileName gives false.
-            !fileName.isNullOrEmpty() && docFile?.h() == fileName
+            !fileName.isNullOrEmpty() && docFile?.name == fileName
         } catch (e: Exception) {
             // only a missing file marks the uri as invalid
             e !is FileNotFoundException

@@ -13,14 +13,21 @@ import android.view.Window
 import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.FileSizeUtils
 import cn.norvavio.base.util.StringUtils
-import cn.norvavio.base.util.executor.BackgroundExecutor
+import cn.norvavio.base.util.thread.BackgroundExecutor
 import cn.norvavio.pdf.share.R
 import cn.norvavio.pdf.share.manager.Analytics
 import cn.norvavio.pdf.share.security.crypto.sign.SignUtils
 import cn.norvavio.pdf.share.tools.text.TextConverter
-import com.bumptech.glide.b_2
-import com.bumptech.glide.p.e_2
-import com.bumptech.glide.p.j.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Date
 import java.util.concurrent.Callable
@@ -89,20 +96,20 @@ object ShareHelper {
         var errorMessage: String? = null
         var errorCount = 0
         list.forEach {
-            b_2.t(AppContext.getContext2()).v(it.value)
-                .s0(object : e_2<Drawable> {
-                    override fun a(qVar: com.bumptech.glide.load.p.q?, obj: Any?, iVar: i_2<Drawable>?, z: Boolean): Boolean {
+            Glide.with(AppContext.getContext2()).load(it.value)
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(qVar: GlideException?, obj: Any?, iVar: Target<Drawable>, z: Boolean): Boolean {
                         errorMessage = qVar?.message
                         errorCount++
                         countDownLatch.countDown()
                         return false
                     }
 
-                    override fun b(drawable: Drawable?, obj: Any?, iVar: i_2<Drawable>?, aVar: com.bumptech.glide.load.a_2?, z: Boolean): Boolean {
+                    override fun onResourceReady(drawable: Drawable, obj: Any, iVar: Target<Drawable>?, aVar: DataSource, z: Boolean): Boolean {
                         countDownLatch.countDown()
                         return false
                     }
-                }).P0()
+                }).preload()
         }
         try {
             countDownLatch.await()
@@ -113,11 +120,11 @@ object ShareHelper {
 
     @JvmStatic
     @SuppressLint("CheckResult")
-    fun <T> subscribeAsync(check: Callable<T>, consumer: e.d.b0.e_2<T>?) {
-        var disposable: e.d.y.b_2? = null
+    fun <T> subscribeAsync(check: Callable<T>, consumer: Consumer<T>?) {
+        var disposable: Disposable? = null
         disposable =
-            e.d.u.h(check).p(e.d.e0.a_2.b(BackgroundExecutor.getExecutor())).k(e.d.x.b.a_2.a())
-                .n({ o ->
+            Single.fromCallable(check).subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor())).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ o ->
                     consumer?.accept(o)
                     disposable?.dispose()
                 }) { }
@@ -125,12 +132,12 @@ object ShareHelper {
 
     @JvmStatic
     @SuppressLint("CheckResult")
-    fun processStringAsync(rawString: String?, consumer: e.d.b0.e_2<String>?) {
+    fun processStringAsync(rawString: String?, consumer: Consumer<String>?) {
         val check = Callable<Any> { rawString.processString() }
-        var disposable: e.d.y.b_2? = null
+        var disposable: Disposable? = null
         disposable =
-            e.d.u.h(check).p(e.d.e0.a_2.b(BackgroundExecutor.getExecutor())).k(e.d.x.b.a_2.a())
-                .n({ s ->
+            Single.fromCallable(check).subscribeOn(Schedulers.from(BackgroundExecutor.getExecutor())).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ s ->
                     consumer?.accept(s as String?)
                     disposable?.dispose()
                 }) { }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.core.i.e_2
+import androidx.core.view.GestureDetectorCompat
 import cn.norvavio.base.AppContext
 import cn.norvavio.pdf.share.R
 import cn.norvavio.pdf.share.flow.item.FlowItem
@@ -30,7 +30,7 @@ class FlowScrollView : HorizontalScrollView {
     private var container: LinearLayout? = null
     private var scroller: OverScroller? = null
     private var intercepting: Boolean = false
-    private val gestureDetector: e_2
+    private val gestureDetector: GestureDetectorCompat
     private var equalWidth: Boolean = false
     private var layoutDone: Boolean = false
     private var visibleCount = 4
@@ -45,10 +45,10 @@ class FlowScrollView : HorizontalScrollView {
             val itemView = LayoutInflater.from(context).inflate(layoutId, this, false) as RelativeLayout
             val margin = DensityUtils.dp2px(context, 10)
             itemView.setPadding(margin, 0, margin, 0)
-            val text = itemView.findViewById<AppCompatTextView>(R.id.text)
-            val image = itemView.findViewById<AppCompatImageView>(R.id.image)
-            val topRightIcon = itemView.findViewById<AppCompatImageView>(R.id.top_right_icon)
-            val itemContent = itemView.findViewById<LinearLayoutCompat>(R.id.item_content)
+            val text = itemView.findViewById<AppCompatTextView>(R.id.text)!!
+            val image = itemView.findViewById<AppCompatImageView>(R.id.image)!!
+            val topRightIcon = itemView.findViewById<AppCompatImageView>(R.id.top_right_icon)!!
+            val itemContent = itemView.findViewById<LinearLayoutCompat>(R.id.item_content)!!
             // -1 marks an unset resource; the inflated default is left as is.
             if (item.getTextRes() != -1) {
                 text.setText(item.getTextRes())
@@ -89,8 +89,8 @@ class FlowScrollView : HorizontalScrollView {
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         setFillViewport(true)
         scroller = OverScroller(context)
-        gestureDetector = e_2(context, object : GestureDetector.SimpleOnGestureListener() {
-            override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        gestureDetector = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
                 return if (distanceX == 0f || distanceY == 0f) {
                     super.onScroll(e1, e2, distanceX, distanceY)
                 } else {
@@ -255,7 +255,7 @@ class FlowScrollView : HorizontalScrollView {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (intercepting && gestureDetector.a(ev)) {
+        if (intercepting && gestureDetector.onTouchEvent(ev)) {
             parent.requestDisallowInterceptTouchEvent(true)
         }
         return super.dispatchTouchEvent(ev)
