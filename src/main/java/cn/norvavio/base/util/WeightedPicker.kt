@@ -89,7 +89,7 @@ class WeightedPicker private constructor() {
             // Rounding can leave fewer than 100 slots; three unweighted items get 33 each, 99 in
             // total, so one slot is added.
             while (itemsWithWeight.size < 100) {
-                val iId = (itemsWithWeight.size - itemsWithWeight.size) % items.size
+                val iId = itemsWithWeight.size % items.size
                 itemsWithWeight.add(items[iId])
             }
 
