@@ -105,6 +105,13 @@ public class ShareDialogBuilder extends MessageDialog {
         return this;
     }
 
+    /** Like {@link #setPositiveButton(CharSequence, InputCallback)} with the button's colour (-1: default). */
+    public ShareDialogBuilder setPositiveButton(CharSequence text, InputCallback callback, int textColor) {
+        setPositiveButton(text, callback);
+        if (textColor != -1) setPositiveTextColor(textColor);
+        return this;
+    }
+
     @Override
     public ShareDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         super.setNegativeButton(text, listener);

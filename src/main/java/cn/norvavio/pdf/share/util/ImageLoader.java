@@ -13,9 +13,11 @@ import com.bumptech.glide.request.target.CustomTarget;
  * Images into views and bitmaps through Glide.
  */
 public final class ImageLoader {
-    /** Told whether an image was loaded. */
+    /** Told when an image was set into its view, or could not be made. */
     public interface Listener {
-        void onLoadComplete(boolean success);
+        void onLoaded(ImageView view, Bitmap bitmap);
+
+        void onFailed(ImageView view);
     }
 
     private ImageLoader() {

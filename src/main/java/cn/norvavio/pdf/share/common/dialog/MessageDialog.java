@@ -212,6 +212,10 @@ public class MessageDialog {
         return this;
     }
 
+    protected void setPositiveTextColor(int color) {
+        positiveButton.setTextColor(color);
+    }
+
     public MessageDialog setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         bind(positiveButton, text, DialogInterface.BUTTON_POSITIVE, listener);
         return this;
