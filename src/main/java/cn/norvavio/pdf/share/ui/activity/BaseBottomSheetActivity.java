@@ -137,6 +137,21 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         closeSheet(cancel);
     }
 
+    /** Sets the result, closes the sheet and then runs {@code after} (may be null). */
+    public void finishWithResult(boolean ok, Runnable after, android.content.Intent data) {
+        setResult(ok ? RESULT_OK : RESULT_CANCELED, data);
+        finishActivityDelayedWith(false, after);
+    }
+
+    /** Reports that the sheet's flow reached {@code step} ({@code done}: the flow ended there). */
+    public void recordStep(int step, boolean done) {
+        android.os.Bundle params = new android.os.Bundle();
+        params.putString("page", getClass().getSimpleName());
+        params.putInt("step", step);
+        params.putBoolean("done", done);
+        cn.norvavio.pdf.share.manager.Analytics.logEvent("sheet_step", params);
+    }
+
     @Override
     @SuppressWarnings("deprecation")
     public void onBackPressed() {

@@ -24,7 +24,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     /** Request code of the storage permission asked for by {@link #runWithPermission(Runnable)}. */
     public static final int REQUEST_CODE_RUN_WITH_PERMISSION = 22301;
 
+    /** Request code of the sign-in page opened by {@link #runAfterLogin}. */
+    public static final int REQUEST_CODE_LOGIN = 22302;
+
     private boolean inBackground = true;
+    private kotlin.jvm.functions.Function0<kotlin.Unit> pendingLoginAction;
     /** Work waiting for the storage permission. */
     private final List<Runnable> pendingPermissionTasks = new ArrayList<>();
 
@@ -157,6 +161,35 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         if (granted) {
             for (Runnable task : tasks) task.run();
         }
+    }
+
+    /** Runs {@code action} now when someone is signed in; otherwise opens sign-in and runs it after a successful one. */
+    public void runAfterLogin(kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+        if (cn.norvavio.pdf.share.ShareConfig.getInstance().isLoggedIn()) {
+            if (action != null) action.invoke();
+            return;
+        }
+        pendingLoginAction = action;
+        buildRoute("/pdfLogin/account/SingleLoginActivity").navigation(this, REQUEST_CODE_LOGIN);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE_LOGIN) return;
+        kotlin.jvm.functions.Function0<kotlin.Unit> action = pendingLoginAction;
+        pendingLoginAction = null;
+        if (resultCode == RESULT_OK && action != null) action.invoke();
+    }
+
+    public boolean hasPermission(String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    public void requestPermissions(cn.norvavio.pdf.share.permission.PermissionRequest request,
+                                   cn.norvavio.pdf.share.permission.PermissionCallback callback) {
+        request.request(callback);
     }
 
     /** Shows the progress dialog; {@code cancelable}: back closes it. */
