@@ -69,6 +69,12 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
             if (isCancelableOutside() && close != null) close.onClick(v);
         });
         setContentView(backdrop);
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (isDismissible()) closeSheet(true);
+            }
+        });
         contentLayout(sheetView);
     }
 
@@ -150,14 +156,6 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         params.putInt("step", step);
         params.putBoolean("done", done);
         cn.norvavio.pdf.share.manager.Analytics.logEvent("sheet_step", params);
-    }
-
-    @Override
-    @SuppressWarnings("deprecation")
-    public void onBackPressed() {
-        if (isDismissible()) {
-            closeSheet(true);
-        }
     }
 
     @Override
