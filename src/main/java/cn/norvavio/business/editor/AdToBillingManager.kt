@@ -182,8 +182,8 @@ object AdToBillingManager {
         }
 
         override fun initView() {
-            val btnYes = findViewById<View>(R.id.btn_goto)
-            val btnNo = findViewById<View>(R.id.btn_cancel)
+            val btnYes = requireViewById<View>(R.id.btn_goto)
+            val btnNo = requireViewById<View>(R.id.btn_cancel)
             // The buttons call dismiss, which does not fire the cancel listener, so each outcome
             // reports exactly one code.
             btnYes.setOnClickListener {

@@ -185,7 +185,10 @@ public class SplashAdRenderer implements MoPubAdRenderer<StaticNativeAd> {
                     // Released in finally, so the retriever is freed even when setDataSource or
                     // frame extraction throws.
                     if (mmr != null) {
-                        mmr.release();
+                        try {
+                            mmr.release();
+                        } catch (java.io.IOException ignored) {
+                        }
                     }
                 }
                 // Playback starts whether or not a first frame was extracted.
