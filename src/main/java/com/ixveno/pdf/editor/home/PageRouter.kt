@@ -47,7 +47,7 @@ object PageRouter {
         if (!isLaunch) {
             val builder = PushMessageFactory.newBuilder()
                 .setAction("enter")
-            if (!PageTypeRules.DEFAULT.isValid(pageName)) {
+            if (!PageTypeRules.isSupportedType(pageName)) {
                 builder.setError("enterPage is error, value is $pageName")
             }
             builder.send()
