@@ -157,14 +157,14 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
     if ((15 & flags) != 0) {
       if ((flags & 13) != 0) {
         // With a null model, both the field and the applied background are null.
-        androidx.databinding.ObservableField<Drawable> contactField = newFeedbackViewModel != null ? newFeedbackViewModel.contactBackground : null;
+        androidx.databinding.ObservableField<Drawable> contactField = newFeedbackViewModel != null ? newFeedbackViewModel.contactFrameBg : null;
         updateRegistration(0, contactField);
         contactBackground = contactField != null ? contactField.get() : null;
       } else {
         contactBackground = null;
       }
       if ((14 & flags) != 0) {
-        androidx.databinding.ObservableField<Drawable> inputField = newFeedbackViewModel != null ? newFeedbackViewModel.inputBackground : null;
+        androidx.databinding.ObservableField<Drawable> inputField = newFeedbackViewModel != null ? newFeedbackViewModel.descriptionFrameBg : null;
         updateRegistration(1, inputField);
         inputBackground = inputField != null ? inputField.get() : null;
       } else {

@@ -193,7 +193,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     }
 
     private void openFeedbackPopup(View view) {
-        AboutFeedBackProblemActivity.launch(this, null, "feedback_popups");
+        AboutFeedBackProblemActivity.start(this, null, "feedback_popups");
         Bundle bundle = new Bundle();
         bundle.putString("item",
                 "feedback_popups");
