@@ -36,10 +36,10 @@ class KochavaTracker(
         }
     }
 
-    override fun onPurchase(sku: String, orderId: String) {
+    override fun onPurchase(sku: String?, orderId: String?) {
     }
 
-    override fun onUserId(userId: String) {
+    override fun onUserId(userId: String?) {
     }
 
     /**
@@ -175,7 +175,7 @@ class KochavaTracker(
                 channelName = "Facebook Ads"
                 channel = 1
             } else {
-                channelName = referrer.parseReferrer()["utm_source"] ?: extra["utm_source"]?.toString() ?: "other"
+                channelName = parseReferrer(referrer)["utm_source"] ?: extra["utm_source"]?.toString() ?: "other"
                 channel = 99
             }
         } else {

@@ -38,7 +38,7 @@ class RateDialog(
         configureWindow()
         populateStars()
 
-        val binding = dataBinding!!
+        val binding = this.binding!!
         // dismiss() reports onCloseClick before onRateClick runs.
         binding.toGpPlay.setOnClickListener {
             RateEventLogger.logRateEvent("rate_btn","click",getAnalyticsSource(),ShareConfig.getInstance().getCommentShowCount().toString())
@@ -78,9 +78,9 @@ class RateDialog(
                 setImageDrawable(context.getDrawable(R.drawable.dialog_icon_star_select))
                 // Each star stays hidden until its own delay elapses in playStarAnimation.
                 visibility = View.INVISIBLE
-                dataBinding!!.starContent.addView(this)
+                binding!!.starContent.addView(this)
             }.let { view ->
-                dataBinding!!.starContent[starNumber] to delay
+                binding!!.starContent[starNumber] to delay
             }
         }
 

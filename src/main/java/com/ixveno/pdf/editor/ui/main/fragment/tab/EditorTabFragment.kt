@@ -54,7 +54,7 @@ class EditorTabFragment : BaseBindingFragment<ToolbarSelectBinding>() {
         // RecyclerView.
         touchHelper.attachToRecyclerView(binding.recyclerSelectContent)
         // The ordered tabs are handed over as a mutable copy.
-        val adapter = TabSelectionAdapter(context, touchHelper, TabIconManager.getOrderedTabs().toMutableList(), TabIconManager.getTabs())
+        val adapter = TabSelectionAdapter(context, touchHelper, TabIconManager.getOrderedTabs().toMutableList(), TabIconManager.getTabs().toMutableList())
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(i: Int): Int {
                 val itemViewType = adapter.getItemViewType(i)
