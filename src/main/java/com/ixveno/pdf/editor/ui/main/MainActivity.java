@@ -834,7 +834,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
                         .withString("pdf_refer", "main_home")
                         .withString("pdf_refer_detail", "search_list")
                         .navigation(AppContext.getContext2());
-                TabManageTracker.track("tab_manage_btn");
+                TabManageTracker.trackClick("tab_manage_btn");
                 MainPageLogger.logMainPageClick("tab_more");
             }
         });

@@ -67,7 +67,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
         return R.layout.activity_new_comment_layout
     }
 
-    override fun getBackgroundRes(): Int {
+    override fun getBackgroundResId(): Int {
         return R.drawable.translate_bg
     }
 
@@ -183,7 +183,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
         )
     }
 
-    override fun getCloseClickListener(): OnSingleClickListener {
+    override fun getCloseListener(): OnSingleClickListener {
         return object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
                 RateEventLogger.logRateEventWithStars(
@@ -193,7 +193,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                     ShareConfig.getInstance().getCommentShowCount().toString(),
                     starLevel, rateStar
                 )
-                dismissSheet(false)
+                closeSheet(false)
 
             }
         }

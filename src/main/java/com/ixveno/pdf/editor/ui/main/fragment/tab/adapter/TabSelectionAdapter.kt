@@ -326,7 +326,7 @@ class TabSelectionAdapter(
                 override fun onSingleClick(v: View?) {
                     var position = adapterPosition
                     if (editable) {
-                        TabManageTracker.trackEvent("tab_googledrive_remove_btn")
+                        TabManageTracker.trackClick("tab_googledrive_remove_btn")
                         val rv = parent as? androidx.recyclerview.widget.RecyclerView
                             ?: return
                         val manager = rv.layoutManager ?: return
@@ -415,7 +415,7 @@ class TabSelectionAdapter(
     inner class MoveHolder(itemView: View) : BaseTabHolder(itemView) {
         init {
             rootView?.setOnClickListener { v ->
-                TabManageTracker.trackEvent("tab_googledrive_add_btn")
+                TabManageTracker.trackClick("tab_googledrive_add_btn")
 
                 val rv = rootView.parent as? androidx.recyclerview.widget.RecyclerView
                     ?: return@setOnClickListener
@@ -457,7 +457,7 @@ class TabSelectionAdapter(
                         // == 0, so top is adjusted.
                         if ((lm?.findLastVisibleItemPosition() ?: 0) == getItemCount() - 1
                             && (getItemCount() - 1 - selectedTabs.size-1 - 1) % itemCount == 0) {
-                            if (lm?.c2() == 0) {
+                            if (lm?.findFirstCompletelyVisibleItemPosition() == 0) {
                                 if (lm != null && lm.findFirstVisibleItemPosition() != 0) {
                                     val firstVisibleVH = rv.getChildAt(0)
                                     val visibleTop =
