@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import cn.norvavio.base.util.DisplayUtil
-import cn.norvavio.pdf.share.anim.listener.SimpleAnimatorListener
+import cn.norvavio.pdf.share.ui.anim.SimpleAnimatorListener
 import cn.norvavio.pdf.share.util.DensityUtils
 import com.ixveno.pdf.editor.binding.StartGuideBinding
 import pdf.scanner.pro.R

@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.util.MarketUtils
 import cn.norvavio.pdf.share.util.PreferenceUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import cn.norvavio.pdf.share.util.VibrateUtils
-import cn.norvavio.pdf.share.widget.anim.SimpleAnimatorListener
+import cn.norvavio.pdf.share.ui.anim.SimpleAnimatorListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.binding.FeedbackBinding
 import pdf.scanner.pro.R
