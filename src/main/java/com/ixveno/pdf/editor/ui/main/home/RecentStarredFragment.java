@@ -9,14 +9,13 @@ import androidx.fragment.app.FragmentActivity;
 import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.document.convert.helper.FileHelperBase;
-import cn.norvavio.pdf.document.data.model.local.reading.ReadingFile;
 import cn.norvavio.pdf.document.data.model.local.reading.ReadingRecord;
 import cn.norvavio.pdf.document.databinding.FileItemBinding;
 import cn.norvavio.pdf.document.databinding.FragmentHomeBinding;
 import cn.norvavio.pdf.document.databinding.ItemDocumentAdBinding;
 import cn.norvavio.pdf.document.entites.CloudFileEntity;
 import cn.norvavio.pdf.document.entites.FileEntity;
-import cn.norvavio.pdf.document.entites.LocalFileEntity;
+import cn.norvavio.pdf.document.entites.LocalFileEntry;
 import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.document.entites.TempFileEntry;
 import cn.norvavio.pdf.document.entites.FileItem;
@@ -297,7 +296,7 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
                             }
                         }
                     } else {
-                        RecentFileItem fileItem = RecentFileItem.conversionWarp(new ReadingFile(
+                        RecentFileItem fileItem = RecentFileItem.conversionWarp(new LocalFileEntry(
                                 FileHelperBase.toFile(readingRecord.mPath)));
                         LabelFileItem labelFileItem = store.getLabelFileItemDao().queryBuilder()
                                 .where(LabelFileItemDao.Properties.FullPath.eq(fileItem.getPath()))
@@ -363,7 +362,7 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
                             }
                         } else {
                             StarredFileItem fileItem = StarredFileItem.conversionWarp(
-                                    new LocalFileEntity(
+                                    new LocalFileEntry(
                                             FileHelperBase.toFile(labelItem.getFullPath())));
                             fileItem.setFavorite(labelItem.getFavorite());
                             fileItems.add(fileItem);
