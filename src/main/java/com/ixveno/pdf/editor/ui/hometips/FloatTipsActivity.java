@@ -56,12 +56,12 @@ public class FloatTipsActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * A "float" type and any other or missing "type" value both give DefaultFloatView.
+     * Every "type" value, and a missing one, gives DefaultFloatView: it is the only tips view.
      */
     private FloatView createTipsView(Intent intent) {
         String type = intent.getStringExtra("type");
         if ("bottom".equals(type)) {
-            return null;
+            return new DefaultFloatView(this);
         } else if ("float".equals(type)) {
             return new DefaultFloatView(this);
         } else {
