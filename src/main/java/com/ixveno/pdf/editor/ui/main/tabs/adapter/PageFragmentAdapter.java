@@ -49,7 +49,7 @@ public class PageFragmentAdapter extends FragmentStateAdapter {
             return;
         }
         fragments.set(position, fragment);
-        u(position);
+        notifyItemChanged(position);
     }
 
     public void updateFragments(List<Fragment> list) {
