@@ -1,7 +1,7 @@
 package com.ixveno.pdf.editor.appinfo;
 
 import cn.norvavio.base.AppContext;
-import cn.norvavio.base.util.JsonUtils;
+import cn.norvavio.pdf.share.util.JsonUtils;
 import cn.norvavio.base.util.PackageUtils;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.appinfo.AppInfo;

@@ -62,7 +62,7 @@ import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.PreferenceUtils;
-import cn.norvavio.pdf.share.util.StringUtils;
+import cn.norvavio.base.util.StringUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.action.ShareActionUtils;
 import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
