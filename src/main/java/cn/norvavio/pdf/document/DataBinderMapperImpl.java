@@ -18,16 +18,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_DIALOGPDFCONVERTER = 1;
     private static final int LAYOUT_DIALOGSHARELAYOUT = 2;
     private static final int LAYOUT_DIALOGSHARELOADINGLAYOUT = 3;
-    private static final int LAYOUT_FRAGMENTTOOLLOCALPERMISSION = 4;
-    private static final int LAYOUT_ITEMDOCUMENTAD = 5;
-    private static final int LAYOUT_ITEMSHARELAYOUT = 6;
+    private static final int LAYOUT_FILEITEMLAYOUT = 4;
+    private static final int LAYOUT_FRAGMENTHOME = 5;
+    private static final int LAYOUT_FRAGMENTTOOLLOCALPERMISSION = 6;
+    private static final int LAYOUT_ITEMDOCUMENTAD = 7;
+    private static final int LAYOUT_ITEMSHARELAYOUT = 8;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_pdf_converter, LAYOUT_DIALOGPDFCONVERTER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_share_layout, LAYOUT_DIALOGSHARELAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_share_loading_layout, LAYOUT_DIALOGSHARELOADINGLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.file_item_layout, LAYOUT_FILEITEMLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.fragment_tool_local_permission, LAYOUT_FRAGMENTTOOLLOCALPERMISSION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_document_ad, LAYOUT_ITEMDOCUMENTAD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_share_layout, LAYOUT_ITEMSHARELAYOUT);
@@ -59,6 +63,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new cn.norvavio.pdf.document.databinding.DialogShareLoadingLayoutBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_share_loading_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_FILEITEMLAYOUT: {
+                    if ("layout/file_item_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.FileItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for file_item_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTHOME: {
+                    if ("layout/fragment_home_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.FragmentHomeBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                 }
                 case LAYOUT_FRAGMENTTOOLLOCALPERMISSION: {
                     if ("layout/fragment_tool_local_permission_0".equals(tag)) {
@@ -120,12 +136,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
         static {
             sKeys.put("layout/dialog_pdf_converter_0", pdf.scanner.pro.R.layout.dialog_pdf_converter);
             sKeys.put("layout/dialog_share_layout_0", pdf.scanner.pro.R.layout.dialog_share_layout);
             sKeys.put("layout/dialog_share_loading_layout_0", pdf.scanner.pro.R.layout.dialog_share_loading_layout);
+            sKeys.put("layout/file_item_layout_0", pdf.scanner.pro.R.layout.file_item_layout);
+            sKeys.put("layout/fragment_home_0", pdf.scanner.pro.R.layout.fragment_home);
             sKeys.put("layout/fragment_tool_local_permission_0", pdf.scanner.pro.R.layout.fragment_tool_local_permission);
             sKeys.put("layout/item_document_ad_0", pdf.scanner.pro.R.layout.item_document_ad);
             sKeys.put("layout/item_share_layout_0", pdf.scanner.pro.R.layout.item_share_layout);
