@@ -13,4 +13,8 @@ abstract class TempFileEntry : FileEntryBase() {
     }
 
     var currentDownActivityName: String? = null
+
+    abstract fun setFavorite(favorite: Boolean)
+
+    abstract fun setDownloadStatus(status: Int)
 }

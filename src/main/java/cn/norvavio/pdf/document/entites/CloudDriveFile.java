@@ -1,0 +1,103 @@
+package cn.norvavio.pdf.document.entites;
+
+import java.io.File;
+
+import cn.norvavio.base.AppContext;
+import cn.norvavio.pdf.cloud.model.CloudItem;
+import cn.norvavio.pdf.document.filelist.SelectableFileEntity;
+import cn.norvavio.pdf.share.constant.ShareConstants;
+
+/**
+ * A Google Drive document: kept under the Drive cache folder once downloaded.
+ */
+public class CloudDriveFile extends TempFileEntry implements CloudFileEntity, SelectableFileEntity {
+    private final CloudItem cloudItemBean;
+    private int downloadStatus = 1;
+    private boolean selected;
+    private boolean favorite;
+
+    public CloudDriveFile(CloudItem cloudItemBean) {
+        this.cloudItemBean = cloudItemBean;
+        this.favorite = cloudItemBean.isStarred();
+    }
+
+    @Override
+    public CloudItem getCloudItemBean() {
+        return cloudItemBean;
+    }
+
+    @Override
+    public String getName() {
+        return cloudItemBean.getFileName();
+    }
+
+    @Override
+    public String getDir() {
+        return new File(AppContext.getContext2().getFilesDir(), ShareConstants.CLOUD_GOOGLE_DRIVE_CACHE_DIR).getPath();
+    }
+
+    @Override
+    public String getTempDir() {
+        return new File(getDir(), "temp").getPath();
+    }
+
+    @Override
+    public String getPath() {
+        return new File(getDir(), getName()).getPath();
+    }
+
+    @Override
+    public File getFile() {
+        return new File(getPath());
+    }
+
+    @Override
+    public long getModifyDate() {
+        return cloudItemBean.getModifiedTime();
+    }
+
+    @Override
+    public long getSize() {
+        return cloudItemBean.getSize();
+    }
+
+    @Override
+    public String getFromWhere() {
+        return null;
+    }
+
+    @Override
+    public int getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    @Override
+    public void setDownloadStatus(int status) {
+        this.downloadStatus = status;
+    }
+
+    @Override
+    public boolean getDownloading() {
+        return downloadStatus == 2;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    @Override
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+}
