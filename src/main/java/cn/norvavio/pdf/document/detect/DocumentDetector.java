@@ -1,12 +1,14 @@
 package cn.norvavio.pdf.document.detect;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 
 import cn.norvavio.base.util.FileUtils;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.entites.DocumentTypeChecker;
+import cn.norvavio.pdf.document.info.DetectResult;
 import cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker;
 import cn.norvavio.pdf.share.config.PathConfig;
 
@@ -16,7 +18,23 @@ import cn.norvavio.pdf.share.config.PathConfig;
  */
 public final class DocumentDetector {
 
+    private static final DocumentDetector INSTANCE = new DocumentDetector();
+
     private DocumentDetector() {
+    }
+
+    public static DocumentDetector getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The URI the document is reached by; null for an empty path.
+     */
+    public DetectResult detect(String path) {
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        return new DetectResult(path, Uri.fromFile(new File(path)).toString());
     }
 
     /**

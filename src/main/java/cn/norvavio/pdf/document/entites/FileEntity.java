@@ -37,4 +37,8 @@ public interface FileEntity extends FileItem {
      * The source folder's label (radar files), or null.
      */
     String getFromWhere();
+
+    boolean isFavorite();
+
+    void setFavorite(boolean favorite);
 }

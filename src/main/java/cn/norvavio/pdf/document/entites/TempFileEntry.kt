@@ -14,7 +14,5 @@ abstract class TempFileEntry : FileEntryBase() {
 
     var currentDownActivityName: String? = null
 
-    abstract fun setFavorite(favorite: Boolean)
-
     abstract fun setDownloadStatus(status: Int)
 }

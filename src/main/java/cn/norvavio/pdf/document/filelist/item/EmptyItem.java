@@ -1,12 +1,12 @@
 package cn.norvavio.pdf.document.filelist.item;
 
-import cn.norvavio.pdf.document.entites.FileItem;
+import cn.norvavio.pdf.document.item.BaseItem;
 
 /**
  * The entry a document list shows when it has nothing: its layout, icon, title and message, under
  * its own item type.
  */
-public class EmptyItem implements FileItem {
+public class EmptyItem implements BaseItem {
     private int type = 1;
     private int layoutResId;
     private int tabPosition;
@@ -14,6 +14,7 @@ public class EmptyItem implements FileItem {
     private String title;
     private String message;
 
+    @Override
     public int type() {
         return type;
     }
