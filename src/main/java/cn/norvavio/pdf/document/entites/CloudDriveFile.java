@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.entites;
 
 import java.io.File;
+import java.util.Date;
 
 import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.cloud.model.CloudItem;
@@ -52,8 +53,8 @@ public class CloudDriveFile extends TempFileEntry implements CloudFileEntity, Se
     }
 
     @Override
-    public long getModifyDate() {
-        return cloudItemBean.getModifiedTime();
+    public Date getModifyDate() {
+        return new Date(cloudItemBean.getModifiedTime());
     }
 
     @Override

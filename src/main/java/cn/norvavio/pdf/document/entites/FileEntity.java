@@ -3,6 +3,7 @@ package cn.norvavio.pdf.document.entites;
 import android.graphics.drawable.Drawable;
 
 import java.io.File;
+import java.util.Date;
 
 /**
  * A document in the lists: where it is, what it shows and where it came from.
@@ -16,10 +17,7 @@ public interface FileEntity extends FileItem {
 
     Drawable getFileLogo();
 
-    /**
-     * Last change, in milliseconds.
-     */
-    long getModifyDate();
+    Date getModifyDate();
 
     long getSize();
 

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.entites;
 
 import java.io.File;
+import java.util.Date;
 
 import cn.norvavio.pdf.document.filelist.SelectableFileEntity;
 
@@ -32,8 +33,8 @@ public class LocalFileEntry extends FileEntryBase implements SelectableFileEntit
     }
 
     @Override
-    public long getModifyDate() {
-        return file.lastModified();
+    public Date getModifyDate() {
+        return new Date(file.lastModified());
     }
 
     @Override

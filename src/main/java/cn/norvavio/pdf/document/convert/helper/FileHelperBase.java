@@ -31,7 +31,7 @@ public class FileHelperBase {
      * Newest first.
      */
     public static void sortItems(List<? extends FileEntity> items) {
-        Collections.sort(items, (a, b) -> Long.compare(b.getModifyDate(), a.getModifyDate()));
+        Collections.sort(items, (a, b) -> b.getModifyDate().compareTo(a.getModifyDate()));
     }
 
     public static File toFile(String path) {

@@ -1,0 +1,8 @@
+package cn.norvavio.pdf.document.core.browser.listener;
+
+/**
+ * The device's document index changed.
+ */
+public interface BrowserListener {
+    void onRefresh();
+}
