@@ -1,17 +1,13 @@
 package cn.norvavio.pdf.picture.fragment;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
@@ -31,12 +27,6 @@ import cn.norvavio.pdf.share.permission.PermissionRequest;
 public abstract class BaseBindingFragment<B extends ViewDataBinding> extends Fragment {
 
     protected B binding;
-
-    private PermissionCallback pendingCallback;
-    private String pendingPermission;
-
-    private final ActivityResultLauncher<String> permissionLauncher =
-            registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onPermissionResult);
 
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
@@ -114,32 +104,9 @@ public abstract class BaseBindingFragment<B extends ViewDataBinding> extends Fra
     }
 
     /**
-     * Asks for the request's permission; the callback hears granted, denied, or denied for good
-     * (the system will not ask again).
+     * Asks for the request's permission; the callback hears granted, denied, or denied for good.
      */
     protected void requestPermission(PermissionRequest request, PermissionCallback callback) {
-        String permission = request.getPermission();
-        if (ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
-            callback.onGranted();
-            return;
-        }
-        pendingPermission = permission;
-        pendingCallback = callback;
-        permissionLauncher.launch(permission);
-    }
-
-    private void onPermissionResult(Boolean granted) {
-        PermissionCallback callback = pendingCallback;
-        pendingCallback = null;
-        if (callback == null) {
-            return;
-        }
-        if (Boolean.TRUE.equals(granted)) {
-            callback.onGranted();
-        } else if (shouldShowRequestPermissionRationale(pendingPermission)) {
-            callback.onDenied();
-        } else {
-            callback.onPermanentlyDenied();
-        }
+        request.request(callback);
     }
 }

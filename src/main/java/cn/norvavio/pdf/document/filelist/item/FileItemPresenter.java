@@ -59,7 +59,7 @@ import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.external.ExternalSecApi;
 import cn.norvavio.pdf.share.listener.OnSingleClickListener;
 import cn.norvavio.pdf.share.media.MediaUtils;
-import cn.norvavio.pdf.share.navigator.Navigator;
+import cn.norvavio.pdf.share.login.LoginGate;
 import cn.norvavio.pdf.share.service.ShareConfigProvider;
 import cn.norvavio.pdf.share.storage.StoragePaths;
 import cn.norvavio.pdf.share.loading.ShareDialogBuilder;
@@ -315,10 +315,10 @@ public final class FileItemPresenter {
         // Outside the trial period, paid convert methods need a login. Navigation happens only if
         // the user is logged in when the check returns. Request code 16 is used in both branches.
         if (!PayManager.isInTrialPeriod() && EditorFeatureConfig.getInstance().isPayFeature(EditorFeatureConfig.getFeatureKey(convertMethod))) {
-            Navigator.checkLogin(host.activity, false, new Runnable() {
+            LoginGate.checkAndRun(host.activity, false, new Runnable() {
                 @Override
                 public void run() {
-                    if (Navigator.isLoggedIn(host.activity)) {
+                    if (LoginUtil.isLoggedIn()) {
                         ARouter.getInstance().build("/editor/tool/convert/statusActivity")
                                 .withString("convert_method_key", convertMethod)
                                 .withString("convert_file_key", convertFile)
