@@ -40,7 +40,7 @@ import cn.norvavio.pdf.document.entites.CloudDriveFile
 import cn.norvavio.pdf.document.entites.DocumentTypeChecker
 import cn.norvavio.pdf.document.entites.FileEntryBase
 import cn.norvavio.pdf.document.entites.LocalFileEntry
-import cn.norvavio.pdf.document.jump.DocumentJumpHelper
+import cn.norvavio.pdf.document.helper.DocumentJumpHelper
 import cn.norvavio.pdf.document.sample.DocumentDetector
 import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity
 import cn.norvavio.pdf.document.tooldocument.new_document.DocumentTracker

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import cn.norvavio.base.AppContext
 import cn.norvavio.pdf.document.R
-import cn.norvavio.pdf.document.jump.DocumentJumpHelper
+import cn.norvavio.pdf.document.helper.DocumentJumpHelper
 import cn.norvavio.pdf.document.tooldocument.new_document.sub_tab.RecentStarredActivity
 import cn.norvavio.pdf.share.util.ContextUtil
 import cn.norvavio.pdf.share.util.ToastUtil
