@@ -13,4 +13,6 @@ abstract class TempFileEntry : FileEntryBase() {
     }
 
     var currentDownActivityName: String? = null
+
+    abstract fun setDownloadStatus(status: Int)
 }
