@@ -45,12 +45,12 @@ class LoginActivity : BaseActivity() {
         emailView = findViewById(R.id.login_email)
         passwordView = findViewById(R.id.login_password)
         errorView = findViewById(R.id.login_error)
-        findViewById<View>(R.id.login_button).setOnClickListener { loginWithEmail() }
-        findViewById<View>(R.id.login_google).setOnClickListener { loginWithGoogle() }
-        findViewById<View>(R.id.login_facebook).setOnClickListener { loginWithFacebook() }
-        findViewById<View>(R.id.login_dropbox).setOnClickListener { DropboxLogin(this).startOAuth() }
-        findViewById<View>(R.id.login_twitter).setOnClickListener { TwitterLogin(this).startOAuth() }
-        findViewById<View>(R.id.login_facebook_web).setOnClickListener { FacebookLogin(this).startOAuth() }
+        requireViewById<View>(R.id.login_button).setOnClickListener { loginWithEmail() }
+        requireViewById<View>(R.id.login_google).setOnClickListener { loginWithGoogle() }
+        requireViewById<View>(R.id.login_facebook).setOnClickListener { loginWithFacebook() }
+        requireViewById<View>(R.id.login_dropbox).setOnClickListener { DropboxLogin(this).startOAuth() }
+        requireViewById<View>(R.id.login_twitter).setOnClickListener { TwitterLogin(this).startOAuth() }
+        requireViewById<View>(R.id.login_facebook_web).setOnClickListener { FacebookLogin(this).startOAuth() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

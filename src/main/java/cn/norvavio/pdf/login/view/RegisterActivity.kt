@@ -50,8 +50,8 @@ class RegisterActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        findViewById<TextView>(R.id.register_title).text = intent.getStringExtra(EXTRA_TITLE)
-        val web = findViewById<WebView>(R.id.register_web)
+        requireViewById<TextView>(R.id.register_title).text = intent.getStringExtra(EXTRA_TITLE)
+        val web = requireViewById<WebView>(R.id.register_web)
         webView = web
         web.settings.javaScriptEnabled = false
         web.webViewClient = object : WebViewClient() {
