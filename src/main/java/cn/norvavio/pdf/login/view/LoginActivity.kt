@@ -119,6 +119,8 @@ class LoginActivity : BaseActivity() {
     private fun loginWithFacebook() {
         showError(null)
         val controller = LoginManager(LoginUtil.loginFrom)
+        // 1003: the Facebook token is exchanged with the account server, which makes the app's user.
+        controller.setRequestCode(1003)
         loginController = controller
         showProgress(false)
         if (!controller.loginWithFacebook(this, thirdCallback)) {
