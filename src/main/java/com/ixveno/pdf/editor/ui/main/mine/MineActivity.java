@@ -20,7 +20,7 @@ import pdf.scanner.pro.R;
 public class MineActivity extends BaseActivity {
     @Override
     protected void initViews() {
-        getSupportFragmentManager().beginTransaction().q(R.id.content_layout, UserFragment.newInstance()).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, UserFragment.newInstance()).commit();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class MineActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_mine);
     }
 
