@@ -11,6 +11,7 @@ import cn.norvavio.pdf.login.auth.LoginConfig
 import cn.norvavio.pdf.login.auth.LoginManager
 import cn.norvavio.pdf.login.error.LoginError
 import cn.norvavio.pdf.login.model.result.LoginException
+import cn.norvavio.pdf.share.ShareConfig
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
 
 /**
@@ -39,6 +40,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         manager.loginWithGoogle(activity, object : LoginCallback {
             override fun onSuccess(msg: String) {
                 AccountCloudHelper.recordAccount()
+                ShareConfig.getInstance().setGoogleDriveLoggedIn(true)
                 loginResult.value = Pair(msg, AccountCloudHelper.getCurrentCloudAccountName())
             }
 
