@@ -391,28 +391,28 @@ class NewRetainActivity : BaseBottomSheetActivity() {
 
     private fun closeActivity() {
         // finish() is called only while a bottom sheet exists.
-        if (bottomSheet != null) {
+        if (sheetView != null) {
             finish()
         }
     }
 
-    override fun getMaxHeight(): Int {
+    fun getMaxHeight(): Int {
         return this.resources.displayMetrics.heightPixels
     }
 
-    override fun getBackgroundRes(): Int {
+    override fun getBackgroundResId(): Int {
         return R.drawable.translate_bg
     }
 
-    override fun isDraggable(): Boolean {
+    override fun isDismissible(): Boolean {
         return true
     }
 
-    override fun showsHandle(): Boolean {
+    fun showsHandle(): Boolean {
         return false
     }
 
-    override fun hasCloseButton(): Boolean {
+    fun hasCloseButton(): Boolean {
         return false
     }
 

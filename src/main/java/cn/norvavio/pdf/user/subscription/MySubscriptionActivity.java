@@ -133,7 +133,7 @@ public class MySubscriptionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initBinding() {
+    protected void initLayout() {
         // Must run before initViews, because initViews writes to binding.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_my_subscription_layout);
     }

@@ -32,6 +32,7 @@ import cn.norvavio.pdf.pay.view.editor.viewmodel.BillingViewModel
 import cn.norvavio.pdf.pay.view.widget.CarouselView
 import cn.norvavio.pdf.share.ShareConfig
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter.ItemClickListener
+import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity
 import cn.norvavio.pdf.share.config.CloudConfig
 import cn.norvavio.pdf.share.config.VipConfig
 import cn.norvavio.pdf.share.database.report.TempSettings
@@ -60,6 +61,12 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
 
     protected var viewModel: BillingViewModel? = null
         private set
+
+    // The names the style fragments use for the binding, the view model and the layout.
+    protected val mViewBinding: T? get() = binding
+    protected val mViewModel: BillingViewModel? get() = viewModel
+    protected open fun getLayoutRes(): Int = 0
+    override fun getLayoutId(): Int = getLayoutRes()
 
     private var payInfo: PayItem? = null
 
@@ -92,8 +99,9 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
 
     // region 方法 --------------------------------------------------------------
 
-    override fun onBindingCreated(view: View, savedInstanceState: Bundle?, binding: T) {
-        super.onBindingCreated(view, savedInstanceState, binding)
+    override fun onViewReady(root: View) {
+        super.onViewReady(root)
+        ImmersionBar.with(this).also { setImmersionBar(it) }.init()
         initPage()
     }
 
@@ -160,19 +168,19 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
     /**
      * Hides the system bars and lays the page out full-screen.
      */
-    override fun setImmersionBar(immersionBar: ImmersionBar?) {
+    fun setImmersionBar(immersionBar: ImmersionBar?) {
         immersionBar?.hideBar(BarHide.FLAG_HIDE_BAR)?.fullScreen(true)
     }
 
     /**
      * Widened to public so code outside the fragment can drive the loading state.
      */
-    public override fun hideLoading() {
-        super.hideLoading()
+    fun hideLoading() {
+        (activity as? BaseFragmentActivity)?.dismissProgress()
     }
 
-    public override fun showLoading(show: Boolean) {
-        super.showLoading(show)
+    fun showLoading(show: Boolean) {
+        (activity as? BaseFragmentActivity)?.showProgress(show)
     }
 
     /**

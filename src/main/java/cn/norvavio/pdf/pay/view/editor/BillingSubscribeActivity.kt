@@ -39,12 +39,12 @@ class BillingSubscribeActivity : BaseActivity() {
     @JvmField
     var itemId = ""
 
-    override fun isNoRequestPermission(): Boolean {
+    fun isNoRequestPermission(): Boolean {
         // True only when the extra is present and true. A missing intent or extra gives false.
         return intent?.getBooleanExtra("intent_no_request_permissions", false) == true
     }
 
-    override fun initBinding() {
+    override fun initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pdf_pay_editor_billing_subscription_layout)
     }
 
