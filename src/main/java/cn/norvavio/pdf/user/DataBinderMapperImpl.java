@@ -23,11 +23,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_USERINFOLAYOUT = 2;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+    private static final int LAYOUT_ACTIVITYHOMEABOUT = 3;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_my_subscription_layout, LAYOUT_ACTIVITYMYSUBSCRIPTIONLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_info_layout, LAYOUT_USERINFOLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_home_about, LAYOUT_ACTIVITYHOMEABOUT);
     }
 
     @Override
@@ -52,6 +55,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new MySubscriptionBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_my_subscription_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYHOMEABOUT: {
+                    if ("layout/activity_home_about_0".equals(tag)) {
+                        return new cn.norvavio.pdf.user.databinding.HomeAboutBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_home_about is invalid. Received: " + tag);
                 }
                 case LAYOUT_USERINFOLAYOUT: {
                     if ("layout/user_info_layout_0".equals(tag)) {
@@ -91,11 +100,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
         static {
             sKeys.put("layout/activity_my_subscription_layout_0", R.layout.activity_my_subscription_layout);
             sKeys.put("layout/user_info_layout_0", R.layout.user_info_layout);
+            sKeys.put("layout/activity_home_about_0", R.layout.activity_home_about);
         }
     }
 }

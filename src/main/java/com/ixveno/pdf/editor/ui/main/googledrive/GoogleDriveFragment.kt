@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.getActivityViewModel
-import cn.norvavio.pdf.cloud.bean.CloudItemBean
+import cn.norvavio.pdf.cloud.model.CloudItem
 import cn.norvavio.pdf.cloud.viewmodel.CloudViewModel
 import cn.norvavio.pdf.document.common.utils.FileHelper
 import cn.norvavio.pdf.document.databinding.FragmentHomeBinding
@@ -171,7 +171,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
      */
     override fun isEditMode(): Boolean = binding?.viewModel?.editMode ?: super.isEditMode()
 
-    override fun onLoginBroadcast(context: Context, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         intent ?: return
         intent.action?.let {
             when (it) {
@@ -192,7 +192,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun getTitleResId(): Int = R.string.public_documents_google_drive_title
 
@@ -241,7 +241,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
 
         // The callback is set before requestCloudItems is issued, so its result has a receiver.
         cloudViewModel?.loadCloudItems(object : CloudViewModel.Callback {
-            override fun onLoaded(cloudFileItems: List<CloudItemBean>?) {
+            override fun onLoaded(cloudFileItems: List<CloudItem>?) {
                 // A null or empty result skips the database query, and the caller gets an empty
                 // list.
                 if (cloudFileItems == null || cloudFileItems.isEmpty()) {
@@ -535,7 +535,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
                         layoutParams.height =
                             DensityUtils.getScreenHeight(context) - ShareHelper.getViewLocation(
                                 binding.llLoadLayout,
-                                findActivity(context)
+                                this@GoogleDriveFragment.activity
                             )[1]
                         binding.llLoadLayout.layoutParams = layoutParams
                     }
@@ -564,7 +564,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
                         layoutParams.height =
                             DensityUtils.getScreenHeight(context) - ShareHelper.getViewLocation(
                                 binding.llLayout,
-                                findActivity(context)
+                                this@GoogleDriveFragment.activity
                             )[1]
                         binding.llLayout.layoutParams = layoutParams
                         
@@ -579,7 +579,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
                     
                     binding.apply {
                         binding.icon.setImageResource(R.drawable.google_drive_icon)
-                        binding.title.setText(R.string.tab_one_drive_link)
+                        binding.title.setText(R.string.public_documents_google_drive_title)
                         // When signed in, the banner is dimmed to 40% alpha and greyscaled, and
                         // the login button is hidden. When signed out, the alpha and colour filter
                         // are reset and the button starts a login.
