@@ -35,6 +35,17 @@ import java.util.concurrent.CountDownLatch
 import org.json.JSONObject
 
 object ShareHelper {
+    /** The tag of the tip views (convert tips) that [dismissTip] takes away. */
+    const val TIP_TAG = "share_helper_tip"
+
+    /**
+     * Takes the tip view (tagged [TIP_TAG]) off the current page, so a new tip does not stack on it.
+     */
+    @JvmStatic
+    fun dismissTip() {
+        val content = AppContext.getCurrentActivity()?.findViewById<android.view.ViewGroup>(android.R.id.content) ?: return
+        content.findViewWithTag<View>(TIP_TAG)?.let { content.removeView(it) }
+    }
 
     /**
      * Joins the non-empty fields of [content] with the timestamp and signs the result with [sk].
