@@ -1,5 +1,9 @@
 package cn.norvavio.pdf.share.database.items.labelItems;
 
+import android.text.TextUtils;
+
+import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper;
+
 /**
  * The record the app keeps of a document: its path, whether it is starred (and when), and for
  * documents that came from cloud storage the cloud file, its account and download state.
@@ -101,5 +105,15 @@ public class LabelFileItem {
 
     public void setDownloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
+    }
+
+    /** The document came from cloud storage. */
+    public boolean isCloudFile() {
+        return !TextUtils.isEmpty(cloudFileId);
+    }
+
+    /** The document belongs to the cloud account signed in now. */
+    public boolean isCurrentAccountFile() {
+        return account != null && account.equals(AccountCloudHelper.getCurrentCloudAccountName());
     }
 }
