@@ -15,7 +15,7 @@ import cn.norvavio.pdf.viewer.editor.TextEditor;
 import cn.norvavio.pdf.viewer.manager.ReaderManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.render.RenderType;
-import cn.norvavio.pdf.viewer.widget.contextmenu.BaseContextMenu;
+import cn.norvavio.pdf.viewer.core.menu.BaseContextMenu;
 
 /**
  * 上下文菜单管理类

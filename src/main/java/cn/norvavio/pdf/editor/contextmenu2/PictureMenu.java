@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import cn.norvavio.base.BaseBuildConfig;
 import cn.norvavio.base.util.LogUtils;
-import cn.norvavio.pdf.editor.features.EditorReport;
+import cn.norvavio.pdf.editor.edit.EditorReport;
+import cn.norvavio.pdf.editor.picture.edit.PictureEditController;
+import cn.norvavio.pdf.editor.picture.edit.PictureEditMode;
 import cn.norvavio.pdf.editor.shell.toolbar.bottombar.BottomBarManager;
 import cn.norvavio.pdf.share.DisplayHelper;
 import cn.norvavio.pdf.share.manager.PermissionManager;
@@ -21,6 +23,7 @@ import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.annotation.controller.AnnotationController;
+import cn.norvavio.pdf.viewer.common.editor.EventBus;
 import cn.norvavio.pdf.viewer.framework.edit.image.AlphaTarget;
 import cn.norvavio.pdf.viewer.framework.menu.BaseMenu;
 import cn.norvavio.pdf.viewer.framework.menu.MenuHost;
@@ -28,7 +31,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
 import cn.norvavio.pdf.viewer.reader.controller.select.SelectionInfo;
 import cn.norvavio.pdf.viewer.reader.layer.RenderLayerListener;
-import cn.norvavio.pdf.viewer.reader.layer.RenderLayerType;
+import cn.norvavio.pdf.viewer.reader.layer.LayerType;
 
 /**
  * Context menu for a selected picture. Item ids are negative ints, and each id added in buildMenu
@@ -90,37 +93,68 @@ public class PictureMenu extends BaseMenu {
         this.offsetY = offsetY;
     }
 
+    /**
+     * What the menu's items do to the picture. The menu calls the first group; an editor answers
+     * either group, the first group's defaults handing on to the second and to the controller.
+     */
     public static class Callback {
         protected void symmetry(boolean horizon) {
-            throw null;
+            onFlip(horizon);
         }
 
         protected void rotate(int degree) {
-            throw null;
+            onRotate(degree);
         }
 
         protected void changeGraph() {
-            throw null;
+            onReplace();
         }
 
         protected void moveToTop() {
-            throw null;
+            PictureEditController.getInstance().moveToTop();
         }
 
         protected void moveToBottom() {
-            throw null;
+            PictureEditController.getInstance().moveToBottom();
         }
 
         protected void onAlphaChanged(boolean tracking, int alpha, boolean changed) {
-            throw null;
+            PictureEditController.getInstance().setAlpha(tracking, alpha, changed);
         }
 
         protected void onDelete() {
-            throw null;
+            PictureEditController.getInstance().delete();
         }
 
         protected int getAlpha() {
-            throw null;
+            return PictureEditController.getInstance().getAlpha();
+        }
+
+        protected int getScalePercent() {
+            return Math.round(PictureEditController.getInstance().getScale() * 100);
+        }
+
+        protected void onScale(boolean start, int scale, boolean end) {
+            PictureEditController.getInstance().scale(start, scale / 100f, end);
+        }
+
+        protected void onRotateLeft() {
+            PictureEditController.getInstance().rotateLeft();
+        }
+
+        protected void onRotateRight() {
+            PictureEditController.getInstance().rotateRight();
+        }
+
+        protected void onReplace() {
+        }
+
+        protected void onFlip(boolean horizontal) {
+            PictureEditController.getInstance().flip(horizontal);
+        }
+
+        protected void onRotate(int degree) {
+            PictureEditController.getInstance().rotate(degree);
         }
     }
 
@@ -144,7 +178,7 @@ public class PictureMenu extends BaseMenu {
 
 
     protected RenderLayerListener getPictureLayer() {
-        return view.getRender().getLayerListener(RenderLayerType.PICTURE_EDITOR);
+        return view.getRender().getLayerListener(LayerType.PICTURE_EDITOR);
     }
 
     /**
@@ -316,7 +350,8 @@ public class PictureMenu extends BaseMenu {
     }
 
     protected void onEditPicture() {
-        throw null;
+        dismiss();
+        EventBus.getInstance().post(new PictureEditMode(true));
     }
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import cn.norvavio.pdf.editor.module.fillsign.core.FillSignLayer;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.layer.RenderLayerListener;
-import cn.norvavio.pdf.viewer.reader.page.RenderPage;
 
 /**
  * Draws the fill and sign layer over the rendered page. Nothing is drawn until setLayer supplies a
@@ -42,11 +41,11 @@ public class EditorOverlay implements RenderLayerListener {
     }
 
     @Override
-    public void onLayerAttached(RenderPage p) {
+    public void onLayerAttached() {
 
     }
 
     @Override
-    public void onLayerDetached(RenderPage p) {
+    public void onLayerDetached() {
     }
 }

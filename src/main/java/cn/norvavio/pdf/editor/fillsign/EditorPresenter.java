@@ -6,9 +6,9 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.document.privilege.DocumentPrivilege;
 import cn.norvavio.pdf.editor.PDFEditorAct;
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.editor.module.EditorReport;
+import cn.norvavio.pdf.editor.edit.EditorReport;
 import cn.norvavio.pdf.editor.module.edit.mode.EditModeManager;
-import cn.norvavio.pdf.editor.module.fillsign.core.FillSignManager;
+import cn.norvavio.pdf.editor.feature.fill.sign.FillSignManager;
 import cn.norvavio.pdf.editor.module.fillsign.core.FillSignTouchHandler;
 import cn.norvavio.pdf.editor.module.fillsign.pending.PendingQueue;
 import cn.norvavio.pdf.editor.shell.fill.sign.view.SignViewAdapter;
@@ -32,9 +32,8 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.layer.LayerType;
 import cn.norvavio.pdf.viewer.reader.logic.mode.ExclusiveLogic;
 import cn.norvavio.pdf.viewer.reader.views.ControllerViews;
-import cn.norvavio.pdf.viewer.reading.ActivePage;
-import cn.norvavio.pdf.viewer.reading.ActiveRenderPage;
-import cn.norvavio.pdf.viewer.reading.ReaderManager;
+import cn.norvavio.pdf.viewer.manager.ActivePage;
+import cn.norvavio.pdf.viewer.manager.ReaderManager;
 
 import java.util.Objects;
 
@@ -73,7 +72,7 @@ public class EditorPresenter implements EditorLifecycle, DocumentNameListener, D
     private PDFRenderView getRenderView() {
         // Throws when there is no active page. Calls made outside an isReady check assume one
         // exists.
-        return ((ActiveRenderPage) Objects.requireNonNull(ReaderManager.getInstance().getActivePage())).getRenderView();
+        return ((ActivePage) Objects.requireNonNull(ReaderManager.getInstance().getActivePage())).getRenderView();
     }
 
     private boolean isDocumentEditable() {
@@ -127,7 +126,7 @@ public class EditorPresenter implements EditorLifecycle, DocumentNameListener, D
                     .map(PDFRenderView_Logic::getControllerViews)
                     .ifPresentAccept(ControllerViews::setController, null);
         }
-        getReader().getSupportFragmentManager().Z0();
+        getReader().getSupportFragmentManager().popBackStackImmediate();
         getPdfDocument().getEditSession().close();
         // Undo and redo history and pending operations are emptied before the manager is released.
         Optional.ofNullable(FillSignManager.getInstance().getUndoStack())
@@ -189,7 +188,8 @@ public class EditorPresenter implements EditorLifecycle, DocumentNameListener, D
 
     @Override
     public void onDestroy() {
-
+        // The mode is closed: take down what onStart set up (see onEnter).
+        onEnter();
     }
 
     /**

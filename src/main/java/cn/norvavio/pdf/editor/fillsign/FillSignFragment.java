@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.binding.PdfFillSignFragmentBinding;
-import cn.norvavio.pdf.editor.module.EditorReport;
+import cn.norvavio.pdf.editor.edit.EditorReport;
 import cn.norvavio.pdf.editor.module.base.BaseEditorFragment;
 import cn.norvavio.pdf.editor.sign.login.SignLoginViewModel;
 import cn.norvavio.pdf.editor.util.EditorHelper;
@@ -19,8 +19,10 @@ import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.common.editor.EditStateManager;
 import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
+import cn.norvavio.pdf.viewer.common.editor.EditorModeController;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.manager.ThemeHelper;
-import cn.norvavio.pdf.viewer.reader.orientation.ScreenOrientation;
+import cn.norvavio.pdf.viewer.reader.orientation.OrientationSettings;
 import cn.norvavio.pdf.viewer.settings.ReaderSettings;
 
 /**
@@ -89,6 +91,11 @@ public class FillSignFragment extends BaseEditorFragment<PdfFillSignFragmentBind
     }
 
     protected void onComplete() {
+        // Submits the mode the EventBus runs: its checks write the items or open the paywall.
+        EditorLifecycle current = EventBus.getInstance().getCurrent();
+        if (current != null && current.onSubmit(false)) {
+            EditorModeController.getInstance().finish(current);
+        }
         EditStateManager.getInstance().setEditing(false);
         TempSettings.setDocumentOpenTime(getContext());
         if (signMode) {
@@ -122,10 +129,10 @@ public class FillSignFragment extends BaseEditorFragment<PdfFillSignFragmentBind
         // The lock was turned off for editing in onViewCreated and is turned back on here before
         // the saved orientation is applied.
         ReaderSettings.getInstance().setOrientationLock(true);
-        ScreenOrientation screenOrientation = ReaderSettings.getInstance().getScreenOrientation();
+        OrientationSettings screenOrientation = ReaderSettings.getInstance().getOrientationSettings();
         // 恢复锁定的方向
-        if (screenOrientation.isLocked()) {
-            setOrientation(screenOrientation.getOrientation());
+        if (screenOrientation.isOrientationLocked()) {
+            setOrientation(screenOrientation.getLockedOrientation());
         } else {
             // Unlocked reading lets the system choose the orientation again.
             setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

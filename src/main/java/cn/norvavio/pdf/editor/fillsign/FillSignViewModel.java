@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.AndroidViewModel;
 
-import cn.norvavio.pdf.editor.module.EditorReport;
+import cn.norvavio.pdf.editor.edit.EditorReport;
 import cn.norvavio.pdf.editor.module.fillsign.base.Command;
 import cn.norvavio.pdf.editor.module.fillsign.state.ToolStateManager;
 import cn.norvavio.pdf.editor.shell.fill.sign.FillSignToolBottomActivity;

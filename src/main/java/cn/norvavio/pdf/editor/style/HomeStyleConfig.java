@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.editor.style;
 
-import cn.norvavio.pdf.share.remote.config.ConfigSource;
+import cn.norvavio.pdf.share.json.entity.ConfigSource;
 
 import com.google.gson.annotations.SerializedName;
 

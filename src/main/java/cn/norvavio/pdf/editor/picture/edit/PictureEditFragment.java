@@ -27,15 +27,15 @@ import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.permission.PermissionCallback;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 import cn.norvavio.pdf.viewer.common.event.EditMode;
-import cn.norvavio.pdf.viewer.core.ThemeUtils;
-import cn.norvavio.pdf.viewer.document.manager.ViewerDocumentManager;
-import cn.norvavio.pdf.viewer.reader.config.OrientationConfig;
+import cn.norvavio.pdf.viewer.manager.ThemeHelper;
+import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.reader.orientation.OrientationSettings;
 import cn.norvavio.pdf.viewer.settings.ReaderSettings;
-import cn.norvavio.pdf.viewer.util.ViewUtils;
+import cn.norvavio.pdf.share.util.ViewUtils;
 
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.d.b.a_2;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class PictureEditFragment extends EditorFragmentBase<PdfPictureEditorFrag
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2000 ||
                     requestCode == 2001) {
-                List<Uri> rslt = Matisse.f(data);
+                List<Uri> rslt = Matisse.obtainResult(data);
                 if (rslt != null && rslt.size() > 0) {
                     handlePicked(rslt.get(0), requestCode);
                 }
@@ -95,11 +95,11 @@ public class PictureEditFragment extends EditorFragmentBase<PdfPictureEditorFrag
      */
     @Override
     public void onExit() {
-        OrientationConfig config = ReaderSettings
+        OrientationSettings config = ReaderSettings
                 .getInstance()
-                .getOrientationConfig();
+                .getOrientationSettings();
         if (config.isOrientationLocked()) {
-            setOrientation(config.getOrientation());
+            setOrientation(config.getLockedOrientation());
         } else {
             setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -187,7 +187,7 @@ public class PictureEditFragment extends EditorFragmentBase<PdfPictureEditorFrag
     public void applyBackground() {
         getDataBinding()
                 .contentLayout
-                .setBackgroundColor(ThemeUtils.getColor(R
+                .setBackgroundColor(ThemeHelper.getThemeColor(R
                         .styleable
                         .reader_window_background_color));
     }
@@ -288,14 +288,14 @@ public class PictureEditFragment extends EditorFragmentBase<PdfPictureEditorFrag
         String authority = context.getPackageName() + ".fileProvider";
         Matisse.from(this)
                 .choose(MimeType.ofImage())
-                .a(true)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true, authority))
-                .e(1)
+                .maxSelectable(1)
                 .thumbnailScale(0.8f)
-                .d(new a_2())
-                .f(1)
-                .g(true)
-                .c(action);
+                .imageEngine(new GlideEngine())
+                .restrictOrientation(1)
+                .showSingleMediaType(true)
+                .forResult(action);
     }
 
     /**

@@ -21,10 +21,10 @@ import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.viewer.common.event.EventBus;
-import cn.norvavio.pdf.viewer.core.ReaderContainer;
-import cn.norvavio.pdf.viewer.core.ReaderManager;
+import cn.norvavio.pdf.viewer.manager.ReaderHost;
+import cn.norvavio.pdf.viewer.manager.ReaderManager;
 import cn.norvavio.pdf.viewer.document.cache.PageCacheManager;
-import cn.norvavio.pdf.viewer.document.manager.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
 import cn.norvavio.pdf.viewer.reader.layout.mode.ReadOnlyLogic;
@@ -58,10 +58,10 @@ public class PictureEditMode extends EditModeBase {
                 logic.getGestureDispatch().setGestureListener(null);
             }
             if (dirty) {
-                act.getSupportFragmentManager().Z0();
+                act.getSupportFragmentManager().popBackStackImmediate();
                 EventBus.getInstance().post(new EditModeEvent(true));
             } else {
-                act.getSupportFragmentManager().Z0();
+                act.getSupportFragmentManager().popBackStackImmediate();
             }
         }
         super.exit();
@@ -91,12 +91,12 @@ public class PictureEditMode extends EditModeBase {
         if (EditorHelper.getEditorAct() == null) {
             return false;
         }
-        ReaderContainer readerContainer =
-                ReaderManager.getInstance().getReaderContainer();
+        ReaderHost readerContainer =
+                ReaderManager.getInstance().getReaderHost();
         if (readerContainer == null) {
             return false;
         }
-        PDFRenderView_Logic logic = readerContainer.getRenderLogic();
+        PDFRenderView_Logic logic = readerContainer.getLogic();
         if (logic == null) {
             return false;
         }

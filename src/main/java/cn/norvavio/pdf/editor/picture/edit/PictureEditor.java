@@ -230,6 +230,11 @@ public class PictureEditor {
     /**
      * Requires a selected image; with none this throws NullPointerException.
      */
+    /** The selected picture, or null. */
+    public PDFImage getImage() {
+        return page;
+    }
+
     public int getPageIndex() {
         return page.getPageIndex();
     }

@@ -9,7 +9,6 @@ import cn.norvavio.moffice.pdf.core.element.SignElement;
 import cn.norvavio.moffice.pdf.core.sign.data.SignRepresentation;
 import cn.norvavio.pdf.editor.shell.fill.sign.engine.SignEngine;
 import cn.norvavio.pdf.editor.shell.fill.sign.engine.SignEngineImpl;
-import cn.norvavio.pdf.viewer.reader.core.PDFReader;
 import cn.norvavio.pdf.viewer.reader.layer.RenderLayerListener;
 import cn.norvavio.pdf.viewer.reader.page.point.PagePoint;
 import cn.norvavio.pdf.viewer.reader.page.point.TouchPoint;
@@ -23,7 +22,7 @@ public class SignViewAdapter implements RenderLayerListener {
     private SignEngine signEngine;
 
     @Override
-    public void onDestroy(PDFReader mPDFReader) {
+    public void onLayerDetached() {
         signEngine.dispose();
     }
 
@@ -69,7 +68,7 @@ public class SignViewAdapter implements RenderLayerListener {
     }
 
     @Override
-    public void onCreate(PDFReader mPDFReader) {
+    public void onLayerAttached() {
         // A fresh engine is made and initialised each time the layer is created; onDestroy
         // disposes it.
         signEngine = new SignEngineImpl();
@@ -81,4 +80,10 @@ public class SignViewAdapter implements RenderLayerListener {
         signEngine.draw(canvas, visibleRect);
     }
 
+
+    public void clear() {
+        if (signEngine != null) {
+            signEngine.clear();
+        }
+    }
 }

@@ -1,0 +1,5 @@
+// Stands in for the Matisse picture picker's image loading engine.
+package com.zhihu.matisse.engine;
+
+public interface ImageEngine {
+}
