@@ -19,6 +19,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationStrikeout;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationUnderline;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
 
@@ -35,7 +36,9 @@ public class PDFAnnotation {
     public enum Type {
         Highlight, Underline, StrikeOut, TypeWriter,
         /** Fill marks: a tick, a cross, a crossed box, a frame and a filled square. */
-        Check, Cross, CrossBox, Rectangle, Square
+        Check, Cross, CrossBox, Rectangle, Square,
+        /** A sticky note. */
+        Note
     }
 
     protected final PDFPage page;
@@ -107,6 +110,8 @@ public class PDFAnnotation {
             return Type.TypeWriter;
         } else if (a instanceof PDAnnotationInk) {
             return Type.Check;
+        } else if (a instanceof PDAnnotationText) {
+            return Type.Note;
         } else if (a instanceof PDAnnotationSquare) {
             return Type.Rectangle;
         }
@@ -197,6 +202,11 @@ public class PDFAnnotation {
                 none.setWidth(0);
                 freeText.setBorderStyle(none);
                 return freeText;
+            case Note:
+                PDAnnotationText note = new PDAnnotationText();
+                note.setContents(text);
+                note.setRectangle(layout.toUserRect(rect));
+                return note;
             case Rectangle:
             case Square:
                 PDAnnotationSquare square = new PDAnnotationSquare();

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.viewer.editor.TextEditor;
 import cn.norvavio.pdf.viewer.manager.ReaderManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
-import cn.norvavio.pdf.viewer.reader.render.RenderType;
+import cn.norvavio.pdf.viewer.reader.layer.LayerType;
 import cn.norvavio.pdf.viewer.core.menu.BaseContextMenu;
 
 /**
@@ -119,7 +119,7 @@ public abstract class ContextMenuHandler extends BaseContextMenu {
             return null;
         }
         TextEditorRender render = (TextEditorRender) ReaderManager.getInstance().getReaderHost()
-                .getRenderView().getRender().getChildRender(RenderType.TEXT_EDITOR);
+                .getRenderView().getRender().getLayer(LayerType.TEXT_EDITOR);
         if (render == null) {
             return null;
         }

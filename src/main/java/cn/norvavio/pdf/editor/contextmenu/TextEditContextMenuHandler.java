@@ -17,7 +17,7 @@ import cn.norvavio.pdf.editor.ui.edit.text.TextEditController;
 import cn.norvavio.pdf.editor.ui.edit.text.TextStylePanel;
 import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.media.MediaUtils;
-import cn.norvavio.pdf.share.util.FadeAnimUtils;
+import cn.norvavio.pdf.share.util.ViewFadeUtil;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.viewer.editor.TextEditor;
 import cn.norvavio.pdf.viewer.manager.ReaderManager;
@@ -148,11 +148,11 @@ public class TextEditContextMenuHandler extends ContextMenuHandler implements Vi
     }
 
     private void hideLeftShadow() {
-        FadeAnimUtils.fadeOut(leftShadow, shadowHideDelay);
+        ViewFadeUtil.fadeOut(leftShadow, shadowHideDelay);
     }
 
     private void hideRightShadow() {
-        FadeAnimUtils.fadeOut(rightShadow, shadowHideDelay);
+        ViewFadeUtil.fadeOut(rightShadow, shadowHideDelay);
     }
 
     /**
@@ -167,26 +167,26 @@ public class TextEditContextMenuHandler extends ContextMenuHandler implements Vi
         int currentWidth = scrollView.getScrollX();
         if (currentWidth == 0) {
             //最左端
-            FadeAnimUtils.fadeIn(nextButton, showDuration);
-            FadeAnimUtils.fadeOut(prevButton, hideDuration);
+            ViewFadeUtil.fadeIn(nextButton, showDuration);
+            ViewFadeUtil.fadeOut(prevButton, hideDuration);
             return;
         } else if (currentWidth == scrollMaxWidth) {
             //最右端
-            FadeAnimUtils.fadeIn(prevButton, showDuration);
-            FadeAnimUtils.fadeOut(nextButton, hideDuration);
+            ViewFadeUtil.fadeIn(prevButton, showDuration);
+            ViewFadeUtil.fadeOut(nextButton, hideDuration);
             return;
         } else { //中间
             //显示阴影并延时隐藏，同时显示左右箭头
             if (prevButton.getVisibility() == View.GONE) {
-                FadeAnimUtils.fadeIn(leftShadow, initialDelay);
+                ViewFadeUtil.fadeIn(leftShadow, initialDelay);
                 MainHandler.getInstance().postDelayed(() -> hideLeftShadow(), 500);
             }
             if (nextButton.getVisibility() == View.GONE) {
-                FadeAnimUtils.fadeIn(rightShadow, initialDelay);
+                ViewFadeUtil.fadeIn(rightShadow, initialDelay);
                 MainHandler.getInstance().postDelayed(() -> hideRightShadow(), 500);
             }
-            FadeAnimUtils.fadeIn(prevButton, showDuration);
-            FadeAnimUtils.fadeIn(nextButton, showDuration);
+            ViewFadeUtil.fadeIn(prevButton, showDuration);
+            ViewFadeUtil.fadeIn(nextButton, showDuration);
         }
     }
 

@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
-import cn.norvavio.pdf.viewer.annotation.controller.AnnotationController;
+import cn.norvavio.pdf.viewer.annotation.editor.AnnotationEditor;
 import cn.norvavio.pdf.viewer.common.editor.EventBus;
 import cn.norvavio.pdf.viewer.framework.edit.image.AlphaTarget;
 import cn.norvavio.pdf.viewer.framework.menu.BaseMenu;
@@ -272,8 +272,8 @@ public class PictureMenu extends BaseMenu {
                 EditorReport.getInstance().report("longpress_note", "click", null, "preview_page");
                 // The pending action must be registered before setMode(0). It replays the stored
                 // touch event 200 ms later, once annotation mode is active.
-                AnnotationManager.getInstance().setPendingAction(() -> postDispatch());
-                AnnotationManager.getInstance().setMode(0);
+                AnnotationManager.getInstance().setPendingCallback(() -> postDispatch());
+                AnnotationManager.getInstance().setEditMode(0);
                 BottomBarManager.getInstance().dismiss();
                 break;
         }
@@ -384,12 +384,12 @@ public class PictureMenu extends BaseMenu {
     }
 
     private void dispatchEvent() {
-        AnnotationController annotation = AnnotationManager.getInstance().getEditor();
+        AnnotationEditor annotation = AnnotationManager.getInstance().getCurrentEditor();
         // Without a stored constructor event nothing is replayed, but the mode is still reset to
         // -1.
         if (annotation != null && event != null) {
-            annotation.handleTouch(event);
+            annotation.dispatchTouch(event);
         }
-        AnnotationManager.getInstance().setMode(-1);
+        AnnotationManager.getInstance().setEditMode(-1);
     }
 }

@@ -29,7 +29,7 @@ import cn.norvavio.pdf.share.manager.FileEditEventLogger;
 import cn.norvavio.pdf.share.media.MediaUtils;
 import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.MainHandler;
-import cn.norvavio.pdf.share.util.ViewAnimator;
+import cn.norvavio.pdf.share.util.ViewFadeUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.annotation.editor.AnnotationEditor;
@@ -121,11 +121,11 @@ public class TextSelectionMenu extends BaseContextMenu implements View.OnClickLi
     }
 
     private void hideLeftShadowLater() {
-        ViewAnimator.hide(leftShadow, hideDelay);
+        ViewFadeUtil.fadeOut(leftShadow, hideDelay);
     }
 
     private void hideRightShadowLater() {
-        ViewAnimator.hide(rightShadow, hideDelay);
+        ViewFadeUtil.fadeOut(rightShadow, hideDelay);
     }
 
     /**
@@ -150,23 +150,23 @@ public class TextSelectionMenu extends BaseContextMenu implements View.OnClickLi
         int maxScrollX = contentWidth - scrollView.getMeasuredWidth();
 
         if (scrollView.getScrollX() == 0) {
-            ViewAnimator.show(nextButton, quickDuration);
-            ViewAnimator.hide(preButton, normalDuration);
+            ViewFadeUtil.fadeIn(nextButton, quickDuration);
+            ViewFadeUtil.fadeOut(preButton, normalDuration);
         } else if (scrollView.getScrollX() == maxScrollX) {
-            ViewAnimator.show(preButton, quickDuration);
-            ViewAnimator.hide(nextButton, normalDuration);
+            ViewFadeUtil.fadeIn(preButton, quickDuration);
+            ViewFadeUtil.fadeOut(nextButton, normalDuration);
         } else {
             if (preButton.getVisibility() == View.GONE) {
-                ViewAnimator.show(leftShadow, noDelay);
+                ViewFadeUtil.fadeIn(leftShadow, noDelay);
                 // The hide is posted 500 ms later, and ViewAnimator.hide also receives hideDelay.
                 MainHandler.getInstance().postDelayed(() -> hideLeftShadowLater(), 500);
             }
             if (nextButton.getVisibility() == View.GONE) {
-                ViewAnimator.show(rightShadow, noDelay);
+                ViewFadeUtil.fadeIn(rightShadow, noDelay);
                 MainHandler.getInstance().postDelayed(() -> hideRightShadowLater(), 500);
             }
-            ViewAnimator.show(preButton, quickDuration);
-            ViewAnimator.show(nextButton, quickDuration);
+            ViewFadeUtil.fadeIn(preButton, quickDuration);
+            ViewFadeUtil.fadeIn(nextButton, quickDuration);
         }
     }
 
@@ -227,15 +227,15 @@ public class TextSelectionMenu extends BaseContextMenu implements View.OnClickLi
         String source = EditorReport.getInstance().getSource();
 
         FileEditEventLogger.newBuilder()
-                .setName(eventName)
-                .setCategory(click)
-                .setFileId(FileUtil.getFileId(pdfDocument.getPath()))
-                .setPageCount(pdfDocument.getPageCount() + "")
-                .setDocumentType(pdfDocument.getDocumentType())
-                .setSource(source)
-                .setPosition(placePage)
-                .setViewerInfo(ViewerInfo.get())
-                .setExtra(extra)
+                .withItem(eventName)
+                .withAction(click)
+                .withFileMd5(FileUtil.getFileId(pdfDocument.getPath()))
+                .withSize(pdfDocument.getPageCount() + "")
+                .withFileAccessType(pdfDocument.getDocumentType())
+                .withRefer(source)
+                .withPageName(placePage)
+                .withPage(ViewerInfo.get())
+                .withState(extra)
                 .send();
     }
 

@@ -71,8 +71,10 @@ public class FillSignFragment extends BaseEditorFragment<PdfFillSignFragmentBind
     }
 
     @Override
-    protected EditorLifecycle createPresenter(Bundle savedInstanceState) {
-        return new EditorPresenter();
+    protected EditorLifecycle createEditorLifecycle(Bundle savedInstanceState) {
+        // The fill-sign presenter is the one the EventBus runs (it made this fragment); a second
+        // one here would take the mode down when the view is ready (its onEnter).
+        return null;
     }
 
     @Override
@@ -145,7 +147,7 @@ public class FillSignFragment extends BaseEditorFragment<PdfFillSignFragmentBind
     }
 
     @Override
-    protected void onViewCreated(View view) {
+    public void onViewCreated(View view) {
         initViewModel();
 
         // Lets onResume force portrait while editing without the reader's lock interfering.

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.snap;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import cn.norvavio.pdf.share.ScreenUtil;
+import cn.norvavio.pdf.share.DisplayHelper;
 import cn.norvavio.pdf.viewer.drawing.DrawingItem;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
 
@@ -24,8 +24,8 @@ public class SnapHelper {
     public SnapHelper() {
         // Both thresholds scale with screen density. At density 3.0 an item snaps within 12 px and
         // lets go after the finger travels 24 px.
-        snapThreshold = ScreenUtil.getDensity() * 4;
-        releaseThreshold = ScreenUtil.getDensity() * 8;
+        snapThreshold = DisplayHelper.getDensity() * 4;
+        releaseThreshold = DisplayHelper.getDensity() * 8;
         anchorX = -1;
         anchorY = -1;
     }

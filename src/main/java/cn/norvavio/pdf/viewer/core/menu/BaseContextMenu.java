@@ -30,7 +30,22 @@ public abstract class BaseContextMenu {
     }
 
     public void buildMenu(ContextMenuBuilder.ItemSink sink) {
-        onCreateMenu((ContextMenuPopup.MenuBuilder) sink);
+        onCreateMenu(new ContextMenuPopup.MenuBuilder() {
+            @Override
+            public void addItem(String text, int icon, int id) {
+                sink.addItem(text, icon, id);
+            }
+
+            @Override
+            public void addItem(String text, int id) {
+                sink.addItem(text, id);
+            }
+
+            @Override
+            public void setContentView(View view) {
+                sink.setContentView(view);
+            }
+        });
     }
 
     public void onCreateMenu(ContextMenuPopup.MenuBuilder builder) {
@@ -72,9 +87,9 @@ public abstract class BaseContextMenu {
             return false;
         }
         MainHandler.getInstance().removeCallbacks(dismissTask);
-        builder.reset();
+        ContextMenuBuilder.Items items = builder.reset();
         setMenuBuilder(builder);
-        buildMenu(builder);
+        buildMenu(items);
         Point point = new Point();
         Rect rect = new Rect();
         if (!updateMenuPosition(point, rect)) {
@@ -84,7 +99,7 @@ public abstract class BaseContextMenu {
             popup = new ContextMenuPopup(renderView);
         }
         popup.setOutsideTouchable(!keepOpenOnOutsideTouch());
-        View content = ContextMenuPopup.buildRow(renderView.getContext(), builder, id -> {
+        View content = ContextMenuPopup.buildRow(renderView.getContext(), items, id -> {
             onItemClicked(id);
             hideMenu();
         });

@@ -2,16 +2,14 @@ package cn.norvavio.pdf.viewer.core.menu;
 
 import android.view.View;
 
-import cn.norvavio.pdf.viewer.widget.contextmenu.ContextMenuPopup;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects the items of a context menu as it builds them: text items with an optional icon, or
- * one view of its own.
+ * Builds the content of a context menu: the menu adds text items (with an optional icon) or one
+ * view of its own to the sink.
  */
-public class ContextMenuBuilder implements ContextMenuPopup.MenuBuilder {
+public class ContextMenuBuilder {
 
     /** What a menu adds its items to. */
     public interface ItemSink {
@@ -34,34 +32,44 @@ public class ContextMenuBuilder implements ContextMenuPopup.MenuBuilder {
         }
     }
 
-    private final List<Item> items = new ArrayList<>();
-    private View contentView;
+    /** The items a menu added. */
+    public static class Items implements ItemSink {
+        private final List<Item> items = new ArrayList<>();
+        private View contentView;
 
-    @Override
-    public void addItem(String text, int icon, int id) {
-        items.add(new Item(text, icon, id));
+        @Override
+        public void addItem(String text, int icon, int id) {
+            items.add(new Item(text, icon, id));
+        }
+
+        @Override
+        public void addItem(String text, int id) {
+            addItem(text, 0, id);
+        }
+
+        @Override
+        public void setContentView(View view) {
+            contentView = view;
+        }
+
+        public List<Item> getItems() {
+            return items;
+        }
+
+        public View getContentView() {
+            return contentView;
+        }
     }
 
-    @Override
-    public void addItem(String text, int id) {
-        addItem(text, 0, id);
-    }
+    private Items items = new Items();
 
-    @Override
-    public void setContentView(View view) {
-        contentView = view;
-    }
-
-    public List<Item> getItems() {
+    /** A new, empty set of items. */
+    public Items reset() {
+        items = new Items();
         return items;
     }
 
-    public View getContentView() {
-        return contentView;
-    }
-
-    public void reset() {
-        items.clear();
-        contentView = null;
+    public Items getItems() {
+        return items;
     }
 }

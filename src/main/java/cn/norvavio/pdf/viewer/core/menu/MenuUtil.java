@@ -82,7 +82,7 @@ public class MenuUtil {
 
     /** Shows font size up, down and delete over an object at the view rect. */
     public void show(RectF bounds, Listener listener) {
-        ContextMenuBuilder items = new ContextMenuBuilder();
+        ContextMenuBuilder.Items items = new ContextMenuBuilder.Items();
         items.addItem(view.getContext().getString(R.string.pdf_font_increase), 1);
         items.addItem(view.getContext().getString(R.string.pdf_font_decrease), 2);
         items.addItem(view.getContext().getString(R.string.public_delete), 3);

@@ -39,7 +39,7 @@ public class ContextMenuPopup {
     }
 
     /** A row of text items; each click reports the item's id. */
-    public static View buildRow(Context context, ContextMenuBuilder items, OnItemClickListener listener) {
+    public static View buildRow(Context context, ContextMenuBuilder.Items items, OnItemClickListener listener) {
         if (items.getContentView() != null) {
             return items.getContentView();
         }

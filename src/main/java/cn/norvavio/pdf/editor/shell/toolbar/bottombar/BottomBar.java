@@ -1,0 +1,47 @@
+package cn.norvavio.pdf.editor.shell.toolbar.bottombar;
+
+import cn.norvavio.pdf.editor.ui.edit.text.TextEditController;
+import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
+import cn.norvavio.pdf.viewer.annotation.editor.AnnotationEditor;
+import cn.norvavio.pdf.viewer.manager.ReaderManager;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+
+/**
+ * The reader's bottom bar actions of the menus: the annotation panel of the annotation mode set
+ * (the next tap on a page adds the annotation; then the mode ends) and text editing.
+ */
+public class BottomBar {
+    private static final BottomBar INSTANCE = new BottomBar();
+    private AnnotationEditor editor;
+
+    public static BottomBar getInstance() {
+        return INSTANCE;
+    }
+
+    /** The annotation editor the panel runs, or null. */
+    public AnnotationEditor getEditor() {
+        return editor;
+    }
+
+    public void showAnnotationPanel() {
+        PDFRenderView view = ReaderManager.getInstance().getRenderView();
+        if (view == null) {
+            return;
+        }
+        AnnotationEditor current = new AnnotationEditor(AnnotationManager.getInstance().getEditMode());
+        editor = current;
+        view.getGestureDispatch().setTouchHandler(event -> {
+            boolean used = current.dispatchTouch(event);
+            if (current.isDone()) {
+                view.getGestureDispatch().setTouchHandler(null);
+                editor = null;
+                AnnotationManager.getInstance().setEditMode(AnnotationManager.MODE_NONE);
+            }
+            return used;
+        });
+    }
+
+    public void enterTextEdit() {
+        TextEditController.getInstance().enterEditMode();
+    }
+}
