@@ -13,6 +13,7 @@ import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
+import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.io.PDFDocumentSaver;
 import cn.norvavio.moffice.pdf.core.io.SaveOptions;
 import cn.norvavio.moffice.pdf.core.select.PageText;
@@ -20,6 +21,7 @@ import cn.norvavio.moffice.pdf.core.select.SelectionAnchor;
 import cn.norvavio.moffice.pdf.core.shared.page.PageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFImage;
+import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.edit.module.picture.operation.RotateOperation;
 import cn.norvavio.pdf.editor.module.fillsign.base.Command;
 import cn.norvavio.pdf.editor.module.fillsign.core.FillItem;
@@ -33,6 +35,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -177,6 +180,31 @@ public class EditEngineTest {
             assertEquals(0xFFFF0000, shown.getRGB(250, 290));
             assertEquals(0xFFFFFFFF, shown.getRGB(210, 325));
             assertTrue(new PDFTextStripper().getText(saved).contains("Hello world of editing"));
+        }
+    }
+
+    @Test
+    public void typewriterBoxIsTypedWrittenAndEditedAgain() throws Exception {
+        PDFPageEditor editor = document.getPageEditor();
+        PDFPage page = document.getPage(1);
+        assertTrue(editor.hitTest(page, 100, 400, 0));
+        editor.insertText(page, "Hellp");
+        editor.sendKey(page, 8, 0);
+        editor.insertText(page, "o");
+        editor.setFontSize(page, 20);
+        editor.endEdit(page.getHandle());
+        // A second edit of the written box replaces it.
+        assertTrue(editor.hitTest(page, 110, 410, 1));
+        assertEquals("Hello", editor.getText(page, 0, editor.getTextLength(page)));
+        assertEquals(20f, editor.getFontSize(page), 0f);
+        editor.setSelection(page, -1, -1);
+        editor.insertText(page, " there");
+        document.getEditSession().close();
+        try (PDDocument saved = saveAndLoad()) {
+            List<PDAnnotation> annotations = saved.getPage(0).getAnnotations();
+            assertEquals(1, annotations.size());
+            assertEquals("Hello there", annotations.get(0).getContents());
+            assertTrue(((PDAnnotationFreeText) annotations.get(0)).getDefaultAppearance().contains("20.0 Tf"));
         }
     }
 }

@@ -78,18 +78,29 @@ public class PDFAnnotation {
 
     /** The topmost annotation of the page that this engine knows the type of, or null. */
     public static PDFAnnotation fromPage(PDFPage page) {
+        return findAt(page, Float.NaN, Float.NaN);
+    }
+
+    /** The topmost known annotation whose rect holds the page point (any, for NaN), or null. */
+    public static PDFAnnotation findAt(PDFPage page, float x, float y) {
         if (page == null || !page.isLoaded()) {
             return null;
         }
         try {
             List<PDAnnotation> list = pdPage(page).getAnnotations();
+            PageLayout layout = new PageLayout(page);
             for (int i = list.size() - 1; i >= 0; i--) {
                 Type type = typeOf(list.get(i));
-                if (type != null) {
+                if (type != null && (Float.isNaN(x) || layout.toPageRect(list.get(i).getRectangle()).contains(x, y))) {
                     PDFAnnotation annot = create(page, type);
                     annot.annotation = list.get(i);
-                    annot.rect.set(new PageLayout(page).toPageRect(list.get(i).getRectangle()));
+                    annot.rect.set(layout.toPageRect(list.get(i).getRectangle()));
                     annot.text = list.get(i).getContents() == null ? "" : list.get(i).getContents();
+                    if (list.get(i) instanceof PDAnnotationFreeText) {
+                        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([0-9.]+) Tf")
+                                .matcher(String.valueOf(((PDAnnotationFreeText) list.get(i)).getDefaultAppearance()));
+                        annot.fontSize = m.find() ? Float.parseFloat(m.group(1)) : annot.fontSize;
+                    }
                     annot.saved = true;
                     return annot;
                 }
