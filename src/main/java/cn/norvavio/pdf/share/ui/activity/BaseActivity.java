@@ -66,12 +66,13 @@ public abstract class BaseActivity extends BaseFragmentActivity {
 
     /** Styles the status and navigation bars; the bar is applied after this returns. */
     protected void initImmersionBar(ImmersionBar immersionBar) {
+        // The content stays below the status bar; a transparent bar shows the page behind it.
         if (isTransparentStatusBar()) {
             immersionBar.transparentStatusBar();
         } else {
-            immersionBar.fitsSystemWindows(true).statusBarColorInt(getWindow().getStatusBarColor());
+            immersionBar.statusBarColorInt(getWindow().getStatusBarColor());
         }
-        immersionBar.statusBarDarkFont(true, 0.2f).fullScreen(isFullScreen());
+        immersionBar.fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).fullScreen(isFullScreen());
     }
 
     /** The content is drawn under a transparent status bar. */
