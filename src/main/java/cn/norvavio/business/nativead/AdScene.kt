@@ -6,7 +6,6 @@ import cn.norvavio.business.ad.AdEventListener
 import cn.norvavio.business.ad.InterstitialProvider
 import cn.norvavio.business.ad.MoPubAdInfo
 import cn.norvavio.business.bid.BidResultParser
-import cn.norvavio.business.editor.AdToBillingManager
 import cn.norvavio.business.strategy.AdStrategy
 import cn.norvavio.business.strategy.AdStrategyManager
 import com.mopub.mobileads.MoPubInterstitial
@@ -14,8 +13,7 @@ import java.lang.ref.WeakReference
 
 /**
  * 插屏广告场景: loads an interstitial through InterstitialProvider and shows it when the scene's
- * checks (AdScene2.checkAdAvailable) allow. Closing it marks the close for AdToBillingManager and
- * clears the scene.
+ * checks (AdScene2.checkAdAvailable) allow; closing it clears the scene.
  */
 class AdScene(sceneName: String, placeId: String, strategyId: String) :
     AdScene2<AdStrategy>(sceneName, placeId, strategyId) {
@@ -101,7 +99,6 @@ class AdScene(sceneName: String, placeId: String, strategyId: String) :
 
                 override fun onAdClosed(ad: MoPubInterstitial?) {
                     SceneAdReporter.reportAdAction(sceneName, realPlaceId, "click_close", ad?.let { MoPubAdInfo(it) })
-                    AdToBillingManager.markInsClosed(sceneName)
                     val l = listener()
                     release()
                     l?.onAdClosed(sceneName)
