@@ -62,7 +62,7 @@ import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.PreferenceUtils;
-import cn.norvavio.pdf.share.util.StringUtils;
+import cn.norvavio.base.util.StringUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.action.ShareActionUtils;
 import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
@@ -193,7 +193,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     }
 
     private void openFeedbackPopup(View view) {
-        AboutFeedBackProblemActivity.launch(this, null, "feedback_popups");
+        AboutFeedBackProblemActivity.start(this, null, "feedback_popups");
         Bundle bundle = new Bundle();
         bundle.putString("item",
                 "feedback_popups");
@@ -834,7 +834,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
                         .withString("pdf_refer", "main_home")
                         .withString("pdf_refer_detail", "search_list")
                         .navigation(AppContext.getContext2());
-                TabManageTracker.track("tab_manage_btn");
+                TabManageTracker.trackClick("tab_manage_btn");
                 MainPageLogger.logMainPageClick("tab_more");
             }
         });
