@@ -88,7 +88,7 @@ public class AdjustPictureActivity extends BaseActivity {
             // The snapshot holds the same item references taken at this point. Later adds or
             // removes in the store do not change it.
             pictures.addAll(PictureStore.getInstance().getPictures());
-            commitFragment(android.R.id.content, ajFragment);
+            replaceFragment(android.R.id.content, ajFragment);
         } else {
             finish();
         }

@@ -48,6 +48,6 @@ public class AllPictureActivity extends BaseActivity {
         bundle.putBoolean("_to_pic_editor", getIntent().getBooleanExtra("_to_pic_editor", false));
         bundle.putString("_from_pic_editor", getIntent().getStringExtra("_from_pic_editor"));
         fragment.setArguments(bundle);
-        loadFragment(R.id.content, fragment);
+        replaceFragment(R.id.content, fragment);
     }
 }

@@ -123,7 +123,7 @@ public class ChoosePictureActivity extends BaseActivity {
             // SCAN_PATH is copied from the intent whatever the type, and it may be null.
             arg.putStringArrayList("SCAN_PATH", getIntent().getStringArrayListExtra("SCAN_PATH"));
             fragment.setArguments(arg);
-            loadFragment(R.id.pdf_choose_picture_content, fragment);
+            replaceFragment(R.id.pdf_choose_picture_content, fragment);
         }
     }
 

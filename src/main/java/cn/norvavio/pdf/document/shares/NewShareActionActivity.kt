@@ -163,7 +163,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
         }
 
         binding?.recentPathButton?.visibility = if (!isRecentPathButtonShown) View.GONE else View.VISIBLE
-        PropertyStore.instance?.let {
+        PropertyStore.getInstance()?.let {
             it.runTask(object : AsyncDbTask<LabelFileItem?>() {
                 override fun runForResult(store: PropertyStore?): LabelFileItem? {
                     // Looks up the label row by full path; if none exists, an unsaved item holding

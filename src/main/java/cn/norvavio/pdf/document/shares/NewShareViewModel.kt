@@ -45,7 +45,7 @@ import cn.norvavio.pdf.document.sample.DocumentDetector
 import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity
 import cn.norvavio.pdf.document.tooldocument.new_document.DocumentTracker
 import cn.norvavio.pdf.share.database.AsyncDbTask
-import cn.norvavio.pdf.share.database.DatabaseManager
+import cn.norvavio.pdf.share.database.PropertyStore
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem
 import cn.norvavio.pdf.share.external.ExternalFileHelper
 import cn.norvavio.pdf.share.manager.ShareReporter
@@ -312,7 +312,7 @@ class NewShareViewModel(
                                         renameFile(activity, file, fileUri, inputString.toString())
                                     dialog.dismiss()
                                     if (renameResult.file == null) {
-                                        activity.runAfterLogin(action = null)
+                                        activity.runAfterLogin(null)
                                     } else {
                                         updateRecordAndHistory(false, false, file, renameResult.file)
                                         // renameFile hands back the original file when the rename
@@ -408,8 +408,8 @@ class NewShareViewModel(
     fun onFavoriteClick(view: View) {
         // Toggles favorite on the record whose full path matches. A missing record is created
         // already marked as favorite.
-        DatabaseManager.getInstance()?.runTask(object : AsyncDbTask<LabelFileItem>() {
-            override fun runForResult(manager: DatabaseManager?): LabelFileItem? {
+        PropertyStore.getInstance()?.runTask(object : AsyncDbTask<LabelFileItem>() {
+            override fun runForResult(manager: PropertyStore?): LabelFileItem? {
                 var item: LabelFileItem? = manager!!.labelFileItemDao?.queryBuilder()?.where(
                     LabelFileItemDao.Properties.FullPath.eq(
                         filePath
@@ -433,7 +433,7 @@ class NewShareViewModel(
                 return item
             }
 
-            override fun forResult(manager: DatabaseManager?, item: LabelFileItem?) {
+            override fun forResult(manager: PropertyStore?, item: LabelFileItem?) {
                 super.forResult(manager, item)
                 // A null result shows as not favorite.
                 this@NewShareViewModel.favorite.set(item?.favorite ?: false)
@@ -490,10 +490,10 @@ class NewShareViewModel(
             RecentReadingManager.updateReadingToHistory(file, newFile, cloudMode)
         }
         if (deleteRecord) {
-            DatabaseManager.getInstance()?.runTask(DeleteRecordTask(file))
+            PropertyStore.getInstance()?.runTask(DeleteRecordTask(file))
         } else {
             newFile ?: return
-            DatabaseManager.getInstance()?.runTask(UpdateRecordTask(file, newFile))
+            PropertyStore.getInstance()?.runTask(UpdateRecordTask(file, newFile))
         }
 
     }
@@ -520,7 +520,7 @@ class NewShareViewModel(
      */
     class DeleteRecordTask constructor(private val file: File) :
         AsyncDbTask<Any?>(false) {
-        override fun runForResult(manager: DatabaseManager): Any? {
+        override fun runForResult(manager: PropertyStore): Any? {
             val labelFileItem: LabelFileItem? =
                 manager.labelFileItemDao?.queryBuilder()?.where(
                     LabelFileItemDao.Properties.FullPath.eq(
@@ -547,7 +547,7 @@ class NewShareViewModel(
      */
     class UpdateRecordTask constructor(private val file: File, private val newFile: File) :
         AsyncDbTask<Any?>(false) {
-        override fun runForResult(manager: DatabaseManager): Any? {
+        override fun runForResult(manager: PropertyStore): Any? {
             val labelFileItem: LabelFileItem? =
                 manager.labelFileItemDao?.queryBuilder()?.where(
                     LabelFileItemDao.Properties.FullPath.eq(
@@ -739,17 +739,17 @@ class NewShareViewModel(
         }
 
         // Loads the label record by full path, then fills name and info through the callback.
-        DatabaseManager.getInstance().runTask(object :
+        PropertyStore.getInstance().runTask(object :
             AsyncDbTask<LabelFileItem>(true) {
             override fun forResult(
-                manager: DatabaseManager?,
+                manager: PropertyStore?,
                 result: LabelFileItem?
             ) {
                 super.forResult(manager, result)
                 callback.onResult(result)
             }
 
-            override fun runForResult(manager: DatabaseManager): LabelFileItem? {
+            override fun runForResult(manager: PropertyStore): LabelFileItem? {
                 return manager.labelFileItemDao
                     ?.queryBuilder()
                     ?.where(

@@ -17,11 +17,11 @@ class FileSelectorJumpActivity : BaseActivity() {
      * code matches it.
      */
     private var requestCode = -1
-    override fun inflateBinding() {
+    override fun initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_selector_jump_layout)
     }
 
-    override fun loadData() {
+    override fun initData() {
 
         val resultReceiver:Intent? = intent.getParcelableExtra("_intent_key_target_i")
         requestCode = intent.getIntExtra("_intent_key_request_code", -1)

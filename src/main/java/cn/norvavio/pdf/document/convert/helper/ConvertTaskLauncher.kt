@@ -9,7 +9,7 @@ import cn.norvavio.pdf.pay.view.editor.subscription.EditorFeatureConfig
 import cn.norvavio.pdf.share.ShareConfig
 import cn.norvavio.pdf.share.billing.VipBillingHelper
 import cn.norvavio.pdf.share.database.AsyncDbTask
-import cn.norvavio.pdf.share.database.DatabaseManager
+import cn.norvavio.pdf.share.database.PropertyStore
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem
 import cn.norvavio.pdf.share.database.report.TempSettings
 import cn.norvavio.pdf.share.manager.ConvertEventLogger
@@ -84,16 +84,16 @@ object ConvertTaskLauncher {
         // opens the conversion screen directly.
         val toConvert = Runnable {
             if (checkExistTask) {
-                DatabaseManager.getInstance().execute(object : AsyncDbTask<ConverterItem>() {
-                    override fun runForResult(manager: DatabaseManager): ConverterItem? {
+                PropertyStore.getInstance().runTask(object : AsyncDbTask<ConverterItem>() {
+                    override fun runForResult(manager: PropertyStore): ConverterItem? {
                         // unique() expects at most one row matching both path and method.
-                        return manager.getConverterDao()?.queryBuilder()
+                        return manager.getConverterItemDao()?.queryBuilder()
                                 ?.where(ConverterItemDao.Properties.SrcFilePath.eq(Gson().toJson(Collections.singleton(filePath))))
                                 ?.where(ConverterItemDao.Properties.Method.eq(method))
                                 ?.unique() as ConverterItem?
                     }
 
-                    override fun forResult(manager: DatabaseManager, item: ConverterItem?) {
+                    override fun forResult(manager: PropertyStore, item: ConverterItem?) {
                         if (item != null) {
                             ShareDialogBuilder(activity)
                                     .setMessage(R.string.convert_exist_list_message)

@@ -65,11 +65,11 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.BroadcastListene
     @JvmField
     var config:JsonConfigParser?=null
 
-    override fun isFullscreen(): Boolean {
+    override fun isFullScreen(): Boolean {
         return false
     }
 
-    override fun inflateBinding() {
+    override fun initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_editor_all_document_layout)
     }
 
@@ -196,7 +196,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.BroadcastListene
         }
     }
 
-    override fun loadData() {
+    override fun initData() {
         if (binding == null) {
             return
         }
@@ -226,7 +226,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.BroadcastListene
                 item.title.text = entity.label
                 item.root.setOnClickListener { v ->
                     DocumentTracker.record("third_${entity.key}")
-                    showLoading(true)
+                    showProgress(true)
                     documentViewModel.openEntityFromPicker(
                             this, DocumentTracker.currentSource(), "document_third_${entity.key}", entity)
                 }
@@ -283,7 +283,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.BroadcastListene
         if (isFinishing) {
             return
         }
-        dismissLoading()
+        dismissProgress()
         // On result code 11024 the convert red dot is hidden until the toolbar is next clicked.
         if (resultCode == 11024) {
             TempSettings.setConvertRedDotShown(this, false)

@@ -77,7 +77,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void setupData() {
+    protected void initViews() {
         // Every early exit below records a page_show failure and then finishes the activity.
         ConvertTracker.start("page_show");
         if (getIntent() == null) {
@@ -140,7 +140,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void checkBeforeConvert() {
+    protected void initData() {
         if (getIntent() == null) {
             ConvertTracker.fail("page_show", "intent is null");
             finish();

@@ -48,12 +48,12 @@ public class DocumentListActivity extends BaseActivity implements KSToolbar.OnLe
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_document_list);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewModel = ViewModelProviders.of(this).get(DocumentListViewModel.class);
         binding.refreshLayout.setColorSchemeResources(R.color.colorAccent);
         // Defaults to 2 when the extra is missing, the same as the view model's default.
