@@ -127,7 +127,7 @@ public final class SAFManager {
                         if (paths == null) {
                             return;
                         }
-                        callback.onPick(data, paths);
+                        callback.onResult(data, paths);
                         break;
                     }
 

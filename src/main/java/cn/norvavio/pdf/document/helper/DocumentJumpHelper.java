@@ -2,6 +2,7 @@ package cn.norvavio.pdf.document.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
@@ -9,6 +10,10 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.document.R;
@@ -17,6 +22,8 @@ import cn.norvavio.pdf.document.detect.SafFileRecordFinder;
 import cn.norvavio.pdf.document.detect.SafFileRecordStore;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.share.manager.PermissionManager;
+import cn.norvavio.pdf.share.storage.StoragePaths;
+import cn.norvavio.pdf.share.util.Callback;
 import cn.norvavio.pdf.share.util.AppNameUtils;
 import com.ixveno.pdf.editor.ui.browse.DocumentListActivity;
 
@@ -73,6 +80,34 @@ public final class DocumentJumpHelper {
         moved.setSha1(record.getSha1());
         SafFileRecordStore.getInstance().update(moved);
         return uri;
+    }
+
+    /**
+     * A document picked or created through SAF for writing: callback gets a local path to write,
+     * which is then copied into the document and recorded as its copy.
+     */
+    public static void handleSafResult(Activity activity, Intent data, String name, Callback<String> callback) {
+        Uri uri = data == null ? null : data.getData();
+        if (uri == null) {
+            return;
+        }
+        DocumentFile doc = DocumentFile.fromSingleUri(activity, uri);
+        File local = new File(StoragePaths.TEMP_DIR, doc != null && doc.getName() != null ? doc.getName() : name);
+        local.getParentFile().mkdirs();
+        callback.onResult(local.getPath());
+        try (InputStream in = new FileInputStream(local);
+             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException | RuntimeException e) {
+            return;
+        }
+        SafFileRecord record = new SafFileRecord(local.getPath(), uri.toString());
+        record.setModifyTime(System.currentTimeMillis());
+        SafFileRecordStore.getInstance().update(record);
     }
 
     public static void clearJumpRecord(Context context, String path) {
