@@ -25,7 +25,7 @@ import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.FileUtils
 import cn.norvavio.base.util.LogUtils
 import cn.norvavio.base.util.PathUtils
-import cn.norvavio.pdf.cloud.download.CloudDownloadManager
+import cn.norvavio.pdf.cloud.download.CloudDownloader
 import cn.norvavio.pdf.cloud.download.DownloadListener
 import cn.norvavio.pdf.cloud.model.CloudItem
 import cn.norvavio.pdf.cloud.task.CloudFileTask
@@ -228,7 +228,7 @@ class NewShareViewModel(
         val startTime: Long = System.currentTimeMillis()
         val resultCallback: SaveCopyResultCallback =
             SaveCopyResultCallback(cloudFile, this, startTime)
-        CloudDownloadManager.getInstance().download(
+        CloudDownloader.getInstance().download(
             cloudFile.path,
             cloudFile.cloudItemBean,
             cloudFile.dir,
@@ -394,7 +394,7 @@ class NewShareViewModel(
             val resultCallback: ShareCopyResultCallback =
                 ShareCopyResultCallback(cloudFile, this, startTime)
 
-            CloudDownloadManager.getInstance().download(
+            CloudDownloader.getInstance().download(
                 cloudFile.path,
                 cloudFile.cloudItemBean,
                 cloudFile.dir,
