@@ -19,5 +19,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper("cn.norvavio.pdf.picture.DataBinderMapperImpl");
         addMapper("cn.norvavio.pdf.share.DataBinderMapperImpl");
         addMapper("cn.norvavio.pdf.user.DataBinderMapperImpl");
+        addMapper("cn.norvavio.pdf.viewer.DataBinderMapperImpl");
     }
 }
