@@ -109,8 +109,11 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
             NotificationSettingsUtils.openSettings(this)
         } else if (permissionType == "allfile") {
             val service = ShareConfigProvider.getInstance().safConfigService
-            // The sheet closes at once, so the answer is not waited for.
-            service?.requestSafPermission(this, Callback<Boolean> { })
+            service?.requestSafPermission(this, object : Callback<Boolean>() {
+                // The sheet closes at once: the answer is the asking page's to act on.
+                override fun onResult(result: Boolean?) {
+                }
+            })
         }
 
         finish()

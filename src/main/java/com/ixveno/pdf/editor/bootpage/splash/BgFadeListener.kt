@@ -13,7 +13,7 @@ internal class BgFadeListener(
      * Makes the logo visible once the background fade (900 ms) ends, when the logo's own animation
      * set also starts.
      */
-    override fun onAnimationEnd(animator: Animator?) {
+    override fun onAnimationEnd(animator: Animator) {
         super.onAnimationEnd(animator)
         val appName = splashLogo.findViewById<View>(R.id.iv_logo)
         if (appName != null) {

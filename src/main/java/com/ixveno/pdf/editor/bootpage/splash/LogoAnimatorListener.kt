@@ -13,11 +13,11 @@ internal class LogoAnimatorListener(
     private val runnable: Runnable
 ) : SimpleAnimatorListener() {
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         startTime.element = System.currentTimeMillis()
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         runnable.run()
     }
 }

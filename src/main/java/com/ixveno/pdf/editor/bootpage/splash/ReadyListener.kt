@@ -12,7 +12,7 @@ internal class ReadyListener(
      * 300 ms after the app name animation ends, marks the animation as done and signals
      * splashReady so the first-boot readiness check runs again.
      */
-    override fun onAnimationEnd(animator: Animator?) {
+    override fun onAnimationEnd(animator: Animator) {
         super.onAnimationEnd(animator)
         MainHandler.getInstance().postDelayed(
             Runnable {

@@ -367,7 +367,7 @@ class TabSelectionAdapter(
                     } else {
                         // When not editable, the listener receives the index into selectedTabs,
                         // not the adapter position.
-                        listener?.onItemClick(v, position - 1)
+                        v?.let { listener?.onItemClick(it, position - 1) }
                     }
                 }
 
