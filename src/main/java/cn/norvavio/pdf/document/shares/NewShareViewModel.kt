@@ -35,7 +35,7 @@ import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager
 import cn.norvavio.pdf.document.core.cache.KeyValueStore
 import cn.norvavio.pdf.document.convert.helper.FileHelperBase
 import cn.norvavio.pdf.document.convert.helper.FileSuffixHelper
-import cn.norvavio.pdf.document.databinding.NewShareBinding
+import cn.norvavio.pdf.document.databinding.ShareActionNewLayoutBinding
 import cn.norvavio.pdf.document.entites.CloudDriveFile
 import cn.norvavio.pdf.document.entites.DocumentTypeChecker
 import cn.norvavio.pdf.document.entites.FileEntryBase
@@ -66,7 +66,7 @@ import java.io.FileNotFoundException
 
 class NewShareViewModel(
     private val activity: NewShareActionActivity,
-    private val binding: NewShareBinding,
+    private val binding: ShareActionNewLayoutBinding,
     private val filePath: String,
     private val fileUri: Uri?,
     private val pdfRefer: String?,
