@@ -1,11 +1,9 @@
 package cn.norvavio.pdf.document.entites;
 
-import cn.norvavio.pdf.document.item.BaseItem;
-
 /**
  * A native ad row placed among the documents of a list.
  */
-public class NativeAdItem implements BaseItem {
+public class NativeAdItem implements FileItem {
 
     public static final int TYPE = 102;
 
