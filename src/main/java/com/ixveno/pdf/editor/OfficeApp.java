@@ -5,9 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
 
-import androidx.annotation.NonNull;
-import androidx.work.Configuration;
-
 import cn.norvavio.base.util.thread.BackgroundExecutor;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.scanner.manager.ScannerManager;
@@ -35,7 +32,7 @@ import java.util.ArrayList;
  * Besides the instance the framework creates, getInstance(Application) can build a second one.
  * That one runs attachBaseContext and onCreate by hand.
  */
-public class OfficeApp extends BaseApplication implements Configuration.Provider {
+public class OfficeApp extends BaseApplication {
     private static OfficeApp sInstance;
 
     private void editorInitialize() {
@@ -114,16 +111,6 @@ public class OfficeApp extends BaseApplication implements Configuration.Provider
         BusinessInit.INSTANCE.init();
         ScannerManager.getInstance().init(this);
         NotifyScheduler.getInstance().schedule();
-    }
-
-    /**
-     * WorkManager is initialised on its first use with this configuration (the notifications
-     * schedule it at start).
-     */
-    @NonNull
-    @Override
-    public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
     }
 
     @Override
