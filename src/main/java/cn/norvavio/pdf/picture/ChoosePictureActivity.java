@@ -181,7 +181,7 @@ public class ChoosePictureActivity extends BaseActivity {
         }
         View loadingLayout = binding.loadingLayout;
         if (show) {
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             ImageLoader.load(this, R.drawable.loading, binding.loadingImage, options);
             loadingLayout.setVisibility(View.VISIBLE);
             // The empty listener makes the overlay consume taps, so views beneath it get no clicks

@@ -290,7 +290,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Observers on both LiveData objects are removed. A null view model, from an early exit in
         // setupData, skips both removals.
-        Optional.ofNullable(viewModel).map(ConvertViewModel::getStatusLiveData).ifPresentWith(LiveData::removeObservers, this);
+        Optional.ofNullable(viewModel).map(ConvertViewModel::getStatusLiveData).ifPresentAccept(LiveData::removeObservers, this);
         Optional.ofNullable(viewModel).map(ConvertViewModel::getDismissLiveData).ifPresent(this::observeLiveData);
     }
 

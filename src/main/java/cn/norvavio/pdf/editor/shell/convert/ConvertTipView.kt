@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.ui.widgets.shadow.ShadowBuilder
 import cn.norvavio.pdf.share.util.DensityUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import cn.norvavio.pdf.share.util.ShareHelper
-import cn.norvavio.pdf.viewer.manager.mode.ReadingModeManager
+import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager
 
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -130,7 +130,7 @@ class ConvertTipView @JvmOverloads constructor(
         val builder = ShadowBuilder()
             .setShadowColor(ResourceUtils.getColor(R.color.pdf_convert_shadow_color))
             .setShadowPadding(padding)
-            .setShadowRadius(shadowRadius.toInt())
+            .setShadowRadius(shadowRadius)
             .setShadowDy(block)
             .setShadowSide(4369)
         return ShadowBackground(builder, Color.rgb(0xff, 0xff, 0xff), radius, radius)

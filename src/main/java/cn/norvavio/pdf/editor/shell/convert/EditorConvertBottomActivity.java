@@ -13,7 +13,7 @@ import cn.norvavio.pdf.pay.view.editor.subscription.PayCallback;
 import cn.norvavio.pdf.share.listener.OnSingleClickListener;
 import cn.norvavio.pdf.share.manager.ConvertEventLogger;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
-import cn.norvavio.pdf.viewer.document.manager.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
