@@ -15,7 +15,7 @@ import cn.norvavio.pdf.share.database.AsyncDbTask
 import cn.norvavio.pdf.share.database.PropertyStore
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem
 import cn.norvavio.pdf.share.permission.PermissionHelper
-import cn.norvavio.pdf.share.permission.PermissionListener
+import cn.norvavio.pdf.share.permission.PermissionCallback
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
 import cn.norvavio.pdf.share.util.ResourceUtils
 import cn.norvavio.pdf.share.util.ShareHelper
@@ -68,7 +68,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
      * Returns true only when read access is already granted; otherwise it starts a request for
      * read and write and returns false, and the caller must wait for the listener.
      */
-    fun requestStoragePermission(listener: PermissionListener): Boolean {
+    fun requestStoragePermission(listener: PermissionCallback): Boolean {
         if (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return true
         }
