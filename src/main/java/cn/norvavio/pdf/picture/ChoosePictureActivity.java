@@ -110,7 +110,7 @@ public class ChoosePictureActivity extends BaseActivity {
                 loadEditedPaths();
                 setProcessing(true);
                 fragment = (Fragment) buildRoute("/picture/PreviewFragment")
-                        .withBundle(extras).navigation();
+                        .with(extras).navigation();
                 break;
             default:
                 break;

@@ -80,7 +80,7 @@ public class ConvertDialogHelper {
         // Without selection, the given type is launched directly, no dialog is built, and both
         // pair slots are null.
         if (!canSelect) {
-            ConvertTaskLauncher.launch(activity, type, filePath, folderId, folderSource, folderSourceType, true, isPsw, callBack);
+            ConvertTaskLauncher.startConvert(activity, type, filePath, folderId, folderSource, folderSourceType, true, isPsw, callBack);
             return new Pair<>(null, null);
         }
 
@@ -89,7 +89,7 @@ public class ConvertDialogHelper {
         Dialog dialog = createConvertDialog(activity, filePath, new ConvertCallbacks.ConvertTypeListener() {
             @Override
             public void onTypeSelected(String convertType) {
-                ConvertTaskLauncher.launch(activity, convertType, filePath, folderId, folderSource, folderSourceType,
+                ConvertTaskLauncher.startConvert(activity, convertType, filePath, folderId, folderSource, folderSourceType,
                         true, finalIsPsw, callBack);
             }
         }, folderId);

@@ -1,17 +1,13 @@
 package cn.norvavio.pdf.document.core.helper;
 
-import java.io.File;
-
 import cn.norvavio.pdf.document.entites.DocumentTypeChecker;
 
 /**
- * Whether the app opens a file: a readable PDF.
+ * Whether the app opens a file: a PDF.
  */
 public final class FileSupportChecker {
-    private FileSupportChecker() {
-    }
 
-    public static boolean isSupported(File file) {
-        return file != null && file.isFile() && file.canRead() && DocumentTypeChecker.isPdf(file.getName());
+    public boolean isSupported(String fileName) {
+        return DocumentTypeChecker.isPdf(fileName);
     }
 }

@@ -351,10 +351,10 @@ public final class FileItemPresenter {
             DocumentJumpHelper.requestStoragePermission(host.activity);
             return;
         }
-        dialog = ConvertDialogHelper.createDialog(host.activity, fileItem.getPath(),
+        dialog = ConvertDialogHelper.createConvertDialog(host.activity, fileItem.getPath(),
                 new ConvertCallbacks.ConvertTypeListener() {
                     @Override
-                    public void onConvertType(String convertMethod) {
+                    public void onTypeSelected(String convertMethod) {
                         // Free convert methods require a user id; without one a login reminder is
                         // shown instead of converting. Paid methods go straight on and are gated
                         // in startConvertStatus.
@@ -789,7 +789,7 @@ public final class FileItemPresenter {
                 public void run() {
                     ShareHelper.processStringAsync(fileItem.getPath(),
                             path -> DocumentTracker
-                                    .track("more_btn",
+                                    .trackClick("more_btn",
                                             path, ""));
                     final Context context = view.getContext();
 
