@@ -314,7 +314,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
                 // Same cycle as the video: comments flip at once when the animation ends, then
                 // after 6 seconds the animation replays and flipping stops.
                 guideLottieView.addAnimatorListener(object : SimpleAnimatorListener() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         MainHandler.getInstance().postDelayed({
                             if (!isFinishing) {

@@ -509,7 +509,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
 
     }
 
-    override fun onItemChildClick(item: PayIcon, view: View, position: Int) {
+    override fun onItemLongClick(item: PayIcon, view: View, position: Int) {
 
     }
 

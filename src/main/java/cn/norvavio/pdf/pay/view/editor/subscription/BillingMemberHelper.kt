@@ -42,12 +42,12 @@ object BillingMemberHelper {
         PayStatus().also {
             it.payOrderId = ResourceUtils.getString(R.string.billing_member_annotate)
             // Annotate counts as enabled if either comment or write is.
-            it.needsRefresh = VipFunctionManager.getInstance().isFunctionEnabled("comment") || VipFunctionManager.getInstance().isFunctionEnabled("write")
+            it.isNeedsRefresh = VipFunctionManager.getInstance().isFunctionEnabled("comment") || VipFunctionManager.getInstance().isFunctionEnabled("write")
             list.add(it)
         }
         PayStatus().also {
             it.payOrderId = ResourceUtils.getString(R.string.billing_member_convert)
-            it.needsRefresh = VipFunctionManager.getInstance().isFunctionEnabled("pdf2doc")
+            it.isNeedsRefresh = VipFunctionManager.getInstance().isFunctionEnabled("pdf2doc")
             || VipFunctionManager.getInstance().isFunctionEnabled("pdf2xls")
             || VipFunctionManager.getInstance().isFunctionEnabled("pdf2ppt")
             || VipFunctionManager.getInstance().isFunctionEnabled("convert2pdf")
@@ -55,18 +55,18 @@ object BillingMemberHelper {
         }
         PayStatus().also {
             it.payOrderId = ResourceUtils.getString(R.string.billing_member_fill)
-            it.needsRefresh = (VipFunctionManager.getInstance().isFunctionEnabled("fill"))
+            it.isNeedsRefresh = (VipFunctionManager.getInstance().isFunctionEnabled("fill"))
             list.add(it)
         }
         PayStatus().also {
             it.payOrderId = ResourceUtils.getString(R.string.billing_member_no_ad)
             // The no-ad row is always enabled.
-            it.needsRefresh = true
+            it.isNeedsRefresh = true
             list.add(it)
         }
         PayStatus().also {
             it.payOrderId = ResourceUtils.getString(R.string.billing_member_organize_page)
-            it.needsRefresh = VipFunctionManager.getInstance().isFunctionEnabled("pagemanage")
+            it.isNeedsRefresh = VipFunctionManager.getInstance().isFunctionEnabled("pagemanage")
             list.add(it)
         }
         return list

@@ -3,16 +3,16 @@ package cn.norvavio.pdf.pay.view.widget.dialog
 import androidx.recyclerview.widget.GridLayoutManager
 
 /**
- * Grid layout manager whose l() and m() overrides return false unconditionally.
+ * Grid layout manager that never scrolls, in either direction.
  */
 class BillingRetainLayoutManager
 protected constructor() : GridLayoutManager(null, 0) {
 
-    override fun l(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 
-    override fun m(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }
