@@ -59,7 +59,7 @@ class BannerConfig : JsonConfigParser() {
             // Any parse failure, and an empty list, both give null. Callers only ever get a
             // non-empty list or null.
             return try {
-                JsonUtils.parseList(constructConfig.url, List::class.java, String::class.java)
+                (JsonUtils.parseList(constructConfig.url, List::class.java, String::class.java) as? List<String>)
                     ?.takeIf { it.isNotEmpty() }
             } catch (t: Throwable) {
                 null

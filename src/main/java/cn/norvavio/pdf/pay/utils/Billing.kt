@@ -272,7 +272,7 @@ object Billing {
 
         init {
             val service: IPayConfigService? = ShareConfigProvider.getInstance().getPayConfigService()
-            val navigationPath = service?.payUrl
+            val navigationPath = service?.getPayUrl()
             navigationPath?.let {
                 postcard = ARouter.getInstance().build(it)
             }

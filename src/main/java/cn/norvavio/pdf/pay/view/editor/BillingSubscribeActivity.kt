@@ -85,7 +85,7 @@ class BillingSubscribeActivity : BaseActivity() {
         fragment?.apply {
             // Only a BaseBillingFragment gets a close callback, and it finishes this activity.
             replaceFragment(R.id.fl_content, this)
-            (this as? BaseBillingFragment<*>)?.run { setOnCloseCallback { finish() } }
+            (this as? BaseBillingFragment<*>)?.run { onCloseCallback = { finish() } }
         }
     }
 

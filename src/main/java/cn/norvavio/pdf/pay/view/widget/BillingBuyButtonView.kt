@@ -62,12 +62,12 @@ class BillingBuyButtonView @JvmOverloads constructor(context: Context, attrs: At
             llDescribe.layoutParams = if (isShowDiscount) {
                 params?.apply {
                     marginEnd = discountEndMargin
-                    u = R.id.ll_discount
+                    endToStart = R.id.ll_discount
                 }
             } else {
                 params?.apply {
                     marginEnd = describeEndMargin
-                    u = R.id.cl_root
+                    endToStart = R.id.cl_root
                 }
             }
         } ?: return
