@@ -78,8 +78,8 @@ public class SignInputBinding extends BaseSignInputBinding implements BindingCli
         }
     };
     /**
-     * Bits: 0x1 hintVisible, 0x2 loading, 0x4 clearVisible, 0x8 keyword, 0x10 error, 0x20
-     * submitEnabled, 0x40 model replaced, 0x80 full rebind. It starts as all ones until
+     * Bits: 0x1 visible, 0x2 loading, 0x4 clearVisible, 0x8 keyword, 0x10 resultShown, 0x20
+     * enabled, 0x40 model replaced, 0x80 full rebind. It starts as all ones until
      * invalidateAll.
      */
     private long mDirtyFlags = -1L;
@@ -247,27 +247,27 @@ public class SignInputBinding extends BaseSignInputBinding implements BindingCli
         switch (callbackArg_0) {
             case 1:
                 if (VviewModelnull) {
-                    viewModel.onPasteClick();
+                    viewModel.searchPrevious();
                 }
                 break;
             case 3:
                 if (VviewModelnull) {
-                    viewModel.onCancelInputClick();
+                    viewModel.reset();
                 }
                 break;
             case 4:
                 if (VviewModelnull) {
-                    viewModel.onCopyClick();
+                    viewModel.searchNext();
                 }
                 break;
             case 5:
                 if (VviewModelnull) {
-                    viewModel.onSubmitClick();
+                    viewModel.submitSearch();
                 }
                 break;
             case 6:
                 if (VviewModelnull) {
-                    viewModel.onClearInputClick();
+                    viewModel.close();
                 }
                 break;
         }
@@ -308,8 +308,8 @@ public class SignInputBinding extends BaseSignInputBinding implements BindingCli
         if ((dirtyFlags & 0xffL) != 0) {
 
             if ((dirtyFlags & 0xc1L) != 0) {
-                // read mViewModel.hintVisible
-                ObservableBoolean hintVisible = (viewModel != null) ? viewModel.hintVisible : null;
+                // read mViewModel.visible
+                ObservableBoolean hintVisible = (viewModel != null) ? viewModel.visible : null;
                 updateRegistration(0, hintVisible);
 
                 boolean hintVisibleValue = false;
@@ -383,8 +383,8 @@ public class SignInputBinding extends BaseSignInputBinding implements BindingCli
                 keywordNotEmpty = (keyword != null ? keyword.length() : 0) > 0;
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                // read mViewModel.error
-                ObservableBoolean error = (viewModel != null) ? viewModel.error : null;
+                // read mViewModel.resultShown
+                ObservableBoolean error = (viewModel != null) ? viewModel.resultShown : null;
                 updateRegistration(4, error);
 
                 boolean errorValue = false;
@@ -402,8 +402,8 @@ public class SignInputBinding extends BaseSignInputBinding implements BindingCli
                 errorVisibility = ((errorValue) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                // read mViewModel.submitEnabled
-                ObservableBoolean submitEnabled = (viewModel != null) ? viewModel.submitEnabled : null;
+                // read mViewModel.enabled
+                ObservableBoolean submitEnabled = (viewModel != null) ? viewModel.enabled : null;
                 updateRegistration(5, submitEnabled);
 
                 boolean submitEnabledValue = false;
@@ -427,7 +427,7 @@ public class SignInputBinding extends BaseSignInputBinding implements BindingCli
             BindingAdapters.setOnClick(this.pasteButton, this.pasteClickHandler);
             BindingAdapters.setOnClick(this.cancelButton, this.cancelClickHandler);
             BindingAdapters.setOnClick(this.copyButton, this.copyClickHandler);
-            TextViewBindingAdapter.c(this.inputEdit, 255);
+            TextViewBindingAdapter.setMaxLength(this.inputEdit, 255);
             TextViewBindingAdapter.setTextWatcher(this.inputEdit,
                     null,
                     this.editTextWatcher,
@@ -451,7 +451,7 @@ public class SignInputBinding extends BaseSignInputBinding implements BindingCli
         if ((dirtyFlags & 0xc8L) != 0) {
             // The copy button is enabled only when the keyword is non-null and non-empty.
             BindingAdapters.setEnabled(this.copyButton, keywordNotEmpty);
-            TextViewBindingAdapter.f(this.inputEdit, keyword);
+            TextViewBindingAdapter.setText(this.inputEdit, keyword);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             // clearButton's visibility follows hintVisible.

@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import androidx.databinding.Observable;
 
-import cn.norvavio.pdf.editor.R$layout;
-import cn.norvavio.pdf.editor.R$styleable;
-import cn.norvavio.pdf.editor.databinding.PdfSearchLayoutBinding;
+import cn.norvavio.pdf.editor.R;
+import cn.norvavio.pdf.editor.binding.BaseSignInputBinding;
 import cn.norvavio.pdf.editor.module.base.BaseEditorFragment;
 import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
-import cn.norvavio.pdf.viewer.core.ThemeUtil;
+import cn.norvavio.pdf.viewer.manager.ThemeHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -25,7 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
  * is looked up.
  */
 @Route(path = "/pdf/shell/SearchFragment")
-public class SearchFragment extends BaseEditorFragment<PdfSearchLayoutBinding> {
+public class SearchFragment extends BaseEditorFragment<BaseSignInputBinding> {
     private SearchViewModel viewModel;
 
     public void adjustResizeSoftInput() {
@@ -55,11 +54,11 @@ public class SearchFragment extends BaseEditorFragment<PdfSearchLayoutBinding> {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_search_layout;
+        return R.layout.pdf_search_layout;
     }
 
     @Override
-    protected EditorLifecycle createBinding(Bundle savedInstanceState) {
+    protected EditorLifecycle createEditorLifecycle(Bundle savedInstanceState) {
         return new SearchEditorLifecycle();
     }
 
@@ -73,15 +72,15 @@ public class SearchFragment extends BaseEditorFragment<PdfSearchLayoutBinding> {
         adjustPanSoftInput();
         // Focus and the keyboard are requested 300 ms later rather than immediately, giving the
         // input view time to be attached first.
-        getDataBinding().searchInput.postDelayed(new Runnable() {
+        getDataBinding().inputEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getDataBinding().searchInput.requestFocus();
-                SoftKeyboardUtil.showSoftInput(getDataBinding().searchInput);
+                getDataBinding().inputEdit.requestFocus();
+                SoftKeyboardUtil.showSoftInput(getDataBinding().inputEdit);
             }
         }, 300);
 
-        getDataBinding().searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        getDataBinding().inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -95,11 +94,11 @@ public class SearchFragment extends BaseEditorFragment<PdfSearchLayoutBinding> {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (viewModel.inputFocus.get()) {
-                    getDataBinding().searchInput.requestFocus();
-                    SoftKeyboardUtil.showSoftInput(getDataBinding().searchInput);
+                    getDataBinding().inputEdit.requestFocus();
+                    SoftKeyboardUtil.showSoftInput(getDataBinding().inputEdit);
                 } else {
-                    getDataBinding().searchInput.clearFocus();
-                    SoftKeyboardUtil.hideSoftInput(getDataBinding().searchInput);
+                    getDataBinding().inputEdit.clearFocus();
+                    SoftKeyboardUtil.hideSoftInput(getDataBinding().inputEdit);
                 }
             }
         });
@@ -128,7 +127,7 @@ public class SearchFragment extends BaseEditorFragment<PdfSearchLayoutBinding> {
 
     @Override
     public void applyTheme() {
-        getDataBinding().searchPanel.setBackgroundColor(ThemeUtil.getThemeColor(R$styleable.reader_window_background_color));
-        ThemeUtil.tintIcons(ThemeUtil.getThemeColor(R$styleable.reader_window_icon_color), getDataBinding().backIcon, getDataBinding().clearIcon, getDataBinding().searchIcon);
+        getDataBinding().searchPanel.setBackgroundColor(ThemeHelper.getThemeColor(R.styleable.reader_window_background_color));
+        ThemeHelper.tintIcons(ThemeHelper.getThemeColor(R.styleable.reader_window_icon_color), getDataBinding().clearButton, getDataBinding().cancelButton, getDataBinding().submitButton);
     }
 }

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.editor.search;
 
+import cn.norvavio.pdf.editor.R;
+
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
@@ -8,7 +10,6 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.AndroidViewModel;
 
-import cn.norvavio.pdf.editor.R$string;
 import cn.norvavio.pdf.share.manager.Analytics;
 import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.viewer.common.event.EventBus;
@@ -69,10 +70,10 @@ public class SearchViewModel extends AndroidViewModel {
     public void submitSearch() {
         // Logged before the emptiness check, so empty submits are also counted.
         Analytics.logEvent("reading", "search",
-                R$string.als_reading_search_commit);
+                R.string.als_reading_search_commit);
         String keyword = this.keyword.get();
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.showShort(getApplication(), R$string.public_search_empty_tips);
+            ToastUtils.showShort(getApplication(), R.string.public_search_empty_tips);
             return;
         }
         // Setting inputFocus to false hides the keyboard through the fragment's callback before

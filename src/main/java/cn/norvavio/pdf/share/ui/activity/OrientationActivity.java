@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.common.editor.EventBus;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 import cn.norvavio.pdf.viewer.manager.ReaderManager;
 import cn.norvavio.pdf.viewer.manager.stack.ActivityStackManager;

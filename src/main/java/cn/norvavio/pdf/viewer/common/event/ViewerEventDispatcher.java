@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.viewer.common.event;
 
-import cn.norvavio.pdf.viewer.common.editor.EventBus;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 
 /**
  * Dispatches a reader event (a panel to open, or another event) from outside the reader screen,

@@ -1,4 +1,7 @@
-package cn.norvavio.pdf.viewer.common.editor;
+package cn.norvavio.pdf.viewer.common.event;
+
+import cn.norvavio.pdf.viewer.common.editor.EditorEventListener;
+import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
