@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -74,7 +74,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                finishActivity(notify);
+                closeSheet(notify);
             }
         }, 200);
     }
@@ -158,7 +158,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
      */
     @Override
     public void onPanelDismissed() {
-        finishActivity(false);
+        closeSheet(false);
     }
 
 
@@ -373,7 +373,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
         // Finishes right after starting the target. Unlike sendFile, a start failure is not caught
         // here.
         startActivity(intent);
-        finishActivity(false);
+        closeSheet(false);
     }
 
     /**
@@ -413,7 +413,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
                 e.printStackTrace();
             }
         }
-        finishActivity(false);
+        closeSheet(false);
     }
 
     /**
@@ -430,7 +430,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
                 // under the code chosen here.
                 if (!LoginUtil.isLoggedIn()) {
                     setSheetState(BottomSheetBehavior.STATE_HIDDEN, false);
-                    LoginUtil.requestLogin(EditorSharePanelActivity.this, url != null ? loginRequestCode : shareRequestCode);
+                    LoginUtil.startLoginActivity(EditorSharePanelActivity.this, url != null ? loginRequestCode : shareRequestCode);
                 }
             }
 
@@ -469,7 +469,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
      */
     @Override
     protected void contentLayout(View rootView) {
-        final ShareOptionsBinding binding = (ShareOptionsBinding) f_2.a(rootView);
+        final ShareOptionsBinding binding = DataBindingUtil.bind(rootView);
         if (binding == null) {
             return;
         }
@@ -532,7 +532,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
                 return;
             }
         }
-        finishActivity(false);
+        closeSheet(false);
     }
 
     @Override
@@ -542,7 +542,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetActivity implements
         // A missing or unreadable file finishes before any hashing or reporting.
         if (!shareFile.exists() || !shareFile.canRead()) {
             LogUtils.logError("EditorSharePanelActivity", filePath + " can't be touch!!!");
-            finishActivity(false);
+            closeSheet(false);
             return;
         }
         // Computed once here and passed to every report from this activity.

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.document.databinding.ItemDocumentAdBinding;
 import cn.norvavio.pdf.document.entites.FooterItem;
 import cn.norvavio.pdf.document.entites.NativeAdItem;
 import cn.norvavio.pdf.document.item.BaseItem;
-import cn.norvavio.pdf.share.fragment.BaseBindingFragment;
+import cn.norvavio.pdf.share.base.fragment.BaseBindingFragment;
 
 import com.ixveno.pdf.editor.appinfo.HomeFlowStrategy;
 
@@ -48,7 +48,8 @@ public abstract class BasePageListFragment<T extends ViewDataBinding> extends Ba
     /**
      * A footer is added only to a non-empty list. Null or empty lists are left as they are.
      */
-    private void appendFooter(List<BaseItem> items) {
+    @SuppressWarnings("unchecked")
+    private void appendFooter(List items) {
         if (items != null && !items.isEmpty()) {
             items.add(new FooterItem(""));
         }
@@ -116,7 +117,8 @@ public abstract class BasePageListFragment<T extends ViewDataBinding> extends Ba
         }
     }
 
-    protected void preparePageList(List<BaseItem> items, int position) {
+    @SuppressWarnings("unchecked")
+    protected void preparePageList(List items, int position) {
 
         if (pageHelper == null) {
             pageHelper = new HomeFlowStrategy();
@@ -147,7 +149,7 @@ public abstract class BasePageListFragment<T extends ViewDataBinding> extends Ba
             pagePosList.add(nextPos);
             nextPos++;
         }
-        if (pageHelper.isMoreRowSwitch() && rowOffset > 0) {
+        if (pageHelper.hasMoreRowSwitch() && rowOffset > 0) {
             while (nextPos + rowOffset <= items.size() + pagePosList.size()) {
                 pagePosList.add(nextPos + rowOffset);
                 nextPos = nextPos + rowOffset + 1;
