@@ -240,6 +240,35 @@ public class PDFDocument {
         pagesChanged();
     }
 
+    /**
+     * Puts the pages in a new order: sources[i] is the old number of the new page i+1, 0 for a blank
+     * page (sized like the page before it); turns[i] turns it clockwise by that many degrees. Old
+     * pages not named are removed.
+     */
+    public synchronized void rearrangePages(int[] sources, int[] turns) {
+        List<PDPage> old = new ArrayList<>();
+        for (PDPage page : document.getPages()) {
+            old.add(page);
+        }
+        List<PDPage> result = new ArrayList<>();
+        PDRectangle size = old.isEmpty() ? PDRectangle.LETTER : old.get(0).getMediaBox();
+        for (int i = 0; i < sources.length; i++) {
+            PDPage page = sources[i] > 0 ? old.get(sources[i] - 1) : new PDPage(new PDRectangle(size.getWidth(), size.getHeight()));
+            size = page.getMediaBox();
+            if (turns[i] != 0) {
+                page.setRotation(((page.getRotation() + turns[i]) % 360 + 360) % 360);
+            }
+            result.add(page);
+        }
+        while (document.getNumberOfPages() > 0) {
+            document.removePage(document.getNumberOfPages() - 1);
+        }
+        for (PDPage page : result) {
+            document.addPage(page);
+        }
+        pagesChanged();
+    }
+
     /** Writes the given pages, in the given order, to a new file. */
     public synchronized boolean extractPages(int[] pageNums, String path) {
         try (PDDocument out = new PDDocument()) {

@@ -54,8 +54,7 @@ public class PageAdjustAction implements EditorLifecycle {
         if (!previewMode) {
             return true;
         }
-        EditorFeatureConfig.getInstance().isEnabled("pagemanage");
-        return true;
+        return EditorFeatureConfig.getInstance().isEnabled("pagemanage");
     }
 
     @Override

@@ -22,7 +22,6 @@ import cn.norvavio.pdf.viewer.manager.ReaderHost;
 import cn.norvavio.pdf.viewer.pageflow.PageFlowManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
-import cn.norvavio.pdf.viewer.reader.layer.LayerType;
 import cn.norvavio.pdf.viewer.reader.layer.RenderLayerListener;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
 import cn.norvavio.pdf.viewer.view.ReaderView;
@@ -125,7 +124,7 @@ public class ReaderViewHolder extends ReaderView implements ReaderHost {
                             askPassword(document, true);
                         }
                     }
-                }, -1)
+                })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                     askingPassword = false;
                     reader.finish();
@@ -171,7 +170,7 @@ public class ReaderViewHolder extends ReaderView implements ReaderHost {
     }
 
     @Override
-    public RenderLayerListener getLayerListener(LayerType type) {
+    public RenderLayerListener getLayerListener(cn.norvavio.pdf.viewer.reader.layer.LayerType type) {
         return renderView == null ? null : renderView.getRender().getLayerListener(type);
     }
 

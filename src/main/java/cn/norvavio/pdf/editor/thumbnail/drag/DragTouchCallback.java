@@ -77,7 +77,7 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Holders whose n() values differ are not swapped. Returning false leaves the item in
         // place.
-        if (viewHolder.n() != target.n()) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
@@ -85,7 +85,7 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
         // returned.
         if (recyclerView.getAdapter() instanceof ItemMoveListener) {
             ((ItemMoveListener) recyclerView.getAdapter())
-                    .onItemMove(viewHolder.l(), target.l());
+                    .onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         }
         return true;
     }

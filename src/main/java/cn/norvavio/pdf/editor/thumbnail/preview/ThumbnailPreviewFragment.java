@@ -20,7 +20,7 @@ import cn.norvavio.pdf.editor.thumbnail.drag.DragTouchCallback;
 import cn.norvavio.pdf.editor.module.pageadjust.thumbnail.preview.support.ColumnChangeListener;
 import cn.norvavio.pdf.editor.module.pageadjust.thumbnail.preview.support.SelectableAdapter;
 import cn.norvavio.pdf.editor.module.pageadjust.thumbnail.preview.support.ThumbnailGridDecoration;
-import cn.norvavio.pdf.editor.picture.edit.PictureEditMode;
+import cn.norvavio.pdf.editor.pageadjust.PageAdjustAction;
 import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
 import cn.norvavio.pdf.viewer.manager.ReaderManager;
@@ -174,7 +174,7 @@ public class ThumbnailPreviewFragment extends BaseEditorFragment<ThumbnailPrevie
             @Override
             public void onDragEnd() {
                 // Only the range from the smallest touched position to the end is passed on. E.g.
-                // steps 5→4 and 4→3 record 5, 4, 4, 3, so min is 3 and the count is o() minus 3.
+                // steps 5→4 and 4→3 record 5, 4, 4, 3, so min is 3 and the count is getItemCount() minus 3.
                 if (movedPositions.isEmpty()) {
                     return;
                 }
@@ -188,7 +188,7 @@ public class ThumbnailPreviewFragment extends BaseEditorFragment<ThumbnailPrevie
                     }
                 }
 
-                thumbnailAdapter.y(min, thumbnailAdapter.o() - min);
+                thumbnailAdapter.notifyItemRangeChanged(min, thumbnailAdapter.getItemCount() - min);
                 // Cleared so the next drag starts a fresh range.
                 movedPositions.clear();
             }
@@ -234,14 +234,14 @@ public class ThumbnailPreviewFragment extends BaseEditorFragment<ThumbnailPrevie
             try {
                 int curPageIndex = ThumbnailManager.getInstance().getCurPageIndex();
                 // 定位到当前page的位置
-                binding.recyclerView.getLayoutManager().z1(curPageIndex);
+                binding.recyclerView.getLayoutManager().scrollToPosition(curPageIndex);
             } catch (Exception e) {
                 // A failure here is only logged; the grid still refreshes.
                 e.printStackTrace();
             }
         }
 
-        binding.recyclerView.getAdapter().t();
+        binding.recyclerView.getAdapter().notifyDataSetChanged();
 
         updateToolbarTint();
     }
@@ -265,7 +265,7 @@ public class ThumbnailPreviewFragment extends BaseEditorFragment<ThumbnailPrevie
 
     @Override
     protected EditorLifecycle createEditorLifecycle(Bundle savedInstanceState) {
-        return new PictureEditMode(false);
+        return new PageAdjustAction(editMode);
     }
 
     @Override

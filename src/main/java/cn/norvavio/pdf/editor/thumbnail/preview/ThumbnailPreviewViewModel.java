@@ -150,7 +150,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel {
                 item.resetCounter();
                 item.selected.set(false);
             }
-            adapter.t();
+            adapter.notifyDataSetChanged();
             fragmentRef.get().updateToolbarTint();
             ViewerDocumentManager.getInstance().getDocument().setModified(true);
             EditorReport.getInstance().report("save_state", "state", "go_billing_success", "organizepages");
@@ -179,7 +179,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel {
                         for (ThumbnailItem item : adapter.getItems()) {
                             item.resetCounter();
                         }
-                        adapter.t();
+                        adapter.notifyDataSetChanged();
                         fragmentRef.get().updateToolbarTint();
                     }
                 }
@@ -307,7 +307,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel {
         // mode.
         ThumbnailItem thumbnailItem = new ThumbnailItem(getEditMode(), getApplication());
         int curInsertIndex = adapter.insertItem(thumbnailItem);
-        fragmentRef.get().getBinding().recyclerView.getLayoutManager().z1(curInsertIndex);
+        fragmentRef.get().getBinding().recyclerView.getLayoutManager().scrollToPosition(curInsertIndex);
         fragmentRef.get().updateToolbarTint();
         PermissionManager.getInstance().recordAction(230);
     }
