@@ -53,7 +53,7 @@ import cn.norvavio.pdf.viewer.common.resource.ViewerResources;
 import cn.norvavio.pdf.viewer.core.ReaderEventManager;
 import cn.norvavio.pdf.viewer.manager.ReaderManager;
 import cn.norvavio.pdf.viewer.core.ReaderViewHolder;
-import cn.norvavio.pdf.viewer.fragment.SaveAsFragment;
+import cn.norvavio.pdf.viewer.saveas.SaveAsFragment;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
 import cn.norvavio.pdf.viewer.manager.stack.ActivityStackManager;

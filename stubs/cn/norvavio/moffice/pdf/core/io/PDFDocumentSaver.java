@@ -32,7 +32,7 @@ public class PDFDocumentSaver {
                 return false;
             }
             temp = File.createTempFile(opts.getTempPrefix(), opts.getTempSuffix(), dir);
-            document.writeTo(temp);
+            document.writeTo(temp, opts.isReadOnly());
             if (!temp.renameTo(target)) {
                 error = "cannot move " + temp + " to " + target;
                 return false;

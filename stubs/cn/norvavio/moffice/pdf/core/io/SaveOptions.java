@@ -7,6 +7,11 @@ public interface SaveOptions {
 
     String getTempSuffix();
 
+    /** The copy is protected against changes (no owner password known to the user). */
+    default boolean isReadOnly() {
+        return false;
+    }
+
     class Adapter implements SaveOptions {
         @Override
         public String getTempPrefix() {

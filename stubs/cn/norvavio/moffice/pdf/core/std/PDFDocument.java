@@ -18,7 +18,11 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 
@@ -269,6 +273,42 @@ public class PDFDocument {
         pagesChanged();
     }
 
+    /** Appends a page with the text, which opens url; a second link line opens url2. */
+    public synchronized boolean addCoverPage(String text, int fontSize, String url, String url2) {
+        try {
+            PDRectangle size = getPageCount() > 0 ? document.getPage(0).getMediaBox() : PDRectangle.LETTER;
+            PDPage page = new PDPage(new PDRectangle(size.getWidth(), size.getHeight()));
+            document.addPage(page);
+            PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD);
+            float width = font.getStringWidth(text) / 1000f * fontSize;
+            float x = (size.getWidth() - width) / 2f;
+            float y = size.getHeight() / 2f;
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(font, fontSize);
+                content.newLineAtOffset(x, y);
+                content.showText(text);
+                content.endText();
+            }
+            String[] urls = {url, url2};
+            for (int i = 0; i < urls.length; i++) {
+                if (urls[i] == null) {
+                    continue;
+                }
+                PDAnnotationLink link = new PDAnnotationLink();
+                link.setRectangle(new PDRectangle(x, y - 4 - i * (fontSize + 8), width, fontSize + 8));
+                PDActionURI action = new PDActionURI();
+                action.setURI(urls[i]);
+                link.setAction(action);
+                page.getAnnotations().add(link);
+            }
+            pagesChanged();
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
     /** Writes the given pages, in the given order, to a new file. */
     public synchronized boolean extractPages(int[] pageNums, String path) {
         try (PDDocument out = new PDDocument()) {
@@ -493,6 +533,30 @@ public class PDFDocument {
      * Writes the whole document to the file (the caller picks a temp file and moves it). Listeners
      * hear the start and the end of the save.
      */
+    public synchronized void writeTo(File target, boolean readOnly) throws IOException {
+        writeTo(target);
+        if (!readOnly) {
+            return;
+        }
+        try (PDDocument copy = Loader.loadPDF(target)) {
+            AccessPermission permission = new AccessPermission();
+            permission.setCanModify(false);
+            permission.setCanModifyAnnotations(false);
+            permission.setCanAssembleDocument(false);
+            permission.setCanFillInForm(false);
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(
+                    java.util.UUID.randomUUID().toString(), "", permission);
+            policy.setEncryptionKeyLength(128);
+            copy.protect(policy);
+            File protectedFile = new File(target.getPath() + ".ro");
+            copy.save(protectedFile);
+            if (!protectedFile.renameTo(target)) {
+                protectedFile.delete();
+                throw new IOException("cannot protect " + target);
+            }
+        }
+    }
+
     public synchronized void writeTo(File target) throws IOException {
         if (document == null) {
             throw new IOException("document is not open");

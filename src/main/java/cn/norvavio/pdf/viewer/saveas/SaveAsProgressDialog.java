@@ -63,7 +63,7 @@ class SaveAsProgressDialog extends BaseDialog<PdfSaveAsProgressLayoutDialogBindi
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setCanceledOnTouchOutside(false);
         progressFormat = getContext().getString(R.string.public_progress_format);
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -47,6 +47,7 @@ import cn.norvavio.pdf.viewer.saveas.cover.CoverLink;
 import cn.norvavio.pdf.viewer.saveas.preview.pdf.adapter.PreviewAdapter;
 import cn.norvavio.pdf.viewer.saveas.preview.pdf.helper.PdfPreviewHelper;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -249,10 +250,10 @@ public class SaveAsViewModel extends AndroidViewModel implements
      * dispose it.
      */
     public <T> Disposable runWithTimeoutFree(Callable<T> callable, Consumer<T> consumer) {
-        Disposable disposable = e.d.u.h(callable)
-                .p(Schedulers.from(ThreadPool.getExecutor()))
-                .k(AndroidSchedulers.mainThread())
-                .n(consumer, errorConsumer);
+        Disposable disposable = Single.fromCallable(callable)
+                .subscribeOn(Schedulers.from(ThreadPool.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorConsumer);
         disposables.add(disposable);
         return disposable;
     }
@@ -263,22 +264,22 @@ public class SaveAsViewModel extends AndroidViewModel implements
      */
     public <T> Disposable runListWithTimeout(Callable<List<T>> callable,
                                             Function<List<T>, String> mapper, Consumer<String> consumer) {
-        Disposable disposable = e.d.u.h(callable)
-                .q(30, TimeUnit.SECONDS, Schedulers.from(ThreadPool.getExecutor()))
-                .j(mapper)
-                .p(Schedulers.from(ThreadPool.getExecutor()))
-                .k(AndroidSchedulers.mainThread())
-                .n(consumer, errorConsumer);
+        Disposable disposable = Single.fromCallable(callable)
+                .timeout(30, TimeUnit.SECONDS, Schedulers.from(ThreadPool.getExecutor()))
+                .map(mapper)
+                .subscribeOn(Schedulers.from(ThreadPool.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorConsumer);
         disposables.add(disposable);
         return disposable;
     }
 
     public <T> Disposable runWithTimeout(Callable<T> callable, Consumer<T> consumer) {
-        Disposable disposable = e.d.u.h(callable)
-                .q(30, TimeUnit.SECONDS, Schedulers.from(ThreadPool.getExecutor()))
-                .p(Schedulers.from(ThreadPool.getExecutor()))
-                .k(AndroidSchedulers.mainThread())
-                .n(consumer, errorConsumer);
+        Disposable disposable = Single.fromCallable(callable)
+                .timeout(30, TimeUnit.SECONDS, Schedulers.from(ThreadPool.getExecutor()))
+                .subscribeOn(Schedulers.from(ThreadPool.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorConsumer);
         disposables.add(disposable);
         return disposable;
     }
@@ -690,7 +691,7 @@ public class SaveAsViewModel extends AndroidViewModel implements
             final Activity activity = AppContext.getCurrentActivity();
             SafCallback callback = new SafCallback() {
                 @Override
-                public void onResult(Intent i, List<Uri> uriList) {
+                public void onPick(Intent i, List<Uri> uriList) {
                     if (uriList != null && uriList.size() > 0) {
                         Uri uri = uriList.get(0);
                         if (uri != null) {
@@ -713,9 +714,9 @@ public class SaveAsViewModel extends AndroidViewModel implements
                 }
             };
             if (isShareSelected.get()) {
-                SAFManager.openSharePicker(activity, dst.getName(), callback);
+                SAFManager.createDocument(activity, dst.getName(), callback);
             } else if (isCloudSelected.get()) {
-                SAFManager.openCloudPicker(activity, dst.getName(), callback);
+                SAFManager.createDocument(activity, dst.getName(), callback);
             }
         } else {
             if (ExternalStorage.isExternalFile(dst)) {
