@@ -172,7 +172,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
     }
 
     /** Shows the 1-based page; offset is pixels into the page (or into its text in reading mode). */
-    protected void goToPage(int page, int offset) {
+    public void goToPage(int page, int offset) {
         if (mode == ReadingModeManager.MODE_SCROLL) {
             if (page - 1 < pageRects.size()) {
                 scrollOffsetY = pageRects.get(page - 1).top * zoom + offset
@@ -206,7 +206,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
         }
     }
 
-    private void scrollByPixels(float dx, float dy) {
+    public void scrollByPixels(float dx, float dy) {
         scrollOffsetX += dx;
         scrollOffsetY += dy;
         clampOffsets();

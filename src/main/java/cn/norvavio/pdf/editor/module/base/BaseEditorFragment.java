@@ -14,7 +14,8 @@ import cn.norvavio.pdf.viewer.common.event.EventBus;
  * editor lifecycle of its own, entered when the panel's views are ready and left when they go; its
  * top and bottom bars slide in; back closes the reader's current panel.
  */
-public abstract class BaseEditorFragment<B extends ViewDataBinding> extends BaseBindingFragment<B> {
+public abstract class BaseEditorFragment<B extends ViewDataBinding> extends BaseBindingFragment<B>
+        implements View.OnLayoutChangeListener {
     private EditorLifecycle editorLifecycle;
 
     protected abstract EditorLifecycle createEditorLifecycle(Bundle savedInstanceState);
@@ -37,6 +38,9 @@ public abstract class BaseEditorFragment<B extends ViewDataBinding> extends Base
     public void onViewReady(View root) {
         super.onViewReady(root);
         onViewCreated(root);
+        if (getContentView() != null) {
+            getContentView().addOnLayoutChangeListener(this);
+        }
         applyTheme();
         slideIn(getTopView(), -1);
         slideIn(getBottomView(), 1);
@@ -48,7 +52,11 @@ public abstract class BaseEditorFragment<B extends ViewDataBinding> extends Base
 
     @Override
     public void onViewReleased() {
+        if (getContentView() != null) {
+            getContentView().removeOnLayoutChangeListener(this);
+        }
         onRelease();
+        onEditorExit();
         if (editorLifecycle != null) {
             editorLifecycle.onStop();
         }
@@ -83,6 +91,31 @@ public abstract class BaseEditorFragment<B extends ViewDataBinding> extends Base
 
     /** The panel's views go away. */
     public void onRelease() {
+    }
+
+    /** The panel goes away. */
+    public void onEditorExit() {
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+    }
+
+    /** The view holding the panel's content, told of its layout changes. */
+    protected View getContentView() {
+        return null;
+    }
+
+    protected View getBackgroundView() {
+        return null;
+    }
+
+    /** The part of the page view the panel covers. */
+    protected void applyClipRect(android.graphics.RectF rect, int flags) {
+    }
+
+    public void onThemeChanged() {
+        applyTheme();
     }
 
     /** Colours the views for the reader's theme. */
