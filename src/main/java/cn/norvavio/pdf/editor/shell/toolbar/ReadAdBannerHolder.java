@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.share.util.visibility.VisibilityTracker;
@@ -45,7 +47,7 @@ public class ReadAdBannerHolder extends BaseBannerHolder implements Runnable, Vi
             return showAnimator;
         }
 
-        b.g.a.a.b_2 interpolator = new b.g.a.a.b_2();
+        FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
 
         Context context = getContainer().getContext();
         Resources resources = context.getResources();
@@ -63,7 +65,7 @@ public class ReadAdBannerHolder extends BaseBannerHolder implements Runnable, Vi
         if (hideAnimator != null) {
             return hideAnimator;
         }
-        b.g.a.a.b_2 interpolator = new b.g.a.a.b_2();
+        FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
         Context context = getContainer().getContext();
         Resources resources = context.getResources();
         int animTime =
@@ -119,7 +121,6 @@ public class ReadAdBannerHolder extends BaseBannerHolder implements Runnable, Vi
         MainHandler.getInstance().removeCallbacks(delayedTask);
         delayedTask = new DelayedShowTask(container);
         MainHandler.getInstance().postDelayed(delayedTask, 300L);
-        delayedTask = null;
     }
 
     @Override

@@ -11,7 +11,7 @@ import cn.norvavio.base.util.FileUtils;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.edit.EditorReport;
-import cn.norvavio.pdf.editor.databinding.ToolBarBinding;
+import cn.norvavio.pdf.editor.binding.ToolbarBinding;
 import cn.norvavio.pdf.editor.shell.toolbar.bottombar.EditToolConfig;
 import cn.norvavio.pdf.editor.shell.toolbar.bottombar.ToolPanelBuilder;
 import cn.norvavio.pdf.pay.view.editor.listener.DocumentNameListener;
@@ -23,6 +23,7 @@ import cn.norvavio.pdf.share.util.ViewFadeUtil;
 import cn.norvavio.pdf.viewer.annotation.edit.AnnotationEditManager;
 import cn.norvavio.pdf.viewer.annotation.edit.BaseAnnotationEdit;
 import cn.norvavio.pdf.viewer.annotation.tool.AnnotationTool;
+import cn.norvavio.pdf.viewer.base.BannerManager;
 import cn.norvavio.pdf.viewer.base.BannerUtil;
 import cn.norvavio.pdf.share.base.fragment.BaseBindingFragment;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
@@ -44,7 +45,7 @@ import java.util.Objects;
  * Routed by ARouter; the generated injector sets refer from the fragment's "pdf_refer" argument.
  */
 @Route(path = "/pdf/shell/ToolBarFragment")
-public class ToolBarFragment extends BaseBindingFragment<ToolBarBinding> {
+public class ToolBarFragment extends BaseBindingFragment<ToolbarBinding> {
 
     @Autowired(name = "pdf_refer")
     public String refer;
@@ -151,11 +152,15 @@ public class ToolBarFragment extends BaseBindingFragment<ToolBarBinding> {
     /**
      * A null editTools entry falls back to the default list; an empty list is used as it is.
      */
+    private void setupAdBanner() {
+        BannerManager.getInstance().attach(requireActivity());
+    }
+
     public List<String> getEditTools() {
         EditToolConfig editToolConfig =
                 CloudConfig.getInstance().getConfig(EditToolConfig.class);
         return editToolConfig.editTools() == null
-                ? EditToolConfig.Companion.getDefaultTools()
+                ? EditToolConfig.getDefaultEditTools()
                 : editToolConfig.editTools();
     }
 

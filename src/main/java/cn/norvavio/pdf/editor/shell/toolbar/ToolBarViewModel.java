@@ -34,6 +34,7 @@ import cn.norvavio.pdf.share.util.ValueUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.manager.stack.ActivityStackManager;
 import cn.norvavio.pdf.viewer.core.holder.ReaderHolder;
 import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
 import cn.norvavio.pdf.viewer.core.mode.ViewerStateListener;
@@ -274,13 +275,13 @@ public class ToolBarViewModel extends AndroidViewModel implements ViewerStateLis
 
 
     /**
-     * Only clears the modified flag and shows the saved toast. Flipping saveState then makes the
-     * fragment fade the save button out.
+     * Writes the document to its file and shows the saved toast. The save clears the modified
+     * flag, and the flipped saveState then makes the fragment fade the save button out.
      */
     public void onSaveClick(View view) {
         EditorReport.getInstance().report("save_click", "click", null,
                 "preview_page");
-        ViewerDocumentManager.getInstance().getDocument().setModified(false);
+        ActivityStackManager.getInstance().saveDocument(null);
         saveState.set(!saveState.get());
         ToastUtils.showToast(view.getContext(), AppContext.getContext().getString(R.string.pdf_save_as_ok));
         EditorReport.getInstance().report("saved_toast", "show", null,

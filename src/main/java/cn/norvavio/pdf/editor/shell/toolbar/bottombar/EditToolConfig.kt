@@ -34,9 +34,10 @@ class EditToolConfig : ConfigSource {
     @SerializedName("edit_tool_btn")
     var editTool: String = ""
 
-    fun editTools(): MutableList<String> {
-        // editTool is expected to hold a JSON array of the key strings above. The parsed list is
-        // cast without checking its element types.
-        return JsonUtils.fromJson(editTool, MutableList::class.java, String::class.java) as MutableList<String>
+    fun editTools(): MutableList<String>? {
+        // editTool is expected to hold a JSON array of the key strings above; empty means "use the
+        // default tools". The parsed list is cast without checking its element types.
+        if (editTool.isEmpty()) return null
+        return JsonUtils.fromJson(editTool, MutableList::class.java, String::class.java) as MutableList<String>?
     }
 }
