@@ -22,7 +22,11 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 
@@ -342,6 +346,62 @@ public class PDFDocument {
     /** The prefix of this document's images as its pages are now; it changes with each page edit. */
     public String getCacheKey() {
         return getCacheId() + revision + ":";
+    }
+
+    // ---- outline and annotations ----------------------------------------------------------
+
+    /** The outline (contents) in reading order: {title, page number, depth} per entry. */
+    public synchronized List<Object[]> getOutline() {
+        List<Object[]> items = new ArrayList<>();
+        PDDocumentOutline outline = document == null ? null : document.getDocumentCatalog().getDocumentOutline();
+        if (outline != null) {
+            collectOutline(outline.children(), 0, items);
+        }
+        return items;
+    }
+
+    private void collectOutline(Iterable<PDOutlineItem> children, int depth, List<Object[]> items) {
+        for (PDOutlineItem item : children) {
+            int page = 0;
+            try {
+                PDPage target = item.findDestinationPage(document);
+                page = target == null ? 0 : document.getPages().indexOf(target) + 1;
+            } catch (IOException ignored) {
+            }
+            items.add(new Object[]{item.getTitle(), page, depth});
+            collectOutline(item.children(), depth + 1, items);
+        }
+    }
+
+    /** Adds an outline entry with the title that opens the 1-based page. */
+    public synchronized void addBookmark(String title, int pageNum) {
+        PDDocumentOutline outline = document.getDocumentCatalog().getDocumentOutline();
+        if (outline == null) {
+            outline = new PDDocumentOutline();
+            document.getDocumentCatalog().setDocumentOutline(outline);
+        }
+        PDPageFitDestination destination = new PDPageFitDestination();
+        destination.setPage(getPDPage(pageNum));
+        PDOutlineItem item = new PDOutlineItem();
+        item.setTitle(title);
+        item.setDestination(destination);
+        outline.addLast(item);
+        setModified(true);
+    }
+
+    /** The annotations of the page (links left out): "Subtype: contents" each. */
+    public synchronized List<String> getAnnotationTexts(int pageNum) {
+        List<String> texts = new ArrayList<>();
+        try {
+            for (PDAnnotation annotation : getPDPage(pageNum).getAnnotations()) {
+                if (!(annotation instanceof PDAnnotationLink)) {
+                    String contents = annotation.getContents();
+                    texts.add(annotation.getSubtype() + (contents == null ? "" : ": " + contents));
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return texts;
     }
 
     // ---- text -------------------------------------------------------------------------------

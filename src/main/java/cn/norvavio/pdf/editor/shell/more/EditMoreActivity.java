@@ -34,7 +34,7 @@ public class EditMoreActivity extends BaseBottomSheetActivity {
     protected void contentLayout(View root) {
         binding = (BaseMoreMenuBinding) DataBindingUtil.bind(root);
         viewModel = ViewModelProviders.of(this).get(MoreViewModel.class);
-        binding.setViewModel(viewModel);
+        binding.setMoreViewModel(viewModel);
         // Any change to clickItem means an item was chosen, so the sheet closes.
         viewModel.clickItem.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override

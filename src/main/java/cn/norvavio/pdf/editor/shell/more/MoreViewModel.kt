@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
 
 import cn.norvavio.base.AppContext
-import cn.norvavio.base.util.OptionalHolder
+import cn.norvavio.base.util.OptionalValue
 import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity
 import cn.norvavio.pdf.document.util.FileEditChecker
 import cn.norvavio.pdf.editor.R
@@ -86,7 +86,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
                 var currentFile = ViewerDocumentManager.getInstance().getDocumentFile().path
                 // When the DAO is absent, currentLabelItem stays null and the code below tries to
                 // save through a null DAO.
-                OptionalHolder.ofNullable(manager.labelFileItemDao).ifPresent { labelFileItemDao ->
+                OptionalValue.ofNullable(manager.labelFileItemDao).ifPresent { labelFileItemDao ->
                     val unique =
                         labelFileItemDao.queryBuilder().where(LabelFileItemDao.Properties.FullPath.eq(currentFile))
                             .unique()
@@ -161,7 +161,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     fun onAnnotationList(view: View) {
         clickItem.set(true)
         EditorReport.getInstance().reportEvent("more_annotation_list","click",null,"preview_page")
-        val activity = EditorHelper.getEditorActivity() ?: return
+        val activity = EditorHelper.getEditorAct() ?: return
         // Reuses an attached annotation list if there is one; otherwise builds it from its route.
         var fragment: Fragment? = activity.findFragment(AnnotationListFragment::class.java)
         if (fragment == null) {
@@ -204,7 +204,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     fun onSaveAs(view: View) {
         clickItem.set(true)
         EditorReport.getInstance().reportEvent("more_saveas","click",null,"preview_page")
-        val activity = EditorHelper.getEditorActivity() ?: return
+        val activity = EditorHelper.getEditorAct() ?: return
         var fragment = activity.findFragment(SaveAsFragment::class.java)
         if (fragment == null) {
             fragment = activity.createFragment(SaveAsFragment::class.java)
@@ -322,7 +322,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         // write the latest state.
         val task=object : AsyncDbTask<Void?>(false){
             override fun runForResult(manager: PropertyStore): Void? {
-                if(!currentStar.get()) {
+                if(currentStar.get()) {
                     currentLabelItem!!.favoriteTime = System.currentTimeMillis()
                 }
                 manager.labelFileItemDao!!.save(currentLabelItem)
