@@ -5,9 +5,11 @@ import android.net.Uri;
 
 import java.util.List;
 
-/** Result of a system document picker (storage access framework). */
+/**
+ * The outcome of a system document picker: the picked or created documents, or a cancel.
+ */
 public interface SafCallback {
-    void onPick(Intent data, List<Uri> uris);
+    void onResult(Intent data, List<Uri> uris);
 
     void onCancel();
 }

@@ -691,7 +691,7 @@ public class SaveAsViewModel extends AndroidViewModel implements
             final Activity activity = AppContext.getCurrentActivity();
             SafCallback callback = new SafCallback() {
                 @Override
-                public void onPick(Intent i, List<Uri> uriList) {
+                public void onResult(Intent i, List<Uri> uriList) {
                     if (uriList != null && uriList.size() > 0) {
                         Uri uri = uriList.get(0);
                         if (uri != null) {

@@ -28,6 +28,8 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
     private FrameLayout sheetContainer;
     private BottomSheetBehavior<FrameLayout> behavior;
     private boolean finishWhenHidden = true;
+    /** Runs once the page has finished after {@link #finishActivityDelayedWith}. */
+    private Runnable afterClose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +69,12 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
             if (isCancelableOutside() && close != null) close.onClick(v);
         });
         setContentView(backdrop);
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (isDismissible()) closeSheet(true);
+            }
+        });
         contentLayout(sheetView);
     }
 
@@ -129,17 +137,33 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         setSheetState(BottomSheetBehavior.STATE_HIDDEN, true);
     }
 
-    @Override
-    @SuppressWarnings("deprecation")
-    public void onBackPressed() {
-        if (isDismissible()) {
-            closeSheet(true);
-        }
+    /** Like {@link #closeSheet(boolean)}, then runs {@code after} once the sheet is closed. */
+    public void finishActivityDelayedWith(boolean cancel, Runnable after) {
+        afterClose = after;
+        closeSheet(cancel);
+    }
+
+    /** Sets the result, closes the sheet and then runs {@code after} (may be null). */
+    public void finishWithResult(boolean ok, Runnable after, android.content.Intent data) {
+        setResult(ok ? RESULT_OK : RESULT_CANCELED, data);
+        finishActivityDelayedWith(false, after);
+    }
+
+    /** Reports that the sheet's flow reached {@code step} ({@code done}: the flow ended there). */
+    public void recordStep(int step, boolean done) {
+        android.os.Bundle params = new android.os.Bundle();
+        params.putString("page", getClass().getSimpleName());
+        params.putInt("step", step);
+        params.putBoolean("done", done);
+        cn.norvavio.pdf.share.manager.Analytics.logEvent("sheet_step", params);
     }
 
     @Override
     public void finish() {
         super.finish();
         overridePendingTransition(0, R.anim.activity_bottom_exit);
+        Runnable after = afterClose;
+        afterClose = null;
+        if (after != null) after.run();
     }
 }
