@@ -18,7 +18,15 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 
@@ -240,6 +248,71 @@ public class PDFDocument {
         pagesChanged();
     }
 
+    /**
+     * Puts the pages in a new order: sources[i] is the old number of the new page i+1, 0 for a blank
+     * page (sized like the page before it); turns[i] turns it clockwise by that many degrees. Old
+     * pages not named are removed.
+     */
+    public synchronized void rearrangePages(int[] sources, int[] turns) {
+        List<PDPage> old = new ArrayList<>();
+        for (PDPage page : document.getPages()) {
+            old.add(page);
+        }
+        List<PDPage> result = new ArrayList<>();
+        PDRectangle size = old.isEmpty() ? PDRectangle.LETTER : old.get(0).getMediaBox();
+        for (int i = 0; i < sources.length; i++) {
+            PDPage page = sources[i] > 0 ? old.get(sources[i] - 1) : new PDPage(new PDRectangle(size.getWidth(), size.getHeight()));
+            size = page.getMediaBox();
+            if (turns[i] != 0) {
+                page.setRotation(((page.getRotation() + turns[i]) % 360 + 360) % 360);
+            }
+            result.add(page);
+        }
+        while (document.getNumberOfPages() > 0) {
+            document.removePage(document.getNumberOfPages() - 1);
+        }
+        for (PDPage page : result) {
+            document.addPage(page);
+        }
+        pagesChanged();
+    }
+
+    /** Appends a page with the text, which opens url; a second link line opens url2. */
+    public synchronized boolean addCoverPage(String text, int fontSize, String url, String url2) {
+        try {
+            PDRectangle size = getPageCount() > 0 ? document.getPage(0).getMediaBox() : PDRectangle.LETTER;
+            PDPage page = new PDPage(new PDRectangle(size.getWidth(), size.getHeight()));
+            document.addPage(page);
+            PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD);
+            float width = font.getStringWidth(text) / 1000f * fontSize;
+            float x = (size.getWidth() - width) / 2f;
+            float y = size.getHeight() / 2f;
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(font, fontSize);
+                content.newLineAtOffset(x, y);
+                content.showText(text);
+                content.endText();
+            }
+            String[] urls = {url, url2};
+            for (int i = 0; i < urls.length; i++) {
+                if (urls[i] == null) {
+                    continue;
+                }
+                PDAnnotationLink link = new PDAnnotationLink();
+                link.setRectangle(new PDRectangle(x, y - 4 - i * (fontSize + 8), width, fontSize + 8));
+                PDActionURI action = new PDActionURI();
+                action.setURI(urls[i]);
+                link.setAction(action);
+                page.getAnnotations().add(link);
+            }
+            pagesChanged();
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
     /** Writes the given pages, in the given order, to a new file. */
     public synchronized boolean extractPages(int[] pageNums, String path) {
         try (PDDocument out = new PDDocument()) {
@@ -273,6 +346,62 @@ public class PDFDocument {
     /** The prefix of this document's images as its pages are now; it changes with each page edit. */
     public String getCacheKey() {
         return getCacheId() + revision + ":";
+    }
+
+    // ---- outline and annotations ----------------------------------------------------------
+
+    /** The outline (contents) in reading order: {title, page number, depth} per entry. */
+    public synchronized List<Object[]> getOutline() {
+        List<Object[]> items = new ArrayList<>();
+        PDDocumentOutline outline = document == null ? null : document.getDocumentCatalog().getDocumentOutline();
+        if (outline != null) {
+            collectOutline(outline.children(), 0, items);
+        }
+        return items;
+    }
+
+    private void collectOutline(Iterable<PDOutlineItem> children, int depth, List<Object[]> items) {
+        for (PDOutlineItem item : children) {
+            int page = 0;
+            try {
+                PDPage target = item.findDestinationPage(document);
+                page = target == null ? 0 : document.getPages().indexOf(target) + 1;
+            } catch (IOException ignored) {
+            }
+            items.add(new Object[]{item.getTitle(), page, depth});
+            collectOutline(item.children(), depth + 1, items);
+        }
+    }
+
+    /** Adds an outline entry with the title that opens the 1-based page. */
+    public synchronized void addBookmark(String title, int pageNum) {
+        PDDocumentOutline outline = document.getDocumentCatalog().getDocumentOutline();
+        if (outline == null) {
+            outline = new PDDocumentOutline();
+            document.getDocumentCatalog().setDocumentOutline(outline);
+        }
+        PDPageFitDestination destination = new PDPageFitDestination();
+        destination.setPage(getPDPage(pageNum));
+        PDOutlineItem item = new PDOutlineItem();
+        item.setTitle(title);
+        item.setDestination(destination);
+        outline.addLast(item);
+        setModified(true);
+    }
+
+    /** The annotations of the page (links left out): "Subtype: contents" each. */
+    public synchronized List<String> getAnnotationTexts(int pageNum) {
+        List<String> texts = new ArrayList<>();
+        try {
+            for (PDAnnotation annotation : getPDPage(pageNum).getAnnotations()) {
+                if (!(annotation instanceof PDAnnotationLink)) {
+                    String contents = annotation.getContents();
+                    texts.add(annotation.getSubtype() + (contents == null ? "" : ": " + contents));
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return texts;
     }
 
     // ---- text -------------------------------------------------------------------------------
@@ -464,6 +593,30 @@ public class PDFDocument {
      * Writes the whole document to the file (the caller picks a temp file and moves it). Listeners
      * hear the start and the end of the save.
      */
+    public synchronized void writeTo(File target, boolean readOnly) throws IOException {
+        writeTo(target);
+        if (!readOnly) {
+            return;
+        }
+        try (PDDocument copy = Loader.loadPDF(target)) {
+            AccessPermission permission = new AccessPermission();
+            permission.setCanModify(false);
+            permission.setCanModifyAnnotations(false);
+            permission.setCanAssembleDocument(false);
+            permission.setCanFillInForm(false);
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(
+                    java.util.UUID.randomUUID().toString(), "", permission);
+            policy.setEncryptionKeyLength(128);
+            copy.protect(policy);
+            File protectedFile = new File(target.getPath() + ".ro");
+            copy.save(protectedFile);
+            if (!protectedFile.renameTo(target)) {
+                protectedFile.delete();
+                throw new IOException("cannot protect " + target);
+            }
+        }
+    }
+
     public synchronized void writeTo(File target) throws IOException {
         if (document == null) {
             throw new IOException("document is not open");
