@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.util.MainHandler;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.annotation.editor.AnnotationEditor;
-import cn.norvavio.pdf.viewer.common.editor.EventBus;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.framework.edit.image.AlphaTarget;
 import cn.norvavio.pdf.viewer.framework.menu.BaseMenu;
 import cn.norvavio.pdf.viewer.framework.menu.MenuHost;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import cn.norvavio.pdf.editor.feature.fill.sign.FillSignManager;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.manager.ReaderManager;
 
 /**

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.edit.common.base;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.pay.view.editor.listener.DocumentNameListener;
 import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
-import cn.norvavio.pdf.viewer.common.editor.EventBus;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.common.event.EditMode;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.norvavio.pdf.share.permission.PermissionCallback;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
-import cn.norvavio.pdf.viewer.common.editor.EventBus;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.common.event.EditMode;
 
 /**

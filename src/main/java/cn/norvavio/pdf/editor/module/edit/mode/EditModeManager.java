@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.module.edit.mode;
 import android.app.Activity;
 
 import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
-import cn.norvavio.pdf.viewer.common.editor.EventBus;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 
 /**
  * Tells whether an editing mode may act: only one mode is current at a time.
