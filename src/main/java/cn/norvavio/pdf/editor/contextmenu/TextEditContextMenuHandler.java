@@ -216,7 +216,7 @@ public class TextEditContextMenuHandler extends ContextMenuHandler implements Vi
                 updateArrows();
             }
         });
-        menuImageView.setImageDrawable(MediaUtils.createShadowDrawable(8, 20, 20, 15, R.color.shadow_color_menu));
+        menuImageView.setImageDrawable(MediaUtils.createDefaultShadowDrawable(8, 20, 20, 15, R.color.shadow_color_menu));
         addMenuItem(context.getResources().getString(R.string.public_edit), 0, -961, true);
         addMenuItem(context.getResources().getString(R.string.public_style), 0, -962, true);
         addMenuItem(context.getResources().getString(R.string.public_delete), 0, -969, true);

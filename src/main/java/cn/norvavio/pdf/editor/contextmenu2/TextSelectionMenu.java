@@ -319,7 +319,7 @@ public class TextSelectionMenu extends BaseContextMenu implements View.OnClickLi
             }
         });
 
-        bg.setImageDrawable(MediaUtils.createShadowDrawable(8f, 20f, 20f, 15f,
+        bg.setImageDrawable(MediaUtils.createDefaultShadowDrawable(8f, 20f, 20f, 15f,
                 R.color.shadow_color_menu));
 
         // The arrow pointing toward the end of the row starts visible: previous in RTL, next

@@ -38,6 +38,12 @@ public class DrawingItem {
         return a.x == b.x ? a.y : a.y + (b.y - a.y) * (x - a.x) / (b.x - a.x);
     }
 
+    public void offset(float dx, float dy) {
+        for (PointF p : new PointF[]{topLeft, topRight, bottomLeft, bottomRight}) {
+            p.offset(dx, dy);
+        }
+    }
+
     public boolean isLocked() {
         return locked;
     }

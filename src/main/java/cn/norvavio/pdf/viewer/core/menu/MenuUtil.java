@@ -46,16 +46,16 @@ public class MenuUtil {
         return menuManager;
     }
 
-    /** A long press at the view point: text, picture or blank area menu. */
-    public void onLongPress(float x, float y) {
+    /** A long press at the view point: text, picture or blank area menu; false when none shows. */
+    public boolean onLongPress(float x, float y) {
         if (view.getGestureDispatch().getTouchHandler() != null
                 || view.getControllerViews().getController() != null) {
-            return;
+            return false;
         }
         dismiss();
         if (view.getSelection().selectWordAt(x, y)) {
             menuManager.showAnnotationMenu(null);
-            return;
+            return true;
         }
         PageLocator locator = view.getReadMgrExpand().getPageLocator();
         PageItem item = locator.getPageAt(x, y);
@@ -68,11 +68,11 @@ public class MenuUtil {
             if (image != null) {
                 pictureMenu = new PictureMenu(view, event);
                 pictureMenu.onSelect(new SelectionInfo(item, pt, image.getBounds()));
-                pictureMenu.show();
-                return;
+                return pictureMenu.show();
             }
         }
         menuManager.showBlankMenu(event);
+        return true;
     }
 
     public boolean isShowing() {
