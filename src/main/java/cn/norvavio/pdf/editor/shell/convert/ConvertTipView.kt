@@ -49,6 +49,7 @@ class ConvertTipView @JvmOverloads constructor(
     var converting = false//是否处于转换中
 
     init {
+        tag = ShareHelper.TIP_TAG
         // The layout is inflated without a parent, then added full-width at wrap height. If
         // inflation yields nothing, binding stays null and bind() does nothing.
         inflate(context, R.layout.view_convert_tip_layout, null)?.also {
