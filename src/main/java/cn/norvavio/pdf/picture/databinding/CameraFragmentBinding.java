@@ -78,6 +78,15 @@ public class CameraFragmentBinding extends CameraFragmentBaseBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.listener == variableId) {
+            setListener((CameraActionListener) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
