@@ -3,7 +3,6 @@ package cn.norvavio.pdf.picture.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -142,7 +141,7 @@ public class AdjustFragment extends BaseBindingFragment<ZoomPagerBaseBinding> {
         if (item == null) {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(shownPath(item));
+        Bitmap bitmap = PictureCache.decode(shownPath(item), null);
         if (bitmap == null) {
             return;
         }
@@ -214,7 +213,7 @@ public class AdjustFragment extends BaseBindingFragment<ZoomPagerBaseBinding> {
         if (item == null) {
             return;
         }
-        final Bitmap source = BitmapFactory.decodeFile(shownPath(item));
+        final Bitmap source = PictureCache.decode(shownPath(item), null);
         if (source == null) {
             return;
         }

@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Decoded pictures kept in memory by path, scaled down to the size asked for.
  */
@@ -33,18 +37,29 @@ public final class PictureCache {
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        decode(path, bounds);
         int sample = 1;
         while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSize) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        bitmap = BitmapFactory.decodeFile(path, options);
+        bitmap = decode(path, options);
         if (bitmap != null) {
             CACHE.put(key, bitmap);
         }
         return bitmap;
+    }
+
+    /**
+     * The picture at path decoded with options (null: full size).
+     */
+    public static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static void remove(String path) {

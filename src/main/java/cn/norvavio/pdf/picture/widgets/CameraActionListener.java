@@ -15,6 +15,7 @@ import cn.norvavio.pdf.picture.fragment.CameraFragment;
 import cn.norvavio.pdf.picture.fragment.mode.BaseModeFragment;
 import cn.norvavio.pdf.picture.manager.PictureStore;
 import cn.norvavio.pdf.picture.manager.SessionManager;
+import cn.norvavio.pdf.picture.store.PictureCache;
 import cn.norvavio.pdf.scanner.task.TaskExecutor;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
@@ -109,7 +110,7 @@ public class CameraActionListener {
         item.setPath(out.getPath());
         item.setCachePath(out.getPath());
         session().add(item);
-        binding.thumbView.setImageURI(android.net.Uri.fromFile(out));
+        binding.thumbView.setImageBitmap(PictureCache.get(out.getPath(), 160));
         fragment.updateBadge();
         if (isSingleMode()) {
             fragment.openEditor();

@@ -1,7 +1,6 @@
 package cn.norvavio.pdf.scanner.edit;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +30,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.databinding.ImageItemBinding;
+import cn.norvavio.pdf.picture.store.PictureCache;
 import cn.norvavio.pdf.scanner.task.TaskExecutor;
 import cn.norvavio.pdf.scanner.util.ScanFileHelper;
 import cn.norvavio.pdf.scanner.util.ScanTracker;
@@ -150,7 +150,7 @@ public class EditActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull PageHolder holder, int position) {
-            holder.binding.image.setImageURI(Uri.fromFile(new File(pageImage(pages.get(position)))));
+            holder.binding.image.setImageBitmap(PictureCache.get(pageImage(pages.get(position)), 320));
             holder.binding.num.setText(String.valueOf(position + 1));
         }
 
