@@ -62,11 +62,12 @@ public class EditActivityTest {
                 .putStringArrayListExtra("SCAN_PATH", new ArrayList<>(Arrays.asList(b.getPath(), a.getPath())));
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         activity.findViewById(R.id.scan_edit_save).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+        List<ReadingRecord> recent = RecentReadingManager.getReadingHistoryData();
+        for (int i = 0; i < 1000 && recent.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            recent = RecentReadingManager.getReadingHistoryData();
         }
-        List<ReadingRecord> recent = RecentReadingManager.getReadingHistoryData();
         assertEquals(1, recent.size());
         try (PDDocument pdf = Loader.loadPDF(new File(recent.get(0).mPath))) {
             assertEquals(2, pdf.getNumberOfPages());
