@@ -65,7 +65,7 @@ public class PageAdjustAction implements EditorLifecycle {
         if (null == activity) {
             return;
         }
-        activity.getSupportFragmentManager().Z0();
+        activity.getSupportFragmentManager().popBackStackImmediate();
         ViewerDocumentManager.getInstance().getDocument().setEditMode(false);
     }
 

@@ -92,7 +92,7 @@ public class ThumbnailPreviewFragment extends BaseEditorFragment<ThumbnailPrevie
 
         int curPageIndex = -1; //默认第一页
         try {
-            curPageIndex = ReaderManager.getInstance().getDocumentHolder().getPdfView().getReadMgr().getCurrentPage();
+            curPageIndex = ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPage();
         } catch (Exception e) {
         }
 

@@ -1,14 +1,11 @@
 package cn.norvavio.pdf.editor.shell.toolbar.bottombar;
 
-import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.edit.EditorReport;
+import cn.norvavio.pdf.share.flow.item.FlowItem;
 import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
-import cn.norvavio.pdf.viewer.manager.ReaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,27 +21,23 @@ public class ToolPanelBuilder {
         return INSTANCE;
     }
 
-    public List<View> buildPanel(List<String> tools, String refer) {
-        List<View> views = new ArrayList<>();
-        Context context = ReaderManager.getInstance().getActivity();
-        if (context == null || tools == null) {
-            return views;
+    public List<FlowItem> buildPanel(List<String> tools, String refer) {
+        List<FlowItem> items = new ArrayList<>();
+        if (tools == null) {
+            return items;
         }
         for (String tool : tools) {
             int label = labelOf(tool);
-            if (label == 0) {
-                continue;
+            if (label != 0) {
+                items.add(new FlowItem(label, -1) {
+                    @Override
+                    public void onClick(View v) {
+                        open(tool, refer);
+                    }
+                });
             }
-            TextView button = new TextView(context);
-            button.setText(label);
-            button.setGravity(Gravity.CENTER);
-            int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
-            button.setPadding(padding, padding / 2, padding, padding / 2);
-            button.setTag(tool);
-            button.setOnClickListener(v -> open(tool, refer));
-            views.add(button);
         }
-        return views;
+        return items;
     }
 
     private static int labelOf(String tool) {
