@@ -207,12 +207,13 @@ public class PDFRenderView_Surface extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         boolean night = readBGMode == READ_BG_NIGHT;
-        canvas.drawColor(night ? 0xFF202124 : 0xFFE8E8E8);
+        boolean reflow = mode == ReadingModeManager.MODE_REFLOW;
+        canvas.drawColor(night ? (reflow ? Color.BLACK : 0xFF202124) : (reflow ? Color.WHITE : 0xFFE8E8E8));
         PDFDocument document = getDocument();
         if (document == null || !document.isValid() || document.isPasswordRequired()) {
             return;
         }
-        if (mode == ReadingModeManager.MODE_REFLOW) {
+        if (reflow) {
             drawReflow(canvas, night);
             return;
         }
