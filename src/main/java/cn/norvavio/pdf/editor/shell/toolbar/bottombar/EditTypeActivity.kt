@@ -2,8 +2,8 @@ package cn.norvavio.pdf.editor.shell.toolbar.bottombar
 
 import android.view.View
 import androidx.databinding.Observable
-import androidx.databinding.f_2
-import androidx.lifecycle.y
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProviders
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.editor.binding.BottomBarBinding
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
@@ -19,10 +19,10 @@ class EditTypeActivity : BaseBottomSheetActivity() {
     }
 
     override fun contentLayout(contentLayout: View) {
-        binding = f_2.a(contentLayout)
+        binding = DataBindingUtil.bind(contentLayout)
         // Without a binding the view model is never created and no loading callback is attached.
         if (binding == null) return
-        viewModel = y.e(this).a(EditTypeViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(EditTypeViewModel::class.java)
         binding?.viewModel = viewModel
         // Any change of loading collapses the sheet; every click handler sets it before posting
         // the delayed action.

@@ -35,7 +35,7 @@ class EditTypeViewModel constructor(application: Application) : AndroidViewModel
          * Delay in milliseconds before the chosen target opens. It is shared by every handler and
          * instance because it lives in the companion.
          */
-        private var delayMillis = 300
+        private var delayMillis = 300L
         private fun openSignPage() {
             EventBus.getInstance().post(EditorPresenter(true))
         }
