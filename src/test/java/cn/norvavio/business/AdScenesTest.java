@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,10 @@ import cn.norvavio.pdf.share.util.PreferenceUtils;
 import com.google.ads.consent.ConsentStatus;
 import com.mopub.KAd;
 import com.mopub.common.util.AdConfigUtil;
+import com.mopub.nativeads.view.SplashView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -224,5 +228,35 @@ public class AdScenesTest {
 
         delegate.privilege = true;
         assertFalse(scene.canShowAd());
+    }
+
+    @Test
+    public void serverToServerCreativeIsDrawnBySplashRenderer() throws Exception {
+        AdManager.init(activity.getApplication(), state(true), delegate);
+        File image = new File(activity.getCacheDir(), "creative.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JSONObject s2s = new JSONObject().put("s2s", true).put("image", "file://" + image.getPath());
+        AdStrategyManager.update(new JSONObject().put("s2s_flow", new JSONObject()
+                .put("priorityParams", new JSONObject().put("flow", s2s).put("bidding", s2s))));
+        NativeAdScene scene = new NativeAdScene("scene_s2s", "108110", "s2s_flow") {
+            @Override
+            public NativeAdScene.NativeAdConfig fetchStrategy() {
+                return AdStrategyManager.loadStrategy(getStrategyId(), NativeAdScene.NativeAdConfig.class);
+            }
+        };
+        FrameLayout container = new FrameLayout(activity);
+        scene.requestAd(activity, new AdScene2.AdSceneListener() {
+            public void onAdLoaded(String k) { scene.showAd(container, k); }
+            public void onAdFailed(String k, String e) { }
+            public void onAdShown(String k) { }
+            public void onAdCleared(String k) { }
+            public void onAdClosed(String k) { }
+        });
+        idle();
+        SplashView main = container.findViewById(cn.norvavio.business.editor.R.id.ad_main_image);
+        assertEquals(View.VISIBLE, main.getVisibility());
+        assertEquals(40, main.getDrawable().getIntrinsicWidth());
     }
 }
