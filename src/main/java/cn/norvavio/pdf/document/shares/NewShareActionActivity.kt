@@ -15,7 +15,7 @@ import cn.norvavio.pdf.share.database.AsyncDbTask
 import cn.norvavio.pdf.share.database.PropertyStore
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem
 import cn.norvavio.pdf.share.permission.PermissionHelper
-import cn.norvavio.pdf.share.permission.PermissionListener
+import cn.norvavio.pdf.share.permission.PermissionCallback
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
 import cn.norvavio.pdf.share.util.ResourceUtils
 import cn.norvavio.pdf.share.util.ShareHelper
@@ -68,7 +68,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
      * Returns true only when read access is already granted; otherwise it starts a request for
      * read and write and returns false, and the caller must wait for the listener.
      */
-    fun requestStoragePermission(listener: PermissionListener): Boolean {
+    fun requestStoragePermission(listener: PermissionCallback): Boolean {
         if (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return true
         }
@@ -163,7 +163,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
         }
 
         binding?.recentPathButton?.visibility = if (!isRecentPathButtonShown) View.GONE else View.VISIBLE
-        PropertyStore.instance?.let {
+        PropertyStore.getInstance()?.let {
             it.runTask(object : AsyncDbTask<LabelFileItem?>() {
                 override fun runForResult(store: PropertyStore?): LabelFileItem? {
                     // Looks up the label row by full path; if none exists, an unsaved item holding

@@ -25,7 +25,7 @@ import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.FileUtils
 import cn.norvavio.base.util.LogUtils
 import cn.norvavio.base.util.PathUtils
-import cn.norvavio.pdf.cloud.download.CloudDownloadManager
+import cn.norvavio.pdf.cloud.download.CloudDownloader
 import cn.norvavio.pdf.cloud.download.DownloadListener
 import cn.norvavio.pdf.cloud.model.CloudItem
 import cn.norvavio.pdf.cloud.task.CloudFileTask
@@ -35,7 +35,7 @@ import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager
 import cn.norvavio.pdf.document.core.cache.KeyValueStore
 import cn.norvavio.pdf.document.convert.helper.FileHelperBase
 import cn.norvavio.pdf.document.convert.helper.FileSuffixHelper
-import cn.norvavio.pdf.document.databinding.NewShareBinding
+import cn.norvavio.pdf.document.databinding.ShareActionNewLayoutBinding
 import cn.norvavio.pdf.document.entites.CloudDriveFile
 import cn.norvavio.pdf.document.entites.DocumentTypeChecker
 import cn.norvavio.pdf.document.entites.FileEntryBase
@@ -45,7 +45,7 @@ import cn.norvavio.pdf.document.sample.DocumentDetector
 import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity
 import cn.norvavio.pdf.document.tooldocument.new_document.DocumentTracker
 import cn.norvavio.pdf.share.database.AsyncDbTask
-import cn.norvavio.pdf.share.database.DatabaseManager
+import cn.norvavio.pdf.share.database.PropertyStore
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem
 import cn.norvavio.pdf.share.external.ExternalFileHelper
 import cn.norvavio.pdf.share.manager.ShareReporter
@@ -66,7 +66,7 @@ import java.io.FileNotFoundException
 
 class NewShareViewModel(
     private val activity: NewShareActionActivity,
-    private val binding: NewShareBinding,
+    private val binding: ShareActionNewLayoutBinding,
     private val filePath: String,
     private val fileUri: Uri?,
     private val pdfRefer: String?,
@@ -228,7 +228,7 @@ class NewShareViewModel(
         val startTime: Long = System.currentTimeMillis()
         val resultCallback: SaveCopyResultCallback =
             SaveCopyResultCallback(cloudFile, this, startTime)
-        CloudDownloadManager.getInstance().download(
+        CloudDownloader.getInstance().download(
             cloudFile.path,
             cloudFile.cloudItemBean,
             cloudFile.dir,
@@ -312,7 +312,7 @@ class NewShareViewModel(
                                         renameFile(activity, file, fileUri, inputString.toString())
                                     dialog.dismiss()
                                     if (renameResult.file == null) {
-                                        activity.runAfterLogin(action = null)
+                                        activity.runAfterLogin(null)
                                     } else {
                                         updateRecordAndHistory(false, false, file, renameResult.file)
                                         // renameFile hands back the original file when the rename
@@ -394,7 +394,7 @@ class NewShareViewModel(
             val resultCallback: ShareCopyResultCallback =
                 ShareCopyResultCallback(cloudFile, this, startTime)
 
-            CloudDownloadManager.getInstance().download(
+            CloudDownloader.getInstance().download(
                 cloudFile.path,
                 cloudFile.cloudItemBean,
                 cloudFile.dir,
@@ -408,8 +408,8 @@ class NewShareViewModel(
     fun onFavoriteClick(view: View) {
         // Toggles favorite on the record whose full path matches. A missing record is created
         // already marked as favorite.
-        DatabaseManager.getInstance()?.runTask(object : AsyncDbTask<LabelFileItem>() {
-            override fun runForResult(manager: DatabaseManager?): LabelFileItem? {
+        PropertyStore.getInstance()?.runTask(object : AsyncDbTask<LabelFileItem>() {
+            override fun runForResult(manager: PropertyStore?): LabelFileItem? {
                 var item: LabelFileItem? = manager!!.labelFileItemDao?.queryBuilder()?.where(
                     LabelFileItemDao.Properties.FullPath.eq(
                         filePath
@@ -433,7 +433,7 @@ class NewShareViewModel(
                 return item
             }
 
-            override fun forResult(manager: DatabaseManager?, item: LabelFileItem?) {
+            override fun forResult(manager: PropertyStore?, item: LabelFileItem?) {
                 super.forResult(manager, item)
                 // A null result shows as not favorite.
                 this@NewShareViewModel.favorite.set(item?.favorite ?: false)
@@ -490,10 +490,10 @@ class NewShareViewModel(
             RecentReadingManager.updateReadingToHistory(file, newFile, cloudMode)
         }
         if (deleteRecord) {
-            DatabaseManager.getInstance()?.runTask(DeleteRecordTask(file))
+            PropertyStore.getInstance()?.runTask(DeleteRecordTask(file))
         } else {
             newFile ?: return
-            DatabaseManager.getInstance()?.runTask(UpdateRecordTask(file, newFile))
+            PropertyStore.getInstance()?.runTask(UpdateRecordTask(file, newFile))
         }
 
     }
@@ -520,7 +520,7 @@ class NewShareViewModel(
      */
     class DeleteRecordTask constructor(private val file: File) :
         AsyncDbTask<Any?>(false) {
-        override fun runForResult(manager: DatabaseManager): Any? {
+        override fun runForResult(manager: PropertyStore): Any? {
             val labelFileItem: LabelFileItem? =
                 manager.labelFileItemDao?.queryBuilder()?.where(
                     LabelFileItemDao.Properties.FullPath.eq(
@@ -547,7 +547,7 @@ class NewShareViewModel(
      */
     class UpdateRecordTask constructor(private val file: File, private val newFile: File) :
         AsyncDbTask<Any?>(false) {
-        override fun runForResult(manager: DatabaseManager): Any? {
+        override fun runForResult(manager: PropertyStore): Any? {
             val labelFileItem: LabelFileItem? =
                 manager.labelFileItemDao?.queryBuilder()?.where(
                     LabelFileItemDao.Properties.FullPath.eq(
@@ -739,17 +739,17 @@ class NewShareViewModel(
         }
 
         // Loads the label record by full path, then fills name and info through the callback.
-        DatabaseManager.getInstance().runTask(object :
+        PropertyStore.getInstance().runTask(object :
             AsyncDbTask<LabelFileItem>(true) {
             override fun forResult(
-                manager: DatabaseManager?,
+                manager: PropertyStore?,
                 result: LabelFileItem?
             ) {
                 super.forResult(manager, result)
                 callback.onResult(result)
             }
 
-            override fun runForResult(manager: DatabaseManager): LabelFileItem? {
+            override fun runForResult(manager: PropertyStore): LabelFileItem? {
                 return manager.labelFileItemDao
                     ?.queryBuilder()
                     ?.where(
