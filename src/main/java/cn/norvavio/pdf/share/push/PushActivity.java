@@ -47,7 +47,7 @@ public class PushActivity extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_push_web_page);
     }
 

@@ -124,7 +124,7 @@ public class PushIntentFactory {
 
         if (intent == null && launchIntent.hasExtra("type")) {
             // notification event.
-            PushMessageFactory.newBuilder().action("click").send();
+            PushMessageFactory.newBuilder().setAction("click").send();
             JsonConfigParser parser = NotifyHelper.parseIntent(launchIntent);
             if (parser != null) {
                 putToThisIntent.putExtra("notify_config", parser);

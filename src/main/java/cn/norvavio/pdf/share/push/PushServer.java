@@ -79,7 +79,7 @@ public abstract class PushServer extends FirebaseMessagingService {
                 String type = data.get("type");
                 String info = data.get("info");
                 if (!TextUtils.isEmpty(type)) {
-                    PushMessageFactory.newBuilder().action("show").send();
+                    PushMessageFactory.newBuilder().setAction("show").send();
                     MessagePayload messagePayload = new MessagePayload();
                     messagePayload.setTypeName(type);
                     messagePayload.setInfo(info);

@@ -285,7 +285,7 @@ public class NewFeedbackViewModel extends BaseViewModel<BaseFragmentActivity> {
         trackOperation("feedback_page", "show");
     }
 
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == requestCodePick && resultCode == Activity.RESULT_OK && data != null) {
             // A single pick comes back in getData(). A multiple pick leaves getData() null and
             // fills ClipData instead.
