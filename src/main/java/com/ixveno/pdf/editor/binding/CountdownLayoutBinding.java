@@ -88,7 +88,7 @@ public class CountdownLayoutBinding extends AbstractPayCountdownBinding {
         super(bindingComponent, root, 0, (LottieAnimationView) bindings[3], (LinearLayoutCompat) bindings[5], (LottieAnimationView) bindings[6], (TextView) bindings[7], (LinearLayoutCompat) bindings[2], (FrameLayout) bindings[0], (CountDownView) bindings[4], (View) bindings[1]);
         // The root's layout tag is cleared after mapping, and setRootTag then links the root view
         // to this binding.
-        super.rootLayout.setTag(null);
+        this.countDownFrame.setTag(null);
         super.setRootTag(root);
         invalidateAll();
         return;

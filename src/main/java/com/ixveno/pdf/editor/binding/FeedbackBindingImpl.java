@@ -129,7 +129,7 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
       this.dirtyFlags |= 4L;
     }
     notifyPropertyChanged(41);
-    super.K();
+    super.requestRebind();
   }
 
   @Override // com.ixveno.pdf.editor.view.listener.PositionClickListener.ItemClickCallback
