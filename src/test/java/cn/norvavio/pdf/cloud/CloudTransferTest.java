@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.Button;
 
-import cn.norvavio.base.AppContext;
+import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.cloud.model.CloudFileInfo;
 import cn.norvavio.pdf.cloud.model.CloudUploadResult;
 import cn.norvavio.pdf.cloud.task.upload.CloudUploadCallback;
@@ -62,14 +61,13 @@ import localserver.CloudStandinStore;
  * loopback stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApplication.class)
 public class CloudTransferTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
         System.setProperty(CloudStandinStore.DIR_SETTING, tmp.newFolder("standin").getPath());
         System.setProperty("dropbox.accounts", "bob@example.com");
         System.setProperty("onedrive.accounts", "dee@example.com");

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.share.database.AsyncDbTask;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
-import cn.norvavio.pdf.share.provider.ShareConfigProvider;
+import cn.norvavio.pdf.share.config.ShareConfigProvider;
 import cn.norvavio.pdf.share.storage.PathManager;
 import cn.norvavio.pdf.share.util.JsonUtils;
 
@@ -100,7 +100,7 @@ public class GoogleDriveUploadTask implements Runnable {
                             }
                         }
                     })
-                    .n(false)
+                    .setDirectUploadEnabled(false)
                     .setChunkSize(262144);
             // Blocks until Drive has created the file. The chunk size above is 256 KiB, and
             // Drive's chunked uploads need a multiple of that.

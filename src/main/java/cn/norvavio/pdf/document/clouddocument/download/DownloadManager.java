@@ -6,7 +6,7 @@ import cn.norvavio.base.util.CloseUtils;
 import cn.norvavio.base.util.LogUtils;
 import cn.norvavio.pdf.document.clouddocument.download.downloadUtils.DownloadManagerInfo;
 import cn.norvavio.pdf.document.clouddocument.uploadAws.OneDriveItem;
-import cn.norvavio.pdf.document.entites.CloudFileItem;
+import cn.norvavio.pdf.share.cloud.bean.CloudFileItem;
 import cn.norvavio.pdf.share.http.CloudHttpClient;
 import cn.norvavio.pdf.share.network.netUtils.CloudHeaders;
 import cn.norvavio.pdf.share.util.NetworkUtil;
