@@ -598,7 +598,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
                             binding.icon.colorFilter = null
                             loginButton.setOnClickListener(object : OnSingleClickListener() {
                                 override fun onSingleClick(v: View?) {
-                                    TabManageTracker.track("tab_googledrive_login_btn")
+                                    TabManageTracker.trackClick("tab_googledrive_login_btn")
                                     fragment.showLoginOrRefresh()
                                 }
                             })

@@ -34,7 +34,7 @@ class TabAccountActivity : BaseActivity() {
         // Relies on refer and referDetail having been injected before this runs, because both are
         // forwarded as fragment arguments.
         navigateToAccountFragment()
-        TabManageTracker.trackPage("tab_manage_setting_page")
+        TabManageTracker.trackShow("tab_manage_setting_page")
     }
 
     override fun initLayout() {

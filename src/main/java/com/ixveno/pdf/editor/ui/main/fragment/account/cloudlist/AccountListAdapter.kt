@@ -123,7 +123,7 @@ class AccountListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.V
                             if (name.isNullOrEmpty()) {
                                 return
                             }
-                            TabManageTracker.trackEvent("tab_manage_setting_delete_btn")
+                            TabManageTracker.trackClick("tab_manage_setting_delete_btn")
                             AccountCloudHelper.deleteGoogleDriverAccount(name)
                             removeByName(name)
                         }
