@@ -19,21 +19,20 @@ import cn.norvavio.base.AppContext
 import cn.norvavio.base.util.getActivityViewModel
 import cn.norvavio.pdf.cloud.model.CloudItem
 import cn.norvavio.pdf.cloud.viewmodel.CloudViewModel
-import cn.norvavio.pdf.document.common.utils.FileHelper
+import cn.norvavio.pdf.document.convert.helper.FileHelperBase
 import cn.norvavio.pdf.document.databinding.FragmentHomeBinding
 import cn.norvavio.pdf.document.databinding.LoadingBinding
 import cn.norvavio.pdf.document.databinding.LoginBannerBinding
-import cn.norvavio.pdf.document.databinding.PageViewHolder
-import cn.norvavio.pdf.document.entites.CloudFileItem
-import cn.norvavio.pdf.document.entites.FileItem
+import cn.norvavio.pdf.document.databinding.ItemDocumentAdBinding
+import cn.norvavio.pdf.document.entites.CloudDriveFile
 import cn.norvavio.pdf.document.entites.RefreshEntry
-import cn.norvavio.pdf.document.list.FavoriteItem
-import cn.norvavio.pdf.document.list.ListItem
+import cn.norvavio.pdf.document.entites.FileEntity
+import cn.norvavio.pdf.document.item.BaseItem
 import cn.norvavio.pdf.document.list.adapter.ItemAdapter
 import cn.norvavio.pdf.document.list.base.BaseItemAdapter
-import cn.norvavio.pdf.document.list.item.EmptyItem
+import cn.norvavio.pdf.document.filelist.item.EmptyItem
 import cn.norvavio.pdf.document.list.item.LoadingItem
-import cn.norvavio.pdf.document.list.item.local.LocalFileItem
+import cn.norvavio.pdf.document.entites.LocalFileEntry
 import cn.norvavio.pdf.document.list.item.local.LocalFolderItem
 import cn.norvavio.pdf.document.list.viewmodel.HomeViewModel
 import cn.norvavio.pdf.document.tooldocument.new_document.DocumentTracker
@@ -92,7 +91,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
     }
 
     private class LoginStateObserver : Observer<LoginException> {
-        override fun onChanged(loginError: LoginException?) {
+        override fun onChanged(loginError: LoginException) {
             loginError ?: return
             
             // Code 1 gets no toast. A null state is ignored.
@@ -135,7 +134,6 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         val mainActivity = requireActivity()
         adapter = GoogleDriveAdapter(mainActivity).apply {
             config.homeKey = "main_home"
-            config.tracker = DocumentTracker.instance
             config.pageKey = "main_page"
             // Types 4 (empty), 99 (files) and 11 (loading) must be registered before any setItems
             // call uses them.
@@ -220,7 +218,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         // stays disabled until onDataLoaded turns it back on.
         adapter!!.removeItemsByType(emptyItem.type())
         adapter!!.removeItemsByType(99)
-        val list: MutableList<ListItem> = ArrayList()
+        val list: MutableList<BaseItem> = ArrayList()
         list.add(LoadingItem())
 
         adapter!!.setItems(11, list.toList())
@@ -229,14 +227,14 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         binding?.viewModel?.refreshEntry?.set(RefreshEntry(true, 0))
     }
 
-    override fun getCloudItems(): MutableList<ListItem> {
-        val emptyList = ArrayList<ListItem>()
+    override fun getCloudItems(): MutableList<BaseItem> {
+        val emptyList = ArrayList<BaseItem>()
         // When signed out, no cloud request is made and the list is empty.
         return if (AccountManager.getInstance().isLoggedIn()) loadCloudItems() else emptyList
     }
 
-    private fun loadCloudItems(): MutableList<ListItem> {
-        val list = ArrayList<ListItem>()
+    private fun loadCloudItems(): MutableList<BaseItem> {
+        val list = ArrayList<BaseItem>()
         val waiting = AtomicBoolean(true)
 
         // The callback is set before requestCloudItems is issued, so its result has a receiver.
@@ -257,9 +255,9 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
 
                     override fun forResult(propertyStore: PropertyStore?, labelFileItems: List<LabelFileItem>?) {
                         super.forResult(propertyStore, labelFileItems)
-                        val workList = ArrayList<ListItem>(10).apply {
+                        val workList = ArrayList<BaseItem>(10).apply {
                             for (item in cloudFileItems) {
-                                val fileItem = CloudFileItem(item)
+                                val fileItem = CloudDriveFile(item)
                                 val dbItem: LabelFileItem? = labelFileItems?.firstOrNull { labelFileItem ->
                                     labelFileItem.fullPath == fileItem.path
                                 }
@@ -312,7 +310,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         return list
     }
 
-    override fun onDataLoaded(list: MutableList<ListItem>, resultType: Int) {
+    override fun onDataLoaded(list: MutableList<BaseItem>, resultType: Int) {
         // Consumes a skip set by onActivityResult. Without it, a reload could overwrite the
         // in-place rename or removal.
         if (skipNextRefresh) {
@@ -332,7 +330,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         // The load has finished, so the fake progress animation stops here.
         cancelProgressAnimator()
         if (list.isEmpty()) {
-            adapter!!.setItems(emptyItem.type(), listOf<ListItem>(emptyItem))
+            adapter!!.setItems(emptyItem.type(), listOf<BaseItem>(emptyItem))
         } else {
             adapter!!.removeItemsByType(99)
             adapter!!.setItems(99, list)
@@ -393,13 +391,13 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
             // With an empty list the range 0..-1 is empty, so position stays -1 and nothing
             // changes.
             for (index in 0..(items.size - 1)) {
-                if (items[index] is FileItem && (items[index] as FileItem).path == path) {
+                if (items[index] is FileEntity && (items[index] as FileEntity).path == path) {
                     position = index
                     break
                 }
             }
             if (position >= 0) {
-                (items[position] as? FavoriteItem)?.let { item ->
+                (items[position] as? FileEntity)?.let { item ->
                     item.isFavorite = starred
                 }
                 adapter!!.refreshItem(99, position, null)
@@ -413,7 +411,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         adapter!!.getItems(99)?.let { items ->
             var position = -1
             for (index in 0..(items.size - 1)) {
-                val path = (items[index] as? FileItem)?.path
+                val path = (items[index] as? FileEntity)?.path
                 if (path == deletePath) {
                     position = index
                     break
@@ -430,7 +428,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
         adapter!!.getItems(99)?.let { items ->
             var position = -1
             for (index in 0..(items.size - 1)) {
-                val path = (items[index] as? FileItem)?.path
+                val path = (items[index] as? FileEntity)?.path
                 if (path == oldPath) {
                     position = index
                     break
@@ -442,17 +440,17 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
 
             val item = items[position]
 
-            var newItem: ListItem? = null
+            var newItem: BaseItem? = null
             when (item) {
-                is LocalFileItem -> LocalFileItem(FileHelper.toFile(newPath)).also {
+                is LocalFileEntry -> LocalFileEntry(FileHelperBase.toFile(newPath)).also {
                     newItem = it
                 }
 
-                is LocalFolderItem -> LocalFolderItem(FileHelper.toFile(newPath)).also {
+                is LocalFolderItem -> LocalFolderItem(FileHelperBase.toFile(newPath)).also {
                     newItem = it
                 }
 
-                is CloudFileItem -> CloudFileItem(item.cloudItemBean.apply { fileName = File(newPath).name }).also {
+                is CloudDriveFile -> CloudDriveFile(item.cloudItemBean.apply { fileName = File(newPath).name }).also {
                     newItem = it
                 }
 
@@ -461,9 +459,9 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
             }
             // The new row keeps the old favourite state. Rows of other types stay unchanged
             // because newItem stays null.
-            if (item is FavoriteItem && newItem is FavoriteItem) {
+            if (item is FileEntity && newItem is FileEntity) {
                 newItem?.let {
-                    (it as? FavoriteItem)?.let { favoriteItem ->
+                    (it as? FileEntity)?.let { favoriteItem ->
                         favoriteItem.isFavorite = item.isFavorite
                     }
                 }
@@ -476,7 +474,7 @@ class GoogleDriveFragment : BasePageListFragment<FragmentHomeBinding>(), HomeVie
     }
 
     inner class GoogleDriveAdapter(activity: FragmentActivity) : BaseItemAdapter(activity) {
-        override fun onBindItem(holder: PageViewHolder, item: ListItem?, position: Int) {
+        override fun onBindItem(holder: ItemDocumentAdBinding, item: BaseItem?, position: Int) {
             bindPageView(holder, item, position)
         }
 
