@@ -39,12 +39,26 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
         server.on("*", "/upload/drive/v3/files", call -> upload(server, call));
         server.on("*", "/drive/v3/files", this::list);
         server.on("*", "/drive/v3/files/*", this::file);
+        server.on("*", "/download/drive/v3/files/*", this::file);
     }
 
     static String account(LocalServer.Call call)
     {
         JSONObject payload = CloudStandinStore.tokenPayload(call.header("Authorization"));
         return payload == null ? null : payload.optString("email", null);
+    }
+
+    /** The request body; the Google client gzips what it sends. */
+    static byte[] body(LocalServer.Call call) throws Exception
+    {
+        if(!"gzip".equalsIgnoreCase(call.header("Content-Encoding")))
+        {
+            return call.body;
+        }
+        try(java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(call.body)))
+        {
+            return in.readAllBytes();
+        }
     }
 
     private static LocalServer.Reply unauthorized()
@@ -69,7 +83,8 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
         {
             Session s = new Session();
             s.account = account;
-            s.metadata = call.body.length == 0 ? new JSONObject() : new JSONObject(call.body());
+            byte[] meta = body(call);
+            s.metadata = meta.length == 0 ? new JSONObject() : new JSONObject(new String(meta, StandardCharsets.UTF_8));
             String id = UUID.randomUUID().toString().replace("-", "");
             SESSIONS.put(id, s);
             return LocalServer.Reply.status(200, "").header("Location",
@@ -78,7 +93,7 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
         // multipart/related: the metadata part, then the media part
         String contentType = call.header("Content-Type");
         String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
-        String raw = new String(call.body, StandardCharsets.ISO_8859_1);
+        String raw = new String(body(call), StandardCharsets.ISO_8859_1);
         String[] parts = raw.split("--" + boundary);
         JSONObject metadata = new JSONObject(body(parts[1]));
         byte[] media = body(parts[2]).getBytes(StandardCharsets.ISO_8859_1);
@@ -99,7 +114,7 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
         {
             return LocalServer.Reply.status(404, "no such upload");
         }
-        s.data.write(call.body);
+        s.data.write(body(call));
         long total = -1;
         String range = call.header("Content-Range");
         if(range != null && range.contains("/") && !range.endsWith("/*"))
@@ -202,7 +217,8 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
                 }
                 return LocalServer.Reply.json(meta);
             case "PATCH":
-                JSONObject change = call.body.length == 0 ? new JSONObject() : new JSONObject(call.body());
+                byte[] patch = body(call);
+                JSONObject change = patch.length == 0 ? new JSONObject() : new JSONObject(new String(patch, StandardCharsets.UTF_8));
                 for(String key : new String[] {"name", "starred", "trashed"})
                 {
                     if(change.has(key))

@@ -1,0 +1,122 @@
+package cn.norvavio.pdf.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.norvavio.pdf.cloud.model.CloudItem;
+import cn.norvavio.pdf.cloud.viewmodel.CloudViewModel;
+import cn.norvavio.pdf.share.BaseApplication;
+import cn.norvavio.pdf.share.cloud.auth.GoogleDriveClientHolder;
+import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.services.drive.Drive;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.CloudStandinStore;
+
+/**
+ * The Drive tab's files through the served Drive client of the current cloud account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class GoogleDriveTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(CloudStandinStore.DIR_SETTING, tmp.newFolder("standin").getPath());
+        System.setProperty("google.accounts", "gina@example.com,hal@example.com");
+    }
+
+    /** Signs a Google account in on the stand-in picker and records it as the cloud account, as LoginViewModel does. */
+    private void signInToDrive(String email) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent pick = GoogleSignIn.getClient(host, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().build()).getSignInIntent();
+        SignInHubActivity page = Robolectric.buildActivity(SignInHubActivity.class, pick).setup().get();
+        page.pick(email);
+        AccountCloudHelper.recordAccount();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<CloudItem> listThroughViewModel() throws Exception {
+        CloudViewModel model = new CloudViewModel(RuntimeEnvironment.getApplication());
+        AtomicReference<List<CloudItem>> loaded = new AtomicReference<>();
+        model.loadCloudItems(new CloudViewModel.Callback() {
+            public void onLoaded(List<? extends CloudItem> items) {
+                loaded.set(new java.util.ArrayList<>(items));
+            }
+
+            public void uploadFile(View v) {
+            }
+
+            public void onEmpty() {
+            }
+
+            public void onError() {
+                throw new AssertionError("listing failed");
+            }
+        });
+        model.refresh(1);
+        model.requestCloudItems();
+        long end = System.currentTimeMillis() + 20000;
+        while (loaded.get() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertNotNull(loaded.get());
+        return loaded.get();
+    }
+
+    @Test
+    public void uploadedFileIsListedForItsAccountOnlyAndDownloadsTheSameBytes() throws Exception {
+        signInToDrive("gina@example.com");
+        assertEquals("gina@example.com", AccountCloudHelper.getCurrentCloudAccountName());
+        byte[] bytes = new byte[700_000];
+        new Random(7).nextBytes(bytes);
+        Drive drive = GoogleDriveClientHolder.getInstance().getDrive();
+        com.google.api.services.drive.model.File meta = new com.google.api.services.drive.model.File()
+                .setName("atlas.pdf").setMimeType("application/pdf");
+        Drive.Files.Create create = drive.files().create(meta, new ByteArrayContent("application/pdf", bytes));
+        // As GoogleDriveUploadTask uploads: resumable, in 256 KiB chunks.
+        create.getMediaHttpUploader().setDirectUploadEnabled(false).setChunkSize(262144);
+        String id = create.execute().getId();
+
+        List<CloudItem> items = listThroughViewModel();
+        assertEquals(1, items.size());
+        assertEquals("atlas.pdf", items.get(0).getFileName());
+        assertEquals(bytes.length, items.get(0).getSize());
+        try (InputStream in = drive.files().get(id).executeMediaAsInputStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+
+        signInToDrive("hal@example.com");
+        assertTrue(listThroughViewModel().isEmpty());
+    }
+}
