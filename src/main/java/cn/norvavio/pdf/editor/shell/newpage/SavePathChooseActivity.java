@@ -34,12 +34,12 @@ public final class SavePathChooseActivity extends BaseActivity {
 
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.pdf_new_page_activity);
     }
 
     @Override
-    protected void initFragment() {
+    protected void initViews() {
         // These referrers pass all intent extras to the fragment; others pass just refer and
         // referDetail.
         if (isMainReferrer()) {

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
-import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 
 import java.io.File;
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.concurrent.Executors;
  * listeners on the main thread; document listeners (modified flag, save state) follow whichever
  * document is held.
  */
-public class ViewerDocumentManager extends BaseComponent {
+public class ViewerDocumentManager {
     private static final ExecutorService OPENER = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "pdf-open");
         thread.setDaemon(true);
@@ -45,13 +44,12 @@ public class ViewerDocumentManager extends BaseComponent {
         return Holder.INSTANCE;
     }
 
-    @Override
-    protected void onAttach(Activity activity) {
+    /** The reader activity that shows the document. */
+    public void attach(Activity activity) {
         newDocument = activity.getIntent() != null && !activity.isChangingConfigurations();
     }
 
-    @Override
-    protected void onRelease() {
+    public void release() {
         setDocument(null);
         openListeners.clear();
         stateListeners.clear();
