@@ -175,7 +175,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
     }
 
     private fun setupGuideByType() {
-        val selectId = NewRetainUsers.getSelectedTag()
+        val selectId = NewRetainUsers.selectedTag
         if (selectId.isEmpty()) {
             return
         }

@@ -17,7 +17,7 @@ class BannerConfig : JsonConfigParser() {
         url = obj.optString("url")
     }
 
-    override val configRules: DimensionRules get() {
+    override fun getConfigRules(): DimensionRules {
         return DimensionRules(
             listOf("id"),
             object : DimensionRules.DimensionProvider {

@@ -57,7 +57,7 @@ class StyleConfig : JsonConfigParser() {
         supportTrial = obj.optBoolean("kpay_support_trial", supportTrial)
     }
 
-    override val configRules: DimensionRules get() {
+    override fun getConfigRules(): DimensionRules {
         return DimensionRules(
             listOf("network", "utm_source", "campaign_type", "adgroup", "func", "id"),
             object : DimensionRules.DimensionProviderBase() {

@@ -274,10 +274,10 @@ public class PayManager {
             MemberStateNotifier.getInstance().notifyChanged();
             updateMemberState(vipDate);
             PermitInfo permitInfo2 = new PermitInfo();
-            // Numbers become strings by concatenation, for example 8 becomes "8".
+            // Numbers become strings by concatenation, e.g. 8 becomes "8"; times go back to seconds.
             permitInfo2.setPermitTypeId(vipServiceExpiry.getServiceId() + "");
-            permitInfo2.setExpireTime(vipDate + "");
-            permitInfo2.setNowTime(serverTime + "");
+            permitInfo2.setExpireTime(vipDate / 1000 + "");
+            permitInfo2.setNowTime(serverTime / 1000 + "");
             permitInfo2.setUid(userId);
             permitInfo = permitInfo2;
         } else {

@@ -294,7 +294,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> :
 
     private val persuadePageName: String
         get() {
-            val userTag = NewRetainUsers.getUserTag()
+            val userTag = NewRetainUsers.selectedTag
             // A tag "A" gives "persuade_page_A". An empty tag gives "persuade_page_default".
             return if (userTag.isEmpty()) "persuade_page_default" else "persuade_page_$userTag"
         }

@@ -394,9 +394,9 @@ class BillingStyle4Fragment : BaseBillingFragment<FragmentBillingStyle4Binding>(
     }
 
     private class SubscriptionItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(R.id.name)
-        val freeIcon: ImageView = itemView.findViewById(R.id.free)
-        val vipIcon: ImageView = itemView.findViewById(R.id.vip)
+        val nameView: TextView = itemView.requireViewById(R.id.name)
+        val freeIcon: ImageView = itemView.requireViewById(R.id.free)
+        val vipIcon: ImageView = itemView.requireViewById(R.id.vip)
     }
 
     private class SubscriptionTitleHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
- * Bottom sheet with two payment buttons. Each click goes to the listener, if one is set, and X()
+ * Bottom sheet with two payment buttons. Each click goes to the listener, if one is set, and dismiss()
  * is then called for any click.
  */
 public class PaymentBottomSheetDialog extends BottomSheetDialogFragment implements View.OnClickListener {

@@ -32,7 +32,7 @@ public class PrivilegeDescriptionFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FragmentPayPrivilegeDescriptionLayoutBinding binding = FragmentPayPrivilegeDescriptionLayoutBinding.inflate(inflater, container, false);
         binding.privilegeList.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        binding.privilegeList.setAdapter(new PrivilegeAdapter(BillingMemberHelper.buildBillingMembers()));
+        binding.privilegeList.setAdapter(new PrivilegeAdapter(BillingMemberHelper.INSTANCE.buildBillingMembers()));
         return binding.getRoot();
     }
 
