@@ -4,6 +4,9 @@
 // have no remote value answer the defaults the app sets, then the static ones (false, 0, "").
 package com.google.firebase.remoteconfig;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -73,7 +76,7 @@ public final class FirebaseRemoteConfig {
         boolean changed = !Objects.equals(active, server);
         active.clear();
         active.putAll(server);
-        return Tasks.forResult(changed);
+        return new DoneTask<>(changed);
     }
 
     public FirebaseRemoteConfigValue getValue(String key) {
@@ -119,6 +122,60 @@ public final class FirebaseRemoteConfig {
             return Double.parseDouble(getString(key).trim());
         } catch (NumberFormatException e) {
             return 0.0;
+        }
+    }
+
+    /**
+     * The fetch is done when its task is handed out: listeners run at once, on the caller's
+     * thread.
+     */
+    private static final class DoneTask<T> extends Task<T> {
+        private final T result;
+
+        DoneTask(T result) {
+            this.result = result;
+        }
+
+        @Override
+        public boolean isComplete() {
+            return true;
+        }
+
+        @Override
+        public boolean isSuccessful() {
+            return true;
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return false;
+        }
+
+        @Override
+        public T getResult() {
+            return result;
+        }
+
+        @Override
+        public Exception getException() {
+            return null;
+        }
+
+        @Override
+        public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+            listener.onComplete(this);
+            return this;
+        }
+
+        @Override
+        public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+            listener.onSuccess(result);
+            return this;
+        }
+
+        @Override
+        public Task<T> addOnFailureListener(OnFailureListener listener) {
+            return this;
         }
     }
 }
