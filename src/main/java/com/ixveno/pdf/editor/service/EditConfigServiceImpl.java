@@ -32,4 +32,12 @@ public class EditConfigServiceImpl implements IEditConfigService {
     public int getMaxPages() {
         return 1;
     }
+
+    /**
+     * Cloud files kept in the property store are Google Drive files: 1002, the accounts table's
+     * type for Google Drive.
+     */
+    public int getCloudFileType() {
+        return 1002;
+    }
 }

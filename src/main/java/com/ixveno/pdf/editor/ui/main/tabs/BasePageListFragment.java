@@ -186,6 +186,13 @@ public abstract class BasePageListFragment<T extends ViewDataBinding> extends Ba
         clearPageCache();
     }
 
+    /**
+     * Whether the list is in its selection mode; a list that has one says so.
+     */
+    public boolean isEditMode() {
+        return false;
+    }
+
     public abstract int getTitleResId();
 
     public abstract int getTabPosition();
