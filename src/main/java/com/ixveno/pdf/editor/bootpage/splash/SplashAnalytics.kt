@@ -71,7 +71,7 @@ class SplashAnalytics {
                 )
                 putString(
                     "if_login",
-                    if (LoginUtil.isLogin()) "1" else "2"
+                    if (LoginUtil.isLoggedIn()) "1" else "2"
                 )
                 putString("if_vip_user", if (EditorPrivilegeChecker.isVip()) "1" else "2")
             }
