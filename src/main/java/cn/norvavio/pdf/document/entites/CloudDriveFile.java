@@ -3,13 +3,12 @@ package cn.norvavio.pdf.document.entites;
 import java.io.File;
 import java.util.Date;
 
-import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.cloud.model.CloudItem;
 import cn.norvavio.pdf.document.filelist.SelectableFileEntity;
-import cn.norvavio.pdf.share.constant.ShareConstants;
+import cn.norvavio.pdf.share.storage.PathManager;
 
 /**
- * A Google Drive document: kept under the Drive cache folder once downloaded.
+ * A Google Drive document: kept in its cloud id's folder of the Drive cache once downloaded.
  */
 public class CloudDriveFile extends TempFileEntry implements CloudFileEntity, SelectableFileEntity {
     private final CloudItem cloudItemBean;
@@ -34,7 +33,7 @@ public class CloudDriveFile extends TempFileEntry implements CloudFileEntity, Se
 
     @Override
     public String getDir() {
-        return new File(AppContext.getContext2().getFilesDir(), ShareConstants.CLOUD_GOOGLE_DRIVE_CACHE_DIR).getPath();
+        return PathManager.CloudPaths.getCloudFileDir(cloudItemBean.getCloudItemId());
     }
 
     @Override
