@@ -124,14 +124,14 @@ class ConvertTipView @JvmOverloads constructor(
         val horizontalPadding = DensityUtils.dpToPx(context, 16f)
         val verticalPadding = DensityUtils.dpToPx(context, 20f)
         val shadowRadius = DensityUtils.dpToPx(context, 30f)
-        val block = DensityUtils.dpToPxInt(context, 10)
+        val block = DensityUtils.dpToPxInt(context, 10f)
         // With 16/20/10 dp, the padding is 16 dp on each side, 10 dp on top and 30 dp at the
         // bottom. Together with the 10 dp dy, this puts the shadow below the card.
         val padding = RectF(horizontalPadding, verticalPadding - block, horizontalPadding, verticalPadding + block)
         val builder = ShadowBuilder()
             .setShadowColor(ResourceUtils.getColor(R.color.pdf_convert_shadow_color))
             .setShadowPadding(padding)
-            .setShadowRadius(shadowRadius)
+            .setShadowRadius(shadowRadius.toInt())
             .setShadowDy(block)
             .setShadowSide(4369)
         return ShadowBackground(builder, Color.rgb(0xff, 0xff, 0xff), radius, radius)
