@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
 import cn.norvavio.base.AppContext;
@@ -16,6 +19,8 @@ import cn.norvavio.pdf.converter.library.converter.ConvertScheduler;
 import cn.norvavio.pdf.converter.library.converter.bean.ConvertRecord;
 import cn.norvavio.pdf.converter.library.converter.db.ConvertDatabase;
 import cn.norvavio.pdf.converter.library.core.api.ConvertListener;
+import cn.norvavio.pdf.editor.R;
+import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 
@@ -213,6 +218,21 @@ public class ConvertTest {
         await(wrongPassword, empty);
         assertTrue(wrongPassword.codes.toString(), wrongPassword.codes.contains(177));
         assertEquals(Arrays.asList(160), empty.codes);
+    }
+
+    @Test
+    public void recordsScreenListsTheTaskAndClearsTheHistory() throws Exception {
+        Outcome out = convert(pdf("listed.pdf", "listed"), "pdf2word");
+        await(out);
+        ConvertRecordsActivity records = Robolectric.buildActivity(ConvertRecordsActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.convert_records_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        TextView info = list.getChildAt(0).findViewById(R.id.convert_record_info);
+        assertTrue(info.getText().toString(), info.getText().toString().contains("listed.docx"));
+        records.findViewById(R.id.convert_records_clear).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(ConvertScheduler.getInstance().getRecords().isEmpty());
     }
 
     @Test
