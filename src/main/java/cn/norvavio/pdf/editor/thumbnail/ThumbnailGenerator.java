@@ -104,6 +104,11 @@ public class ThumbnailGenerator {
         }
         // filePath is set on the caller's thread before the background task reads it.
         filePath = CachePathUtils.getThumbnailPath(src);
-        BackgroundExecutor.execute(() -> generateFirstPage(callback, pdfDocument));
+        // Held until the thumbnail is made, as the reader may close the document in the meantime.
+        pdfDocument.retain();
+        BackgroundExecutor.execute(() -> {
+            generateFirstPage(callback, pdfDocument);
+            pdfDocument.release();
+        });
     }
 }
