@@ -10,12 +10,20 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
+import cn.norvavio.pdf.viewer.common.editor.EditorLifecycle;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.core.ViewerStateManager;
+import cn.norvavio.pdf.viewer.core.gesture.GestureDispatcher;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 import cn.norvavio.pdf.viewer.core.mode.ReadingModeListener;
 import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
 import cn.norvavio.pdf.viewer.pageflow.PageFlowManager;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewComponent;
+import cn.norvavio.pdf.viewer.reader.control.scroll.ScrollManager;
+import cn.norvavio.pdf.viewer.reader.layout.mode.ReadOnlyLogic;
+import cn.norvavio.pdf.viewer.reader.logic.mode.ExclusiveLogic;
+import cn.norvavio.pdf.viewer.reader.text.selection.TextSelection;
+import cn.norvavio.pdf.viewer.reader.views.ControllerViews;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowController;
 import cn.norvavio.pdf.viewer.reader.layout.ReaderLayoutManager;
 import cn.norvavio.pdf.viewer.reader.navigation.request.PageRequest;
@@ -47,6 +55,13 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
     private int currentHighlight = -1;
     private boolean scrolling;
     private boolean laidOut;
+    private GestureDispatcher gestureDispatch;
+    private ControllerViews controllerViews;
+    private TextSelection selection;
+    private ScrollManager scrollMgr;
+    private ReadMgrExpand readMgrExpand;
+    private final ReadOnlyLogic readOnlyLogic = new ReadOnlyLogic();
+    private final ExclusiveLogic exclusiveLogic = new ExclusiveLogic();
 
     public PDFRenderView_Logic(Context context) {
         this(context, null);
@@ -62,6 +77,56 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
         return readMgr;
     }
 
+    /** The editing modes' touch handling, offered each touch first. */
+    public GestureDispatcher getGestureDispatch() {
+        if (gestureDispatch == null) {
+            gestureDispatch = new GestureDispatcher(this);
+        }
+        return gestureDispatch;
+    }
+
+    public ControllerViews getControllerViews() {
+        if (controllerViews == null) {
+            controllerViews = new ControllerViews(this);
+        }
+        return controllerViews;
+    }
+
+    public TextSelection getSelection() {
+        if (selection == null) {
+            selection = new TextSelection(this);
+        }
+        return selection;
+    }
+
+    public ScrollManager getScrollMgr() {
+        if (scrollMgr == null) {
+            scrollMgr = new ScrollManager(this);
+        }
+        return scrollMgr;
+    }
+
+    public ReadMgrExpand getReadMgrExpand() {
+        if (readMgrExpand == null) {
+            readMgrExpand = new ReadMgrExpand(this);
+        }
+        return readMgrExpand;
+    }
+
+    /** Read-only for a document that can't be edited, exclusive while search or pages hold the view. */
+    public Object getBaseLogic() {
+        if (!ViewerDocumentManager.getInstance().isEditable()) {
+            return readOnlyLogic;
+        }
+        EditorLifecycle current = EventBus.getInstance().getCurrent();
+        return current != null && (current.getType() == 1001 || current.getType() == 1006) ? exclusiveLogic : this;
+    }
+
+    /** An object edit starts: the search marks go. */
+    public void onEnterEdit() {
+        clearHighlights();
+    }
+
     /** The layers over the pages. */
     public ReaderRender getRender() {
         return render;
@@ -72,6 +137,8 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
         super.onDraw(canvas);
         visibleRect.set(0, 0, getWidth(), getHeight());
         render.draw(canvas, visibleRect);
+        getControllerViews().draw(canvas);
+        getSelection().draw(canvas);
     }
 
     /** Busy while no document is laid out or a gesture moves the pages. */
@@ -279,6 +346,9 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
         if (attachedView != null && attachedView.handleTouchEvent(event)) {
             return true;
         }
+        if (getGestureDispatch().onTouchEvent(event)) {
+            return true;
+        }
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
@@ -343,12 +413,18 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
+            if (!getGestureDispatch().getTouchController().isEnabled()) {
+                return false;
+            }
             ReaderGestureManager.getInstance().onSingleTap(PDFRenderView_Logic.this, e.getX(), e.getY());
             return true;
         }
 
         @Override
         public void onLongPress(MotionEvent e) {
+            if (!getGestureDispatch().getTouchController().isEnabled()) {
+                return;
+            }
             PDFRenderView_Logic.this.onLongPress(e.getX(), e.getY());
         }
 
