@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import cn.norvavio.moffice.pdf.core.shared.page.PageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
 import java.io.File;
@@ -114,6 +115,7 @@ public class ViewerDocumentManager {
             old.release();
         }
         document = doc == null ? null : doc.retain();
+        PageCache.getInstance().setDocument(document);
         if (document != null) {
             if (document.getFilePath() != null) {
                 filePath = document.getFilePath();
