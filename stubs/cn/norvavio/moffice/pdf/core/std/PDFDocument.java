@@ -566,9 +566,9 @@ public class PDFDocument {
         return file == null ? "" : file.getName();
     }
 
-    /** Size of the file in bytes as text, as the reports take it. */
-    public String getFileSize() {
-        return String.valueOf(file == null ? 0 : file.length());
+    /** Size of the file in bytes. */
+    public long getFileSize() {
+        return file == null ? 0 : file.length();
     }
 
     public String getFilePath() {

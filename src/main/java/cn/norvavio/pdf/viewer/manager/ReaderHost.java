@@ -21,4 +21,9 @@ public interface ReaderHost {
     PDFRenderView getReaderView();
 
     RenderLayerListener getLayerListener(LayerType type);
+
+    /** The editing panels shown over the pages. */
+    default PanelManager getPanelManager() {
+        return PanelManager.getInstance();
+    }
 }

@@ -55,6 +55,19 @@ public class ReaderSettings extends BaseComponent {
         return orientationSettings;
     }
 
+    /** Keeps the screen in its current orientation (or lets it turn again). */
+    public void setOrientationLock(boolean lock) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) context;
+        int current = activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        orientationSettings.setOrientationLocked(lock, current);
+        activity.setRequestedOrientation(lock ? current : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
     public ReadingPosition getReadingPosition() {
         return readingPosition;
     }

@@ -238,6 +238,23 @@ public class ViewerDocumentManager {
         }
     }
 
+    /**
+     * Names the document's file; with rename the file itself is renamed in its folder (".pdf" kept),
+     * else only the path the next save writes changes.
+     */
+    public boolean setFileName(String name, boolean rename) {
+        File file = getFile();
+        if (file == null || name == null || name.trim().isEmpty()) {
+            return false;
+        }
+        File target = new File(file.getParentFile(), name.toLowerCase().endsWith(".pdf") ? name : name + ".pdf");
+        if (rename && file.exists() && !target.exists() && !file.renameTo(target)) {
+            return false;
+        }
+        setFilePath(target.getAbsolutePath());
+        return true;
+    }
+
     /** A stable id of the file for reports: its path and size. */
     public String getDocumentId() {
         File file = getFile();
