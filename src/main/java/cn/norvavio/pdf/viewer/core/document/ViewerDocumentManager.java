@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import cn.norvavio.moffice.pdf.core.shared.page.PageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
 import java.io.File;
@@ -114,6 +115,7 @@ public class ViewerDocumentManager {
             old.release();
         }
         document = doc == null ? null : doc.retain();
+        PageCache.getInstance().setDocument(document);
         if (document != null) {
             if (document.getFilePath() != null) {
                 filePath = document.getFilePath();
@@ -234,6 +236,23 @@ public class ViewerDocumentManager {
         if (document != null && path != null) {
             document.setFile(new File(path));
         }
+    }
+
+    /**
+     * Names the document's file; with rename the file itself is renamed in its folder (".pdf" kept),
+     * else only the path the next save writes changes.
+     */
+    public boolean setFileName(String name, boolean rename) {
+        File file = getFile();
+        if (file == null || name == null || name.trim().isEmpty()) {
+            return false;
+        }
+        File target = new File(file.getParentFile(), name.toLowerCase().endsWith(".pdf") ? name : name + ".pdf");
+        if (rename && file.exists() && !target.exists() && !file.renameTo(target)) {
+            return false;
+        }
+        setFilePath(target.getAbsolutePath());
+        return true;
     }
 
     /** A stable id of the file for reports: its path and size. */
