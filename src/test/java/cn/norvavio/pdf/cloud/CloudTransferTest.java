@@ -27,7 +27,10 @@ import cn.norvavio.pdf.cloud.upload.callback.OneDriveUploadCallback;
 import cn.norvavio.pdf.share.cloud.auth.OneDriveClientHolder;
 import com.onedrive.sdk.authentication.MSALoginActivity;
 import com.onedrive.sdk.extensions.OneDriveClient;
+import cn.norvavio.pdf.document.clouddocument.download.DownLoadObserver;
+import cn.norvavio.pdf.document.clouddocument.download.DownloadManager;
 import cn.norvavio.pdf.document.clouddocument.uploadAws.CloudGroup;
+import cn.norvavio.pdf.share.cloud.bean.CloudFileItem;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.cloud.auth.DropboxClientHolder;
 import cn.norvavio.pdf.share.http.CloudHttpClient;
@@ -128,12 +131,9 @@ public class CloudTransferTest {
         return -1;
     }
 
-    @Test
-    public void ownCloudUploadThenSharedLinkDownloadGivesTheSameBytes() throws Exception {
-        JSONObject user = signIn("ann@example.com");
-        File file = pdf("report.pdf", 300_000);
+    private CloudUploadResult uploadToMyCloud(JSONObject user, File file) throws Exception {
         AtomicReference<Object> outcome = new AtomicReference<>();
-        new CloudUploader(user.getString("userid"), myCloud(user.getString("access_token")), 0, file, "report.pdf",
+        new CloudUploader(user.getString("userid"), myCloud(user.getString("access_token")), 0, file, file.getName(),
                 new CloudUploadCallback() {
                     public void onUploadStarted() {
                     }
@@ -156,7 +156,14 @@ public class CloudTransferTest {
                 }).start();
         await(() -> outcome.get() != null);
         assertTrue(String.valueOf(outcome.get()), outcome.get() instanceof CloudUploadResult);
-        CloudUploadResult result = (CloudUploadResult) outcome.get();
+        return (CloudUploadResult) outcome.get();
+    }
+
+    @Test
+    public void ownCloudUploadThenSharedLinkDownloadGivesTheSameBytes() throws Exception {
+        JSONObject user = signIn("ann@example.com");
+        File file = pdf("report.pdf", 300_000);
+        CloudUploadResult result = uploadToMyCloud(user, file);
         assertNotNull(result.getUrl());
 
         AtomicReference<CloudFileInfo> info = new AtomicReference<>();
@@ -303,5 +310,36 @@ public class CloudTransferTest {
         File[] stored = CloudStandinStore.folder("onedrive", "dee@example.com").listFiles((d, n) -> n.endsWith(".bin"));
         assertEquals(1, stored.length);
         assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(stored[0].toPath()));
+    }
+
+    @Test
+    public void cloudRowDownloadWritesATempFileThenRenamesIt() throws Exception {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        JSONObject user = signIn("ann@example.com");
+        File file = pdf("minutes.pdf", 120_000);
+        CloudUploadResult uploaded = uploadToMyCloud(user, file);
+        File dir = tmp.newFolder("rows");
+        AtomicReference<String> done = new AtomicReference<>();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DownloadManager.getInstance().downloadWPSCloud(host, new CloudFileItem("minutes.pdf", file.length(),
+                        "https://cloud-api.example/api/v5/links/" + uploaded.getFileId() + "/download"),
+                user.getString("sessionid"), dir.getPath(), new DownLoadObserver() {
+                    @Override
+                    public void onComplete() {
+                        done.set("complete");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        done.set("error " + e);
+                    }
+                });
+        await(() -> done.get() != null);
+        assertEquals("complete", done.get());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(dir, "minutes.pdf").toPath()));
+        assertTrue(!new File(dir, "minutes.pdf.download").exists());
     }
 }
