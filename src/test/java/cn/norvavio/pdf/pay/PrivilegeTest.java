@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.PayServer;
 
 /**
  * The VIP verdicts from the stored member expiry, trial and free permit, the permit server's
@@ -99,13 +100,18 @@ public class PrivilegeTest {
         JSONArray services = new JSONArray().put(new JSONObject().put("service_id", 3).put("expire_time", expire + 999));
         server.on("permits.example", "/permits/check_snew", call -> LocalServer.Reply.json(new JSONObject()
                 .put("data", services).put("server_time", System.currentTimeMillis() / 1000)));
-        assertNull(PayManager.checkMemberPermit("100001").first);
-        assertFalse(EditorPrivilegeChecker.isMember());
-        services.put(new JSONObject().put("service_id", 8).put("expire_time", expire));
-        PermitInfo permit = PayManager.checkMemberPermit("100001").first;
-        assertEquals(expire * 1000, permit.getLongExpireTime());
-        assertEquals(expire * 1000, share.getMemberTime());
-        assertTrue(EditorPrivilegeChecker.isMember());
+        try {
+            assertNull(PayManager.checkMemberPermit("100001").first);
+            assertFalse(EditorPrivilegeChecker.isMember());
+            services.put(new JSONObject().put("service_id", 8).put("expire_time", expire));
+            PermitInfo permit = PayManager.checkMemberPermit("100001").first;
+            assertEquals(expire * 1000, permit.getLongExpireTime());
+            assertEquals(expire * 1000, share.getMemberTime());
+            assertTrue(EditorPrivilegeChecker.isMember());
+        } finally {
+            // the shared server answers from the pay server stand-in again for the next tests
+            new PayServer().register(server);
+        }
     }
 
     @Test

@@ -26,7 +26,6 @@ public class ViewBillingPayButtomLayoutBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.cl_root, 1);
         sViewsWithIds.put(R.id.tv_title, 2);
         sViewsWithIds.put(R.id.ll_describe, 3);
         sViewsWithIds.put(R.id.tv_describe, 4);
@@ -60,14 +59,14 @@ public class ViewBillingPayButtomLayoutBinding extends ViewDataBinding {
 
     private ViewBillingPayButtomLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.clRoot = (ConstraintLayout) bindings[1];
+        this.clRoot = (ConstraintLayout) bindings[0];
         this.tvTitle = (TextView) bindings[2];
         this.llDescribe = (LinearLayout) bindings[3];
         this.tvDescribe = (TextView) bindings[4];
         this.tvFree = (TextView) bindings[5];
         this.llDiscount = (LinearLayout) bindings[6];
         this.tvDiscount = (TextView) bindings[7];
-        ((View) bindings[0]).setTag(null);
+        clRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -26,7 +26,6 @@ public class ViewBillingStyle3PayButtomLayoutBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.cl_root, 1);
         sViewsWithIds.put(R.id.tv_title, 2);
         sViewsWithIds.put(R.id.tv_describe, 3);
         sViewsWithIds.put(R.id.tv_free, 4);
@@ -57,13 +56,13 @@ public class ViewBillingStyle3PayButtomLayoutBinding extends ViewDataBinding {
 
     private ViewBillingStyle3PayButtomLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.clRoot = (ConstraintLayout) bindings[1];
+        this.clRoot = (ConstraintLayout) bindings[0];
         this.tvTitle = (TextView) bindings[2];
         this.tvDescribe = (TextView) bindings[3];
         this.tvFree = (TextView) bindings[4];
         this.llSave = (LinearLayout) bindings[5];
         this.tvSave = (TextView) bindings[6];
-        ((View) bindings[0]).setTag(null);
+        clRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

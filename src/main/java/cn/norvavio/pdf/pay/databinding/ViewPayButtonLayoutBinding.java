@@ -22,7 +22,6 @@ public class ViewPayButtonLayoutBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.item_layout, 1);
         sViewsWithIds.put(R.id.tv_title, 2);
         sViewsWithIds.put(R.id.tv_title_num, 3);
         sViewsWithIds.put(R.id.ll_price, 4);
@@ -54,14 +53,14 @@ public class ViewPayButtonLayoutBinding extends ViewDataBinding {
 
     private ViewPayButtonLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.itemLayout = (LinearLayout) bindings[1];
+        this.itemLayout = (LinearLayout) bindings[0];
         this.tvTitle = (TextView) bindings[2];
         this.tvTitleNum = (TextView) bindings[3];
         this.llPrice = (LinearLayout) bindings[4];
         this.tvDisPrice = (TextView) bindings[5];
         this.tvDefaultPrice = (TextView) bindings[6];
         this.tvPrice = (TextView) bindings[7];
-        ((View) bindings[0]).setTag(null);
+        itemLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -160,6 +160,12 @@ public final class PermissionManager {
         reportId("event", id);
     }
 
+    public void reportEvent(int id, Bundle args) {
+        Bundle params = args == null ? new Bundle() : new Bundle(args);
+        params.putInt("id", id);
+        report("event", params);
+    }
+
     public void track(int id) {
         reportId("event", id);
     }

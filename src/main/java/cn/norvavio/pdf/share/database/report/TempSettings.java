@@ -407,6 +407,11 @@ public abstract class TempSettings {
             .getBoolean(AppContext.getContext2(), AppContext.getVersionCode() + accountKey + "pref_editor_show_retain_dialog", true);
     }
 
+    /** The last pay state (e.g. "pay_failed") of a pay scene. */
+    public static void saveState(String scene, String state) {
+        PropertyStore.putString(AppContext.getContext2(), "_pref_pay_state_" + scene, state);
+    }
+
     public static long getSubscribeCountdownTime() {
         return getSubscribeCountdownTimeFor(getAccountKey());
     }

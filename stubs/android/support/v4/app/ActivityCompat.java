@@ -1,0 +1,18 @@
+// Stands in for the legacy support library's ActivityCompat, through which ARouter 1.5.2 starts
+// activities; hands on to the platform calls that androidx.core's ActivityCompat makes.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class ActivityCompat {
+    public static void startActivity(Context context, Intent intent, Bundle options) {
+        context.startActivity(intent, options);
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
+        activity.startActivityForResult(intent, requestCode, options);
+    }
+}
