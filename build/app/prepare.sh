@@ -12,7 +12,8 @@ manifest=$root/src/main/AndroidManifest.xml
 apk=$target/resources.ap_
 mkdir -p "$target/r" "$gen" "$testclasses/com/android/tools" "$root/src/main/assets"
 
-rm -rf "$target/src"; mkdir -p "$target/src"
+# no classes of files taken out of the build may linger
+rm -rf "$target/src" "$target/classes"; mkdir -p "$target/src"
 (cd "$root/src/main/java" && tar cf - .) | (cd "$target/src" && tar xf -)
 while read -r f; do [ -n "$f" ] && rm -f "$target/src/$f"; done < "$here/not-compiled.txt"
 
