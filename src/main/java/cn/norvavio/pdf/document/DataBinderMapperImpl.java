@@ -16,26 +16,23 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYEDITORALLDOCUMENTITEMLAYOUT = 1;
-    private static final int LAYOUT_ACTIVITYEDITORALLDOCUMENTLAYOUT = 2;
-    private static final int LAYOUT_ACTIVITYSELECTORJUMPLAYOUT = 3;
-    private static final int LAYOUT_DIALOGPDFCONVERTER = 4;
-    private static final int LAYOUT_DIALOGSHARELAYOUT = 5;
-    private static final int LAYOUT_DIALOGSHARELOADINGLAYOUT = 6;
-    private static final int LAYOUT_DOCUMENTLISTITEMLAYOUT = 7;
-    private static final int LAYOUT_FILEITEMLAYOUT = 8;
-    private static final int LAYOUT_FRAGMENTHOME = 9;
-    private static final int LAYOUT_FRAGMENTTOOLLOCALPERMISSION = 10;
-    private static final int LAYOUT_ITEMCLOUDLOADINGLAYOUT = 11;
-    private static final int LAYOUT_ITEMDOCUMENTAD = 12;
-    private static final int LAYOUT_ITEMGOOGLEDRIVEEMPTYLAYOUT = 13;
-    private static final int LAYOUT_ITEMSHARELAYOUT = 14;
-    private static final int LAYOUT_SHAREACTIONNEWLAYOUT = 15;
+    private static final int LAYOUT_ACTIVITYSELECTORJUMPLAYOUT = 2;
+    private static final int LAYOUT_DIALOGPDFCONVERTER = 3;
+    private static final int LAYOUT_DIALOGSHARELAYOUT = 4;
+    private static final int LAYOUT_DIALOGSHARELOADINGLAYOUT = 5;
+    private static final int LAYOUT_DOCUMENTLISTITEMLAYOUT = 6;
+    private static final int LAYOUT_FILEITEMLAYOUT = 7;
+    private static final int LAYOUT_FRAGMENTHOME = 8;
+    private static final int LAYOUT_FRAGMENTTOOLLOCALPERMISSION = 9;
+    private static final int LAYOUT_ITEMCLOUDLOADINGLAYOUT = 10;
+    private static final int LAYOUT_ITEMDOCUMENTAD = 11;
+    private static final int LAYOUT_ITEMGOOGLEDRIVEEMPTYLAYOUT = 12;
+    private static final int LAYOUT_ITEMSHARELAYOUT = 13;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.activity_editor_all_document_item_layout, LAYOUT_ACTIVITYEDITORALLDOCUMENTITEMLAYOUT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.activity_editor_all_document_layout, LAYOUT_ACTIVITYEDITORALLDOCUMENTLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.activity_selector_jump_layout, LAYOUT_ACTIVITYSELECTORJUMPLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_pdf_converter, LAYOUT_DIALOGPDFCONVERTER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.dialog_share_layout, LAYOUT_DIALOGSHARELAYOUT);
@@ -48,7 +45,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_document_ad, LAYOUT_ITEMDOCUMENTAD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_google_drive_empty_layout, LAYOUT_ITEMGOOGLEDRIVEEMPTYLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_share_layout, LAYOUT_ITEMSHARELAYOUT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.share_action_new_layout, LAYOUT_SHAREACTIONNEWLAYOUT);
     }
 
     @Override
@@ -65,12 +61,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new cn.norvavio.pdf.document.databinding.DocumentItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_editor_all_document_item_layout is invalid. Received: " + tag);
-                }
-                case LAYOUT_ACTIVITYEDITORALLDOCUMENTLAYOUT: {
-                    if ("layout/activity_editor_all_document_layout_0".equals(tag)) {
-                        return new cn.norvavio.pdf.document.databinding.EditorAllDocumentBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_editor_all_document_layout is invalid. Received: " + tag);
                 }
                 case LAYOUT_ACTIVITYSELECTORJUMPLAYOUT: {
                     if ("layout/activity_selector_jump_layout_0".equals(tag)) {
@@ -144,12 +134,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for item_share_layout is invalid. Received: " + tag);
                 }
-                case LAYOUT_SHAREACTIONNEWLAYOUT: {
-                    if ("layout/share_action_new_layout_0".equals(tag)) {
-                        return new cn.norvavio.pdf.document.databinding.ShareActionNewLayoutBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for share_action_new_layout is invalid. Received: " + tag);
-                }
             }
         }
         return null;
@@ -192,11 +176,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
         static {
             sKeys.put("layout/activity_editor_all_document_item_layout_0", pdf.scanner.pro.R.layout.activity_editor_all_document_item_layout);
-            sKeys.put("layout/activity_editor_all_document_layout_0", pdf.scanner.pro.R.layout.activity_editor_all_document_layout);
             sKeys.put("layout/activity_selector_jump_layout_0", pdf.scanner.pro.R.layout.activity_selector_jump_layout);
             sKeys.put("layout/dialog_pdf_converter_0", pdf.scanner.pro.R.layout.dialog_pdf_converter);
             sKeys.put("layout/dialog_share_layout_0", pdf.scanner.pro.R.layout.dialog_share_layout);
@@ -209,7 +192,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_document_ad_0", pdf.scanner.pro.R.layout.item_document_ad);
             sKeys.put("layout/item_google_drive_empty_layout_0", pdf.scanner.pro.R.layout.item_google_drive_empty_layout);
             sKeys.put("layout/item_share_layout_0", pdf.scanner.pro.R.layout.item_share_layout);
-            sKeys.put("layout/share_action_new_layout_0", pdf.scanner.pro.R.layout.share_action_new_layout);
         }
     }
 }

@@ -18,17 +18,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_PDFPICTUREACTIVITYLAYOUT = 1;
     private static final int LAYOUT_PDFPICTUREADJUSTLAYOUT = 2;
     private static final int LAYOUT_PDFPICTUREALLACTIVITYMAINLAYOUT = 3;
-    private static final int LAYOUT_PDFPICTURECAMERALAYOUT = 4;
-    private static final int LAYOUT_PDFPICTURECROPLAYOUT = 5;
-    private static final int LAYOUT_PDFPICTUREIMAGEITEMLAYOUT = 6;
+    private static final int LAYOUT_PDFPICTURECROPLAYOUT = 4;
+    private static final int LAYOUT_PDFPICTUREIMAGEITEMLAYOUT = 5;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_activity_layout, LAYOUT_PDFPICTUREACTIVITYLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_adjust_layout, LAYOUT_PDFPICTUREADJUSTLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_all_activity_main_layout, LAYOUT_PDFPICTUREALLACTIVITYMAINLAYOUT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_camera_layout, LAYOUT_PDFPICTURECAMERALAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_crop_layout, LAYOUT_PDFPICTURECROPLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_image_item_layout, LAYOUT_PDFPICTUREIMAGEITEMLAYOUT);
     }
@@ -59,12 +57,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new cn.norvavio.pdf.picture.databinding.PdfPictureAllActivityMainLayoutBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_picture_all_activity_main_layout is invalid. Received: " + tag);
-                }
-                case LAYOUT_PDFPICTURECAMERALAYOUT: {
-                    if ("layout/pdf_picture_camera_layout_0".equals(tag)) {
-                        return new cn.norvavio.pdf.picture.databinding.CameraFragmentBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for pdf_picture_camera_layout is invalid. Received: " + tag);
                 }
                 case LAYOUT_PDFPICTURECROPLAYOUT: {
                     if ("layout/pdf_picture_crop_layout_0".equals(tag)) {
@@ -120,13 +112,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
         static {
             sKeys.put("layout/pdf_picture_activity_layout_0", pdf.scanner.pro.R.layout.pdf_picture_activity_layout);
             sKeys.put("layout/pdf_picture_adjust_layout_0", pdf.scanner.pro.R.layout.pdf_picture_adjust_layout);
             sKeys.put("layout/pdf_picture_all_activity_main_layout_0", pdf.scanner.pro.R.layout.pdf_picture_all_activity_main_layout);
-            sKeys.put("layout/pdf_picture_camera_layout_0", pdf.scanner.pro.R.layout.pdf_picture_camera_layout);
             sKeys.put("layout/pdf_picture_crop_layout_0", pdf.scanner.pro.R.layout.pdf_picture_crop_layout);
             sKeys.put("layout/pdf_picture_image_item_layout_0", pdf.scanner.pro.R.layout.pdf_picture_image_item_layout);
         }
