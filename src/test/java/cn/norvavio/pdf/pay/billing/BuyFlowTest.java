@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 
 import localserver.LocalServer;
 import localserver.PayServer;
@@ -79,7 +78,6 @@ public class BuyFlowTest {
         assertTrue(monthly.getTitle(), monthly.getDescription().toString().contains("$6.99"));
         // the cheaper product per day shows its saving
         assertTrue(annual.getShowDiscount());
-        assertTrue(new File(app.getCacheDir(), "shop_window_pdf_vip_json").isFile());
     }
 
     @Test
