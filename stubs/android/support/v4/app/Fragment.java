@@ -1,5 +1,5 @@
-// Stands in for the legacy support library's Fragment, which ARouter's fragment navigation checks
-// instances against; the app's fragments are AndroidX ones, so this class is never instantiated.
+// Stands in for the support library's Fragment (com.android.support:support-v4), which arouter-api checks
+// route targets against; the app's fragments are AndroidX ones.
 package android.support.v4.app;
 
 import android.os.Bundle;
@@ -7,8 +7,8 @@ import android.os.Bundle;
 public class Fragment {
     private Bundle arguments;
 
-    public void setArguments(Bundle args) {
-        arguments = args;
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
     }
 
     public Bundle getArguments() {

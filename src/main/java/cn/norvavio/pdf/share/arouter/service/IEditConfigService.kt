@@ -10,4 +10,6 @@ interface IEditConfigService : BaseIProvider {
     fun getMaxPages(): Int
 
     fun getEditMode(): Int
+
+    fun getCloudFileType(): Int
 }
