@@ -1,6 +1,8 @@
 package cn.norvavio.pdf.editor.controller;
 
 import cn.norvavio.pdf.editor.module.text.edit.TextEditLayer;
+import cn.norvavio.pdf.editor.fillsign.EditorOverlay;
+import cn.norvavio.pdf.editor.shell.fill.sign.view.SignViewAdapter;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.layer.LayerType;
 import cn.norvavio.pdf.viewer.reader.layer.RenderLayerListener;
@@ -25,6 +27,8 @@ public class EditorControllerFactory implements ReaderRender.LayerFactory {
     public EditorControllerFactory(PDFRenderView view) {
         this.view = view;
         makers.put(LayerType.TEXT_EDITOR, TextEditLayer::new);
+        makers.put(LayerType.FILL_EDITOR, EditorOverlay::new);
+        makers.put(LayerType.SIGNATURE_CONTROL, v -> new SignViewAdapter());
     }
 
     public void register(LayerType type, LayerMaker maker) {

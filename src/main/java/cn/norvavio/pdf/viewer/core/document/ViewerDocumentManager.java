@@ -1,6 +1,10 @@
 package cn.norvavio.pdf.viewer.core.document;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.InputType;
+import android.widget.EditText;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -283,6 +287,45 @@ public class ViewerDocumentManager {
 
     public PermissionChecker getPermissionChecker() {
         return permissionChecker;
+    }
+
+    public EditChecker getEditChecker() {
+        return new EditChecker();
+    }
+
+    /** Uses the password the user typed for a restricted document (ignored when empty). */
+    public void applySubmitted(String input, boolean editing) {
+        if (document != null && !TextUtils.isEmpty(input)) {
+            document.setPassword(input);
+        }
+    }
+
+    /**
+     * Edit and copy permission of the document: allowed at once, else the owner's password is
+     * asked and handed to the listener.
+     */
+    public class EditChecker {
+        public void requestEdit(Context context, TextSubmitter.SubmitListener listener) {
+            request(context, document != null && document.canEdit(), listener);
+        }
+
+        public void requestCopy(Context context, TextSubmitter.SubmitListener listener) {
+            request(context, document != null && document.getPDDocument() != null
+                    && document.getPDDocument().getCurrentAccessPermission().canExtractContent(), listener);
+        }
+
+        private void request(Context context, boolean allowed, TextSubmitter.SubmitListener listener) {
+            if (allowed) {
+                listener.onSubmit(null);
+                return;
+            }
+            EditText input = new EditText(context);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            new AlertDialog.Builder(context).setView(input)
+                    .setPositiveButton(android.R.string.ok, (d, w) -> listener.onSubmit(input.getText().toString()))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        }
     }
 
     /**
