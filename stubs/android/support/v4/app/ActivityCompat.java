@@ -1,5 +1,5 @@
-// Stands in for the legacy support library's ActivityCompat, through which ARouter 1.5.2 starts
-// activities; hands on to the platform calls that androidx.core's ActivityCompat makes.
+// Stands in for the support library's ActivityCompat (com.android.support:support-v4), which arouter-api
+// calls to start activities; hands on to AndroidX.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 public class ActivityCompat {
     public static void startActivity(Context context, Intent intent, Bundle options) {
-        context.startActivity(intent, options);
+        ContextCompat.startActivity(context, intent, options);
     }
 
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
-        activity.startActivityForResult(intent, requestCode, options);
+        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, options);
     }
 }
