@@ -50,13 +50,13 @@ public class ConvertDialogHelper {
                                                           Runnable callBack) {
 
         boolean isPsw = false;
-        // Encryption is probed only for Word, PowerPoint and Excel modules, judged by module
-        // rather than by the file suffix. PDFs and unchecked calls skip the probe.
+        // Encryption is probed only for Word, PowerPoint and Excel files, judged by the suffix;
+        // PDFs and unchecked calls skip the probe.
         if (isCheck) {
             File file = new File(filePath);
-            if (DocumentTypeChecker.isWord(module)
-                    || DocumentTypeChecker.isPpt(module)
-                    || DocumentTypeChecker.isExcel(module)) {
+            if (DocumentTypeChecker.isWord(filePath)
+                    || DocumentTypeChecker.isPpt(filePath)
+                    || DocumentTypeChecker.isExcel(filePath)) {
                 int fileType = OfficeFormatDetector.INSTANCE.detect(file);
                 // 3 and 1 are the detector's results for encrypted documents
                 if (fileType == 3

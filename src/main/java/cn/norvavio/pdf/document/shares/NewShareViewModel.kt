@@ -32,7 +32,7 @@ import cn.norvavio.pdf.cloud.task.CloudFileTask
 import cn.norvavio.pdf.document.R
 import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager
-import cn.norvavio.pdf.document.core.cache.KeyValueStore
+import cn.norvavio.pdf.document.core.store.KeyValueStore
 import cn.norvavio.pdf.document.convert.helper.FileHelperBase
 import cn.norvavio.pdf.document.convert.helper.FileSuffixHelper
 import cn.norvavio.pdf.document.databinding.ShareActionNewLayoutBinding
@@ -41,7 +41,7 @@ import cn.norvavio.pdf.document.entites.DocumentTypeChecker
 import cn.norvavio.pdf.document.entites.FileEntryBase
 import cn.norvavio.pdf.document.entites.LocalFileEntry
 import cn.norvavio.pdf.document.helper.DocumentJumpHelper
-import cn.norvavio.pdf.document.sample.DocumentDetector
+import cn.norvavio.pdf.document.detect.DocumentDetector
 import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity
 import cn.norvavio.pdf.document.tooldocument.new_document.DocumentTracker
 import cn.norvavio.pdf.share.database.AsyncDbTask
@@ -50,8 +50,8 @@ import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem
 import cn.norvavio.pdf.share.external.ExternalFileHelper
 import cn.norvavio.pdf.share.manager.ShareReporter
 import cn.norvavio.pdf.share.permission.PermissionCallback
-import cn.norvavio.pdf.share.ui.dialog.InputCallback
-import cn.norvavio.pdf.share.ui.dialog.MessageDialog
+import cn.norvavio.pdf.share.dialog.input.InputCallback
+import cn.norvavio.pdf.share.common.dialog.MessageDialog
 import cn.norvavio.pdf.share.util.AppNameUtils
 import cn.norvavio.pdf.share.util.Callback
 import cn.norvavio.pdf.share.util.DensityUtils
@@ -246,7 +246,7 @@ class NewShareViewModel(
         } else {
             // When this returns false the click stops. onGranted runs the whole click again, so
             // the sample check and tracking repeat.
-            if (!activity.requestStoragePermission(object : PermissionCallback {
+            if (!activity.requestStoragePermission(object : PermissionCallback() {
                 override fun onGranted() {
                     onRenameClick(view)
                 }
@@ -266,7 +266,7 @@ class NewShareViewModel(
                 .setCancelable(false).setPositiveButton(
                     resources.getString(R.string.public_ok),
                     object : InputCallback {
-                        override fun onConfirm(
+                        override fun onInput(
                             dialog: DialogInterface,
                             i: Int,
                             errorHandler: TextInputLayout,
@@ -346,9 +346,9 @@ class NewShareViewModel(
                                 }
                             }
                         }
-                    }, -1
+                    }
                 ).setNegativeButton(
-                    R.string.public_cancel,
+                    resources.getString(R.string.public_cancel),
                     { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                 ).show()
 
@@ -782,11 +782,11 @@ class NewShareViewModel(
         if (path == null) return false
         val dir: File = File(path)
         if (dir.isFile) {
-            return name.equals(FileUtils.getFileName(dir), ignoreCase = true)
+            return name.equals(FileUtils.getFileName(dir.path), ignoreCase = true)
         }
         val files: Array<File> = dir.listFiles() ?: return false
         for (file in files) {
-            if (file.isFile && name.equals(FileUtils.getFileName(file), ignoreCase = true)) {
+            if (file.isFile && name.equals(FileUtils.getFileName(file.path), ignoreCase = true)) {
                 return true
             }
         }
@@ -825,9 +825,9 @@ class NewShareViewModel(
         // swallowed.
         if (fileUri != null) {
             runCatching {
-                val documentFile = DocumentFile.fromSingleUri(activity, fileUri)
+                val documentFile = DocumentFile.fromSingleUri(activity, fileUri!!)
                 if (documentFile != null && documentFile.exists()) {
-                    DocumentsContract.deleteDocument(activity.contentResolver, fileUri)
+                    DocumentsContract.deleteDocument(activity.contentResolver, fileUri!!)
                 }
             }
         }

@@ -89,7 +89,7 @@ class FileSelectorJumpActivity : BaseActivity() {
     }
 
     companion object{
-        fun start2(activity: Activity, targetIntent:Intent, requestCode:Int){
+        fun start(activity: Activity, targetIntent:Intent, requestCode:Int){
             val intent = Intent(activity, FileSelectorJumpActivity::class.java)
             intent.putExtra("_intent_key_target_i",targetIntent)
             intent.putExtra("_intent_key_request_code", requestCode)

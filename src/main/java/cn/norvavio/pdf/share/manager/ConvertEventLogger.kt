@@ -24,6 +24,9 @@ object ConvertEventLogger {
     }
 
     @JvmStatic
+    fun logReminderClick(item: String, size: Long, refer: String?) = logConvertClick(item = item, size = size, refer = refer)
+
+    @JvmStatic
     fun logConvertClick(
         item: String,
         size: Long? = null,

@@ -58,7 +58,7 @@ object ConvertTaskLauncher {
                         .setMessage(R.string.public_reminder_convert_msg)
                         .setNegativeButton(R.string.cloud_wps_cloud_cancel) { _, _ -> ConvertEventLogger.logReminderClick("reminder_cancel_btn", fileSize, payFrom) }
                         .setPositiveButton(R.string.public_reminder_convert_login) { _, _ ->
-                            LoginUtil.login(activity)
+                            LoginUtil.startLoginActivity(activity, 10010)
                             ConvertEventLogger.logReminderClick("reminder_login_btn", fileSize, payFrom)
                         }
                         .show()

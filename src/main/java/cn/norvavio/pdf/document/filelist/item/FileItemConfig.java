@@ -10,7 +10,7 @@ public class FileItemConfig {
     private String refer;
     private String referDetail;
     private String searchKeyword;
-    private int shareSource;
+    private boolean shareSource; // the share sheet shows its "open folder" button
     private String shareTag;
     private boolean clickable = true;
     private boolean selectMode;
@@ -51,11 +51,11 @@ public class FileItemConfig {
         return this;
     }
 
-    public int getShareSource() {
+    public boolean getShareSource() {
         return shareSource;
     }
 
-    public FileItemConfig setShareSource(int shareSource) {
+    public FileItemConfig setShareSource(boolean shareSource) {
         this.shareSource = shareSource;
         return this;
     }

@@ -60,7 +60,7 @@ import cn.norvavio.pdf.share.external.ExternalSecApi;
 import cn.norvavio.pdf.share.listener.OnSingleClickListener;
 import cn.norvavio.pdf.share.media.MediaUtils;
 import cn.norvavio.pdf.share.login.LoginGate;
-import cn.norvavio.pdf.share.service.ShareConfigProvider;
+import cn.norvavio.pdf.share.config.ShareConfigProvider;
 import cn.norvavio.pdf.share.storage.StoragePaths;
 import cn.norvavio.pdf.share.loading.ShareDialogBuilder;
 import cn.norvavio.pdf.share.util.AppNameUtils;
@@ -375,7 +375,7 @@ public final class FileItemPresenter {
                                         }).setPositiveButton(R.string.public_reminder_convert_login, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                LoginUtil.login(host.activity);
+                                                LoginUtil.startLoginActivity(host.activity, 10010);
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("item", "reminder_login_btn");
                                                 bundle.putString("action", "click");

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.push.PageNotifyData
 import cn.norvavio.pdf.share.ui.activity.BaseActivity
 import cn.norvavio.pdf.share.util.BroadcastHelper
 import cn.norvavio.pdf.share.util.ResourceUtils
-import cn.norvavio.pdf.share.util.guide.ShareActionUtils
+import cn.norvavio.pdf.share.util.action.ShareActionUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -112,7 +112,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.BroadcastListene
     }
 
     private fun bindEntityViews() {
-        val entityMgr = viewModel?.getEntityManager() ?: return
+        val entityMgr = viewModel?.entityManager ?: return
 
         // Entries whose stored entity already has an intent are skipped. Since this runs from
         // loadData and again from onStart, later passes touch only entries still unresolved.
@@ -252,16 +252,16 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.BroadcastListene
      */
     private fun showConvertDialog(path: String){
         val convertDialogHelper = ConvertDialogHelper.showConvertDialog(this@ToolNewDocumentActivity, path, FileNameUtils.getFileName(path),
-                FileSizeUtils.getFileSize(path), refer, referDetail, "convert_submit", true, true) {
+                FileSizeUtils.getFileSize(path).toString(), refer, referDetail, "convert_submit", true, true) {
             loadingDialog?.dismiss()
         }
-        loadingDialog = convertDialogHelper.dialog as Dialog?
+        loadingDialog = convertDialogHelper.first
         loadingDialog?.show()
     }
 
     private fun startThirdPartyFill(path: String, convertMethod: String) {
         ConvertDialogHelper.convertOrShowDialog(this@ToolNewDocumentActivity, path, FileNameUtils.getFileName(path),
-                FileSizeUtils.getFileSize(path), refer, referDetail, "convert_submit", convertMethod, true, true, false) {
+                FileSizeUtils.getFileSize(path).toString(), refer, referDetail, "convert_submit", convertMethod, true, true, false) {
             loadingDialog?.dismiss()
         }
 
@@ -291,7 +291,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastHelper.BroadcastListene
                 TempSettings.setConvertRedDotShown(this, true)
             }
         }
-        if (requestCode == viewModel.getRequestCode() && resultCode == Activity.RESULT_OK) {
+        if (requestCode == viewModel.requestCode && resultCode == Activity.RESULT_OK) {
             var path: String? = null
             val result = data?.extras
             if (result != null) {

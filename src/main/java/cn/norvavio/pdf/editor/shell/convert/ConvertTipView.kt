@@ -11,10 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.databinding.DataBindingUtil
 
 import cn.norvavio.base.AppContext
-import cn.norvavio.pdf.editor.PDFEditorAct
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.editor.binding.ConvertTipBinding
 import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity
@@ -54,7 +52,7 @@ class ConvertTipView @JvmOverloads constructor(
         // inflation yields nothing, binding stays null and bind() does nothing.
         inflate(context, R.layout.view_convert_tip_layout, null)?.also {
             addView(it, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-            binding =  DataBindingUtil.bind(it)
+            binding = ConvertTipBinding.bind(it)
         }
     }
 
@@ -166,7 +164,7 @@ class ConvertTipView @JvmOverloads constructor(
             }
             if (activity == null) return
             if (activity.javaClass.name == ConvertStatusActivity::class.java.name ||
-                (activity.javaClass.name == PDFEditorAct::class.java.name && ReadingModeManager.getInstance().getReadMode() == 2)
+                (activity.javaClass.name == "cn.norvavio.pdf.editor.PDFEditorAct" && ReadingModeManager.getInstance().getReadMode() == 2)
                 || activity.javaClass.name == ConvertRecordsActivity::class.java.name
             ) return
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import cn.norvavio.pdf.share.R;
+
 /**
  * The app's title bar: a back button at the start, the title, and at the end up to two icon
  * buttons and a text button. The end buttons show once they get an icon or text.
@@ -40,6 +42,7 @@ public class KSToolbar extends LinearLayout {
     private final ImageView rightButtonTwo;
     private final ImageView rightButtonOne;
     private final TextView rightTextView;
+    private final View redDot;
 
     public KSToolbar(Context context) {
         this(context, null);
@@ -56,6 +59,7 @@ public class KSToolbar extends LinearLayout {
         leftButton.setScaleType(ImageView.ScaleType.CENTER);
         leftButton.setImageDrawable(ContextCompat.getDrawable(context, androidx.appcompat.R.drawable.abc_ic_ab_back_material));
         leftButton.setContentDescription(context.getString(androidx.appcompat.R.string.abc_action_bar_up_description));
+        leftButton.setId(R.id.back_skip);
         addView(leftButton, new LayoutParams(button, button));
 
         titleView = new TextView(context);
@@ -67,6 +71,11 @@ public class KSToolbar extends LinearLayout {
 
         rightButtonTwo = endIcon(context, button);
         rightButtonOne = endIcon(context, button);
+        rightButtonOne.setId(R.id.button_one);
+        redDot = new View(context);
+        redDot.setBackgroundColor(0xFFFF3B30);
+        redDot.setVisibility(GONE);
+        addView(redDot, new LayoutParams(dp(8), dp(8)));
 
         rightTextView = new TextView(context);
         rightTextView.setGravity(Gravity.CENTER);
@@ -145,5 +154,14 @@ public class KSToolbar extends LinearLayout {
 
     public void setOnRightButtonTextClickListener(OnRightButtonTextClickListener listener) {
         rightTextView.setOnClickListener(listener == null ? null : listener::onClick);
+    }
+
+    public void setRedDotShown(boolean shown) {
+        redDot.setVisibility(shown ? VISIBLE : GONE);
+    }
+
+    /** Runs the action on the next tap on the bar. */
+    public void setOnClickAction(Runnable action) {
+        setOnClickListener(v -> action.run());
     }
 }
