@@ -657,7 +657,7 @@ public class CameraFragment extends BaseBindingFragment<CameraFragmentBaseBindin
             return;
         }
 
-        IProvider p = ShareConfigProvider.getInstance().getProvider("/ad/global/scene/interstitial");
+        IProvider p = ShareConfigProvider.getInstance().findProvider("/ad/global/scene/interstitial");
         if (p instanceof IAdSceneInterstitial) {
             AdScene adScene = ((IAdSceneInterstitial) p).getScanExitScene();
             interstitialAd = adScene;
