@@ -28,8 +28,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ITEMDOCUMENTAD = 11;
     private static final int LAYOUT_ITEMGOOGLEDRIVEEMPTYLAYOUT = 12;
     private static final int LAYOUT_ITEMSHARELAYOUT = 13;
+    private static final int LAYOUT_SHAREACTIONNEWLAYOUT = 14;
+    private static final int LAYOUT_ACTIVITYEDITORALLDOCUMENTLAYOUT = 15;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.activity_editor_all_document_item_layout, LAYOUT_ACTIVITYEDITORALLDOCUMENTITEMLAYOUT);
@@ -45,6 +47,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_document_ad, LAYOUT_ITEMDOCUMENTAD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_google_drive_empty_layout, LAYOUT_ITEMGOOGLEDRIVEEMPTYLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.item_share_layout, LAYOUT_ITEMSHARELAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.activity_editor_all_document_layout, LAYOUT_ACTIVITYEDITORALLDOCUMENTLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.share_action_new_layout, LAYOUT_SHAREACTIONNEWLAYOUT);
     }
 
     @Override
@@ -134,6 +138,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for item_share_layout is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYEDITORALLDOCUMENTLAYOUT: {
+                    if ("layout/activity_editor_all_document_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.EditorAllDocumentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_editor_all_document_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_SHAREACTIONNEWLAYOUT: {
+                    if ("layout/share_action_new_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.document.databinding.ShareActionNewLayoutBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for share_action_new_layout is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -176,7 +192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
         static {
             sKeys.put("layout/activity_editor_all_document_item_layout_0", pdf.scanner.pro.R.layout.activity_editor_all_document_item_layout);
@@ -192,6 +208,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_document_ad_0", pdf.scanner.pro.R.layout.item_document_ad);
             sKeys.put("layout/item_google_drive_empty_layout_0", pdf.scanner.pro.R.layout.item_google_drive_empty_layout);
             sKeys.put("layout/item_share_layout_0", pdf.scanner.pro.R.layout.item_share_layout);
+            sKeys.put("layout/activity_editor_all_document_layout_0", pdf.scanner.pro.R.layout.activity_editor_all_document_layout);
+            sKeys.put("layout/share_action_new_layout_0", pdf.scanner.pro.R.layout.share_action_new_layout);
         }
     }
 }

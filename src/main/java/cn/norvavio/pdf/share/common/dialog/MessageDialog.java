@@ -244,7 +244,9 @@ public class MessageDialog {
     public MessageDialog setButtons(CharSequence negative, DialogInterface.OnClickListener negativeListener,
                                     CharSequence positive, DialogInterface.OnClickListener positiveListener) {
         setNegativeButton(negative, negativeListener);
-        return setPositiveButton(positive, positiveListener);
+        setPositiveButton(positive, positiveListener);
+        show(); // its callers end with it: the dialog shows once both buttons are set
+        return this;
     }
 
     /** Shows the close icon at the top end; it dismisses the dialog unless a close listener is set. */
