@@ -67,7 +67,7 @@ public class GuideActivity extends BaseEditorActivity {
             RecentReadingManager.copyAssetsGuideToPrivateDir(this, "Getting Started.pdf");
             FontCopier.copyFontsFromAssets(this);
         } catch (Exception e) {
-            LogUtils.error(getClass().getSimpleName(), e);
+            LogUtils.error(getClass().getSimpleName(), e.getMessage(), e);
         }
 
     }

@@ -40,7 +40,7 @@ import cn.norvavio.pdf.document.tooldocument.fragment.ToolDocumentFragment;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker;
-import cn.norvavio.pdf.picture.store.PictureStore;
+import cn.norvavio.pdf.picture.manager.PictureStore;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.config.CloudConfig;
@@ -1016,7 +1016,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
     protected void onResume() {
         super.onResume();
         // The picture store is reset and cleared on every return to this screen.
-        PictureStore.getInstance().reset();
+        PictureStore.getInstance().clearCache();
         PictureStore.getInstance().clear();
         updateUpgradeBanner();
         refreshUserInfo();

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.document.convert.helper.FileHelperBase;
-import cn.norvavio.pdf.document.data.model.local.reading.ReadingRecord;
+import cn.norvavio.pdf.document.core.browser.model.item.ReadingRecord;
 import cn.norvavio.pdf.document.databinding.FileItemBinding;
 import cn.norvavio.pdf.document.databinding.FragmentHomeBinding;
 import cn.norvavio.pdf.document.databinding.ItemDocumentAdBinding;
@@ -34,7 +34,7 @@ import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.util.PathHelper;
 import cn.norvavio.pdf.share.util.ResourceUtils;
-import cn.norvavio.pdf.share.util.ThumbnailLoader;
+import cn.norvavio.pdf.share.util.ImageLoader;
 
 import com.ixveno.pdf.editor.ui.main.tabs.BasePageListFragment;
 import com.wps.pdf.database.LabelFileItemDao;
@@ -167,7 +167,7 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
                     // "s2" is the grid style, which shows a preview thumbnail
                     if (viewType.equals("s2")) {
                         switchStyle(binding.gridLayout, binding.listLayout, true);
-                        ThumbnailLoader.load(AppContext.getContext(), PathHelper.resolve(file.getPath()), binding.thumbnail, R.drawable.index_file_preview);
+                        ImageLoader.loadImage(AppContext.getContext(), PathHelper.resolve(file.getPath()), binding.thumbnail, R.drawable.index_file_preview);
                     } else {
                         switchStyle(binding.gridLayout, binding.listLayout, false);
                     }
@@ -250,7 +250,7 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
                             .where(LabelFileItemDao.Properties.FullPath.eq(file.getAbsolutePath()))
                             .unique();
                     if (labelFileItem != null) {
-                        labelFileItem.delete();
+                        store.getLabelFileItemDao().delete(labelFileItem);
                     }
                     return null;
                 }
@@ -265,8 +265,8 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
         if (history == null || history.isEmpty()) {
             return new ArrayList<>();
         }
-        // Newest first: the larger modifyDate sorts earlier.
-        Collections.sort(history, (o1, o2) -> Long.compare(o2.modifyDate, o1.modifyDate));
+        // Newest first: the larger reading time sorts earlier.
+        Collections.sort(history, (o1, o2) -> Long.compare(o2.time, o1.time));
         return resolveFileItems(history);
     }
 

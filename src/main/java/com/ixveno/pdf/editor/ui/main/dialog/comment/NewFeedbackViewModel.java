@@ -475,7 +475,7 @@ public class NewFeedbackViewModel extends BaseViewModel<BaseFragmentActivity> {
         // An empty or null uri list does nothing and leaves the loading state untouched. Otherwise
         // notifyFilesReady ends the loading state after the copy finishes.
         if (uris != null && uris.length > 0) {
-            getActivity().setLoading(false);
+            getActivity().showProgress(false);
             BackgroundExecutor.execute(() -> copyAttachments(uris, callback));
         }
     }
@@ -572,7 +572,7 @@ public class NewFeedbackViewModel extends BaseViewModel<BaseFragmentActivity> {
         if (callback != null) {
             callback.onFilesSelected(images, files);
         }
-        getActivity().hideLoading();
+        getActivity().dismissProgress();
     }
 
     private Intent createEmailIntent(MailAppInfo appInfo, String content, String title) {
@@ -789,7 +789,7 @@ public class NewFeedbackViewModel extends BaseViewModel<BaseFragmentActivity> {
         @Override
         public void onBindViewHolder(ThumbnailViewHolder holder, int position) {
             final Attachment attachment = items.get(position);
-            Glide.with(context).load(attachment.path).apply(new RequestOptions().transform(new com.bumptech.glide.load.r.d.i_2(), new RoundedCorners(DensityUtils.dpToPx(holder.itemView.getContext(), 5)))).into(holder.thumbnail);
+            Glide.with(context).load(attachment.path).apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(holder.itemView.getContext(), 5)))).into(holder.thumbnail);
             holder.clickArea.setEnabled(true);
             holder.clickArea.setOnClickListener(v -> {
                 onRemoveClick(attachment, v);
