@@ -272,7 +272,7 @@ object Billing {
 
         init {
             val service: IPayConfigService? = ShareConfigProvider.getInstance().getPayConfigService()
-            val navigationPath = service?.getPayUrl()
+            val navigationPath = service?.payUrl
             navigationPath?.let {
                 postcard = ARouter.getInstance().build(it)
             }

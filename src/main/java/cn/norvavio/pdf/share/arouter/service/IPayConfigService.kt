@@ -5,5 +5,5 @@ package cn.norvavio.pdf.share.arouter.service
  */
 interface IPayConfigService : BaseIProvider {
     fun isPayEnabled(): Boolean
-    fun getPayUrl(): String
+    val payUrl: String
 }
