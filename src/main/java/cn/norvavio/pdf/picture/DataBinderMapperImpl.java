@@ -20,8 +20,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_PDFPICTUREALLACTIVITYMAINLAYOUT = 3;
     private static final int LAYOUT_PDFPICTURECROPLAYOUT = 4;
     private static final int LAYOUT_PDFPICTUREIMAGEITEMLAYOUT = 5;
+    private static final int LAYOUT_PDFPICTURECAMERALAYOUT = 6;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_activity_layout, LAYOUT_PDFPICTUREACTIVITYLAYOUT);
@@ -29,6 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_all_activity_main_layout, LAYOUT_PDFPICTUREALLACTIVITYMAINLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_crop_layout, LAYOUT_PDFPICTURECROPLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_image_item_layout, LAYOUT_PDFPICTUREIMAGEITEMLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(pdf.scanner.pro.R.layout.pdf_picture_camera_layout, LAYOUT_PDFPICTURECAMERALAYOUT);
     }
 
     @Override
@@ -69,6 +71,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new cn.norvavio.pdf.picture.databinding.ImageItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_picture_image_item_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_PDFPICTURECAMERALAYOUT: {
+                    if ("layout/pdf_picture_camera_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.picture.databinding.CameraFragmentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for pdf_picture_camera_layout is invalid. Received: " + tag);
                 }
             }
         }
@@ -112,7 +120,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
         static {
             sKeys.put("layout/pdf_picture_activity_layout_0", pdf.scanner.pro.R.layout.pdf_picture_activity_layout);
@@ -120,6 +128,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/pdf_picture_all_activity_main_layout_0", pdf.scanner.pro.R.layout.pdf_picture_all_activity_main_layout);
             sKeys.put("layout/pdf_picture_crop_layout_0", pdf.scanner.pro.R.layout.pdf_picture_crop_layout);
             sKeys.put("layout/pdf_picture_image_item_layout_0", pdf.scanner.pro.R.layout.pdf_picture_image_item_layout);
+            sKeys.put("layout/pdf_picture_camera_layout_0", pdf.scanner.pro.R.layout.pdf_picture_camera_layout);
         }
     }
 }

@@ -94,6 +94,10 @@ public class BaseApplication extends Application {
             centerContext.setAccessible(true);
             centerContext.set(null, this);
             ((Map<?, ?>) warehouseField("providers")).clear();
+            // its interceptor service is looked up again (a host may have started it without the tables)
+            java.lang.reflect.Method afterInit = router.getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             LogUtils.w(TAG, "router not pointed at the new application: " + e);
         }
