@@ -1,0 +1,106 @@
+package com.ixveno.pdf.editor.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+
+import cn.norvavio.pdf.share.BaseApplication;
+import cn.norvavio.pdf.share.ShareConfig;
+import cn.norvavio.pdf.share.config.CloudConfig;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixveno.pdf.editor.notify.data.NotifyItem;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * Local notifications: the remote config schedules one WorkManager job per day; the job (run
+ * directly: no WorkManager test driver here) posts the picked feature, whose tap goes to the notify
+ * receiver; members get none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class NotifyTest {
+
+    private static void await(BooleanSupplier done, long stepMillis) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void scheduleMakesOneDelayedJobPerConfiguredDay() throws Exception {
+        FirebaseRemoteConfig.getInstance().setRemoteValue("notify_local_config",
+                "{\"version\":1,\"notify\":[{\"day\":\"1,3\",\"times\":\"8\",\"funcs\":\"scan\"}]}");
+        // The start's remote config fetch is done by the time the scheduler reads it.
+        await(() -> !CloudConfig.getInstance().getString("notify_local_config", "").isEmpty(), 0);
+        NotifyScheduler.getInstance().schedule();
+        await(() -> NotifyPreferences.getNotifyVersion() == 1, 1000);
+
+        Set<Long> delays = new HashSet<>();
+        for (WorkInfo info : WorkManager.getInstance(ApplicationProvider.getApplicationContext())
+                .getWorkInfosByTag("notify_worker").get()) {
+            assertEquals(WorkInfo.State.ENQUEUED, info.getState());
+            delays.add(info.getInitialDelayMillis());
+        }
+        // As written, a release build waits the day count in minutes.
+        assertEquals(new HashSet<>(Arrays.asList(60_000L, 180_000L)), delays);
+    }
+
+    @Test
+    public void workShowsThePickedFeatureUnlessMember() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotifyItem item = new NotifyItem();
+        item.setDay(1);
+        item.setFuncItems("scan:1,edit:0");
+        Data input = new Data.Builder().putString("key_notify_param", NotifyItem.toJson(item)).build();
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, EmptyCoroutineContext.INSTANCE,
+                null, null, null, null);
+
+        ShareConfig.getInstance().setTrialStartTime(System.currentTimeMillis() - 1000);
+        ShareConfig.getInstance().setTrialEndTime(System.currentTimeMillis() + 86_400_000L);
+        new NotifyWork(app, params).doWork();
+        assertNull("no notification for a member", notifications.getNotification(272));
+
+        ShareConfig.getInstance().setTrialEndTime(System.currentTimeMillis() - 1);
+        new NotifyWork(app, params).doWork();
+        Notification notification = notifications.getNotification(272);
+        assertEquals(app.getString(pdf.scanner.pro.R.string.notification_title_scan),
+                notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("scan", tap.getStringExtra("key_feature_tag"));
+        assertEquals("com.ixveno.pdf.editor.notify.NotifyBroadcastReceiver", tap.getComponent().getClassName());
+    }
+}
