@@ -27,3 +27,12 @@ for d in */res; do
       "$o$b$c" }gse;'
   touch "$d/../.fixed"
 done
+# arouter-api names the support library's Fragment and ActivityCompat: point them at AndroidX's (jetify).
+d=com.alibaba-arouter-api
+if [ ! -f $d/.jetified ]; then
+  rm -rf $d/j; mkdir $d/j; (cd $d/j && jar xf ../classes.jar && perl -0777 -pi -e \
+    's{\x01\x00\x1fandroid/support/v4/app/Fragment}{\x01\x00\x1eandroidx/fragment/app/Fragment}g;
+     s{\x01\x00\x25android/support/v4/app/ActivityCompat}{\x01\x00\x20androidx/core/app/ActivityCompat}g' \
+    com/alibaba/android/arouter/launcher/_ARouter.class && jar cf ../classes.jar .)
+  rm -rf $d/j; touch $d/.jetified
+fi
