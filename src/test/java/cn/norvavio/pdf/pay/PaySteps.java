@@ -52,15 +52,21 @@ public final class PaySteps {
     }
 
     /** The pay part's start-up as OfficeApp runs it, the device online, then a new account signed in on the account stand-in. */
-    public static void signIn() throws Exception {
+    public static String signIn() throws Exception {
+        String email = "user" + System.nanoTime() + "@mail.example";
+        CloudStandinStore.addAccount(email, "secret");
+        signIn(email);
+        return email;
+    }
+
+    /** Signs that account of the account stand-in in again. */
+    public static void signIn(String email) throws Exception {
         Billing.init();
         Application app = ApplicationProvider.getApplicationContext();
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
-        String email = "user" + System.nanoTime() + "@mail.example";
-        CloudStandinStore.addAccount(email, "secret");
         String answer = KNetUtil.postSync("https://login-api.example/api/signin",
                 new JSONObject().put("account", email).put("password", "secret").toString(), null, null).stringSafe();
         LoginEvents.saveUserInfo(JsonParser.parseString(answer).getAsJsonObject(), app);

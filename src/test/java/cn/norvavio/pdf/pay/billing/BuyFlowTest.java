@@ -98,6 +98,8 @@ public class BuyFlowTest {
         assertTrue(Billing.shouldHideAds());
         // the trial order waits in the bookkeeping until the server reports it paid
         assertFalse(app.getSharedPreferences("billing_record", 0).getStringSet("orders", new java.util.HashSet<>()).isEmpty());
+        // its re-query finds it paid on the server, reports the subscription and drops it
+        PaySteps.waitFor(() -> app.getSharedPreferences("billing_record", 0).getStringSet("orders", new java.util.HashSet<>()).isEmpty());
     }
 
     @Test
