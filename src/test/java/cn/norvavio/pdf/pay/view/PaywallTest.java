@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -26,6 +29,7 @@ import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
 import cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker;
 import cn.norvavio.pdf.pay.view.editor.viewmodel.BillingViewModel;
 import cn.norvavio.pdf.share.database.report.TempSettings;
+import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyManager;
 
 import com.android.billingclient.api.StandInPlayStore;
 
@@ -116,5 +120,17 @@ public class PaywallTest {
         page.findViewById(R.id.buy_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().hasExtra(NewRetainActivity.CONST_RESULT_BUY));
+    }
+
+    @Test
+    public void termsAndPrivacyLinksOpenTheUserConfigsAddresses() {
+        TextView tip = paywall.get().findViewById(R.id.privacy_tip);
+        ClickableSpan[] links = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(tip);
+            assertEquals(i == 0 ? PrivacyPolicyManager.INSTANCE.getEulaUrl() : PrivacyPolicyManager.INSTANCE.getPrivacyUrl(),
+                    shadowOf(paywall.get()).getNextStartedActivity().getDataString());
+        }
     }
 }
