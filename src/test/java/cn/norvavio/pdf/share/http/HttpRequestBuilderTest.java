@@ -49,11 +49,11 @@ public class HttpRequestBuilderTest {
 
     @Test
     public void formPostIsParsedIntoTheCallbackType() throws Exception {
-        server.on("pay-service.example", "/v1/pay/query", call -> LocalServer.Reply.json(
+        server.on("test.example", "/v1/pay/query", call -> LocalServer.Reply.json(
                 "{\"code\":200,\"user\":\"" + call.param("userid") + "/" + call.header("client_id") + "\"}"));
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Answer> answer = new AtomicReference<>();
-        HttpRequestBuilder.post().url("https://pay-service.example/v1/pay/query").addParam("userid", "u1")
+        HttpRequestBuilder.post().url("https://test.example/v1/pay/query").addParam("userid", "u1")
                 .addHeader("client_id", 7).build().enqueue(new JsonCallback<Answer>(new RequestCallback()) {
                     @Override
                     public void onSuccess(Answer response) {
@@ -69,22 +69,22 @@ public class HttpRequestBuilderTest {
     @Test
     public void signedJsonBodyAndErrorsReachTheirCallbacks() throws Exception {
         AtomicReference<String> seen = new AtomicReference<>();
-        server.on("login-api.example", "/api/v3/oauth/mobile", call -> {
+        server.on("test.example", "/api/signed", call -> {
             seen.set(call.header("content-md5") + "|" + call.header("authorization") + "|" + call.json().getString("token"));
             return LocalServer.Reply.json("{\"result\":\"ok\"}");
         });
         String body = "{\"token\":\"t\"}";
         Map<String, String> headers = CloudHeaders.buildSignedHeaders(body, "keyA", "keyB");
-        String result = ((HeaderRequestBuilder) HttpRequestBuilder.post().url("https://login-api.example/api/v3/oauth/mobile")
+        String result = ((HeaderRequestBuilder) HttpRequestBuilder.post().url("https://test.example/api/signed")
                 .mediaType(HttpRequestBuilder.MEDIA_TYPE_JSON).content(body)).headers(headers).build().execute();
         assertEquals("{\"result\":\"ok\"}", result);
         assertEquals(headers.get("Content-Md5") + "|" + headers.get("Authorization") + "|t", seen.get());
         assertTrue(headers.get("Authorization").startsWith("keyA:"));
 
         server.on("*", "/denied", call -> LocalServer.Reply.status(403, "no"));
-        assertNull(HttpRequestBuilder.get().url("https://pay-service.example/denied").build().executeForString());
+        assertNull(HttpRequestBuilder.get().url("https://test.example/denied").build().executeForString());
         AtomicInteger status = new AtomicInteger();
-        HttpRequestBuilder.newRequest().url("https://pay-service.example/denied").build()
+        HttpRequestBuilder.newRequest().url("https://test.example/denied").build()
                 .execute(new JsonCallback<Answer>(new RequestCallback()) {
                     @Override
                     public void onError(Call call, int code) {
@@ -95,7 +95,7 @@ public class HttpRequestBuilderTest {
 
         server.on("*", "/broken", call -> LocalServer.Reply.json("{not json"));
         AtomicReference<Exception> failure = new AtomicReference<>();
-        HttpRequestBuilder.get().url("https://pay-service.example/broken").build()
+        HttpRequestBuilder.get().url("https://test.example/broken").build()
                 .execute(new JsonCallback<Answer>(new RequestCallback()) {
                     @Override
                     public void onError(Call call, Exception e) {
