@@ -37,7 +37,7 @@ import java.util.List;
  * Starts the app as a user tapping its icon would: the Application (OfficeApp) and then the launcher
  * activity of the manifest, under Robolectric. Prints each screen (the view tree of every window, dialogs
  * included, with ids and texts) and writes a PNG of it. Not a test: run it with
- * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"]</pre>
+ * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"] [-Dlocale=de-DE]</pre>
  * open: start with a VIEW intent for that file, as "open with" from a file manager does.
  * steps: in order; id:NAME or text:TEXT taps that view, back presses Back, wait:MS lets the clock run.
  * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
@@ -50,6 +50,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final File out = new File(System.getProperty("screens", "target/screens"));
     private int screen;
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -62,6 +63,10 @@ public class StartApp {
             return;
         }
         ComponentName component = new ComponentName(app.getPackageName(), launcher.activityInfo.name);
+        String locale = System.getProperty("locale", "");
+        if (!locale.isEmpty()) {
+            java.util.Locale.setDefault(java.util.Locale.forLanguageTag(locale));
+        }
         String open = System.getProperty("open", "");
         if (!open.isEmpty()) {
             File file = new File(open).getAbsoluteFile();
@@ -120,11 +125,26 @@ public class StartApp {
     private void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // A finished page hands its result to the page that started it, then is destroyed.
+            for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
+                Activity a = c.get();
+                if (!a.isFinishing() || a.isDestroyed()) continue;
+                Activity caller = callers.get(a);
+                if (caller != null && !caller.isDestroyed()) {
+                    try {
+                        shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without a request for a result
+                    }
+                }
+                c.pause().stop().destroy();
+            }
             Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             while (next != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(
                         ApplicationProvider.getApplicationContext().getPackageName())) {
-                    launch(next);
+                    Activity caller = started.isEmpty() ? null : top();
+                    if (launch(next) && caller != null) callers.put(started.get(started.size() - 1).get(), caller);
                 } else {
                     System.out.println("\n=== started outside the app: " + next);
                 }

@@ -76,7 +76,7 @@ object HomeTopBar {
                         // The logged index is the button's 1-based position in the configured
                         // order, not its place in dataMap.
                         MainPageLogger.logMainTopButtonClick("openfile", clickIndexMap["openfile"])
-                        ToolNewDocumentActivity.startToolDocumentDefault(
+                        ToolNewDocumentActivity.startToolDocument(
                             "open_file",
                             "main_openfile"
                         )
@@ -89,7 +89,7 @@ object HomeTopBar {
                 .setLabel(ResourceUtils.getString(R.string.main_tab_annotate))
                 .setOnClickListener(object : OnSingleClickListener() {
                     override fun onSingleClick(view: View?) {
-                        ToolNewDocumentActivity.startToolDocumentDefault(
+                        ToolNewDocumentActivity.startToolDocument(
                             "Annotation",
                             "main_annotate"
                         )
@@ -103,7 +103,7 @@ object HomeTopBar {
                 .setLabel(ResourceUtils.getString(R.string.main_tab_convert))
                 .setOnClickListener(object : OnSingleClickListener() {
                     override fun onSingleClick(view: View?) {
-                        ToolNewDocumentActivity.startToolDocumentDefault("Convert", "main_convert")
+                        ToolNewDocumentActivity.startToolDocument("Convert", "main_convert")
                         MainPageLogger.logMainTopButtonClick("convert", clickIndexMap["convert"])
                     }
                 })
@@ -114,7 +114,7 @@ object HomeTopBar {
                 .setLabel(ResourceUtils.getString(R.string.main_tab_fill_form))
                 .setOnClickListener(object : OnSingleClickListener() {
                     override fun onSingleClick(view: View?) {
-                        ToolNewDocumentActivity.startToolDocumentDefault(
+                        ToolNewDocumentActivity.startToolDocument(
                             "Fill & Sign",
                             "main_fill"
                         )
@@ -128,7 +128,7 @@ object HomeTopBar {
                 .setLabel(ResourceUtils.getString(R.string.main_tab_sign))
                 .setOnClickListener(object : OnSingleClickListener() {
                     override fun onSingleClick(view: View?) {
-                        ToolNewDocumentActivity.startToolDocumentDefault("Sign", "main_sign")
+                        ToolNewDocumentActivity.startToolDocument("Sign", "main_sign")
                         MainPageLogger.logMainTopButtonClick("sign", clickIndexMap["sign"])
                     }
                 })
@@ -160,7 +160,7 @@ object HomeTopBar {
                 .setLabel(ResourceUtils.getString(R.string.main_tab_edit))
                 .setOnClickListener(object : OnSingleClickListener() {
                     override fun onSingleClick(view: View?) {
-                        ToolNewDocumentActivity.startToolDocumentDefault(
+                        ToolNewDocumentActivity.startToolDocument(
                             "PDF Reader Pro",
                             "main_edit"
                         )

@@ -1,10 +1,12 @@
 package com.ixveno.pdf.editor.home
 
 import android.content.Intent
+import java.io.File
 
 import cn.norvavio.base.AppContext
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager
-import cn.norvavio.pdf.document.detect.DocumentDetector
+import cn.norvavio.base.util.FileUtils
+import cn.norvavio.pdf.document.R
 import cn.norvavio.pdf.pay.utils.Billing
 import cn.norvavio.pdf.share.config2.JsonConfigParser
 import cn.norvavio.pdf.share.config2.PageTypeRules
@@ -74,7 +76,8 @@ object PageRouter {
             "open_presenter_document" -> {
                 RecentReadingManager.routeToPdfReader(
                     true,
-                    DocumentDetector.instance(),
+                    // the sample guide that the app copies into its private folder
+                    File(FileUtils.getPrivateDir(activity), activity.getString(R.string.sample_pdf_name)).absolutePath,
                     activity,
                     "",
                     ""

@@ -20,7 +20,7 @@ public class EditConfigServiceImpl implements IEditConfigService {
     @Override
     public void resetConfig() {
         // Resetting opens the new-document screen with fixed referral arguments.
-        ToolNewDocumentActivity.launch("open_file", "main_cloud", "");
+        ToolNewDocumentActivity.startToolDocument("open_file", "main_cloud", "");
     }
 
     @Override

@@ -69,7 +69,7 @@ object ShareRouter {
                         else -> "pptx2pdf"
                     }
                     // Word/Excel/PPT → PDF direct convert
-                    ToolNewDocumentActivity.launch("Convert", path, action, "third_app", "third_app_share")
+                    ToolNewDocumentActivity.startFillForm("Convert", path, action, "third_app", "third_app_share")
                 }
                 "com.ixveno.pdf.editor.image2pdf" -> {
                     // paths holds exactly one entry, so the size check below always picks

@@ -111,6 +111,18 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     @Override
     public void finish() {
         super.finish();
+        // A page opened with a next jump (Billing.PayRouteBuilder.withNextJumpIntent) opens it as it closes.
+        android.content.Intent in = getIntent();
+        android.content.Intent next = in == null ? null : in.getParcelableExtra("activity_next_jump_intent");
+        if (next != null) {
+            in.removeExtra("activity_next_jump_intent");
+            startActivity(next);
+            if (in.getBooleanExtra("activity_next_jump_intent_transition", false)) {
+                overridePendingTransition(in.getIntExtra("activity_next_jump_intent_enter_anim", 0),
+                        in.getIntExtra("activity_next_jump_intent_exit_anim", 0));
+                return;
+            }
+        }
         exitAnimation();
     }
 

@@ -916,7 +916,7 @@ public class MainActivity extends BaseEditorActivity implements HomeWatcherRecei
         String feedbackShow = TempSettings.getMainFeedbackShow(this);
         // An empty stored text leaves the view without a click listener.
         if (!TextUtils.isEmpty(feedbackShow)) {
-            binding.feedbackView.setFeedbackText(feedbackShow);
+            binding.feedbackView.showPopup(feedbackShow);
             binding.feedbackView.setAnimatorClickListener(this::openFeedbackPopup);
         } else {
             binding.feedbackView.setAnimatorClickListener(null);
