@@ -55,6 +55,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // the device is online (the loopback stand-ins answer for the servers)
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
@@ -125,6 +130,11 @@ public class StartApp {
     private void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20); // background work (HTTP to the loopback stand-ins) runs in real time
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             // A finished page hands its result to the page that started it, then is destroyed.
             for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
                 Activity a = c.get();

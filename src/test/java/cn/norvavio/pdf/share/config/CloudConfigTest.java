@@ -28,8 +28,13 @@ public class CloudConfigTest {
 
     /** Waits until a fetch of the Firebase controller has completed (the start's, or this one). */
     private static void awaitFetch() throws InterruptedException {
+        awaitFetch("fetch_probe", "");
+    }
+
+    /** A fetch for {@code key} also renews the value that an earlier test left cached for it. */
+    private static void awaitFetch(String key, Object base) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
-        new Thread(() -> CloudControl.getFirebase().fetch("fetch_probe", "", null, value -> done.set(true))).start();
+        new Thread(() -> CloudControl.getFirebase().fetch(key, base, null, value -> done.set(true))).start();
         for (int i = 0; i < 300 && !done.get(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -42,7 +47,7 @@ public class CloudConfigTest {
         FirebaseRemoteConfig.getInstance().setRemoteValue("first_launch", "{\"launchTag\":\"all\",\"billingShow\":true,"
                 + "\"group\":[{\"launch_style\":\"third_app\",\"launchTag\":\"third\",\"billingShow\":false,\"enterPage\":\"scan\"}]}");
         CloudConfig.getInstance();
-        awaitFetch();
+        awaitFetch("first_launch", "");
 
         LaunchConfig third = LaunchConfigLoader.INSTANCE.loadLaunchConfig("third_app");
         assertEquals("third", third.getLaunchTag());
@@ -59,7 +64,7 @@ public class CloudConfigTest {
     public void configObjectKeepsItsDefaultsForKeysRemoteConfigLacks() throws Exception {
         FirebaseRemoteConfig.getInstance().setRemoteValue("GDPR_switch", "false");
         CloudConfig.getInstance();
-        awaitFetch();
+        awaitFetch(RemoteConfig.class.getName(), new RemoteConfig());
 
         RemoteConfig config = CloudConfig.getInstance().getConfig(RemoteConfig.class);
         assertFalse(config.isGdprSwitch());

@@ -21,7 +21,7 @@ class SubscriptionIntentPage(
         next.run()
         // With no pay route to answer, the next jump is taken here, so the launch still reaches
         // the main page.
-        if (ShareConfigProvider.getInstance().getPayConfigService()?.getPayUrl() == null) {
+        if (ShareConfigProvider.getInstance().getPayConfigService()?.payUrl == null) {
             intent?.let { activity.startActivity(it) }
             return
         }
