@@ -19,7 +19,14 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity;
+import android.widget.EditText;
+import cn.norvavio.pdf.login.LoginFlowTest;
+import cn.norvavio.pdf.login.view.LoginActivity;
 import cn.norvavio.pdf.share.BaseApplication;
+import cn.norvavio.pdf.share.ShareConfig;
+import cn.norvavio.pdf.share.util.LoginUtil;
+import localserver.CloudStandinStore;
+import org.robolectric.shadows.ShadowActivity;
 import cn.norvavio.pdf.share.R;
 
 import org.junit.Before;
@@ -58,6 +65,7 @@ public class SharePanelTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addDataType("application/pdf");
+        filter.addDataType("text/plain");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
@@ -79,5 +87,57 @@ public class SharePanelTest {
         assertEquals(app.getString(cn.norvavio.pdf.document.R.string.pdf_document_file_size_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void moreSendsTheFileToTheChosenAppThroughTheFileProvider() throws Exception {
+        File file = new File(app.getFilesDir(), "doc.pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        EditorSharePanelActivity panel = open(file);
+        panel.findViewById(R.id.more_app).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(cn.norvavio.pdf.document.R.id.share_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.mail", sent.getComponent().getPackageName());
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("%PDF-1.4", new String(app.getContentResolver().openInputStream(stream).readAllBytes()));
+    }
+
+    @Test
+    public void shareLinkAsksForSignInThenUploadsAndSendsTheLink() throws Exception {
+        System.setProperty(CloudStandinStore.DIR_SETTING, Files.createTempDirectory("standin").toString());
+        CloudStandinStore.addAccount("lin@example.com", "pw");
+        LoginUtil.logout();
+        ShareConfig.getInstance().setNoticeShown(true);
+        File file = new File(app.getFilesDir(), "link.pdf");
+        Files.write(file.toPath(), "%PDF-1.4 link".getBytes());
+        EditorSharePanelActivity panel = open(file);
+        panel.findViewById(R.id.share_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(panel).getNextStartedActivityForResult();
+        } while (asked.requestCode == -1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+        ((EditText) login.findViewById(cn.norvavio.pdf.login.R.id.login_email)).setText("lin@example.com");
+        ((EditText) login.findViewById(cn.norvavio.pdf.login.R.id.login_password)).setText("pw");
+        login.findViewById(cn.norvavio.pdf.login.R.id.login_button).performClick();
+        LoginFlowTest.await(login::isFinishing);
+        shadowOf(panel).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        LoginFlowTest.await(() -> ShadowDialog.getLatestDialog().findViewById(cn.norvavio.pdf.document.R.id.share_list) != null);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(cn.norvavio.pdf.document.R.id.share_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
     }
 }
