@@ -147,6 +147,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * for layout ids this mapper does not recognise.
      */
     @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // The capacity of 12 equals the number of mappers added below.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(12);

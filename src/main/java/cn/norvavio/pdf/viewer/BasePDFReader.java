@@ -99,6 +99,35 @@ public abstract class BasePDFReader extends OrientationActivity {
 
     public abstract ReaderView getReaderView();
 
+    /** A transaction that replaces the container's fragment with {@code fragment}. */
+    public FragmentStep beginFragment(int containerId, androidx.fragment.app.Fragment fragment) {
+        return new FragmentStep(getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment, fragment.getClass().getName()));
+    }
+
+    public static class FragmentStep {
+        private final androidx.fragment.app.FragmentTransaction transaction;
+
+        FragmentStep(androidx.fragment.app.FragmentTransaction transaction) {
+            this.transaction = transaction;
+        }
+
+        public FragmentStep addToBackStack() {
+            transaction.addToBackStack(null);
+            return this;
+        }
+
+        public FragmentStep withAnimation() {
+            transaction.setCustomAnimations(cn.norvavio.pdf.editor.R.anim.push_right_in, cn.norvavio.pdf.editor.R.anim.push_left_out,
+                    cn.norvavio.pdf.editor.R.anim.push_left_in, cn.norvavio.pdf.editor.R.anim.push_right_out);
+            return this;
+        }
+
+        public void commit() {
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
     /**
      * beforeDispose always runs. While the tracker reports the instances in use, the shared caches
      * and callbacks are kept.

@@ -22,4 +22,9 @@ public abstract class BottomBarBinding extends ViewDataBinding {
     }
     public abstract void setViewModel(@Nullable EditTypeViewModel viewModel);
 
+    @Nullable
+    public EditTypeViewModel getViewModel() {
+        return mViewModel;
+    }
+
 }

@@ -106,6 +106,18 @@ public class FontItemBinding extends BaseFontItemBinding implements BindingClick
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.fontFile == variableId) {
+            setFontFile((FontFile) variable);
+        } else if (BR.fontCallback == variableId) {
+            setFontCallback((FontCallback) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This binding registers no observable fields, so no change notification can mark it
         // dirty.

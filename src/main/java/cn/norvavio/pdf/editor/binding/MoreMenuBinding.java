@@ -174,6 +174,15 @@ public class MoreMenuBinding extends BaseMoreMenuBinding implements BindingClick
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.moreViewModel == variableId) {
+            setMoreViewModel((MoreViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // change notifier to invalidate
         switch (localFieldId) {

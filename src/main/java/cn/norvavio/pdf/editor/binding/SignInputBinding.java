@@ -143,6 +143,15 @@ public class SignInputBinding extends BaseSignInputBinding implements BindingCli
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((SearchViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slots 0 to 5 exist, and any other id reports no change.
         switch (localFieldId) {

@@ -99,6 +99,10 @@ public final class CloudConfig {
         return getFirebaseCloudControlValue(key, def);
     }
 
+    public boolean getBoolean(String key, Boolean def) {
+        return getFirebaseCloudControlValue(key, def);
+    }
+
     /**
      * @return a config object of cls (a class with a no-argument constructor whose fields carry
      * the remote keys in their SerializedName) filled from remote config; its fields keep their

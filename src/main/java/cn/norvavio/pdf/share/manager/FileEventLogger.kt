@@ -129,4 +129,17 @@ object FileEventLogger {
         }
         Analytics.logEvent("new_save", bundle)
     }
+
+    /** A file event [item] (read-only prompt and its buttons) with the document's title and name. */
+    @JvmStatic
+    fun logEvent(item: String, referType: String?, referDetail: String?, title: String?, fileName: String?) {
+        val bundle = Bundle().apply {
+            putString("item", item)
+            putString("refer_type", referType)
+            putString("refer_detail", referDetail)
+            putString("title", title)
+            putString("file_name", fileName)
+        }
+        Analytics.logEvent("file_event", bundle)
+    }
 }

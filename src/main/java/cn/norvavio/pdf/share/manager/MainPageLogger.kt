@@ -76,4 +76,21 @@ object MainPageLogger {
         }
         Analytics.logEvent("file_open", bundle)
     }
+
+    /** A main-page click of [item] (the add/new-document sheet's buttons). */
+    @JvmStatic
+    fun logEvent(item: String) = logMainPageClick(item)
+
+    /** The reader opened straight into a tool [feature]. */
+    @JvmStatic
+    fun logTool(referType: String?, referDetail: String?, feature: String?, source: String?, sourceDetail: String?) {
+        val bundle = Bundle().apply {
+            putString("refer_type", referType)
+            putString("refer_detail", referDetail)
+            putString("feature", feature)
+            putString("source", source)
+            putString("source_detail", sourceDetail)
+        }
+        Analytics.logEvent("tool", bundle)
+    }
 }

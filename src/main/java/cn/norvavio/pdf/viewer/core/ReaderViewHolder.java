@@ -26,6 +26,7 @@ import cn.norvavio.pdf.viewer.reader.layer.RenderLayerListener;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
 import cn.norvavio.pdf.viewer.view.ReaderView;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -90,10 +91,12 @@ public class ReaderViewHolder extends ReaderView implements ReaderHost {
             return;
         }
         toolbarAdded = true;
-        Object toolbar = ARouter.getInstance().build("/pdf/shell/ToolBarFragment")
-                .withString("pdf_refer", ViewerDocumentManager.getInstance().getSource())
-                .navigation();
+        Postcard postcard = ARouter.getInstance().build("/pdf/shell/ToolBarFragment")
+                .withString("pdf_refer", ViewerDocumentManager.getInstance().getSource());
+        Object toolbar = postcard.navigation();
         if (toolbar instanceof Fragment) {
+            // ARouter hands the extras only to support-library fragments.
+            ((Fragment) toolbar).setArguments(postcard.getExtras());
             ((FragmentActivity) reader).getSupportFragmentManager().beginTransaction()
                     .replace(R.id.pdf_reader_toolbar, (Fragment) toolbar)
                     .commitAllowingStateLoss();

@@ -32,7 +32,7 @@ import cn.norvavio.pdf.viewer.manager.ReaderManager
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager
 import cn.norvavio.pdf.viewer.manager.reader.ReaderActivityManager
 import cn.norvavio.pdf.viewer.reader.password.SetPasswordFragment
-import cn.norvavio.pdf.viewer.fragment.SaveAsFragment
+import cn.norvavio.pdf.viewer.saveas.SaveAsFragment
 import cn.norvavio.pdf.viewer.shell.outline.OutlineFragment
 import cn.norvavio.pdf.viewer.shell.outline.bookmark.BookmarkAdder
 
@@ -165,7 +165,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         // Reuses an attached annotation list if there is one; otherwise builds it from its route.
         var fragment: Fragment? = activity.findFragment(AnnotationListFragment::class.java)
         if (fragment == null) {
-            fragment = activity.buildRoute("/viewer/AnnotationListFragment").navigate() as Fragment
+            fragment = activity.buildRoute("/viewer/AnnotationListFragment").navigation() as Fragment
         }
         activity.showFragment(R.id.pdf_shell_content, fragment)
     }
@@ -181,11 +181,11 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
             activity.beginFragment(
                 R.id.pdf_shell_content,
                 activity.buildRoute("/viewer/fragment/OutlineFragment")
-                    .putString(
+                    .withString(
                         "pdf_refer",
                         EditorReport.getInstance().getRefer()
                     )
-                    .navigate() as OutlineFragment
+                    .navigation() as OutlineFragment
             ).addToBackStack()
                 .withAnimation()
                 .commit()
@@ -293,7 +293,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         val activity = ReaderActivityManager.getInstance().getReader() ?: return
         var fragment: Fragment? = activity.findFragment(SetPasswordFragment::class.java)
         if (fragment == null) {
-            fragment = activity.buildRoute("/viewer/SetPasswordFragment").navigate() as Fragment
+            fragment = activity.buildRoute("/viewer/SetPasswordFragment").navigation() as Fragment
         }
         activity.showFragment(R.id.pdf_shell_content, fragment)
     }

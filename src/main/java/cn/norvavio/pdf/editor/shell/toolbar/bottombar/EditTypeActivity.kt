@@ -4,6 +4,7 @@ import android.view.View
 import androidx.databinding.Observable
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.editor.binding.BottomBarBinding
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
@@ -28,7 +29,7 @@ class EditTypeActivity : BaseBottomSheetActivity() {
         // the delayed action.
         viewModel?.loading?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                setSheetExpanded(false)
+                setSheetState(BottomSheetBehavior.STATE_HIDDEN, true)
             }
         })
     }
