@@ -15,7 +15,7 @@ public class BitmapCache {
         keys = new ArrayList<>();
         // The cache holds up to one eighth of the heap's maximum memory, measured in bytes as
         // sizeOf reports.
-        int maxSize = (int) (Runtime.getRuntime().maxMemory()) / 8;
+        int maxSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         mCache = new LruCache<String, Bitmap>(maxSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
