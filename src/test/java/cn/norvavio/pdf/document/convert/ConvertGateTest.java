@@ -11,6 +11,7 @@ import cn.norvavio.pdf.document.convert.helper.ConvertTaskLauncher;
 import cn.norvavio.pdf.editor.shell.convert.ConvertStatusActivity;
 import cn.norvavio.pdf.pay.PaySteps;
 import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
+import cn.norvavio.pdf.login.account.LoginEvents;
 import cn.norvavio.pdf.share.BaseApplication;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -35,6 +36,7 @@ public class ConvertGateTest {
 
     @Test
     public void unpaidGoesToThePaywallAndConvertsAfterBuying() throws Exception {
+        LoginEvents.INSTANCE.logout(); // a signed-out, unpaid user, whatever an earlier test left
         File pdf = tmp.newFile("text.pdf");
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage());

@@ -22,6 +22,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.core.browser.impl.FileQuery;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity;
+import cn.norvavio.pdf.login.account.LoginEvents;
 import cn.norvavio.pdf.share.BaseApplication;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -42,6 +43,7 @@ import java.io.File;
 public class ToolNewDocumentTest {
     @Test
     public void convertToolOffersTheTypesForAPickedPdf() throws Exception {
+        LoginEvents.INSTANCE.logout(); // a signed-out, unpaid user, whatever an earlier test left
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the user allows all-files access
