@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.os.Looper;
 
 import android.widget.TextView;
@@ -146,6 +147,10 @@ public class ConvertTest {
             String text = new XWPFWordExtractor(word).getText();
             assertTrue(text, text.contains("Quarterly report alpha") && text.contains("Second page beta"));
         }
+        // the convert notification ends telling the success
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        assertEquals(activity.getString(R.string.pdf_converter_success_tip),
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
     }
 
     @Test
