@@ -79,7 +79,7 @@ public class ShareActionNewLayoutBinding extends ViewDataBinding {
     }
 
     private ShareActionNewLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 3);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.fileIcon = (ImageView) bindings[1];
@@ -163,7 +163,10 @@ public class ShareActionNewLayoutBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {
+            mDirtyFlags |= 1L << localFieldId;
+        }
+        return true;
     }
 
     @Override
@@ -175,6 +178,9 @@ public class ShareActionNewLayoutBinding extends ViewDataBinding {
         if (vm == null) {
             return;
         }
+        updateRegistration(0, vm.getFileNameLive());
+        updateRegistration(1, vm.getFileInfoLive());
+        updateRegistration(2, vm.getFavorite());
         fileName.setText(vm.getFileNameLive().get());
         fileInfo.setText(vm.getFileInfoLive().get());
         startLayout.setSelected(vm.getFavorite().get());

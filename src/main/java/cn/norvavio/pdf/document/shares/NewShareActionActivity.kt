@@ -29,7 +29,7 @@ import java.io.File
  * Route path must match the one used in startShareAction.
  */
 @Route(path = "/document/share/action/newShareActivity")
-class NewShareActionActivity : BaseBottomSheetActivity() {
+open class NewShareActionActivity : BaseBottomSheetActivity() {
 
     private val TAG = NewShareActionActivity.javaClass.simpleName
 

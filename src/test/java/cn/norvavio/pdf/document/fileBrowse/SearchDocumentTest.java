@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.core.browser.impl.FileQuery;
 import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchDocumentActivity;
+import cn.norvavio.pdf.document.shares.ConverterShareActivity;
 import cn.norvavio.pdf.share.BaseApplication;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Document search: documents of any kind whose name holds the typed part, none for an empty query. */
+/** Document search: documents of any kind whose name holds the typed part, none for an empty query; a row's more opens the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SearchDocumentTest {
@@ -61,5 +62,14 @@ public class SearchDocumentTest {
         TextView second = list.getChildAt(1).findViewById(R.id.file_item_name);
         assertEquals("[Quarterly Report.pdf, report-2.docx]",
                 new java.util.TreeSet<>(java.util.Arrays.asList(first.getText().toString(), second.getText().toString())).toString());
+
+        // a row's "more" opens the share sheet for that file
+        list.getChildAt(0).findViewById(R.id.file_item_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sheet = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConverterShareActivity.class.getName(), sheet.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(ConverterShareActivity.class, sheet).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first.getText().toString(), ((TextView) shown.findViewById(R.id.share_file_name)).getText().toString());
     }
 }
