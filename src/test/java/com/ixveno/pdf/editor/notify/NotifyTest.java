@@ -18,7 +18,6 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
-import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.config.CloudConfig;
 
@@ -38,7 +37,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * receiver; members get none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class NotifyTest {
 
     private static void await(BooleanSupplier done, long stepMillis) throws InterruptedException {
@@ -59,12 +56,12 @@ public class NotifyTest {
     }
 
     @Test
-    public void scheduleMakesOneDelayedJobPerConfiguredDay() throws Exception {
+    public void appStartSchedulesOneDelayedJobPerConfiguredDay() throws Exception {
         FirebaseRemoteConfig.getInstance().setRemoteValue("notify_local_config",
                 "{\"version\":1,\"notify\":[{\"day\":\"1,3\",\"times\":\"8\",\"funcs\":\"scan\"}]}");
         // The start's remote config fetch is done by the time the scheduler reads it.
         await(() -> !CloudConfig.getInstance().getString("notify_local_config", "").isEmpty(), 0);
-        NotifyScheduler.getInstance().schedule();
+        // OfficeApp's start has called NotifyScheduler.schedule(); it reads the config 20 s later.
         await(() -> NotifyPreferences.getNotifyVersion() == 1, 1000);
 
         Set<Long> delays = new HashSet<>();
