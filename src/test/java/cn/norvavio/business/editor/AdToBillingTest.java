@@ -73,16 +73,22 @@ public class AdToBillingTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(cn.norvavio.business.editor.R.id.btn_goto).performClick();
         assertFalse(dialog.isShowing());
-        Intent paywall = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent paywall = shadowOf(app).getNextStartedActivity();
         assertEquals("cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity", paywall.getComponent().getClassName());
         assertEquals("ins_ad_close", paywall.getStringExtra("origin"));
 
         AdToBillingManager.INSTANCE.markInsClosed("scene_page_exit");
         assertFalse("daily cap", AdToBillingManager.INSTANCE.shouldShowDialog(activity));
 
+        // A closed native ad goes to the paywall at once (false = opened), also once a day.
+        assertFalse(AdToBillingManager.INSTANCE.checkNativeBilling().getFirst());
+        assertEquals("native_ad_close", shadowOf(app).getNextStartedActivity().getStringExtra("origin"));
+        assertTrue(AdToBillingManager.INSTANCE.checkNativeBilling().getFirst());
+
         privilege = true;
         AdToBillingManager.INSTANCE.markInsClosed("scene_scan_exit");
         assertFalse("never for a privileged user", AdToBillingManager.INSTANCE.shouldShowDialog(activity));
-        assertFalse(AdToBillingManager.INSTANCE.checkNativeBilling().getFirst());
+        assertEquals("is vip", AdToBillingManager.INSTANCE.checkNativeBilling().getSecond());
     }
 }
