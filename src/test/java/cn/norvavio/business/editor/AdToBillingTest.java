@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
-// Its own sandbox: remote config values stay cached for the life of a sandbox (CloudConfigTest).
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdToBillingTest {
     private boolean privilege;
     private Activity activity;
