@@ -120,10 +120,22 @@ public class StartApp {
             return false;
         }
         System.out.println("\n=== start " + name + " " + intent);
+        ActivityController<? extends Activity> below = live();
+        if (below != null) below.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         started.add(controller);
         controller.setup();
+        if (below != null) below.stop();
         return true;
+    }
+
+    /** The page on top that is not finishing, or null. */
+    private ActivityController<? extends Activity> live() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return started.get(i);
+        }
+        return null;
     }
 
     /** Lets the clock run, follows the activities that were started, then prints the screen. */
@@ -147,7 +159,10 @@ public class StartApp {
                         // started without a request for a result
                     }
                 }
-                c.pause().stop().destroy();
+                c.pause();
+                ActivityController<? extends Activity> below = live();
+                if (below != null && below != c) below.restart().resume();
+                c.stop().destroy();
             }
             Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             while (next != null) {

@@ -116,4 +116,23 @@ public final class DocumentJumpHelper {
             SafFileRecordStore.getInstance().delete(record);
         }
     }
+
+    /** The home's All-files tab is the tools page for the installations in the "tools" group. */
+    public static boolean isNewHomeEnabled() {
+        return "tools".equals(cn.norvavio.pdf.share.util.AccountPrivilege.getToolsTabGroup());
+    }
+
+    /** The home offers the free trial: switched on, the SKU has a trial and the user is no member. */
+    public static boolean isFreeTrialAvailable() {
+        cn.norvavio.pdf.share.config.CloudConfig config = cn.norvavio.pdf.share.config.CloudConfig.getInstance();
+        return config.getConfig(cn.norvavio.pdf.share.cloudconfig.model.FreeTrialConfig.class).isShowHomeFreeTrial()
+                && config.getCachedConfig(cn.norvavio.pdf.share.config.VipConfig.class).ismSkuFreeTrial()
+                && !cn.norvavio.pdf.share.ShareConfig.getInstance().isPremiumUser()
+                && !cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker.hasPrivilege();
+    }
+
+    /** The paywall for the free trial. */
+    public static void showFreeTrialPopup(Activity activity) {
+        new cn.norvavio.pdf.pay.utils.Billing.PayRouteBuilder().withOrigin("main_free_trial").withFuncType("free_trial").navigate(activity);
+    }
 }

@@ -1,0 +1,112 @@
+package com.ixveno.pdf.editor.bootpage.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import pdf.scanner.pro.R;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixveno.pdf.editor.ui.main.MainActivity;
+
+import cn.norvavio.pdf.share.cloudcontrol.CloudControl;
+import cn.norvavio.pdf.share.config.RemoteConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The launch flow from the launcher: GDPR, subscription step, hand-off to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashFlowTest {
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    private static Activity launch(Intent intent) {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        idle(5000);
+        return splash;
+    }
+
+    private static void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The home screen's intent: started at once, or handed to the paywall as its next jump. */
+    private static Intent nextHome() {
+        Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertNotNull(next);
+        if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = next.getParcelableExtra("activity_next_jump_intent");
+            assertNotNull(next);
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The remote switches as the code's defaults have them (an earlier test may have changed them). */
+    private static void remoteDefaults() throws InterruptedException {
+        FirebaseRemoteConfig.getInstance().setRemoteValue("GDPR_switch", "true");
+        AtomicBoolean done = new AtomicBoolean();
+        new Thread(() -> CloudControl.getFirebase().fetch(RemoteConfig.class.getName(), new RemoteConfig(), null, v -> done.set(true))).start();
+        for (int i = 0; i < 300 && !done.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void firstLaunchAsksConsentThenPaywallLeadsHome_secondLaunchGoesStraightHome() throws Exception {
+        remoteDefaults();
+        Locale.setDefault(Locale.GERMANY);
+        Activity splash = launch(new Intent(Intent.ACTION_MAIN));
+        View agree = splash.findViewById(R.id.agree_button);
+        assertNotNull("GDPR consent on the first launch", agree);
+        assertNull(shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity());
+
+        agree.performClick();
+        idle(3000);
+        Intent paywall = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals("cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity", paywall.getComponent().getClassName());
+        Intent home = paywall.getParcelableExtra("activity_next_jump_intent");
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        Activity second = launch(new Intent(Intent.ACTION_MAIN));
+        assertNull("consent given once", second.findViewById(R.id.agree_button));
+        Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void viewOfAPdfHandsTheFileToTheHomeScreen() throws Exception {
+        File pdf = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "report.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes());
+        }
+        launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"));
+        Intent home = nextHome();
+        assertEquals(pdf.getAbsolutePath(), home.getStringExtra("external_file"));
+        assertEquals(Uri.fromFile(pdf), home.getData());
+    }
+}

@@ -1,0 +1,107 @@
+package com.ixveno.pdf.editor.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.share.database.PropertyStore;
+import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabIconManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import pdf.scanner.pro.R;
+
+/** The home screen: its tabs and the Recent/Starred lists. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static MainActivity home() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int t = 0; t < 30; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return activity;
+    }
+
+    private static List<String> tabTitles(MainActivity activity) {
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_textview_normal)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** File names shown by the list of each page, in page order. */
+    private static List<List<String>> listedNames(View root, List<List<String>> out) {
+        if (root instanceof RecyclerView && root.getId() == R.id.recycler_view) {
+            List<String> names = new ArrayList<>();
+            collectNames(root, names);
+            out.add(names);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) listedNames(((ViewGroup) root).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static void collectNames(View v, List<String> names) {
+        if (v.getId() == R.id.file_item_name) names.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectNames(((ViewGroup) v).getChildAt(i), names);
+        }
+    }
+
+    @Test
+    public void tabsFollowTheSavedSelectionWithAllFilesKeptSecond() {
+        assertEquals(List.of("Recent", "All files", "Starred"), tabTitles(home()));
+
+        TabIconManager.INSTANCE.saveSelection(List.of(TabIconManager.INSTANCE.createTabIcon(3), TabIconManager.INSTANCE.createTabIcon(1)));
+        assertEquals(List.of("Starred", "All files", "Recent"), tabTitles(home()));
+    }
+
+    @Test
+    public void recentListsOpenedFilesNewestFirstWithoutGoneOnes_starredListsStarredOnes() throws Exception {
+        File dir = ApplicationProvider.getApplicationContext().getFilesDir();
+        File older = new File(dir, "older.pdf");
+        File newer = new File(dir, "newer.pdf");
+        assertTrue(older.createNewFile() && newer.createNewFile());
+        RecentReadingManager.putReadingRecordsToHistory(1, older.getName(), older.getAbsolutePath());
+        Thread.sleep(5);
+        RecentReadingManager.putReadingRecordsToHistory(2, "gone.pdf", new File(dir, "gone.pdf").getAbsolutePath());
+        Thread.sleep(5);
+        RecentReadingManager.putReadingRecordsToHistory(3, newer.getName(), newer.getAbsolutePath());
+        // the history is written in the background
+        for (int i = 0; i < 200 && RecentReadingManager.getReadingHistoryData().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        PropertyStore.getInstance().getLabelFileItemDao().insert(
+                new LabelFileItem(null, older.getAbsolutePath(), true, System.currentTimeMillis(), null, null, 0, null, 0));
+
+        List<List<String>> lists = listedNames(home().getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(List.of("newer.pdf", "older.pdf"), lists.get(0));
+        assertFalse(lists.get(0).contains("gone.pdf"));
+        assertEquals(List.of("older.pdf"), lists.get(1));
+    }
+}
