@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.norvavio.pdf.cloud.model.CloudItem;
+import com.ixveno.pdf.editor.ui.main.googledrive.GoogleDriveFragment;
 import cn.norvavio.pdf.cloud.viewmodel.CloudViewModel;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.cloud.auth.GoogleDriveClientHolder;
@@ -118,5 +119,37 @@ public class GoogleDriveTest {
 
         signInToDrive("hal@example.com");
         assertTrue(listThroughViewModel().isEmpty());
+    }
+
+    @Test
+    @Config(application = com.ixveno.pdf.editor.OfficeApp.class)
+    public void driveTabListsTheSignedInAccountsFiles() throws Exception {
+        signInToDrive("gina@example.com");
+        String id = GoogleDriveClientHolder.getInstance().getDrive().files().create(new com.google.api.services.drive.model.File()
+                .setName("tab.pdf").setMimeType("application/pdf"), new ByteArrayContent("application/pdf", new byte[10])).execute().getId();
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GoogleDriveFragment()).commitNow();
+        View[] row = new View[1];
+        cn.norvavio.pdf.login.LoginFlowTest.await(() -> (row[0] = findText(host.getWindow().getDecorView(), "tab.pdf")) != null);
+        while (!row[0].isClickable()) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].performClick();
+        // Downloaded to the Drive cache (the reader opens it from there once the reader's page is built).
+        java.io.File copy = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "google_drive_cache/" + id + "/tab.pdf");
+        cn.norvavio.pdf.login.LoginFlowTest.await(() -> copy.length() == 10);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -14,17 +14,16 @@ public class LoadingBindingImpl extends LoadingBinding {
   private long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.ll_load_layout, 1);
-    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.progress_bar, 2);
+    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.progress_bar, 1);
   }
 
   public LoadingBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   private LoadingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0, (LinearLayout) bindings[1], (ProgressBar) bindings[2]);
-    ((View) bindings[0]).setTag(null);
+    super(bindingComponent, root, 0, (LinearLayout) bindings[0], (ProgressBar) bindings[1]);
+    this.llLoadLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

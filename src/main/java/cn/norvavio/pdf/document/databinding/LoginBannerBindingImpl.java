@@ -16,20 +16,19 @@ public class LoginBannerBindingImpl extends LoginBannerBinding {
   private long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.ll_layout, 1);
-    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.placeholder, 2);
-    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.icon, 3);
-    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.title, 4);
-    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.login_button, 5);
+    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.placeholder, 1);
+    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.icon, 2);
+    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.title, 3);
+    sViewsWithIds.put(cn.norvavio.pdf.document.R.id.login_button, 4);
   }
 
   public LoginBannerBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private LoginBannerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0, (LinearLayout) bindings[1], (View) bindings[2], (ImageView) bindings[3], (TextView) bindings[4], (TextView) bindings[5]);
-    ((View) bindings[0]).setTag(null);
+    super(bindingComponent, root, 0, (LinearLayout) bindings[0], (View) bindings[1], (ImageView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]);
+    this.llLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -14,6 +14,7 @@ import cn.norvavio.pdf.document.databinding.FileItemBinding;
 import cn.norvavio.pdf.document.databinding.ItemDocumentAdBinding;
 import cn.norvavio.pdf.document.databinding.LoadingBinding;
 import cn.norvavio.pdf.document.entites.FileEntity;
+import cn.norvavio.pdf.document.entites.FooterItem;
 import cn.norvavio.pdf.document.entites.NativeAdItem;
 import cn.norvavio.pdf.document.filelist.item.EmptyItem;
 import cn.norvavio.pdf.document.filelist.item.FileItemConfig;
@@ -28,7 +29,7 @@ import java.util.Map;
 
 /**
  * A document list in sections, one per item type, shown in the order the types were registered:
- * file rows (FileItemPresenter takes their taps), ad rows, the loading row and the empty state.
+ * file rows (FileItemPresenter takes their taps), ad rows, the loading row, the empty state and the footer.
  */
 public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_FILE = 1000;
@@ -161,6 +162,10 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
             view = FileItemBinding.inflate(inflater, parent, false).getRoot();
         } else if (viewType == NativeAdItem.TYPE) {
             view = DataBindingUtil.inflate(inflater, R.layout.item_document_ad, parent, false).getRoot();
+        } else if (viewType == FooterItem.TYPE) {
+            view = new View(parent.getContext());
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    parent.getResources().getDimensionPixelSize(R.dimen.pdf_home_tab_width)));
         } else {
             view = inflater.inflate(viewType, parent, false);
             if (view.getTag() instanceof String) {
