@@ -52,8 +52,8 @@ public class PageFlowManager extends BaseComponent {
 
     @Override
     protected void onRelease() {
+        // The listeners stay: each removes itself, and a new reader's view may already have added its own.
         pageFlow = null;
-        updateListeners.clear();
     }
 
     private static class Holder {
