@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import cn.norvavio.base.util.FileUtil;
 import cn.norvavio.moffice.pdf.core.io.PDFDocumentSaver;
 import cn.norvavio.moffice.pdf.core.io.SaveOptions;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
@@ -50,21 +51,32 @@ public class SavePathFragment extends Fragment {
         EditText name = view.findViewById(R.id.save_path_name);
         EditText folder = view.findViewById(R.id.save_path_folder);
         PDFDocument document = ViewerDocumentManager.getInstance().getDocument();
-        name.setText(document == null ? "" : document.getTitle());
+        String source = sourcePath();
+        name.setText(source != null ? new File(source).getName().replaceFirst("(?i)\\.pdf$", "")
+                : document == null ? "" : document.getTitle());
         folder.setText(PathConstants.DEFAULT_SAVE_DIR);
         view.findViewById(R.id.save_path_ok).setOnClickListener(v ->
                 save(name.getText().toString().trim(), folder.getText().toString().trim()));
         return view;
     }
 
+    /** The new (or browsed) PDF the screen was started with; null saves the reader's document. */
+    private String sourcePath() {
+        String path = requireActivity().getIntent().getStringExtra("save_new_page_path");
+        return TextUtils.isEmpty(path) ? null : path;
+    }
+
     private void save(String name, String folder) {
         PDFDocument document = ViewerDocumentManager.getInstance().getDocument();
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(folder) || document == null) {
+        String source = sourcePath();
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(folder) || (document == null && source == null)) {
             ToastUtils.show(requireContext(), R.string.pdf_save_as_name_hint);
             return;
         }
         File target = new File(folder, name.toLowerCase().endsWith(".pdf") ? name : name + ".pdf");
-        if (!new PDFDocumentSaver(document).save(target.getAbsolutePath(), new SaveOptions.Adapter())) {
+        target.getParentFile().mkdirs();
+        if (source != null ? !FileUtil.copyFile(source, target.getAbsolutePath())
+                : !new PDFDocumentSaver(document).save(target.getAbsolutePath(), new SaveOptions.Adapter())) {
             ToastUtils.show(requireContext(), R.string.pdf_save_as_failed);
             return;
         }
