@@ -22,6 +22,7 @@ import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.config.CloudConfig;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixveno.pdf.editor.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.editor.notify.data.NotifyItem;
 
 import java.time.Duration;
@@ -75,7 +76,7 @@ public class NotifyTest {
     }
 
     @Test
-    public void workShowsThePickedFeatureUnlessMember() {
+    public void workShowsThePickedFeatureUnlessMemberAndItsTapOpensTheApp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         NotifyItem item = new NotifyItem();
@@ -98,6 +99,13 @@ public class NotifyTest {
                 notification.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("scan", tap.getStringExtra("key_feature_tag"));
-        assertEquals("com.ixveno.pdf.editor.notify.NotifyBroadcastReceiver", tap.getComponent().getClassName());
+        assertEquals(NotifyBroadcastReceiver.class.getName(), tap.getComponent().getClassName());
+
+        // The tap reaches the manifest's receiver, which opens the splash with the feature.
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals("scan", splash.getBundleExtra("third_party_params").getString("key_params_feature"));
     }
 }
