@@ -39,7 +39,7 @@ import java.util.List;
  * included, with ids and texts) and writes a PNG of it. Not a test: run it with
  * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"] [-Dlocale=de-DE]</pre>
  * open: start with a VIEW intent for that file, as "open with" from a file manager does.
- * steps: in order; id:NAME or text:TEXT taps that view, back presses Back, wait:MS lets the clock run.
+ * steps: in order; id:NAME or text:TEXT (or content description) taps that view, back presses Back, wait:MS lets the clock run.
  * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
  * started is followed: it is created and becomes the screen that is printed.
  */
@@ -215,8 +215,9 @@ public class StartApp {
     private View find(View v, String step) {
         if (v.isShown()) {
             if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))) return v;
-            if (step.startsWith("text:") && v instanceof TextView
-                    && step.substring(5).contentEquals(((TextView) v).getText())) {
+            if (step.startsWith("text:") && (v instanceof TextView
+                    && step.substring(5).contentEquals(((TextView) v).getText())
+                    || step.substring(5).contentEquals(String.valueOf(v.getContentDescription())))) {
                 View c = v;
                 while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
                 return c != null ? c : v;
