@@ -97,6 +97,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBinding>(), AccountAct
 
         // 设置编辑按钮
         binding.toolbar.setOnRightButtonTextClickListener { v: View -> onEditClicked(v) }
+        binding.toolbar.setRightButtonText(ResourceUtils.getString(R.string.account_edit))
     }
 
     private fun onBackClicked(v: View) {
