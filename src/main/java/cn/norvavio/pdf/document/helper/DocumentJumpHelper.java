@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -40,6 +41,11 @@ public final class DocumentJumpHelper {
 
     public static void requestStoragePermission(Activity activity) {
         PermissionManager.getInstance().requestPermission(activity, 0);
+    }
+
+    /** Saves to shared or cloud places go through the system create-document picker (Android 10+). */
+    public static boolean isSafEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**

@@ -1,6 +1,8 @@
 package cn.norvavio.pdf.viewer.annotation;
 
+import cn.norvavio.pdf.editor.shell.toolbar.bottombar.BottomBar;
 import cn.norvavio.pdf.viewer.annotation.edit.AnnotationEditManager;
+import cn.norvavio.pdf.viewer.annotation.editor.AnnotationEditor;
 import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 
 /**
@@ -35,6 +37,11 @@ public class AnnotationManager extends BaseComponent {
             pendingCallback = null;
             callback.run();
         }
+    }
+
+    /** The editor of the annotation panel being run, or null. */
+    public AnnotationEditor getCurrentEditor() {
+        return BottomBar.getInstance().getEditor();
     }
 
     public void setPendingCallback(Runnable callback) {

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.editor.controller.menu;
 
+import cn.norvavio.pdf.viewer.core.menu.MenuUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import java.util.List;
@@ -9,8 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The context menus of the page view. A long press goes to the menus in the order they were added
  * (selection menu, blank-area menu, ...); the first that opens at the point takes it.
  */
-public class EditorMenuHelper {
-    private final PDFRenderView view;
+public class EditorMenuHelper extends MenuUtil {
     private final List<MenuProvider> providers = new CopyOnWriteArrayList<>();
 
     /** A context menu that may open at a point of the page view. */
@@ -20,7 +20,7 @@ public class EditorMenuHelper {
     }
 
     public EditorMenuHelper(PDFRenderView view) {
-        this.view = view;
+        super(view);
     }
 
     public void addMenuProvider(MenuProvider provider) {
@@ -39,6 +39,6 @@ public class EditorMenuHelper {
                 return true;
             }
         }
-        return false;
+        return super.onLongPress(x, y);
     }
 }
