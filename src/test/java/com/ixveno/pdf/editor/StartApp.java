@@ -39,7 +39,7 @@ import java.util.List;
  * included, with ids and texts) and writes a PNG of it. Not a test: run it with
  * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"] [-Dlocale=de-DE]</pre>
  * open: start with a VIEW intent for that file, as "open with" from a file manager does.
- * steps: in order; id:NAME or text:TEXT taps that view, back presses Back, wait:MS lets the clock run.
+ * steps: in order; id:NAME or text:TEXT (or content description) taps that view, back presses Back, wait:MS lets the clock run.
  * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
  * started is followed: it is created and becomes the screen that is printed.
  */
@@ -120,10 +120,22 @@ public class StartApp {
             return false;
         }
         System.out.println("\n=== start " + name + " " + intent);
+        ActivityController<? extends Activity> below = live();
+        if (below != null) below.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         started.add(controller);
         controller.setup();
+        if (below != null) below.stop();
         return true;
+    }
+
+    /** The page on top that is not finishing, or null. */
+    private ActivityController<? extends Activity> live() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return started.get(i);
+        }
+        return null;
     }
 
     /** Lets the clock run, follows the activities that were started, then prints the screen. */
@@ -147,7 +159,10 @@ public class StartApp {
                         // started without a request for a result
                     }
                 }
-                c.pause().stop().destroy();
+                c.pause();
+                ActivityController<? extends Activity> below = live();
+                if (below != null && below != c) below.restart().resume();
+                c.stop().destroy();
             }
             Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             while (next != null) {
@@ -200,8 +215,9 @@ public class StartApp {
     private View find(View v, String step) {
         if (v.isShown()) {
             if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))) return v;
-            if (step.startsWith("text:") && v instanceof TextView
-                    && step.substring(5).contentEquals(((TextView) v).getText())) {
+            if (step.startsWith("text:") && (v instanceof TextView
+                    && step.substring(5).contentEquals(((TextView) v).getText())
+                    || step.substring(5).contentEquals(String.valueOf(v.getContentDescription())))) {
                 View c = v;
                 while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
                 return c != null ? c : v;

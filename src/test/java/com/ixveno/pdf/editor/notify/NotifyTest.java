@@ -18,11 +18,11 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
-import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.config.CloudConfig;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixveno.pdf.editor.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.editor.notify.data.NotifyItem;
 
 import java.time.Duration;
@@ -38,7 +38,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * receiver; members get none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class NotifyTest {
 
     private static void await(BooleanSupplier done, long stepMillis) throws InterruptedException {
@@ -59,12 +57,12 @@ public class NotifyTest {
     }
 
     @Test
-    public void scheduleMakesOneDelayedJobPerConfiguredDay() throws Exception {
+    public void appStartSchedulesOneDelayedJobPerConfiguredDay() throws Exception {
         FirebaseRemoteConfig.getInstance().setRemoteValue("notify_local_config",
                 "{\"version\":1,\"notify\":[{\"day\":\"1,3\",\"times\":\"8\",\"funcs\":\"scan\"}]}");
         // The start's remote config fetch is done by the time the scheduler reads it.
         await(() -> !CloudConfig.getInstance().getString("notify_local_config", "").isEmpty(), 0);
-        NotifyScheduler.getInstance().schedule();
+        // OfficeApp's start has called NotifyScheduler.schedule(); it reads the config 20 s later.
         await(() -> NotifyPreferences.getNotifyVersion() == 1, 1000);
 
         Set<Long> delays = new HashSet<>();
@@ -78,7 +76,7 @@ public class NotifyTest {
     }
 
     @Test
-    public void workShowsThePickedFeatureUnlessMember() {
+    public void workShowsThePickedFeatureUnlessMemberAndItsTapOpensTheApp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         NotifyItem item = new NotifyItem();
@@ -101,6 +99,13 @@ public class NotifyTest {
                 notification.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("scan", tap.getStringExtra("key_feature_tag"));
-        assertEquals("com.ixveno.pdf.editor.notify.NotifyBroadcastReceiver", tap.getComponent().getClassName());
+        assertEquals(NotifyBroadcastReceiver.class.getName(), tap.getComponent().getClassName());
+
+        // The tap reaches the manifest's receiver, which opens the splash with the feature.
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals("scan", splash.getBundleExtra("third_party_params").getString("key_params_feature"));
     }
 }
