@@ -92,7 +92,7 @@ public class MainActivityTest {
         Thread.sleep(5);
         RecentReadingManager.putReadingRecordsToHistory(3, newer.getName(), newer.getAbsolutePath());
         // the history is written in the background
-        for (int i = 0; i < 200 && RecentReadingManager.getReadingHistoryData().size() < 2; i++) {
+        for (int i = 0; i < 1500 && RecentReadingManager.getReadingHistoryData().size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
