@@ -16,6 +16,7 @@ import cn.norvavio.pdf.share.BaseApplication;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,6 +34,11 @@ import java.io.File;
 public class ConvertGateTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void signOut() {
+        LoginEvents.INSTANCE.logout();
+    }
 
     @Test
     public void unpaidGoesToThePaywallAndConvertsAfterBuying() throws Exception {
