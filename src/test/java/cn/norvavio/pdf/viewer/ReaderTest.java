@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,19 +15,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.norvavio.base.AppContext;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
+import cn.norvavio.pdf.editor.PDFEditorAct;
+import cn.norvavio.pdf.editor.ReaderApp;
 import cn.norvavio.pdf.editor.search.SearchViewModel;
 import cn.norvavio.pdf.editor.thumbnail.ThumbnailGenerator;
 import cn.norvavio.pdf.share.util.CachePathUtils;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
-import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
 import cn.norvavio.pdf.viewer.manager.ReaderManager;
 import cn.norvavio.pdf.viewer.manager.stack.ActivityStackManager;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
-import cn.norvavio.pdf.viewer.view.ReaderView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -56,42 +52,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The reader over the engine: opening (with a password), going to a page, search, saving. */
+/** The reader (PDFEditorAct) over the engine: opening (with a password), going to a page, search, saving. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi", application = ReaderTest.App.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", application = ReaderApp.class)
 public class ReaderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    public static class App extends Application {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            AppContext.init(this);
-            ARouter.init(this);
-        }
-    }
-
-    /** The reader base as PDFEditorAct uses it: overlay bound, ready when opened. */
-    public static class Reader extends BasePDFReader {
-        @Override
-        public ReaderView getReaderView() {
-            return ReaderManager.getInstance().getReaderViewHolder();
-        }
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            ReadingModeManager.getInstance().bindAttached(AttachedViewManager.getInstance());
-            openDocument(getFilePath());
-        }
-
-        @Override
-        protected void onDocumentOpened() {
-            onDocumentReady();
-        }
-    }
 
     private File pdf(String name, String password, String... pageTexts) throws Exception {
         File file = folder.newFile(name);
@@ -115,8 +82,8 @@ public class ReaderTest {
         return file;
     }
 
-    private Reader open(File file) throws Exception {
-        Reader reader = Robolectric.buildActivity(Reader.class, new Intent().putExtra("FILEPATH", file.getPath()))
+    private PDFEditorAct open(File file) throws Exception {
+        PDFEditorAct reader = Robolectric.buildActivity(PDFEditorAct.class, new Intent().putExtra("FILEPATH", file.getPath()))
                 .setup().get();
         settle();
         return reader;
@@ -214,7 +181,7 @@ public class ReaderTest {
 
     @Test
     public void searchGoesThroughTheMatchesAndWraps() throws Exception {
-        Reader reader = open(pdf("search.pdf", null, "apple one", "nothing", "apple two apple three"));
+        PDFEditorAct reader = open(pdf("search.pdf", null, "apple one", "nothing", "apple two apple three"));
         SearchViewModel search = new SearchViewModel(reader.getApplication(), reader);
         search.keyword.set("APPLE");
         search.submitSearch();

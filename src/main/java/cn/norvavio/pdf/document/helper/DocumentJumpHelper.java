@@ -15,6 +15,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
+
+import cn.norvavio.moffice.SAFManager;
+import cn.norvavio.moffice.SafCallback;
 
 import cn.norvavio.base.AppContext;
 import cn.norvavio.pdf.document.R;
@@ -114,6 +118,43 @@ public final class DocumentJumpHelper {
         SafFileRecord record = new SafFileRecord(local.getPath(), uri.toString());
         record.setModifyTime(System.currentTimeMillis());
         SafFileRecordStore.getInstance().update(record);
+    }
+
+    /**
+     * The new-PDF sheet's browse: the system picker; the picked document is copied to a local file
+     * whose path goes to the callback (null when cancelled or unreadable).
+     */
+    public static void browseDocument(Activity activity, String referDetail, String mimeType, Callback<String> callback) {
+        SAFManager.pickDocument(activity, referDetail, new SafCallback() {
+            @Override
+            public void onResult(Intent data, List<Uri> uris) {
+                Uri uri = uris != null && !uris.isEmpty() ? uris.get(0) : data == null ? null : data.getData();
+                DocumentFile doc = uri == null ? null : DocumentFile.fromSingleUri(activity, uri);
+                if (doc == null) {
+                    callback.onResult(null);
+                    return;
+                }
+                File local = new File(StoragePaths.TEMP_DIR, doc.getName() != null ? doc.getName() : "document.pdf");
+                local.getParentFile().mkdirs();
+                try (InputStream in = activity.getContentResolver().openInputStream(uri);
+                     OutputStream out = new java.io.FileOutputStream(local)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (IOException | RuntimeException e) {
+                    callback.onResult(null);
+                    return;
+                }
+                callback.onResult(local.getPath());
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onResult(null);
+            }
+        });
     }
 
     public static void clearJumpRecord(Context context, String path) {

@@ -1,0 +1,248 @@
+package cn.norvavio.pdf.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
+import cn.norvavio.pdf.editor.shell.newpage.SavePathChooseActivity;
+import cn.norvavio.pdf.editor.shell.toolbar.bottombar.EditTypeActivity;
+import cn.norvavio.pdf.pay.PaySteps;
+import cn.norvavio.pdf.share.path.PathConstants;
+import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.saveas.SaveAsFragment;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+/** The reader screen as the app starts it: route /reader/PDFReader with the file's path. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", application = ReaderApp.class)
+public class PDFEditorActTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File pdf(int pages) throws Exception {
+        File file = folder.newFile("five.pdf");
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 1; i <= pages; i++) {
+                PDPage page = new PDPage(PDRectangle.LETTER);
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.beginText();
+                    content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
+                    content.newLineAtOffset(72, 700);
+                    content.showText("page " + i);
+                    content.endText();
+                }
+            }
+            document.save(file);
+        }
+        return file;
+    }
+
+    private ActivityController<PDFEditorAct> controller;
+
+    private PDFEditorAct open(File file) throws Exception {
+        return open(new Intent().putExtra("FILEPATH", file.getPath()));
+    }
+
+    private PDFEditorAct open(Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(PDFEditorAct.class, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** The reader is closed as a user leaves it, so the next test opens a new one. */
+    @After
+    public void close() throws Exception {
+        if (controller == null) {
+            return;
+        }
+        controller.get().finish();
+        settle();
+        controller.pause().stop().destroy();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(Activity activity, String text) throws Exception {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        view.performClick();
+        settle();
+    }
+
+    private static void tap(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    private static Class<?> nextStarted(Activity activity) throws Exception {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return Class.forName(next.getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheDocumentWithItsToolbarAndGoesToAPage() throws Exception {
+        PDFEditorAct reader = open(pdf(5));
+        assertEquals(5, ViewerDocumentManager.getInstance().getPageCount());
+        assertEquals("five", ((TextView) reader.findViewById(R.id.m_label_one)).getText().toString());
+        tap(reader, "1/5");
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Go to page"));
+    }
+
+    @Test
+    public void leavingSavesTheChangedDocument() throws Exception {
+        File file = pdf(3);
+        PDFEditorAct reader = open(file);
+        ViewerDocumentManager.getInstance().getDocument().rotatePage(2, 90);
+        reader.finish();
+        settle();
+        assertTrue(reader.isFinishing());
+        try (PDDocument saved = Loader.loadPDF(file)) {
+            assertEquals(90, saved.getPage(1).getRotation());
+        }
+    }
+
+    @Test
+    public void toolbarOpensSearchMoreAndTheEditSheet() throws Exception {
+        PDFEditorAct reader = open(new Intent().putExtra("FILEPATH", pdf(2).getPath())
+                .putExtra("editor_readonly", false));
+        tap(reader, R.id.m_button_five);
+        assertEquals(EditMoreActivity.class, nextStarted(reader));
+        tap(reader, R.id.m_button_two);
+        assertTrue(reader.findViewById(R.id.pdf_title_bar).isShown());
+        reader.onBackPressed();
+        settle();
+        View edit = reader.findViewById(R.id.pdf_attached_container);
+        withFab(edit).performClick();
+        settle();
+        assertEquals(EditTypeActivity.class, nextStarted(reader));
+    }
+
+    private static View withFab(View view) {
+        if (view instanceof com.google.android.material.floatingactionbutton.FloatingActionButton) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withFab(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void organisedPagesAreSavedForAMemberOnly() throws Exception {
+        File file = pdf(3);
+        PDFEditorAct reader = open(file);
+        tap(reader, "Pages");
+        tap(reader, "1");
+        tap(reader, R.id.delete_page_icon);
+        tap(reader, R.id.save_text);
+        // Unpaid, the organised pages are not applied.
+        assertEquals(3, ViewerDocumentManager.getInstance().getPageCount());
+        PaySteps.buyMembership(reader);
+        tap(reader, R.id.save_text);
+        assertEquals(2, ViewerDocumentManager.getInstance().getPageCount());
+        reader.finish();
+        settle();
+        try (PDDocument saved = Loader.loadPDF(file)) {
+            assertEquals(2, saved.getNumberOfPages());
+            assertTrue(new PDFTextStripper().getText(saved).trim().startsWith("page 2"));
+        }
+    }
+
+    @Test
+    public void saveAsWritesACopyOnTheDevice() throws Exception {
+        new File(PathConstants.DEFAULT_SAVE_DIR).mkdirs();
+        PDFEditorAct reader = open(pdf(3));
+        ViewerDocumentManager.getInstance().getDocument().deletePage(1);
+        reader.addFragment(R.id.pdf_shell_content, SaveAsFragment.newInstance("PDFEditorAct", true, true));
+        settle();
+        tap(reader, R.id.save_as_device);
+        tap(reader, R.id.save_as_ok);
+        // The device folder is fixed for the process (the first test's storage), as in the app.
+        File copy = new File(PathConstants.DEFAULT_SAVE_DIR, "five_copy.pdf");
+        for (int i = 0; i < 50 && !copy.exists(); i++) {
+            settle();
+        }
+        try (PDDocument saved = Loader.loadPDF(copy)) {
+            assertEquals(2, saved.getNumberOfPages());
+        }
+    }
+
+    @Test
+    public void aNewPdfIsSavedWhereTheUserChoseAndOpened() throws Exception {
+        File blank = pdf(1);
+        SavePathChooseActivity screen = Robolectric.buildActivity(SavePathChooseActivity.class, new Intent()
+                .putExtra("save_new_page_path", blank.getPath()).putExtra("pdf_refer", "main_add")).setup().get();
+        settle();
+        File chosen = folder.newFolder("chosen");
+        ((TextView) screen.findViewById(cn.norvavio.pdf.viewer.R.id.save_path_folder)).setText(chosen.getPath());
+        ((TextView) screen.findViewById(cn.norvavio.pdf.viewer.R.id.save_path_name)).setText("Report");
+        tap(screen, cn.norvavio.pdf.viewer.R.id.save_path_ok);
+        assertTrue(new File(chosen, "Report.pdf").length() > 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(new File(chosen, "Report.pdf").getPath(), next.getStringExtra("FILEPATH"));
+        assertTrue(screen.isFinishing());
+    }
+}
