@@ -95,7 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         list.add(new cn.norvavio.business.editor.DataBinderMapperImpl());
         list.add(new cn.norvavio.pdf.cloud.DataBinderMapperImpl());
         list.add(new cn.norvavio.pdf.document.DataBinderMapperImpl());
-        // list.add(new cn.norvavio.pdf.editor.DataBinderMapperImpl()); back in when the editor mapper compiles (its bindings are READER/EDIT work)
+        list.add(new cn.norvavio.pdf.editor.DataBinderMapperImpl());
         list.add(new cn.norvavio.pdf.login.DataBinderMapperImpl());
         list.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
         list.add(new cn.norvavio.pdf.picture.DataBinderMapperImpl());
