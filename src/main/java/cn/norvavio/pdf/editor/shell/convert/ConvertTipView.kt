@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 
 import cn.norvavio.base.AppContext
 import cn.norvavio.pdf.editor.R
+import cn.norvavio.pdf.editor.PDFEditorAct
 import cn.norvavio.pdf.editor.binding.ConvertTipBinding
 import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity
 import cn.norvavio.pdf.share.listener.OnSingleClickListener
@@ -164,7 +165,7 @@ class ConvertTipView @JvmOverloads constructor(
             }
             if (activity == null) return
             if (activity.javaClass.name == ConvertStatusActivity::class.java.name ||
-                (activity.javaClass.name == "cn.norvavio.pdf.editor.PDFEditorAct" && ReadingModeManager.getInstance().getReadMode() == 2)
+                (activity.javaClass.name == PDFEditorAct::class.java.name && ReadingModeManager.getInstance().getReadMode() == 2)
                 || activity.javaClass.name == ConvertRecordsActivity::class.java.name
             ) return
 
