@@ -18,6 +18,8 @@ import pdf.scanner.pro.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixveno.pdf.editor.ui.main.MainActivity;
 
+import cn.norvavio.pdf.editor.PDFEditorAct;
+
 import cn.norvavio.pdf.share.cloudcontrol.CloudControl;
 import cn.norvavio.pdf.share.config.RemoteConfig;
 
@@ -108,5 +110,14 @@ public class SplashFlowTest {
         Intent home = nextHome();
         assertEquals(pdf.getAbsolutePath(), home.getStringExtra("external_file"));
         assertEquals(Uri.fromFile(pdf), home.getData());
+
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        idle(1000);
+        Intent reader = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        while (reader != null && !PDFEditorAct.class.getName().equals(reader.getComponent() == null ? null : reader.getComponent().getClassName())) {
+            reader = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        }
+        assertNotNull("the reader is started", reader);
+        assertEquals(pdf.getAbsolutePath(), reader.getStringExtra("FILEPATH"));
     }
 }
