@@ -78,6 +78,9 @@ public class StartApp {
             String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
             intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type == null ? "application/pdf" : type);
+            // the entry the manifest names for a VIEW of this type (an activity-alias)
+            ResolveInfo viewer = app.getPackageManager().resolveActivity(intent.setPackage(app.getPackageName()), 0);
+            if (viewer != null) component = new ComponentName(app.getPackageName(), viewer.activityInfo.name);
         }
         intent.setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!launch(intent)) {
@@ -112,6 +115,12 @@ public class StartApp {
 
     private boolean launch(Intent intent) {
         String name = intent.getComponent().getClassName();
+        try {
+            String target = ApplicationProvider.getApplicationContext().getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+            if (target != null) name = target;
+        } catch (android.content.pm.PackageManager.NameNotFoundException notDeclared) {
+            // reported below
+        }
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(name).asSubclass(Activity.class);

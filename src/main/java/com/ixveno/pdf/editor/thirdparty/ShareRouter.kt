@@ -32,7 +32,7 @@ object ShareRouter {
     fun openFileByPackage(activity: Activity?, path: String, packageName: String?, refer: String?) {
         // A null package name skips all routing, but the open is still reported below.
         if (packageName != null) {
-            // Any other component (the launcher itself, as for a VIEW) opens the file in the reader.
+            // Package names with no branch open nothing and still fall through to the report.
             when (packageName) {
                 "com.ixveno.pdf.editor.pdf2word",
                 "com.ixveno.pdf.editor.pdf2excel",
@@ -87,7 +87,7 @@ object ShareRouter {
                         .navigation(activity)
                 }
 
-                else -> openToolDelayed("reader", activity, path, "third_app", "third_app_view")
+                else -> {}
             }
         }
         // Runs for every call, whatever the package name, after the path has been processed

@@ -106,7 +106,9 @@ public class SplashFlowTest {
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4\n%%EOF\n".getBytes());
         }
-        launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"));
+        // a VIEW of a PDF reaches the launcher through the manifest's "read" entry
+        launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf")
+                .setClassName(ApplicationProvider.getApplicationContext(), "com.ixveno.pdf.editor.pdf2read"));
         Intent home = nextHome();
         assertEquals(pdf.getAbsolutePath(), home.getStringExtra("external_file"));
         assertEquals(Uri.fromFile(pdf), home.getData());
