@@ -90,6 +90,7 @@ public class PDFEditorActTest {
         }
         controller.get().finish();
         settle();
+        PaySteps.settle();
         controller.pause().stop().destroy();
     }
 

@@ -38,7 +38,9 @@ public class PayStartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the sign-in's permit check and the calls in flight end before the next test's app starts
+        PaySteps.settle();
         new PayServer().register(LocalServer.start());
     }
 

@@ -20,11 +20,16 @@ import cn.norvavio.pdf.share.ShareConfig;
 import com.android.billingclient.api.StandInPlayStore;
 import com.google.gson.JsonParser;
 import com.mopub.network.KNetUtil;
+import com.mopub.network.okhttp3.OkHttpManager;
+
+import cn.norvavio.base.util.thread.BackgroundExecutor;
+import okhttp3.Dispatcher;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import localserver.CloudStandinStore;
@@ -48,6 +53,21 @@ public final class PaySteps {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Waits until the work a test started in the background (the shared pool, e.g. the permit check a sign-in
+     * starts, and the HTTP calls in flight) has ended, so none of it writes into the next test's app.
+     */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
+        Dispatcher http = OkHttpManager.getInstance().getClient().dispatcher();
+        long end = System.currentTimeMillis() + 30000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || http.runningCallsCount() > 0)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
     }
 

@@ -22,6 +22,7 @@ import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.user.fragment.UserFragment;
 import cn.norvavio.pdf.user.subscription.MySubscriptionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class MySubscriptionTest {
     public void setUp() {
         StandInPlayStore.reset();
         PayServer.reset();
+    }
+
+    @After
+    public void settle() throws Exception {
+        // the sign-in's permit check and the calls in flight end before the next test's app starts
+        PaySteps.settle();
     }
 
     @Test

@@ -36,8 +36,10 @@ public class ConvertGateTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         LoginEvents.INSTANCE.logout();
+        // the sign-in's permit check and the calls in flight end before the next test's app starts
+        PaySteps.settle();
     }
 
     @Test

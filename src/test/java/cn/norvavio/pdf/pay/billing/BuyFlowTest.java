@@ -56,8 +56,10 @@ public class BuyFlowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         vm.onDestroy();
+        // the sign-in's permit check and the calls in flight end before the next test's app starts
+        PaySteps.settle();
         // routes a test replaced answer from the pay server stand-in again
         new PayServer().register(LocalServer.start());
     }

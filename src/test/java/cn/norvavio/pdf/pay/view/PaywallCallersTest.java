@@ -15,6 +15,7 @@ import cn.norvavio.pdf.share.BaseApplication;
 
 import com.android.billingclient.api.StandInPlayStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public class PaywallCallersTest {
         Activity sheet = Robolectric.buildActivity(EditorConvertBottomActivity.class).setup().get();
         sheet.findViewById(R.id.tv_to_word).performClick();
         return shadowOf(sheet).getNextStartedActivity();
+    }
+
+    @After
+    public void settle() throws Exception {
+        // the sign-in's permit check and the calls in flight end before the next test's app starts
+        PaySteps.settle();
     }
 
     @Test

@@ -71,8 +71,10 @@ public class PaywallTest {
 
     /** Pages left open would keep listening on the pay manager and answer the next test's purchase. */
     @After
-    public void closePages() {
+    public void closePages() throws Exception {
         paywall.pause().stop().destroy();
+        // the sign-in's permit check and the calls in flight end before the next test's app starts
+        PaySteps.settle();
     }
 
     /** The member dialog shown over this test's paywall, or null. */

@@ -41,6 +41,8 @@ public class ToolDocumentActivity extends AppCompatActivity {
     private RecyclerView list;
     private View empty;
     private FileListFragment host;
+    /** Counts the loads, so only the latest one fills the list. */
+    private int generation;
 
     public static void start(String type, int titleRes, String refer, String referDetail) {
         ARouter.getInstance().build("/document/tool/ToolDocumentActivity")
@@ -107,9 +109,12 @@ public class ToolDocumentActivity extends AppCompatActivity {
     }
 
     protected void reload() {
+        // a load that ends after a later one started (an older keyword) is dropped
+        final int current = ++generation;
         BackgroundExecutor.execute(() -> {
             List<FileEntity> loaded = loadFiles();
             MainHandler.getInstance().post(() -> {
+                if (current != generation) return;
                 files.clear();
                 files.addAll(loaded);
                 list.getAdapter().notifyDataSetChanged();

@@ -92,14 +92,21 @@ public class MainActivityTest {
         Thread.sleep(5);
         RecentReadingManager.putReadingRecordsToHistory(3, newer.getName(), newer.getAbsolutePath());
         // the history is written in the background
-        for (int i = 0; i < 1500 && RecentReadingManager.getReadingHistoryData().size() < 2; i++) {
+        for (int i = 0; i < 1500 && RecentReadingManager.getReadingHistoryData().size() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         PropertyStore.getInstance().getLabelFileItemDao().insert(
                 new LabelFileItem(null, older.getAbsolutePath(), true, System.currentTimeMillis(), null, null, 0, null, 0));
 
-        List<List<String>> lists = listedNames(home().getWindow().getDecorView(), new ArrayList<>());
+        MainActivity home = home();
+        List<List<String>> lists = listedNames(home.getWindow().getDecorView(), new ArrayList<>());
+        // the lists load in the background: wait for them, not for a number of frames
+        for (int i = 0; i < 500 && (lists.get(0).size() < 2 || lists.get(1).isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            lists = listedNames(home.getWindow().getDecorView(), new ArrayList<>());
+        }
         assertEquals(List.of("newer.pdf", "older.pdf"), lists.get(0));
         assertFalse(lists.get(0).contains("gone.pdf"));
         assertEquals(List.of("older.pdf"), lists.get(1));
