@@ -84,7 +84,7 @@ public class LoginFlowTest {
         System.clearProperty("app.server");
     }
 
-    static Button findButton(View v, String text) {
+    public static Button findButton(View v, String text) {
         if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
             return (Button) v;
         }
