@@ -69,7 +69,11 @@ public class SearchDocumentTest {
         Intent sheet = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConverterShareActivity.class.getName(), sheet.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(ConverterShareActivity.class, sheet).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(first.getText().toString(), ((TextView) shown.findViewById(R.id.share_file_name)).getText().toString());
+        TextView shownName = shown.findViewById(R.id.share_file_name);
+        for (int i = 0; i < 300 && shownName.getText().length() == 0; i++) { // the record is read off the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(first.getText().toString(), shownName.getText().toString());
     }
 }
