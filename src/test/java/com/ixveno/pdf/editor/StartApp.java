@@ -39,7 +39,8 @@ import java.util.List;
  * included, with ids and texts) and writes a PNG of it. Not a test: run it with
  * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"] [-Dlocale=de-DE]</pre>
  * open: start with a VIEW intent for that file, as "open with" from a file manager does.
- * steps: in order; id:NAME or text:TEXT (or content description) taps that view, back presses Back, wait:MS lets the clock run.
+ * steps: in order; id:NAME or text:TEXT (or content description) taps that view, back presses Back, wait:MS lets the clock run,
+ * allow answers the page's permission request with Allow.
  * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
  * started is followed: it is created and becomes the screen that is printed.
  */
@@ -93,6 +94,8 @@ public class StartApp {
             System.out.println("\n>>> " + step);
             if (step.equals("back")) {
                 top().onBackPressed();
+            } else if (step.equals("allow")) {
+                allow(top());
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
                 continue;
@@ -107,6 +110,15 @@ public class StartApp {
             }
             settle(waitMillis());
         }
+    }
+
+    /** The user answers the page's runtime permission dialog with Allow. */
+    private void allow(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return;
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private long waitMillis() {
