@@ -57,7 +57,7 @@ public class GoogleDriveTest {
     }
 
     /** Signs a Google account in on the stand-in picker and records it as the cloud account, as LoginViewModel does. */
-    private void signInToDrive(String email) {
+    public static void signInToDrive(String email) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent pick = GoogleSignIn.getClient(host, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail().build()).getSignInIntent();

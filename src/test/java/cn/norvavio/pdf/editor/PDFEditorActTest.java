@@ -232,6 +232,63 @@ public class PDFEditorActTest {
     }
 
     @Test
+    public void aToolFromTheHomeOpensAndLeavingClosesIt() throws Exception {
+        PDFEditorAct reader = open(new Intent().putExtra("FILEPATH", pdf(2).getPath()).putExtra("tool_document", 1007));
+        assertNotNull(reader.findFragment(cn.norvavio.pdf.editor.fillsign.FillSignFragment.class));
+        reader.finish();
+        settle();
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void saveAsWritesACopyWhereTheUserPicksInTheSystemPicker() throws Exception {
+        File file = pdf(3);
+        PDFEditorAct reader = open(file);
+        reader.addFragment(R.id.pdf_shell_content, SaveAsFragment.newInstance("PDFEditorAct", true, true));
+        settle();
+        tap(reader, R.id.save_as_share);
+        tap(reader, R.id.save_as_ok);
+        Intent picker = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
+        File picked = new File(folder.getRoot(), "picked.pdf");
+        shadowOf(reader).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        for (int i = 0; i < 50 && picked.length() < file.length(); i++) {
+            settle();
+        }
+        try (PDDocument saved = Loader.loadPDF(picked)) {
+            assertEquals(3, saved.getNumberOfPages());
+        }
+    }
+
+    @Test
+    public void saveAsToGoogleDriveUploadsTheCopyForASignedInUser() throws Exception {
+        System.setProperty(localserver.CloudStandinStore.DIR_SETTING, folder.newFolder("standin").getPath());
+        System.setProperty("google.accounts", "gina@example.com");
+        cn.norvavio.pdf.cloud.GoogleDriveTest.signInToDrive("gina@example.com");
+        // as the sign-in page records it (LoginViewModel)
+        cn.norvavio.pdf.share.ShareConfig.getInstance().setGoogleDriveLoggedIn(true);
+        PDFEditorAct reader = open(pdf(3));
+        reader.addFragment(R.id.pdf_shell_content, SaveAsFragment.newInstance("PDFEditorAct", true, true));
+        settle();
+        tap(reader, R.id.save_as_cloud);
+        tap(reader, R.id.save_as_ok);
+        Intent upload = null;
+        for (int i = 0; i < 50 && (upload = shadowOf(reader.getApplication()).getNextStartedService()) == null; i++) {
+            settle();
+        }
+        Robolectric.buildService(cn.norvavio.pdf.cloud.upload.UploadFileService.class, upload).create().startCommand(0, 1);
+        File drive = localserver.CloudStandinStore.folder("gdrive", "gina@example.com");
+        for (int i = 0; i < 50 && drive.listFiles((d, n) -> n.endsWith(".bin")).length == 0; i++) {
+            settle();
+        }
+        File[] stored = drive.listFiles((d, n) -> n.endsWith(".bin"));
+        assertEquals(1, stored.length);
+        try (PDDocument saved = Loader.loadPDF(stored[0])) {
+            assertEquals(3, saved.getNumberOfPages());
+        }
+    }
+
+    @Test
     public void aNewPdfIsSavedWhereTheUserChoseAndOpened() throws Exception {
         File blank = pdf(1);
         SavePathChooseActivity screen = Robolectric.buildActivity(SavePathChooseActivity.class, new Intent()

@@ -38,8 +38,10 @@ import java.util.List;
  * activity of the manifest, under Robolectric. Prints each screen (the view tree of every window, dialogs
  * included, with ids and texts) and writes a PNG of it. Not a test: run it with
  * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"] [-Dlocale=de-DE]</pre>
- * open: start with a VIEW intent for that file, as "open with" from a file manager does.
+ * open: start with a VIEW intent for that file, as "open with" from a file manager does; entry: the app's entry
+ * picked in that list (an activity-alias such as pdf2fill), else the one the manifest resolves.
  * steps: in order; id:NAME or text:TEXT (or content description) taps that view, back presses Back, wait:MS lets the clock run,
+ * pick:PATH picks that file in the system picker the app opened,
  * allow answers the page's permission request with Allow.
  * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
  * started is followed: it is created and becomes the screen that is printed.
@@ -52,6 +54,10 @@ public class StartApp {
     private final File out = new File(System.getProperty("screens", "target/screens"));
     private int screen;
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+    /** Pages left started under a translucent page (a sheet), as Android leaves them. */
+    private final java.util.Set<Activity> underSheet = new java.util.HashSet<>();
+    /** The last page started outside the app (a system picker), for pick:. */
+    private Intent outside;
 
     @Test
     public void start() throws Exception {
@@ -82,6 +88,9 @@ public class StartApp {
             // the entry the manifest names for a VIEW of this type (an activity-alias)
             ResolveInfo viewer = app.getPackageManager().resolveActivity(intent.setPackage(app.getPackageName()), 0);
             if (viewer != null) component = new ComponentName(app.getPackageName(), viewer.activityInfo.name);
+            // the entry picked in the system's "open with" list, e.g. pdf2fill
+            String entry = System.getProperty("entry", "");
+            if (!entry.isEmpty()) component = new ComponentName(app.getPackageName(), app.getPackageName() + "." + entry);
         }
         intent.setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!launch(intent)) {
@@ -96,6 +105,8 @@ public class StartApp {
                 top().onBackPressed();
             } else if (step.equals("allow")) {
                 allow(top());
+            } else if (step.startsWith("pick:")) {
+                pick(top(), new File(step.substring(5)).getAbsoluteFile());
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
                 continue;
@@ -119,6 +130,11 @@ public class StartApp {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The user picks this file in the system picker (open or create a document) the page started. */
+    private void pick(Activity activity, File file) {
+        if (outside != null) shadowOf(activity).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private long waitMillis() {
@@ -146,7 +162,10 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         started.add(controller);
         controller.setup();
-        if (below != null) below.stop();
+        android.content.res.TypedArray theme = controller.get().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        if (below != null && theme.getBoolean(0, false)) underSheet.add(below.get());
+        else if (below != null) below.stop();
+        theme.recycle();
         return true;
     }
 
@@ -182,7 +201,8 @@ public class StartApp {
                 }
                 c.pause();
                 ActivityController<? extends Activity> below = live();
-                if (below != null && below != c) below.restart().resume();
+                if (below != null && below != c && !underSheet.remove(below.get())) below.restart();
+                if (below != null && below != c) below.resume();
                 c.stop().destroy();
             }
             Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
@@ -193,6 +213,7 @@ public class StartApp {
                     if (launch(next) && caller != null) callers.put(started.get(started.size() - 1).get(), caller);
                 } else {
                     System.out.println("\n=== started outside the app: " + next);
+                    outside = next;
                 }
                 next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             }

@@ -66,8 +66,9 @@ public abstract class OrientationActivity extends BaseFragmentActivity {
         EventBus.getInstance().setEditing(false);
     }
 
-    /** Lets go of the open document and of the reader's views. */
+    /** Lets go of the open document and of the reader's views; an open panel is closed first. */
     protected void releaseResources() {
+        EventBus.getInstance().setEditing(false);
         ViewerDocumentManager.getInstance().setDocument(null);
         ReaderManager.getInstance().release(this);
     }
