@@ -2,6 +2,7 @@ package cn.norvavio.pdf.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,8 @@ public class PDFEditorActTest {
         tap(reader, "Pages");
         tap(reader, "1");
         tap(reader, R.id.delete_page_icon);
+        // the pages left are numbered 1 and 2
+        assertNull(withText(reader.getWindow().getDecorView(), "3"));
         tap(reader, R.id.save_text);
         // Unpaid, the organised pages are not applied.
         assertEquals(3, ViewerDocumentManager.getInstance().getPageCount());

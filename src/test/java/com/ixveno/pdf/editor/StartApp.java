@@ -41,7 +41,7 @@ import java.util.List;
  * open: start with a VIEW intent for that file, as "open with" from a file manager does; entry: the app's entry
  * picked in that list (an activity-alias such as pdf2fill), else the one the manifest resolves.
  * steps: in order; id:NAME or text:TEXT (or content description) taps that view, back presses Back, wait:MS lets the clock run,
- * pick:PATH picks that file in the system picker the app opened,
+ * pick:PATH picks that file in the system picker the app opened, type:TEXT types into the focused field and presses its action key,
  * allow answers the page's permission request with Allow.
  * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
  * started is followed: it is created and becomes the screen that is printed.
@@ -105,6 +105,12 @@ public class StartApp {
                 top().onBackPressed();
             } else if (step.equals("allow")) {
                 allow(top());
+            } else if (step.startsWith("type:") && field(top().getWindow().getDecorView()) != null) {
+                // types into the field that has the focus (else the first one), then presses the keyboard's action key
+                TextView field = top().getCurrentFocus() instanceof android.widget.EditText
+                        ? (TextView) top().getCurrentFocus() : field(top().getWindow().getDecorView());
+                field.setText(step.substring(5));
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
             } else if (step.startsWith("pick:")) {
                 pick(top(), new File(step.substring(5)).getAbsoluteFile());
             } else if (step.startsWith("wait:")) {
@@ -243,6 +249,15 @@ public class StartApp {
             views.add(top().getWindow().getDecorView());
         }
         return views;
+    }
+
+    private TextView field(View v) {
+        if (v instanceof android.widget.EditText && v.isShown()) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = field(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private View find(String step) {

@@ -111,6 +111,8 @@ public class ThumbnailAdapter extends SelectableAdapter<ThumbnailItem, Thumbnail
         }
         getItems().add(position, item);
         notifyItemInserted(position);
+        // the pages after it move down one: their numbers change
+        notifyItemRangeChanged(position + 1, getItems().size() - position - 1);
         return position;
     }
 
@@ -123,6 +125,8 @@ public class ThumbnailAdapter extends SelectableAdapter<ThumbnailItem, Thumbnail
                 count++;
             }
         }
+        // the pages left are numbered anew
+        notifyItemRangeChanged(0, getItems().size());
         return count;
     }
 
