@@ -146,8 +146,26 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         started.add(controller);
         controller.setup();
-        if (below != null) below.stop();
+        if (below != null && !seeThrough(intent.getComponent())) below.stop();
         return true;
+    }
+
+    /** A translucent or floating (dialog) page by its manifest theme: the system leaves the page below it paused, not stopped. */
+    private static boolean seeThrough(ComponentName component) {
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        try {
+            int style = app.getPackageManager().getActivityInfo(component, 0).getThemeResource();
+            if (style == 0) return false;
+            android.content.res.Resources.Theme theme = app.getResources().newTheme();
+            theme.applyStyle(style, true);
+            android.content.res.TypedArray a = theme.obtainStyledAttributes(
+                    new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+            boolean seeThrough = a.getBoolean(0, false) || a.getBoolean(1, false);
+            a.recycle();
+            return seeThrough;
+        } catch (android.content.pm.PackageManager.NameNotFoundException notDeclared) {
+            return false;
+        }
     }
 
     /** The page on top that is not finishing, or null. */
@@ -182,7 +200,7 @@ public class StartApp {
                 }
                 c.pause();
                 ActivityController<? extends Activity> below = live();
-                if (below != null && below != c) below.restart().resume();
+                if (below != null && below != c) (seeThrough(a.getComponentName()) ? below : below.restart()).resume();
                 c.stop().destroy();
             }
             Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
