@@ -3,6 +3,7 @@ package com.ixveno.pdf.editor.bootpage.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +37,7 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The launch flow from the launcher: GDPR, subscription step, hand-off to the home screen. */
+/** The launch flow from the launcher: first-launch logo, GDPR, subscription step, hand-off to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
     private final Locale locale = Locale.getDefault();
@@ -69,9 +71,19 @@ public class SplashFlowTest {
 
     /** The remote switches as the code's defaults have them (an earlier test may have changed them). */
     private static void remoteDefaults() throws InterruptedException {
+        remote("true");
+    }
+
+    private static void remote(String vipSwitch) throws InterruptedException {
         FirebaseRemoteConfig.getInstance().setRemoteValue("GDPR_switch", "true");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("vip_switch", vipSwitch);
+        fetch(RemoteConfig.class.getName(), new RemoteConfig());
+    }
+
+    /** The app's controller fetches the key (its value is kept until fetched again). */
+    private static void fetch(String key, Object base) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
-        new Thread(() -> CloudControl.getFirebase().fetch(RemoteConfig.class.getName(), new RemoteConfig(), null, v -> done.set(true))).start();
+        new Thread(() -> CloudControl.getFirebase().fetch(key, base, null, v -> done.set(true))).start();
         for (int i = 0; i < 300 && !done.get(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -98,6 +110,68 @@ public class SplashFlowTest {
         assertNull("consent given once", second.findViewById(R.id.agree_button));
         Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheSubscriptionSwitchOffTheFirstLaunchSkipsThePaywall() throws Exception {
+        remote("false");
+        try {
+            launch(new Intent(Intent.ACTION_MAIN));
+            Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            remoteDefaults();
+        }
+    }
+
+    @Test
+    public void firstLaunchConfigFromRemoteConfigOpensItsEnterPageFromHome_afterConsent() throws Exception {
+        FirebaseRemoteConfig.getInstance().setRemoteValue("first_launch", "{\"enterPage\":\"scan\",\"billingShow\":false}");
+        fetch("first_launch", "");
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            launch(new Intent(Intent.ACTION_MAIN)).findViewById(R.id.agree_button).performClick();
+            idle(1000);
+            Intent home = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            assertEquals("no paywall (billingShow false)", MainActivity.class.getName(), home.getComponent().getClassName());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+            idle(1000);
+            Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            assertEquals("cn.norvavio.pdf.picture.ChoosePictureActivity", next.getComponent().getClassName());
+            assertNull("routed once", main.getIntent().getSerializableExtra("first_launch_config"));
+        } finally {
+            FirebaseRemoteConfig.getInstance().setRemoteValue("first_launch", "");
+            fetch("first_launch", "");
+        }
+    }
+
+    @Test
+    public void firstLaunchShowsTheLogoUntilItsAnimationEnds() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames run as the clock runs, as on a device
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        remoteDefaults();
+        idle(2500);
+        assertNotNull("the logo is a step of its own", splash.findViewById(R.id.iv_logo));
+        assertNull(shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity());
+        idle(1000);
+        nextHome();
+    }
+
+    /** GuidePageSwitch is off in the code; its step (GdprNext's other branch) is run on the splash as that branch runs it. */
+    @Test
+    public void functionGuidePagesThroughItsGuidesThenMovesOn() {
+        SplashActivity splash = (SplashActivity) launch(new Intent(Intent.ACTION_MAIN));
+        AtomicBoolean next = new AtomicBoolean();
+        new FunctionGuidePage(splash, splash.getBinding().frameLayout, () -> next.set(true)).action();
+        androidx.viewpager.widget.ViewPager pager = splash.findViewById(R.id.view_pager);
+        int pages = pager.getAdapter().getCount();
+        assertEquals(pages, ((android.view.ViewGroup) splash.findViewById(R.id.vf_guide_text)).getChildCount());
+        for (int i = 0; i < pages; i++) {
+            assertEquals(i, pager.getCurrentItem());
+            splash.findViewById(R.id.v_next).performClick();
+            idle(600);
+        }
+        assertTrue("the last page's Next runs the next step", next.get());
     }
 
     @Test
