@@ -19,6 +19,8 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.norvavio.pdf.editor.feature.fill.sign.FillSignManager;
+import cn.norvavio.pdf.editor.sign.login.SignPadView;
+import cn.norvavio.pdf.pay.PaySteps;
 import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
 import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
@@ -35,6 +37,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -122,11 +125,15 @@ public class EditJobsTest {
     }
 
     private static EditText edit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+        return find(view, EditText.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = edit(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -162,6 +169,35 @@ public class EditJobsTest {
 
         // the text box waits in the mode, not in the document
         assertEquals(1, FillSignManager.getInstance().getPendingQueue().getItems().size());
+    }
+
+    @Test
+    public void drawnSignatureIsPlacedAndWrittenForAMember() throws Exception {
+        open(1010);
+        click(R.id.sign_create);
+        SignPadView pad = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SignPadView.class);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 80, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 160, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 300, 160, 0));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+        click(R.id.sign_place);
+        touch(200, 200, false);
+        PaySteps.buyMembership(activity);
+        click(R.id.complete_button);
+        assertTrue(savedAnnotations().isEmpty());
+        try (PDDocument saved = Loader.loadPDF(new File(ViewerDocumentManager.getInstance().getFilePath()))) {
+            // the stroke is drawn into the page as a picture about the tap
+            java.awt.image.BufferedImage page = new PDFRenderer(saved).renderImage(0, 1f);
+            boolean inked = false;
+            for (int x = 150; x < 250 && !inked; x++) {
+                for (int y = 170; y < 230 && !inked; y++) {
+                    inked = (page.getRGB(x, y) & 0xFFFFFF) != 0xFFFFFF;
+                }
+            }
+            assertTrue(inked);
+        }
     }
 
     @Test

@@ -117,6 +117,7 @@ public class PDFImage {
             }
         }
         img.committed = img.saveState();
+        page.getDocument().setModified(true);
         return img;
     }
 
