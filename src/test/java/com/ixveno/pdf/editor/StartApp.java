@@ -106,7 +106,13 @@ public class StartApp {
                     printScreen();
                     return;
                 }
-                view.performClick();
+                if (view.getParent() instanceof android.widget.AdapterView) { // an item of a list (e.g. a dialog's choices)
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int at = list.getPositionForView(view);
+                    list.performItemClick(view, at, list.getItemIdAtPosition(at));
+                } else {
+                    view.performClick();
+                }
             }
             settle(waitMillis());
         }
@@ -240,7 +246,7 @@ public class StartApp {
                     && step.substring(5).contentEquals(((TextView) v).getText())
                     || step.substring(5).contentEquals(String.valueOf(v.getContentDescription())))) {
                 View c = v;
-                while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+                while (c != null && !c.isClickable() && !(c.getParent() instanceof android.widget.AdapterView)) c = c.getParent() instanceof View ? (View) c.getParent() : null;
                 return c != null ? c : v;
             }
         }
