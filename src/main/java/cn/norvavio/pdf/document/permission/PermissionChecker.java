@@ -18,8 +18,12 @@ public final class PermissionChecker {
     }
 
     public static boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
-            return true;
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
+                return true;
+            }
+        } catch (RuntimeException noSharedVolume) {
+            // no shared storage volume to tell about: the runtime permission below decides
         }
         String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -27,7 +27,6 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     /** Request code of the sign-in page opened by {@link #runAfterLogin}. */
     public static final int REQUEST_CODE_LOGIN = 22302;
 
-    private boolean inBackground = true;
     private kotlin.jvm.functions.Function0<kotlin.Unit> pendingLoginAction;
     /** Work waiting for the storage permission. */
     private final List<Runnable> pendingPermissionTasks = new ArrayList<>();
@@ -45,21 +44,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-        inBackground = false;
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        inBackground = true;
-    }
-
-    /** True while the activity is not visible (before its first start and after it stopped). */
+    /** True when the app may use the shared storage (the callers' question: ask first, or go on). */
     public boolean isInBackground2() {
-        return inBackground;
+        return PermissionManager.getInstance().hasStoragePermission(this);
     }
 
     /** The fragment of this class that the activity holds, or null. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +20,15 @@ import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixveno.pdf.editor.ui.main.fragment.tab.EditorTabActivity;
 import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabIconManager;
+import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabItemTouchCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -32,7 +37,7 @@ import java.util.List;
 
 import pdf.scanner.pro.R;
 
-/** The home screen: its tabs and the Recent/Starred lists. */
+/** The home screen: its tabs, their management and the Recent/Starred lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -78,6 +83,33 @@ public class MainActivityTest {
 
         TabIconManager.INSTANCE.saveSelection(List.of(TabIconManager.INSTANCE.createTabIcon(3), TabIconManager.INSTANCE.createTabIcon(1)));
         assertEquals(List.of("Starred", "All files", "Recent"), tabTitles(home()));
+    }
+
+    @Test
+    public void tabManagementAddsMovesAndRemovesATab_homeAppliesItOnReturn() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.iv_more).performClick();
+        Intent manage = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(EditorTabActivity.class.getName(), manage.getComponent().getClassName());
+        EditorTabActivity tabs = Robolectric.buildActivity(EditorTabActivity.class, manage).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView grid = tabs.findViewById(R.id.recycler_select_content);
+        // rows: title, Recent, All files, Starred, title, Google Drive
+        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.cl_root).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        home.pause().resume();
+        assertEquals(List.of("Recent", "All files", "Starred", "Google Drive"), tabTitles(home.get()));
+
+        // dragged onto All files: the order is kept, All files stays second
+        new TabItemTouchCallback().onMove(grid, grid.findViewHolderForAdapterPosition(4), grid.findViewHolderForAdapterPosition(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        home.pause().resume();
+        assertEquals(List.of("Recent", "All files", "Google Drive", "Starred"), tabTitles(home.get()));
+
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        home.pause().resume();
+        assertEquals(List.of("Recent", "All files", "Starred"), tabTitles(home.get()));
     }
 
     @Test

@@ -32,8 +32,8 @@ import cn.norvavio.pdf.share.database.AsyncDbTask;
 import cn.norvavio.pdf.share.database.PropertyStore;
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
-import cn.norvavio.pdf.share.util.PathHelper;
 import cn.norvavio.pdf.share.util.ResourceUtils;
+import cn.norvavio.pdf.share.util.CachePathUtils;
 import cn.norvavio.pdf.share.util.ImageLoader;
 
 import com.ixveno.pdf.editor.ui.main.tabs.BasePageListFragment;
@@ -167,7 +167,7 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
                     // "s2" is the grid style, which shows a preview thumbnail
                     if (viewType.equals("s2")) {
                         switchStyle(binding.gridLayout, binding.listLayout, true);
-                        ImageLoader.loadImage(AppContext.getContext(), PathHelper.resolve(file.getPath()), binding.thumbnail, R.drawable.index_file_preview);
+                        ImageLoader.loadImage(AppContext.getContext(), CachePathUtils.getThumbnailPath(file.getPath()), binding.thumbnail, R.drawable.index_file_preview);
                     } else {
                         switchStyle(binding.gridLayout, binding.listLayout, false);
                     }
