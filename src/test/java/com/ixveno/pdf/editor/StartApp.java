@@ -37,10 +37,11 @@ import java.util.List;
  * Starts the app as a user tapping its icon would: the Application (OfficeApp) and then the launcher
  * activity of the manifest, under Robolectric. Prints each screen (the view tree of every window, dialogs
  * included, with ids and texts) and writes a PNG of it. Not a test: run it with
- * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"] [-Dlocale=de-DE]</pre>
+ * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"] [-Dlocale=de-DE] [-Dfiles=/tmp/a.pdf,/tmp/b.docx]</pre>
+ * files: copied into the device's external storage (the app's documents) before the start.
  * open: start with a VIEW intent for that file, as "open with" from a file manager does.
  * steps: in order; id:NAME or text:TEXT (or content description) taps that view, back presses Back, wait:MS lets the clock run,
- * allow answers the page's permission request with Allow.
+ * allow answers the page's permission request with Allow, type:TEXT types into the focused text field (or the first shown).
  * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
  * started is followed: it is created and becomes the screen that is printed.
  */
@@ -73,6 +74,17 @@ public class StartApp {
         if (!locale.isEmpty()) {
             java.util.Locale.setDefault(java.util.Locale.forLanguageTag(locale));
         }
+        // the device's shared storage volume; all-files access is a settings page outside the app, not granted
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        for (String name : System.getProperty("files", "").split(",")) {
+            if (name.trim().isEmpty()) continue;
+            File file = new File(name.trim());
+            java.nio.file.Files.copy(file.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         String open = System.getProperty("open", "");
         if (!open.isEmpty()) {
             File file = new File(open).getAbsoluteFile();
@@ -96,6 +108,9 @@ public class StartApp {
                 top().onBackPressed();
             } else if (step.equals("allow")) {
                 allow(top());
+            } else if (step.startsWith("type:")) {
+                View field = top().getCurrentFocus();
+                ((TextView) (field != null ? field : field(top().getWindow().getDecorView()))).setText(step.substring(5));
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
                 continue;
@@ -249,6 +264,16 @@ public class StartApp {
                 View found = find(((ViewGroup) v).getChildAt(i), step);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The first text field shown. */
+    private static View field(View v) {
+        if (v instanceof android.widget.EditText && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = field(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }

@@ -29,7 +29,7 @@ import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.share.manager.PermissionManager;
 import cn.norvavio.pdf.share.storage.StoragePaths;
 import cn.norvavio.pdf.share.util.Callback;
-import cn.norvavio.pdf.share.util.AppNameUtils;
+import cn.norvavio.pdf.document.permission.PermissionChecker;
 import com.ixveno.pdf.editor.ui.browse.DocumentListActivity;
 
 /**
@@ -40,7 +40,7 @@ public final class DocumentJumpHelper {
     }
 
     public static boolean needsStoragePermission() {
-        return !AppNameUtils.hasStoragePermission(AppContext.getContext2());
+        return !PermissionChecker.hasStoragePermission();
     }
 
     public static void requestStoragePermission(Activity activity) {
