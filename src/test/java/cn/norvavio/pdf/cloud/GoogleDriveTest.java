@@ -54,10 +54,11 @@ public class GoogleDriveTest {
     public void setUp() throws Exception {
         System.setProperty(CloudStandinStore.DIR_SETTING, tmp.newFolder("standin").getPath());
         System.setProperty("google.accounts", "gina@example.com,hal@example.com");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the device's storage volume (opening a row asks about storage access)
     }
 
     /** Signs a Google account in on the stand-in picker and records it as the cloud account, as LoginViewModel does. */
-    private void signInToDrive(String email) {
+    public static void signInToDrive(String email) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent pick = GoogleSignIn.getClient(host, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail().build()).getSignInIntent();

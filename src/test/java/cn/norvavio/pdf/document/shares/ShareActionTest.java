@@ -69,7 +69,7 @@ public class ShareActionTest {
         return Robolectric.buildActivity(NewShareActionActivity.class, intent).setup().get();
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -80,7 +80,7 @@ public class ShareActionTest {
         return null;
     }
 
-    private static View dialogView() {
+    public static View dialogView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog.getWindow().getDecorView();
