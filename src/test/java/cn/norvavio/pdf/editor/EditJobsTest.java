@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +23,8 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.norvavio.pdf.editor.feature.fill.sign.FillSignManager;
+import cn.norvavio.pdf.editor.picture.edit.PictureEditMode;
+import cn.norvavio.pdf.editor.ui.edit.text.TextEditController;
 import cn.norvavio.pdf.editor.sign.login.SignPadView;
 import cn.norvavio.pdf.pay.PaySteps;
 import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
@@ -36,7 +42,9 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.After;
 import org.junit.Rule;
@@ -75,11 +83,23 @@ public class EditJobsTest {
 
     /** Opens a one-page PDF ("Hello world of editing" 400 pt above the foot) with the given tool. */
     private void open(int tool) throws Exception {
+        open(tool, false);
+    }
+
+    /** With picture, a blue 100 x 50 pt picture stands 92 pt below the page's top, 72 pt from its left. */
+    private void open(int tool, boolean picture) throws Exception {
         file = folder.newFile("form.pdf");
         try (PDDocument d = new PDDocument()) {
             PDPage page = new PDPage(PDRectangle.LETTER);
             d.addPage(page);
             try (PDPageContentStream cs = new PDPageContentStream(d, page)) {
+                if (picture) {
+                    java.awt.image.BufferedImage blue = new java.awt.image.BufferedImage(100, 50, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    java.awt.Graphics g = blue.getGraphics();
+                    g.setColor(java.awt.Color.BLUE);
+                    g.fillRect(0, 0, 100, 50);
+                    cs.drawImage(LosslessFactory.createFromImage(d, blue), 72, 650, 100, 50);
+                }
                 cs.beginText();
                 cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
                 cs.newLineAtOffset(72, 400);
@@ -198,6 +218,96 @@ public class EditJobsTest {
             }
             assertTrue(inked);
         }
+    }
+
+    @Test
+    public void pictureAddedInThePictureEditorIsTurnedAndWritten() throws Exception {
+        open(1000, true);
+        touch(120, 117, true);
+        popup().findViewById(-960).performClick();
+        settle();
+        File red = folder.newFile("red.png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFFF0000);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(red)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(R.id.pic_add);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
+        settle();
+        popup().findViewById(-956).performClick();
+        settle();
+        // unpaid, Done opens the paywall and the editor stays
+        click(R.id.pic_complete);
+        assertEquals(BillingSubscribeActivity.class.getName(), shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertTrue(EventBus.getInstance().getCurrent() instanceof PictureEditMode);
+        PaySteps.buyMembership(activity);
+        click(R.id.pic_complete);
+        savedAnnotations();
+        try (PDDocument saved = Loader.loadPDF(new File(ViewerDocumentManager.getInstance().getFilePath()))) {
+            java.awt.image.BufferedImage page = new PDFRenderer(saved).renderImage(0, 1f);
+            // the 200 x 50 picture was put in the page's middle, then turned upright about its centre
+            assertEquals(0xFFFF0000, page.getRGB(306, 310));
+            assertEquals(0xFFFFFFFF, page.getRGB(395, 396));
+            assertEquals(0xFF0000FF, page.getRGB(120, 117));
+        }
+    }
+
+    @Test
+    public void lineOfTextEditedForAMemberIsWrittenInItsNewSize() throws Exception {
+        open(1000);
+        touch(90, 385, true);
+        popup().findViewById(-950).performClick();
+        settle();
+        // unpaid, editing text opens the paywall
+        assertEquals(BillingSubscribeActivity.class.getName(), shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertFalse(TextEditController.getInstance().isEditing());
+        PaySteps.buyMembership(activity);
+        touch(90, 385, true);
+        popup().findViewById(-950).performClick();
+        settle();
+        touch(100, 385, false);
+        float size = TextEditController.getInstance().getTextEditor().getFontSize();
+        popup().findViewById(-966).performClick();
+        popup().findViewById(-961).performClick();
+        settle();
+        EditText input = edit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("Hello world of editing", input.getText().toString());
+        input.setText("Goodbye world");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+        List<PDAnnotation> annotations = savedAnnotations();
+        // the old line is covered and the new text written over it, 2 pt larger
+        assertEquals(2, annotations.size());
+        assertEquals("Square", annotations.get(0).getSubtype());
+        assertEquals("Goodbye world", annotations.get(1).getContents());
+        assertTrue(((PDAnnotationFreeText) annotations.get(1)).getDefaultAppearance().contains((size + 2) + " Tf"));
+    }
+
+    @Test
+    public void textBoxAddedOnABlankPlaceIsWrittenWithoutPaying() throws Exception {
+        open(1000);
+        touch(300, 600, true);
+        popup().findViewById(-981).performClick();
+        settle();
+        touch(300, 600, false);
+        edit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Hi there");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+        List<PDAnnotation> annotations = savedAnnotations();
+        assertEquals(1, annotations.size());
+        assertEquals("FreeText", annotations.get(0).getSubtype());
+        assertEquals("Hi there", annotations.get(0).getContents());
+        assertTrue(annotations.get(0).getRectangle().contains(300, 792 - 600));
+    }
+
+    private static View popup() {
+        return shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
     }
 
     @Test

@@ -134,7 +134,9 @@ public class TextEditController {
         for (int i = 0; i < text.length(); i++) {
             RectF box = text.getBox(i);
             if (box != null && box.centerY() >= line.top && box.centerY() <= line.bottom) {
-                lineText.append(text.getText(i, i + 1));
+                // getText trims: a space of the page's text comes back empty
+                String ch = text.getText(i, i + 1);
+                lineText.append(ch.isEmpty() ? " " : ch);
             } else if (box == null && lineText.length() > 0 && i + 1 < text.length()
                     && text.getBox(i + 1) != null && text.getBox(i + 1).centerY() >= line.top
                     && text.getBox(i + 1).centerY() <= line.bottom) {
