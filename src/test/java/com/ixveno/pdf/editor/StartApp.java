@@ -62,6 +62,8 @@ public class StartApp {
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         System.out.println("Application: " + app.getClass().getName());
+        // frames (animations) run only as the clock runs, not all at once inside a page's start
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         if (launcher == null) {
@@ -106,7 +108,13 @@ public class StartApp {
                     printScreen();
                     return;
                 }
-                view.performClick();
+                if (view.getParent() instanceof android.widget.AdapterView) { // an item of a list (e.g. a dialog's choices)
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int at = list.getPositionForView(view);
+                    list.performItemClick(view, at, list.getItemIdAtPosition(at));
+                } else {
+                    view.performClick();
+                }
             }
             settle(waitMillis());
         }
@@ -146,8 +154,26 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         started.add(controller);
         controller.setup();
-        if (below != null) below.stop();
+        if (below != null && !seeThrough(intent.getComponent())) below.stop();
         return true;
+    }
+
+    /** A translucent or floating (dialog) page by its manifest theme: the system leaves the page below it paused, not stopped. */
+    private static boolean seeThrough(ComponentName component) {
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        try {
+            int style = app.getPackageManager().getActivityInfo(component, 0).getThemeResource();
+            if (style == 0) return false;
+            android.content.res.Resources.Theme theme = app.getResources().newTheme();
+            theme.applyStyle(style, true);
+            android.content.res.TypedArray a = theme.obtainStyledAttributes(
+                    new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+            boolean seeThrough = a.getBoolean(0, false) || a.getBoolean(1, false);
+            a.recycle();
+            return seeThrough;
+        } catch (android.content.pm.PackageManager.NameNotFoundException notDeclared) {
+            return false;
+        }
     }
 
     /** The page on top that is not finishing, or null. */
@@ -182,7 +208,7 @@ public class StartApp {
                 }
                 c.pause();
                 ActivityController<? extends Activity> below = live();
-                if (below != null && below != c) below.restart().resume();
+                if (below != null && below != c) (seeThrough(a.getComponentName()) ? below : below.restart()).resume();
                 c.stop().destroy();
             }
             Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
@@ -240,7 +266,7 @@ public class StartApp {
                     && step.substring(5).contentEquals(((TextView) v).getText())
                     || step.substring(5).contentEquals(String.valueOf(v.getContentDescription())))) {
                 View c = v;
-                while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+                while (c != null && !c.isClickable() && !(c.getParent() instanceof android.widget.AdapterView)) c = c.getParent() instanceof View ? (View) c.getParent() : null;
                 return c != null ? c : v;
             }
         }
