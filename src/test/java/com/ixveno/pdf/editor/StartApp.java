@@ -241,8 +241,8 @@ public class StartApp {
 
     private View find(View v, String step) {
         if (v.isShown()) {
-            if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))) return v;
-            if (step.startsWith("text:") && (v instanceof TextView
+            if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))
+                    || step.startsWith("text:") && (v instanceof TextView
                     && step.substring(5).contentEquals(((TextView) v).getText())
                     || step.substring(5).contentEquals(String.valueOf(v.getContentDescription())))) {
                 View c = v;

@@ -465,6 +465,10 @@ public class CameraFragment extends BaseBindingFragment<CameraFragmentBaseBindin
      */
     public void openAlbum() {
         fromAlbum = true;
+        // The album goes on to the editor with the scan's pictures, so the shots join the store first.
+        PictureSession session = SessionManager.getInstance().getSession(getActivity(), CameraFragment.class);
+        PictureStore.getInstance().addAll(session.getPictures());
+        SessionManager.getInstance().removeSession(session);
         ARouter.getInstance().build("/picture/scaner/AllPictureActivity")
                 .withString("_from_pic_editor", "_from_pic_scan")
                 .withString("pdf_refer", "main_add_photo")
