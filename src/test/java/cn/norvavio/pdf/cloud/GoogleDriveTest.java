@@ -54,6 +54,7 @@ public class GoogleDriveTest {
     public void setUp() throws Exception {
         System.setProperty(CloudStandinStore.DIR_SETTING, tmp.newFolder("standin").getPath());
         System.setProperty("google.accounts", "gina@example.com,hal@example.com");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the device's storage volume (opening a row asks about storage access)
     }
 
     /** Signs a Google account in on the stand-in picker and records it as the cloud account, as LoginViewModel does. */

@@ -37,12 +37,13 @@ import java.util.List;
  * Starts the app as a user tapping its icon would: the Application (OfficeApp) and then the launcher
  * activity of the manifest, under Robolectric. Prints each screen (the view tree of every window, dialogs
  * included, with ids and texts) and writes a PNG of it. Not a test: run it with
- * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"] [-Dlocale=de-DE]</pre>
+ * <pre>mvn -q test -Dtest=StartApp [-Dopen=/path/file.pdf] [-Dsteps="id:agree,text:Open,back,wait:3000"] [-Dlocale=de-DE] [-Dfiles=/tmp/a.pdf,/tmp/b.docx]</pre>
+ * files: copied into the device's external storage (the app's documents) before the start.
  * open: start with a VIEW intent for that file, as "open with" from a file manager does; entry: the app's entry
  * picked in that list (an activity-alias such as pdf2fill), else the one the manifest resolves.
  * steps: in order; id:NAME or text:TEXT (or content description) taps that view, back presses Back, wait:MS lets the clock run,
- * pick:PATH picks that file in the system picker the app opened, type:TEXT types into the focused field and presses its action key,
- * allow answers the page's permission request with Allow.
+ * allow answers the page's permission request with Allow, type:TEXT types into the focused text field (or the first shown)
+ * and presses its action key, pick:PATH picks that file in the system picker the app opened.
  * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
  * started is followed: it is created and becomes the screen that is printed.
  */
@@ -54,8 +55,6 @@ public class StartApp {
     private final File out = new File(System.getProperty("screens", "target/screens"));
     private int screen;
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
-    /** Pages left started under a translucent page (a sheet), as Android leaves them. */
-    private final java.util.Set<Activity> underSheet = new java.util.HashSet<>();
     /** The last page started outside the app (a system picker), for pick:. */
     private Intent outside;
 
@@ -68,6 +67,8 @@ public class StartApp {
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         System.out.println("Application: " + app.getClass().getName());
+        // frames (animations) run only as the clock runs, not all at once inside a page's start
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         if (launcher == null) {
@@ -78,6 +79,17 @@ public class StartApp {
         String locale = System.getProperty("locale", "");
         if (!locale.isEmpty()) {
             java.util.Locale.setDefault(java.util.Locale.forLanguageTag(locale));
+        }
+        // the device's shared storage volume; all-files access is a settings page outside the app, not granted
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        for (String name : System.getProperty("files", "").split(",")) {
+            if (name.trim().isEmpty()) continue;
+            File file = new File(name.trim());
+            java.nio.file.Files.copy(file.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         String open = System.getProperty("open", "");
         if (!open.isEmpty()) {
@@ -105,12 +117,11 @@ public class StartApp {
                 top().onBackPressed();
             } else if (step.equals("allow")) {
                 allow(top());
-            } else if (step.startsWith("type:") && field(top().getWindow().getDecorView()) != null) {
-                // types into the field that has the focus (else the first one), then presses the keyboard's action key
-                TextView field = top().getCurrentFocus() instanceof android.widget.EditText
-                        ? (TextView) top().getCurrentFocus() : field(top().getWindow().getDecorView());
-                field.setText(step.substring(5));
-                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            } else if (step.startsWith("type:")) {
+                View field = top().getCurrentFocus();
+                TextView typed = (TextView) (field != null ? field : field(top().getWindow().getDecorView()));
+                typed.setText(step.substring(5));
+                typed.onEditorAction(typed.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
             } else if (step.startsWith("pick:")) {
                 pick(top(), new File(step.substring(5)).getAbsoluteFile());
             } else if (step.startsWith("wait:")) {
@@ -123,7 +134,13 @@ public class StartApp {
                     printScreen();
                     return;
                 }
-                view.performClick();
+                if (view.getParent() instanceof android.widget.AdapterView) { // an item of a list (e.g. a dialog's choices)
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int at = list.getPositionForView(view);
+                    list.performItemClick(view, at, list.getItemIdAtPosition(at));
+                } else {
+                    view.performClick();
+                }
             }
             settle(waitMillis());
         }
@@ -168,11 +185,26 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         started.add(controller);
         controller.setup();
-        android.content.res.TypedArray theme = controller.get().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
-        if (below != null && theme.getBoolean(0, false)) underSheet.add(below.get());
-        else if (below != null) below.stop();
-        theme.recycle();
+        if (below != null && !seeThrough(intent.getComponent())) below.stop();
         return true;
+    }
+
+    /** A translucent or floating (dialog) page by its manifest theme: the system leaves the page below it paused, not stopped. */
+    private static boolean seeThrough(ComponentName component) {
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        try {
+            int style = app.getPackageManager().getActivityInfo(component, 0).getThemeResource();
+            if (style == 0) return false;
+            android.content.res.Resources.Theme theme = app.getResources().newTheme();
+            theme.applyStyle(style, true);
+            android.content.res.TypedArray a = theme.obtainStyledAttributes(
+                    new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+            boolean seeThrough = a.getBoolean(0, false) || a.getBoolean(1, false);
+            a.recycle();
+            return seeThrough;
+        } catch (android.content.pm.PackageManager.NameNotFoundException notDeclared) {
+            return false;
+        }
     }
 
     /** The page on top that is not finishing, or null. */
@@ -207,8 +239,7 @@ public class StartApp {
                 }
                 c.pause();
                 ActivityController<? extends Activity> below = live();
-                if (below != null && below != c && !underSheet.remove(below.get())) below.restart();
-                if (below != null && below != c) below.resume();
+                if (below != null && below != c) (seeThrough(a.getComponentName()) ? below : below.restart()).resume();
                 c.stop().destroy();
             }
             Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
@@ -251,15 +282,6 @@ public class StartApp {
         return views;
     }
 
-    private TextView field(View v) {
-        if (v instanceof android.widget.EditText && v.isShown()) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = field(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private View find(String step) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -271,12 +293,12 @@ public class StartApp {
 
     private View find(View v, String step) {
         if (v.isShown()) {
-            if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))) return v;
-            if (step.startsWith("text:") && (v instanceof TextView
+            if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))
+                    || step.startsWith("text:") && (v instanceof TextView
                     && step.substring(5).contentEquals(((TextView) v).getText())
                     || step.substring(5).contentEquals(String.valueOf(v.getContentDescription())))) {
                 View c = v;
-                while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+                while (c != null && !c.isClickable() && !(c.getParent() instanceof android.widget.AdapterView)) c = c.getParent() instanceof View ? (View) c.getParent() : null;
                 return c != null ? c : v;
             }
         }
@@ -285,6 +307,16 @@ public class StartApp {
                 View found = find(((ViewGroup) v).getChildAt(i), step);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The first text field shown. */
+    private static View field(View v) {
+        if (v instanceof android.widget.EditText && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = field(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
