@@ -238,6 +238,10 @@ public class PDFEditorActTest {
     public void aToolFromTheHomeOpensAndLeavingClosesIt() throws Exception {
         PDFEditorAct reader = open(new Intent().putExtra("FILEPATH", pdf(2).getPath()).putExtra("tool_document", 1007));
         assertNotNull(reader.findFragment(cn.norvavio.pdf.editor.fillsign.FillSignFragment.class));
+        // the tool stays: its share entry is only told of (a tip), not started
+        for (Intent next; (next = shadowOf(reader).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());
+        }
         reader.finish();
         settle();
         assertTrue(reader.isFinishing());

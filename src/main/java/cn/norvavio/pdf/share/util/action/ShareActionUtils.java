@@ -14,7 +14,8 @@ import cn.norvavio.pdf.share.util.PreferenceUtils;
 /**
  * The app's share actions: the entries other apps share a PDF into ("Edit PDF", "Fill & Sign",
  * ...), each an activity alias of the launcher page. An action is performed by starting its
- * alias; a one-time guide tells the user that the entry exists.
+ * alias; a one-time guide tells the user that the entry exists (a tool opened in the app shows it
+ * as a tip).
  */
 public final class ShareActionUtils {
     /** The result of a guide handled by {@link #handle}. */
@@ -57,8 +58,18 @@ public final class ShareActionUtils {
                 != PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
     }
 
-    /** Opens the action's entry with the document the activity shows (its intent data). */
+    /**
+     * Shows the action's one-time tip (its guide message) when it was not shown yet; the entry is
+     * not started, the tool is open already.
+     */
     public static void performAction(Activity activity, String refer, String action, Bundle extras) {
+        if (shouldShowGuide(activity, action)) {
+            showGuide(activity, action, (Runnable) null, null);
+        }
+    }
+
+    /** Opens the action's entry with the document the activity shows (its intent data). */
+    private static void startAction(Activity activity, String refer, String action, Bundle extras) {
         if (!isActionAvailable(activity, action)) return;
         Intent intent = new Intent(Intent.ACTION_VIEW).setComponent(component(activity, action))
                 .putExtra("pdf_refer", refer);
@@ -77,7 +88,7 @@ public final class ShareActionUtils {
 
     /** Shows the action's guide once; its button performs the action. */
     public static void showGuide(Activity activity, String refer, String action, Bundle extras) {
-        showGuide(activity, action, () -> performAction(activity, refer, action, extras), null);
+        showGuide(activity, action, () -> startAction(activity, refer, action, extras), null);
     }
 
     /**
@@ -85,7 +96,7 @@ public final class ShareActionUtils {
      * callback.
      */
     public static void handle(Activity activity, String source, String feature, ActionCallback callback) {
-        Runnable jumpTask = () -> performAction(activity, source, feature, null);
+        Runnable jumpTask = () -> startAction(activity, source, feature, null);
         if (!shouldShowGuide(activity, feature)) {
             callback.onAction(jumpTask);
             return;
@@ -111,7 +122,7 @@ public final class ShareActionUtils {
                 })
                 .setPositiveButton(activity.getString(R.string.found_share_action_go), (d, w) -> {
                     d.dismiss();
-                    go.run();
+                    if (go != null) go.run();
                 })
                 .show();
     }
