@@ -29,6 +29,8 @@ import cn.norvavio.pdf.editor.feature.fill.sign.FillSignManager;
 import cn.norvavio.pdf.editor.thumbnail.ThumbnailGenerator;
 import cn.norvavio.pdf.editor.style.HomeStyleConfig;
 import cn.norvavio.pdf.editor.shell.toolbar.bottombar.BottomBarManager;
+import cn.norvavio.pdf.editor.shell.toolbar.bottombar.BottomBar;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.pay.utils.Billing;
 import cn.norvavio.pdf.pay.view.editor.subscription.EditorPrivilegeChecker;
 import cn.norvavio.pdf.share.config.CloudConfig;
@@ -553,6 +555,7 @@ public class PDFEditorAct extends BasePDFReader implements ReaderEventManager.Li
         //上传文件统计信息
         uploadFileInfo();
         FillSignManager.getInstance().addListener(this);
+        EventBus.getInstance().addEventListener(BottomBar.getInstance());
         ViewerDocumentManager.getInstance().addListener(this);
         getReaderView().getRenderView().setPageRefer(this.refer);
 

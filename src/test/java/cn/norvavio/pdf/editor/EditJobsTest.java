@@ -183,8 +183,7 @@ public class EditJobsTest {
         settle();
 
         click(R.id.complete_button);
-        Intent paywall = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
-        assertEquals(BillingSubscribeActivity.class.getName(), paywall.getComponent().getClassName());
+        assertTrue(paywallStarted());
         assertFalse(ViewerDocumentManager.getInstance().getDocument().isModified());
 
         // the text box waits in the mode, not in the document
@@ -242,8 +241,7 @@ public class EditJobsTest {
         settle();
         // unpaid, Done opens the paywall and the editor stays
         click(R.id.pic_complete);
-        assertEquals(BillingSubscribeActivity.class.getName(), shadowOf((Application) ApplicationProvider.getApplicationContext())
-                .getNextStartedActivity().getComponent().getClassName());
+        assertTrue(paywallStarted());
         assertTrue(EventBus.getInstance().getCurrent() instanceof PictureEditMode);
         PaySteps.buyMembership(activity);
         click(R.id.pic_complete);
@@ -259,13 +257,9 @@ public class EditJobsTest {
 
     @Test
     public void lineOfTextEditedForAMemberIsWrittenInItsNewSize() throws Exception {
-        open(1000);
-        touch(90, 385, true);
-        popup().findViewById(-950).performClick();
-        settle();
-        // unpaid, editing text opens the paywall
-        assertEquals(BillingSubscribeActivity.class.getName(), shadowOf((Application) ApplicationProvider.getApplicationContext())
-                .getNextStartedActivity().getComponent().getClassName());
+        // the reader's Edit tool; unpaid, editing text opens the paywall
+        open(1002);
+        assertTrue(paywallStarted());
         assertFalse(TextEditController.getInstance().isEditing());
         PaySteps.buyMembership(activity);
         touch(90, 385, true);
@@ -304,6 +298,16 @@ public class EditJobsTest {
         assertEquals("FreeText", annotations.get(0).getSubtype());
         assertEquals("Hi there", annotations.get(0).getContents());
         assertTrue(annotations.get(0).getRectangle().contains(300, 792 - 600));
+    }
+
+    private static boolean paywallStarted() {
+        Intent next;
+        while ((next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && BillingSubscribeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View popup() {

@@ -1,5 +1,8 @@
 package cn.norvavio.pdf.editor.shell.toolbar.bottombar;
 
+import cn.norvavio.pdf.editor.edit.module.event.EditModeEvent;
+import cn.norvavio.pdf.editor.picture.edit.PictureEditMode;
+import cn.norvavio.pdf.viewer.common.event.EventBus;
 import cn.norvavio.pdf.editor.ui.edit.text.TextEditController;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.annotation.editor.AnnotationEditor;
@@ -10,7 +13,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
  * The reader's bottom bar actions of the menus: the annotation panel of the annotation mode set
  * (the next tap on a page adds the annotation; then the mode ends) and text editing.
  */
-public class BottomBar {
+public class BottomBar implements EventBus.EventListener {
     private static final BottomBar INSTANCE = new BottomBar();
     private AnnotationEditor editor;
 
@@ -43,5 +46,17 @@ public class BottomBar {
 
     public void enterTextEdit() {
         TextEditController.getInstance().enterEditMode();
+    }
+
+    /** The Edit tool's EditModeEvent: the picture editor, else text editing. */
+    @Override
+    public void onEvent(Object event) {
+        if (event instanceof EditModeEvent) {
+            if (((EditModeEvent) event).isPicture()) {
+                EventBus.getInstance().post(new PictureEditMode(true));
+            } else {
+                enterTextEdit();
+            }
+        }
     }
 }
