@@ -256,7 +256,7 @@ public class EditJobsTest {
     }
 
     @Test
-    public void lineOfTextEditedForAMemberIsWrittenInItsNewSize() throws Exception {
+    public void lineOfTextEditedForAMemberIsWrittenInItsNewSizeUpTo74() throws Exception {
         // the reader's Edit tool; unpaid, editing text opens the paywall
         open(1002);
         assertTrue(paywallStarted());
@@ -268,6 +268,14 @@ public class EditJobsTest {
         touch(100, 385, false);
         float size = TextEditController.getInstance().getTextEditor().getFontSize();
         popup().findViewById(-966).performClick();
+        assertEquals(size + 2, TextEditController.getInstance().getTextEditor().getFontSize(), 0f);
+        // the style panel's largest size, 74, is the top: a further step keeps it
+        popup().findViewById(-962).performClick();
+        settle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 33, 33);
+        settle();
+        touch(100, 385, false);
+        popup().findViewById(-966).performClick();
         popup().findViewById(-961).performClick();
         settle();
         EditText input = edit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -276,11 +284,11 @@ public class EditJobsTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         settle();
         List<PDAnnotation> annotations = savedAnnotations();
-        // the old line is covered and the new text written over it, 2 pt larger
+        // the old line is covered and the new text written over it
         assertEquals(2, annotations.size());
         assertEquals("Square", annotations.get(0).getSubtype());
         assertEquals("Goodbye world", annotations.get(1).getContents());
-        assertTrue(((PDAnnotationFreeText) annotations.get(1)).getDefaultAppearance().contains((size + 2) + " Tf"));
+        assertTrue(((PDAnnotationFreeText) annotations.get(1)).getDefaultAppearance().contains("74.0 Tf"));
     }
 
     @Test
