@@ -23,6 +23,7 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.norvavio.pdf.editor.feature.fill.sign.FillSignManager;
+import cn.norvavio.pdf.editor.picture.edit.PictureEditController;
 import cn.norvavio.pdf.editor.picture.edit.PictureEditMode;
 import cn.norvavio.pdf.editor.ui.edit.text.TextEditController;
 import cn.norvavio.pdf.editor.sign.login.SignPadView;
@@ -239,6 +240,11 @@ public class EditJobsTest {
         settle();
         popup().findViewById(-956).performClick();
         settle();
+        // the turn is undone (recover) and done again (withdraw)
+        click(R.id.pic_recover);
+        assertTrue(PictureEditController.getInstance().canWithdraw());
+        click(R.id.pic_withdraw);
+        assertFalse(PictureEditController.getInstance().canWithdraw());
         // unpaid, Done opens the paywall and the editor stays
         click(R.id.pic_complete);
         assertTrue(paywallStarted());
