@@ -163,9 +163,13 @@ public class EditJobsTest {
     }
 
     private List<PDAnnotation> savedAnnotations() throws Exception {
-        ActivityStackManager.getInstance().saveDocument((error, message) -> { });
-        Thread.sleep(1500);
-        settle();
+        int[] result = {-1};
+        ActivityStackManager.getInstance().saveDocument((error, message) -> result[0] = error);
+        for (int i = 0; i < 200 && result[0] < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(15);
+        }
+        assertEquals(0, result[0]);
         PDDocument saved = Loader.loadPDF(new File(ViewerDocumentManager.getInstance().getFilePath()));
         List<PDAnnotation> annotations = saved.getPage(0).getAnnotations();
         saved.close();
