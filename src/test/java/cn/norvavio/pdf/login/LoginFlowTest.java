@@ -24,9 +24,11 @@ import cn.norvavio.pdf.login.view.LoginActivity;
 import cn.norvavio.pdf.login.view.RegisterActivity;
 import cn.norvavio.pdf.login.view.SingleLoginActivity;
 import cn.norvavio.pdf.share.ShareConfig;
+import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper;
 import cn.norvavio.pdf.share.util.LoginUtil;
 
 import com.facebook.internal.FacebookLoginActivity;
+import com.ixveno.pdf.editor.ui.main.fragment.account.TabAccountActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import org.junit.After;
@@ -236,5 +238,40 @@ public class LoginFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("dora@example.com", LoginEvents.getCurrentUser().getEmail());
         assertEquals("dropbox", LoginEvents.getCurrentUser().getProvider());
+    }
+
+    /** The row of the cloud accounts page that shows account, or null. */
+    private static View accountRow(ViewGroup list, String account) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && account.contentEquals(name.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cloudAccountsPageAddsSwitchesAndRemovesAccounts() throws Exception {
+        System.setProperty("google.accounts", "gina@example.com,hal@example.com");
+        TabAccountActivity page = Robolectric.buildActivity(TabAccountActivity.class).setup().get();
+        ViewGroup list = page.findViewById(R.id.recycler_select_content);
+        for (String account : new String[]{"gina@example.com", "hal@example.com"}) {
+            // The last row adds an account through the Google sign-in.
+            await(() -> list.getChildCount() > 0);
+            list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ll_root).performClick();
+            pickOnPage(page, SignInHubActivity.class, account);
+            await(() -> accountRow(list, account) != null);
+        }
+        assertEquals("hal@example.com", AccountCloudHelper.getCurrentCloudAccountName());
+        accountRow(list, "gina@example.com").findViewById(R.id.rl_root).performClick();
+        assertEquals("gina@example.com", AccountCloudHelper.getCurrentCloudAccountName());
+
+        // Edit mode: the row's icon removes the account.
+        ((cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) page.findViewById(R.id.toolbar)).getRightTextView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        accountRow(list, "hal@example.com").findViewById(R.id.ll_icon).performClick();
+        await(() -> accountRow(list, "hal@example.com") == null);
+        assertEquals(1, AccountCloudHelper.INSTANCE.getAccounts().size());
     }
 }
