@@ -84,7 +84,11 @@ public class StartApp {
         for (String name : System.getProperty("files", "").split(",")) {
             if (name.trim().isEmpty()) continue;
             File file = new File(name.trim());
-            java.nio.file.Files.copy(file.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+            // pictures go where the camera and gallery keep them (the device's Pictures folder)
+            File dir = file.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp|bmp)") ? android.os.Environment
+                    .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES) : android.os.Environment.getExternalStorageDirectory();
+            dir.mkdirs();
+            java.nio.file.Files.copy(file.toPath(), new File(dir, file.getName()).toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         String open = System.getProperty("open", "");
