@@ -29,4 +29,20 @@ public class RateGuideHelperTest {
         ShareConfig.getInstance().setCommentClicked(true);
         assertEquals("never after rating", 0, RateGuideHelper.getRateGuideType());
     }
+
+    /** Feedback on the Me page: low stars lead to the feedback form, high ones to the store. */
+    @Test
+    public void lowStarsOpenTheFeedbackForm_highStarsTheStore() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the stars' endless loop runs only as the clock runs
+        android.app.Activity low = org.robolectric.Robolectric.buildActivity(NewCommentActivity.class).setup().get();
+        low.findViewById(pdf.scanner.pro.R.id.iv_start_2).performClick();
+        low.findViewById(pdf.scanner.pro.R.id.v_continue).performClick();
+        assertEquals(android.view.View.VISIBLE, low.findViewById(pdf.scanner.pro.R.id.ll_feedback).getVisibility());
+
+        android.app.Activity high = org.robolectric.Robolectric.buildActivity(NewCommentActivity.class).setup().get();
+        high.findViewById(pdf.scanner.pro.R.id.iv_start_5).performClick();
+        high.findViewById(pdf.scanner.pro.R.id.v_continue).performClick();
+        android.content.Intent store = org.robolectric.Shadows.shadowOf(high).getNextStartedActivity();
+        assertEquals("market", store.getData().getScheme());
+    }
 }
