@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The share action sheet on a PDF: star, rename (history and star follow), delete (file, history, label). */
@@ -80,10 +81,13 @@ public class ShareActionTest {
         return null;
     }
 
+    /** The newest dialog that is showing (a later one may have been created and not shown). */
     public static View dialogView() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog.getWindow().getDecorView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i).getWindow().getDecorView();
+        }
+        throw new AssertionError("no dialog is showing");
     }
 
     @Test
