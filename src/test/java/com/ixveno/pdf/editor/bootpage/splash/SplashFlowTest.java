@@ -81,7 +81,7 @@ public class SplashFlowTest {
     }
 
     /** The app's controller fetches the key (its value is kept until fetched again). */
-    private static void fetch(String key, Object base) throws InterruptedException {
+    public static void fetch(String key, Object base) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
         new Thread(() -> CloudControl.getFirebase().fetch(key, base, null, v -> done.set(true))).start();
         for (int i = 0; i < 300 && !done.get(); i++) {
