@@ -14,21 +14,18 @@ import cn.norvavio.pdf.document.entites.LocalFileEntry;
 
 /**
  * The index of the documents on the device's storage, queried by type: 0 PDF, 1 Word, 2
- * PowerPoint, 3 Excel, 4 all. The first query scans the storage if no loader has yet.
+ * PowerPoint, 3 Excel, 4 all. Each query rescans the storage, so files added since show.
  */
 public final class FileQuery {
-    private static volatile List<File> index;
-
     private FileQuery() {
     }
 
     /**
-     * Scans the storage (hidden folders and Android/ skipped) and keeps the result.
+     * Scans the storage (hidden folders and Android/ skipped).
      */
     public static synchronized List<File> scan() {
         List<File> files = new ArrayList<>();
         collect(Environment.getExternalStorageDirectory(), files, 0);
-        index = files;
         return files;
     }
 
@@ -68,7 +65,7 @@ public final class FileQuery {
     }
 
     public static List<FileEntity> queryByIds(int... types) {
-        List<File> files = index == null ? scan() : index;
+        List<File> files = scan();
         List<FileEntity> result = new ArrayList<>();
         for (File f : files) {
             for (int type : types) {
