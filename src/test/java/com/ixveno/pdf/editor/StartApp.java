@@ -63,6 +63,8 @@ public class StartApp {
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         System.out.println("Application: " + app.getClass().getName());
+        // frames (animations) run only as the clock runs, not all at once inside a page's start
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         if (launcher == null) {
@@ -82,7 +84,11 @@ public class StartApp {
         for (String name : System.getProperty("files", "").split(",")) {
             if (name.trim().isEmpty()) continue;
             File file = new File(name.trim());
-            java.nio.file.Files.copy(file.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), file.getName()).toPath(),
+            // pictures go where the camera and gallery keep them (the device's Pictures folder)
+            File dir = file.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp|bmp)") ? android.os.Environment
+                    .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES) : android.os.Environment.getExternalStorageDirectory();
+            dir.mkdirs();
+            java.nio.file.Files.copy(file.toPath(), new File(dir, file.getName()).toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         String open = System.getProperty("open", "");
@@ -121,7 +127,13 @@ public class StartApp {
                     printScreen();
                     return;
                 }
-                view.performClick();
+                if (view.getParent() instanceof android.widget.AdapterView) { // an item of a list (e.g. a dialog's choices)
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int at = list.getPositionForView(view);
+                    list.performItemClick(view, at, list.getItemIdAtPosition(at));
+                } else {
+                    view.performClick();
+                }
             }
             settle(waitMillis());
         }
@@ -161,8 +173,26 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         started.add(controller);
         controller.setup();
-        if (below != null) below.stop();
+        if (below != null && !seeThrough(intent.getComponent())) below.stop();
         return true;
+    }
+
+    /** A translucent or floating (dialog) page by its manifest theme: the system leaves the page below it paused, not stopped. */
+    private static boolean seeThrough(ComponentName component) {
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        try {
+            int style = app.getPackageManager().getActivityInfo(component, 0).getThemeResource();
+            if (style == 0) return false;
+            android.content.res.Resources.Theme theme = app.getResources().newTheme();
+            theme.applyStyle(style, true);
+            android.content.res.TypedArray a = theme.obtainStyledAttributes(
+                    new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+            boolean seeThrough = a.getBoolean(0, false) || a.getBoolean(1, false);
+            a.recycle();
+            return seeThrough;
+        } catch (android.content.pm.PackageManager.NameNotFoundException notDeclared) {
+            return false;
+        }
     }
 
     /** The page on top that is not finishing, or null. */
@@ -197,7 +227,7 @@ public class StartApp {
                 }
                 c.pause();
                 ActivityController<? extends Activity> below = live();
-                if (below != null && below != c) below.restart().resume();
+                if (below != null && below != c) (seeThrough(a.getComponentName()) ? below : below.restart()).resume();
                 c.stop().destroy();
             }
             Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
@@ -250,12 +280,12 @@ public class StartApp {
 
     private View find(View v, String step) {
         if (v.isShown()) {
-            if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))) return v;
-            if (step.startsWith("text:") && (v instanceof TextView
+            if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))
+                    || step.startsWith("text:") && (v instanceof TextView
                     && step.substring(5).contentEquals(((TextView) v).getText())
                     || step.substring(5).contentEquals(String.valueOf(v.getContentDescription())))) {
                 View c = v;
-                while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+                while (c != null && !c.isClickable() && !(c.getParent() instanceof android.widget.AdapterView)) c = c.getParent() instanceof View ? (View) c.getParent() : null;
                 return c != null ? c : v;
             }
         }
