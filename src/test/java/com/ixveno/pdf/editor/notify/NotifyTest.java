@@ -35,6 +35,8 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
+import com.ixveno.pdf.editor.bootpage.splash.SplashFlowTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,7 +62,8 @@ public class NotifyTest {
     public void appStartSchedulesOneDelayedJobPerConfiguredDay() throws Exception {
         FirebaseRemoteConfig.getInstance().setRemoteValue("notify_local_config",
                 "{\"version\":1,\"notify\":[{\"day\":\"1,3\",\"times\":\"8\",\"funcs\":\"scan\"}]}");
-        // The start's remote config fetch is done by the time the scheduler reads it.
+        // Fetched again: an earlier test in this JVM may have left the key's first value cached.
+        SplashFlowTest.fetch("notify_local_config", "");
         await(() -> !CloudConfig.getInstance().getString("notify_local_config", "").isEmpty(), 0);
         // OfficeApp's start has called NotifyScheduler.schedule(); it reads the config 20 s later.
         await(() -> NotifyPreferences.getNotifyVersion() == 1, 1000);
