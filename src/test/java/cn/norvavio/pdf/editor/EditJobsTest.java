@@ -23,6 +23,7 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.norvavio.pdf.editor.feature.fill.sign.FillSignManager;
+import cn.norvavio.pdf.editor.picture.edit.PictureEditController;
 import cn.norvavio.pdf.editor.picture.edit.PictureEditMode;
 import cn.norvavio.pdf.editor.ui.edit.text.TextEditController;
 import cn.norvavio.pdf.editor.sign.login.SignPadView;
@@ -162,9 +163,13 @@ public class EditJobsTest {
     }
 
     private List<PDAnnotation> savedAnnotations() throws Exception {
-        ActivityStackManager.getInstance().saveDocument((error, message) -> { });
-        Thread.sleep(1500);
-        settle();
+        int[] result = {-1};
+        ActivityStackManager.getInstance().saveDocument((error, message) -> result[0] = error);
+        for (int i = 0; i < 200 && result[0] < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(15);
+        }
+        assertEquals(0, result[0]);
         PDDocument saved = Loader.loadPDF(new File(ViewerDocumentManager.getInstance().getFilePath()));
         List<PDAnnotation> annotations = saved.getPage(0).getAnnotations();
         saved.close();
@@ -183,8 +188,7 @@ public class EditJobsTest {
         settle();
 
         click(R.id.complete_button);
-        Intent paywall = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
-        assertEquals(BillingSubscribeActivity.class.getName(), paywall.getComponent().getClassName());
+        assertTrue(paywallStarted());
         assertFalse(ViewerDocumentManager.getInstance().getDocument().isModified());
 
         // the text box waits in the mode, not in the document
@@ -240,10 +244,14 @@ public class EditJobsTest {
         settle();
         popup().findViewById(-956).performClick();
         settle();
+        // the turn is undone (recover) and done again (withdraw)
+        click(R.id.pic_recover);
+        assertTrue(PictureEditController.getInstance().canWithdraw());
+        click(R.id.pic_withdraw);
+        assertFalse(PictureEditController.getInstance().canWithdraw());
         // unpaid, Done opens the paywall and the editor stays
         click(R.id.pic_complete);
-        assertEquals(BillingSubscribeActivity.class.getName(), shadowOf((Application) ApplicationProvider.getApplicationContext())
-                .getNextStartedActivity().getComponent().getClassName());
+        assertTrue(paywallStarted());
         assertTrue(EventBus.getInstance().getCurrent() instanceof PictureEditMode);
         PaySteps.buyMembership(activity);
         click(R.id.pic_complete);
@@ -258,14 +266,10 @@ public class EditJobsTest {
     }
 
     @Test
-    public void lineOfTextEditedForAMemberIsWrittenInItsNewSize() throws Exception {
-        open(1000);
-        touch(90, 385, true);
-        popup().findViewById(-950).performClick();
-        settle();
-        // unpaid, editing text opens the paywall
-        assertEquals(BillingSubscribeActivity.class.getName(), shadowOf((Application) ApplicationProvider.getApplicationContext())
-                .getNextStartedActivity().getComponent().getClassName());
+    public void lineOfTextEditedForAMemberIsWrittenInItsNewSizeUpTo74() throws Exception {
+        // the reader's Edit tool; unpaid, editing text opens the paywall
+        open(1002);
+        assertTrue(paywallStarted());
         assertFalse(TextEditController.getInstance().isEditing());
         PaySteps.buyMembership(activity);
         touch(90, 385, true);
@@ -273,6 +277,14 @@ public class EditJobsTest {
         settle();
         touch(100, 385, false);
         float size = TextEditController.getInstance().getTextEditor().getFontSize();
+        popup().findViewById(-966).performClick();
+        assertEquals(size + 2, TextEditController.getInstance().getTextEditor().getFontSize(), 0f);
+        // the style panel's largest size, 74, is the top: a further step keeps it
+        popup().findViewById(-962).performClick();
+        settle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 33, 33);
+        settle();
+        touch(100, 385, false);
         popup().findViewById(-966).performClick();
         popup().findViewById(-961).performClick();
         settle();
@@ -282,11 +294,11 @@ public class EditJobsTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         settle();
         List<PDAnnotation> annotations = savedAnnotations();
-        // the old line is covered and the new text written over it, 2 pt larger
+        // the old line is covered and the new text written over it
         assertEquals(2, annotations.size());
         assertEquals("Square", annotations.get(0).getSubtype());
         assertEquals("Goodbye world", annotations.get(1).getContents());
-        assertTrue(((PDAnnotationFreeText) annotations.get(1)).getDefaultAppearance().contains((size + 2) + " Tf"));
+        assertTrue(((PDAnnotationFreeText) annotations.get(1)).getDefaultAppearance().contains("74.0 Tf"));
     }
 
     @Test
@@ -304,6 +316,16 @@ public class EditJobsTest {
         assertEquals("FreeText", annotations.get(0).getSubtype());
         assertEquals("Hi there", annotations.get(0).getContents());
         assertTrue(annotations.get(0).getRectangle().contains(300, 792 - 600));
+    }
+
+    private static boolean paywallStarted() {
+        Intent next;
+        while ((next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && BillingSubscribeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View popup() {
