@@ -96,6 +96,12 @@ public class UploadServiceTest {
         File[] drive = CloudStandinStore.folder("gdrive", "gina@example.com").listFiles((d, n) -> n.endsWith(".bin"));
         assertEquals(1, drive.length);
         assertArrayEquals(driveBytes, Files.readAllBytes(drive[0].toPath()));
+        // the copy is labelled a Drive file (type from the edit-config provider, /edit/global/config/service)
+        java.util.function.Supplier<java.util.Optional<cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem>> label = () ->
+                cn.norvavio.pdf.share.database.PropertyStore.getInstance().getLabelFileItemDao().loadAll().stream()
+                        .filter(l -> l.getFullPath().endsWith("Report.pdf")).findFirst();
+        cn.norvavio.pdf.login.LoginFlowTest.await(() -> label.get().isPresent());
+        assertEquals(1002, label.get().get().getCloudFileType());
 
         DropboxClientHolder.startSignIn(host);
         Robolectric.buildActivity(AuthActivity.class, shadowOf(host).getNextStartedActivity()).setup().get()

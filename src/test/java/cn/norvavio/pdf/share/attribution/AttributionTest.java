@@ -39,8 +39,15 @@ public class AttributionTest {
     }
 
     @Test
-    public void playReferrerBecomesTheUserAttribution() {
+    public void playReferrerBecomesTheUserAttribution() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        // a fresh install: what an earlier app start in this test run left is dropped
+        java.lang.reflect.Field info = AttributionManager.class.getDeclaredField("currentInfo");
+        info.setAccessible(true);
+        info.set(null, null);
+        java.lang.reflect.Field providers = AttributionManager.class.getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((java.util.List<?>) providers.get(null)).subList(1, ((java.util.List<?>) providers.get(null)).size()).clear();
         context.getSharedPreferences(InstallReferrerClient.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(InstallReferrerClient.KEY_REFERRER, "utm_source=newsletter&utm_medium=mail").commit();
         Analytics.init(context, true, false);
