@@ -118,7 +118,9 @@ public class StartApp {
             if (step.isEmpty()) continue;
             System.out.println("\n>>> " + step);
             if (step.equals("back")) {
-                top().onBackPressed();
+                // a dialog in front takes back first
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else top().onBackPressed();
             } else if (step.equals("allow")) {
                 allow(top());
             } else if (step.startsWith("type:")) {

@@ -164,9 +164,12 @@ public final class DocumentJumpHelper {
         }
     }
 
-    /** The home's All-files tab is the tools page for the installations in the "tools" group. */
+    /**
+     * The home's All-files tab is the tools page once storage access is given; the tools-tab
+     * experiment only names the tab (HomeTopBar.getToolsLabel).
+     */
     public static boolean isNewHomeEnabled() {
-        return "tools".equals(cn.norvavio.pdf.share.util.AccountPrivilege.getToolsTabGroup());
+        return true;
     }
 
     /** The home offers the free trial: switched on, the SKU has a trial and the user is no member. */

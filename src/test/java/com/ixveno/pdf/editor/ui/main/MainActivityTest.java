@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.document.tooldocument.fragment.ToolDocumentFragment;
+import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
+import cn.norvavio.pdf.share.config.model.FeedbackConfig;
 import cn.norvavio.pdf.share.database.PropertyStore;
+import cn.norvavio.pdf.share.database.report.TempSettings;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixveno.pdf.editor.bootpage.splash.SplashFlowTest;
 import com.ixveno.pdf.editor.ui.main.fragment.tab.EditorTabActivity;
 import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabIconManager;
 import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabItemTouchCallback;
@@ -86,6 +93,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void allFilesTabAsksForStorageAccess_thenShowsTheTools() {
+        MainActivity home = home();
+        assertTrue(home.findViewById(R.id.permission_button).isShown());
+
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.findViewById(R.id.permission_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(null, home.findViewById(R.id.permission_button));
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ToolDocumentFragment && f.isAdded()));
+    }
+
+    @Test
     public void tabManagementAddsMovesAndRemovesATab_homeAppliesItOnReturn() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         home.get().findViewById(R.id.iv_more).performClick();
@@ -142,5 +161,33 @@ public class MainActivityTest {
         assertEquals(List.of("newer.pdf", "older.pdf"), lists.get(0));
         assertFalse(lists.get(0).contains("gone.pdf"));
         assertEquals(List.of("older.pdf"), lists.get(1));
+    }
+
+    @Test
+    public void feedbackSlidesInAfterAFailure_aTapOpensTheFeedbackPage() throws Exception {
+        FirebaseRemoteConfig.getInstance().setRemoteValue("fb_switch", "true");
+        SplashFlowTest.fetch(FeedbackConfig.class.getName(), new FeedbackConfig());
+        try {
+            TempSettings.setMainFeedbackShow(ApplicationProvider.getApplicationContext(), "convert_failed");
+            MainActivity home = home();
+            View feedback = home.findViewById(R.id.feedback_enter);
+            assertTrue(feedback.isShown());
+
+            View content = ((ViewGroup) feedback).getChildAt(0);
+            float x = content.getLeft() + content.getWidth() / 2f, y = content.getTop() + content.getHeight() / 2f;
+            feedback.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            feedback.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            // the panel slides out as frames are drawn (the host draws none), then the page opens
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                feedback.computeScroll();
+            }
+            assertEquals(AboutFeedBackProblemActivity.class.getName(),
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(feedback.isShown());
+        } finally {
+            FirebaseRemoteConfig.getInstance().setRemoteValue("fb_switch", "false");
+            SplashFlowTest.fetch(FeedbackConfig.class.getName(), new FeedbackConfig());
+        }
     }
 }
