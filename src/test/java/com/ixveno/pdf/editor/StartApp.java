@@ -154,6 +154,15 @@ public class StartApp {
 
     /** The user answers the page's runtime permission dialog with Allow. */
     private void allow(Activity activity) {
+        if (outside != null && android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(outside.getAction())) {
+            // on the system's all-files access page the user switches access on and comes back
+            Application app = ApplicationProvider.getApplicationContext();
+            shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                    android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+            outside = null;
+            live().pause().stop().restart().resume();
+            return;
+        }
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) return;
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(request.requestedPermissions);
