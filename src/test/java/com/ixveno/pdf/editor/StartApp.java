@@ -42,8 +42,11 @@ import java.util.List;
  * open: start with a VIEW intent for that file, as "open with" from a file manager does; entry: the app's entry
  * picked in that list (an activity-alias such as pdf2fill), else the one the manifest resolves.
  * steps: in order; id:NAME or text:TEXT (or content description) taps that view, back presses Back, wait:MS lets the clock run,
- * allow answers the page's permission request with Allow, type:TEXT types into the focused text field (or the first shown)
- * and presses its action key, pick:PATH picks that file in the system picker the app opened.
+ * id:NAME@N or text:TEXT@N taps the N-th of the shown matches; id: on a text field focuses it.
+ * allow answers the page's permission request with Allow, type:TEXT types into the focused text field of the window in
+ * front (or its first shown) and presses its action key, pick:PATH picks that file in the system picker the app opened.
+ * at:X/Y taps the top window at that point (dp from its top-left corner), hold:X/Y long-presses there, and
+ * draw:X1/Y1;X2/Y2;... presses at the first point, moves through the others and lifts, as touch events through the window.
  * After the start and after each step the clock runs (wait, default 5000 ms) and an activity that was
  * started is followed: it is created and becomes the screen that is printed.
  */
@@ -124,12 +127,18 @@ public class StartApp {
             } else if (step.equals("allow")) {
                 allow(top());
             } else if (step.startsWith("type:")) {
-                View field = top().getCurrentFocus();
-                TextView typed = (TextView) (field != null ? field : field(top().getWindow().getDecorView()));
+                TextView typed = typed();
+                if (typed == null) {
+                    System.out.println("No text field for " + step);
+                    printScreen();
+                    return;
+                }
                 typed.setText(step.substring(5));
                 typed.onEditorAction(typed.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
             } else if (step.startsWith("pick:")) {
                 pick(top(), new File(step.substring(5)).getAbsoluteFile());
+            } else if (step.startsWith("at:") || step.startsWith("hold:") || step.startsWith("draw:")) {
+                touch(step.substring(step.indexOf(':') + 1).split(";"), step.startsWith("hold:"));
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
                 continue;
@@ -140,7 +149,9 @@ public class StartApp {
                     printScreen();
                     return;
                 }
-                if (view.getParent() instanceof android.widget.AdapterView) { // an item of a list (e.g. a dialog's choices)
+                if (view instanceof android.widget.EditText) { // a text field takes the focus, for the next type:
+                    view.requestFocus();
+                } else if (view.getParent() instanceof android.widget.AdapterView) { // an item of a list (e.g. a dialog's choices)
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                     int at = list.getPositionForView(view);
                     list.performItemClick(view, at, list.getItemIdAtPosition(at));
@@ -297,16 +308,21 @@ public class StartApp {
         return views;
     }
 
+    /** The view the step names in the window in front that shows one; id:NAME@N or text:TEXT@N takes the N-th shown match. */
     private View find(String step) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)@(\\d+)").matcher(step);
+        int index = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
+        if (nth.matches()) step = nth.group(1);
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), step);
-            if (found != null) return found;
+            List<View> found = new ArrayList<>();
+            find(roots.get(i), step, found);
+            if (!found.isEmpty()) return index < found.size() ? found.get(index) : null;
         }
         return null;
     }
 
-    private View find(View v, String step) {
+    private void find(View v, String step, List<View> found) {
         if (v.isShown()) {
             if (step.startsWith("id:") && v.getId() != View.NO_ID && step.substring(3).equals(idName(v))
                     || step.startsWith("text:") && (v instanceof TextView
@@ -314,16 +330,52 @@ public class StartApp {
                     || step.substring(5).contentEquals(String.valueOf(v.getContentDescription())))) {
                 View c = v;
                 while (c != null && !c.isClickable() && !(c.getParent() instanceof android.widget.AdapterView)) c = c.getParent() instanceof View ? (View) c.getParent() : null;
-                return c != null ? c : v;
+                found.add(c != null ? c : v);
+                return;
             }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), step);
-                if (found != null) return found;
+                find(((ViewGroup) v).getChildAt(i), step, found);
             }
         }
+    }
+
+    /** The focused text field of the window in front (a dialog before its page), else its first shown one. */
+    private TextView typed() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View field = roots.get(i).findFocus();
+            if (!(field instanceof android.widget.EditText)) field = field(roots.get(i));
+            if (field != null) return (TextView) field;
+        }
         return null;
+    }
+
+    /**
+     * A finger on the top window at points in dp from its top-left corner (X/Y each): down at the first, through the
+     * others, up at the last; held past the long-press time when hold.
+     */
+    private void touch(String[] points, boolean hold) {
+        View window = null;
+        for (View root : windows()) if (root.isShown()) window = root; // a hidden dialog keeps its window
+        float density = window.getResources().getDisplayMetrics().density;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            String[] xy = points[i].split("/");
+            float x = Float.parseFloat(xy[0]) * density, y = Float.parseFloat(xy[1]) * density;
+            touch(window, down, i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, x, y,
+                    hold && i == 0 ? android.view.ViewConfiguration.getLongPressTimeout() + 100 : 50);
+            if (i == points.length - 1) touch(window, down, android.view.MotionEvent.ACTION_UP, x, y, 50);
+        }
+    }
+
+    /** One touch event through the window, then the clock runs for the given time. */
+    private static void touch(View window, long down, int action, float x, float y, long millis) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The first text field shown. */
