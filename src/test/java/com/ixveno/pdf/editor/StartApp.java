@@ -88,6 +88,13 @@ public class StartApp {
         shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
         shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        // the device's mail app, which takes mailto: links
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail).nonLocalizedLabel = "Mail";
+        android.content.IntentFilter mailto = new android.content.IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
         for (String name : System.getProperty("files", "").split(",")) {
             if (name.trim().isEmpty()) continue;
             File file = new File(name.trim());
@@ -275,7 +282,7 @@ public class StartApp {
                     Activity caller = started.isEmpty() ? null : top();
                     if (launch(next) && caller != null) callers.put(started.get(started.size() - 1).get(), caller);
                 } else {
-                    System.out.println("\n=== started outside the app: " + next);
+                    System.out.println("\n=== started outside the app: " + next + extras(next));
                     outside = next;
                 }
                 next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
@@ -376,6 +383,12 @@ public class StartApp {
         window.dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** An intent's extras, and those of the intent that a chooser offers. */
+    private static String extras(Intent intent) {
+        Intent offered = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        return (intent.getExtras() == null ? "" : " " + intent.getExtras()) + (offered == null ? "" : " offers " + offered + extras(offered));
     }
 
     /** The first text field shown. */

@@ -157,7 +157,8 @@ public class UserInfoViewModel extends AndroidViewModel {
     }
 
     public void onItemThreeClick(View view) {
-        ARouter.getInstance().build("/comment/activity/new/comment/guide").navigation(view.getContext());
+        ARouter.getInstance().build("/comment/activity/new/comment/guide").withString("pdf_refer", "me")
+                .navigation(view.getContext());
     }
 
     public void onItemFourClick(View view) {

@@ -643,7 +643,7 @@ public class NewFeedbackViewModel extends BaseViewModel<BaseFragmentActivity> {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
-                });
+                }).show();
     }
 
     /**
