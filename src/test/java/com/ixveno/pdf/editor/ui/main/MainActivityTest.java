@@ -27,6 +27,7 @@ import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixveno.pdf.editor.bootpage.splash.SplashFlowTest;
+import com.ixveno.pdf.editor.ui.main.fragment.account.TabAccountActivity;
 import com.ixveno.pdf.editor.ui.main.fragment.tab.EditorTabActivity;
 import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabIconManager;
 import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabItemTouchCallback;
@@ -129,6 +130,12 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         home.pause().resume();
         assertEquals(List.of("Recent", "All files", "Starred"), tabTitles(home.get()));
+
+        // the toolbar's accounts button (its second right button) opens the cloud accounts page
+        android.view.View accounts = ((android.view.ViewGroup) tabs.findViewById(R.id.toolbar)).getChildAt(2);
+        assertTrue(accounts.isShown() && accounts.performClick());
+        assertEquals(TabAccountActivity.class.getName(), shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -85,8 +85,10 @@ public class KSToolbar extends LinearLayout {
         addView(rightTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, button));
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
-            CharSequence title = a.getText(0);
+            // a layout names the title, and the icon of the second right button (android:icon)
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.icon, android.R.attr.title});
+            CharSequence title = a.getText(1);
+            setRightButtonIconTwo(a.getDrawable(0));
             a.recycle();
             if (title != null) titleView.setText(title);
         }
