@@ -150,6 +150,8 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
         attachedView = view;
         if (view != null) {
             view.onLayoutReset();
+            // a new mode's overlay shows the current page at once
+            view.onScrolled(scrollOffsetX, scrollOffsetY);
         }
     }
 

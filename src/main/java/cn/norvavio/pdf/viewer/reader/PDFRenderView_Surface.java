@@ -16,6 +16,7 @@ import android.view.View;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.PDFRenderParams;
+import cn.norvavio.pdf.viewer.common.ui.bar.ViewerCommonManager;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
 import cn.norvavio.pdf.viewer.pageflow.PageFlow;
@@ -139,7 +140,8 @@ public class PDFRenderView_Surface extends View {
     protected float getContentHeight() {
         if (mode == ReadingModeManager.MODE_REFLOW) {
             StaticLayout layout = getReflowLayout();
-            return layout == null ? 0 : layout.getHeight() + 2f * ReaderLayoutManager.getInstance().getPageMargin();
+            return layout == null ? 0 : layout.getHeight() + 2f * ReaderLayoutManager.getInstance().getPageMargin()
+                    + ViewerCommonManager.getInstance().getBarsHeight();
         }
         if (mode == ReadingModeManager.MODE_SINGLE) {
             return getHeight() * zoom;
@@ -265,7 +267,8 @@ public class PDFRenderView_Surface extends View {
         int margin = ReaderLayoutManager.getInstance().getPageMargin();
         reflowPaint.setColor(night ? 0xFFDDDDDD : 0xFF222222);
         canvas.save();
-        canvas.translate(margin, margin - scrollOffsetY);
+        // the text starts below the bars over the view
+        canvas.translate(margin, margin + ViewerCommonManager.getInstance().getBarsHeight() - scrollOffsetY);
         layout.draw(canvas);
         canvas.restore();
     }

@@ -2,10 +2,13 @@ package cn.norvavio.pdf.editor.shell.toolbar.bottombar;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.edit.EditorReport;
 import cn.norvavio.pdf.share.flow.item.FlowItem;
-import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
+import cn.norvavio.pdf.editor.shell.toolbar.ToolBarViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +32,10 @@ public class ToolPanelBuilder {
         for (String tool : tools) {
             int label = labelOf(tool);
             if (label != 0) {
-                items.add(new FlowItem(label, -1) {
+                items.add(new FlowItem(label, iconOf(tool)) {
                     @Override
                     public void onClick(View v) {
-                        open(tool, refer);
+                        open(tool, refer, v);
                     }
                 });
             }
@@ -53,15 +56,27 @@ public class ToolPanelBuilder {
         }
     }
 
-    private static void open(String tool, String refer) {
+    private static int iconOf(String tool) {
+        switch (tool) {
+            case EditToolConfig.CONVERT: return R.drawable.pdf_editor_index_toolbar_icon_convert;
+            case EditToolConfig.ANNOTATION: return R.drawable.pdf_editor_index_toolbar_icon_annotate;
+            case EditToolConfig.READER_MODE: return R.drawable.pdf_editor_index_toolbar_icon_reading_mode;
+            case EditToolConfig.FILLFORM: return R.drawable.pdf_editor_index_toolbar_icon_fill;
+            case EditToolConfig.SIGN: return R.drawable.pdf_editor_index_toolbar_icon_sign;
+            case EditToolConfig.EDIT: return R.drawable.pdf_editor_index_toolbar_icon_edit;
+            default: return R.drawable.pdf_editor_index_toolbar_icon_pages;
+        }
+    }
+
+    private static void open(String tool, String refer, View v) {
         EditorReport.getInstance().report(tool, "click", null, "tool_panel");
         BottomBarManager bar = BottomBarManager.getInstance();
         switch (tool) {
             case EditToolConfig.CONVERT: bar.openConvert(refer, null); break;
             case EditToolConfig.ANNOTATION: bar.openAnnotate(); break;
             case EditToolConfig.READER_MODE:
-                ReadingModeManager modes = ReadingModeManager.getInstance();
-                modes.setReadingMode(modes.isReadingModeOn() ? ReadingModeManager.MODE_SCROLL : ReadingModeManager.MODE_REFLOW);
+                // the toolbar's own handler (the same as its reading mode button)
+                ViewModelProviders.of(FragmentManager.findFragment(v)).get(ToolBarViewModel.class).onReadingModeClick(v);
                 break;
             case EditToolConfig.FILLFORM: bar.openFillForm(); break;
             case EditToolConfig.SIGN: bar.openSign(); break;

@@ -40,6 +40,17 @@ public class ViewerCommonManager extends BaseComponent {
         }
     }
 
+    /** Pixels the shown bars cover at the top of the reader (the lowest bottom edge of them). */
+    public int getBarsHeight() {
+        int bottom = 0;
+        for (View bar : bars) {
+            if (bar.getVisibility() == View.VISIBLE) {
+                bottom = Math.max(bottom, bar.getBottom());
+            }
+        }
+        return bottom;
+    }
+
     public void toggleBars() {
         setBarsVisible(!barsVisible);
     }
