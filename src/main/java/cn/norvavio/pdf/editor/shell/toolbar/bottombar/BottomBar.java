@@ -1,5 +1,8 @@
 package cn.norvavio.pdf.editor.shell.toolbar.bottombar;
 
+import com.google.android.material.snackbar.Snackbar;
+
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.edit.module.event.EditModeEvent;
 import cn.norvavio.pdf.editor.picture.edit.PictureEditMode;
 import cn.norvavio.pdf.viewer.common.event.EventBus;
@@ -11,7 +14,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 /**
  * The reader's bottom bar actions of the menus: the annotation panel of the annotation mode set
- * (the next tap on a page adds the annotation; then the mode ends) and text editing.
+ * (a hint; the next tap on a page adds the annotation; then the mode ends) and text editing.
  */
 public class BottomBar implements EventBus.EventListener {
     private static final BottomBar INSTANCE = new BottomBar();
@@ -33,9 +36,13 @@ public class BottomBar implements EventBus.EventListener {
         }
         AnnotationEditor current = new AnnotationEditor(AnnotationManager.getInstance().getEditMode());
         editor = current;
+        // the hint stays until the tap that adds the annotation
+        Snackbar hint = Snackbar.make(view, R.string.pdf_annotation_tap_hint, Snackbar.LENGTH_INDEFINITE);
+        hint.show();
         view.getGestureDispatch().setTouchHandler(event -> {
             boolean used = current.dispatchTouch(event);
             if (current.isDone()) {
+                hint.dismiss();
                 view.getGestureDispatch().setTouchHandler(null);
                 editor = null;
                 AnnotationManager.getInstance().setEditMode(AnnotationManager.MODE_NONE);

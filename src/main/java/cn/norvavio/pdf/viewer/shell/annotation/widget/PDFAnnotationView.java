@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import cn.norvavio.pdf.editor.shell.toolbar.bottombar.BottomBar;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.annotation.edit.AnnotationEditManager;
 import cn.norvavio.pdf.viewer.annotation.edit.BaseAnnotationEdit;
@@ -40,6 +41,7 @@ public class PDFAnnotationView extends FrameLayout {
         }
         annotationCallback = callback;
         AnnotationManager.getInstance().setEditMode(0);
+        BottomBar.getInstance().showAnnotationPanel();
         return true;
     }
 
