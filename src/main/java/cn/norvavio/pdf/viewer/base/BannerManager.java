@@ -3,11 +3,12 @@ package cn.norvavio.pdf.viewer.base;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.norvavio.business.AdManager;
 import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 
 /**
- * Shows one banner at a time in the reader; a banner that is a Runnable runs (hides itself) after
- * the banner time.
+ * Shows one banner at a time in the reader, while ads are on; a banner that is a Runnable runs
+ * (hides itself) after the banner time.
  */
 public class BannerManager extends BaseComponent {
     private static final long BANNER_TIME = 10_000L;
@@ -20,7 +21,8 @@ public class BannerManager extends BaseComponent {
     }
 
     public void register(BaseBannerHolder holder) {
-        if (context == null) {
+        // The banner is an ad: only with the ad switch on and not for a member (as the ad scenes check).
+        if (context == null || AdManager.config == null || !AdManager.config.getEnabled() || AdManager.INSTANCE.isPrivilege()) {
             return;
         }
         unregister();
