@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.norvavio.business.AdManager;
 import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
 import cn.norvavio.pdf.editor.shell.newpage.SavePathChooseActivity;
 import cn.norvavio.pdf.editor.shell.toolbar.bottombar.EditTypeActivity;
 import cn.norvavio.pdf.pay.PaySteps;
 import cn.norvavio.pdf.share.path.PathConstants;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
+import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
 import cn.norvavio.pdf.viewer.saveas.SaveAsFragment;
 
 import org.apache.pdfbox.Loader;
@@ -172,24 +181,103 @@ public class PDFEditorActTest {
         reader.onBackPressed();
         settle();
         View edit = reader.findViewById(R.id.pdf_attached_container);
-        withFab(edit).performClick();
+        find(edit, com.google.android.material.floatingactionbutton.FloatingActionButton.class).performClick();
         settle();
         assertEquals(EditTypeActivity.class, nextStarted(reader));
     }
 
-    private static View withFab(View view) {
-        if (view instanceof com.google.android.material.floatingactionbutton.FloatingActionButton) {
-            return view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withFab(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    @Test
+    public void toolStripShowsEveryToolWithItsIconAndLabel() throws Exception {
+        PDFEditorAct reader = open(pdf(1));
+        ViewGroup strip = reader.findViewById(R.id.scroll_view);
+        ViewGroup items = (ViewGroup) strip.getChildAt(0);
+        assertEquals(7, items.getChildCount());
+        int[] stripAt = new int[2];
+        int[] labelAt = new int[2];
+        strip.getLocationInWindow(stripAt);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            assertNotNull(((ImageView) items.getChildAt(i).findViewById(R.id.image)).getDrawable());
+            View label = items.getChildAt(i).findViewById(R.id.text);
+            label.getLocationInWindow(labelAt);
+            assertTrue("the label is inside the strip", label.getHeight() > 0
+                    && labelAt[1] + label.getHeight() <= stripAt[1] + strip.getHeight());
+        }
+    }
+
+    @Test
+    public void readingModeShowsEachPagesTextBelowTheToolbarUntilItIsLeft() throws Exception {
+        PDFEditorAct reader = open(pdf(3));
+        tap(reader, "Reading mode");
+        assertEquals(ReadingModeManager.MODE_REFLOW, ReadingModeManager.getInstance().getMode());
+        // the toolbar's own handler ran: its reading mode button shows the mode is on
+        assertEquals(R.drawable.pdf_reader_icon_read_mode_selected, shadowOf(
+                ((ImageView) reader.findViewById(R.id.m_button_three)).getDrawable()).getCreatedFromResId());
+        View page = reader.findViewById(R.id.pdf_render_view);
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        int top = reader.findViewById(R.id.pdf_reader_toolbar).getBottom();
+        boolean text = false;
+        for (int y = top; y < top + 300 && !text; y++) {
+            for (int x = 0; x < shot.getWidth() && !text; x++) {
+                text = (shot.getPixel(x, y) & 0xFF) < 0x80;
+            }
+        }
+        assertTrue("the page's text shows below the toolbar", text);
+        tap(reader, "1/3");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, EditText.class).setText("3");
+        withText(dialog, "OK").performClick();
+        settle();
+        assertNotNull(withText(reader.getWindow().getDecorView(), "3/3"));
+        tap(reader, "Reading mode");
+        assertEquals(ReadingModeManager.MODE_SCROLL, ReadingModeManager.getInstance().getMode());
+        assertNotNull(withText(reader.getWindow().getDecorView(), "3/3"));
+    }
+
+    @Test
+    public void annotateFromTheStripAddsANoteWhereThePageIsTapped() throws Exception {
+        File file = pdf(1);
+        PDFEditorAct reader = open(file);
+        tap(reader, "Annotate");
+        assertNotNull(withText(reader.getWindow().getDecorView(), "Tap the page where the annotation goes"));
+        View page = reader.findViewById(R.id.pdf_render_view);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 1400, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 600, 1400, 0));
+        settle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Check this");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+        reader.finish();
+        settle();
+        try (PDDocument saved = Loader.loadPDF(file)) {
+            assertEquals("Text", saved.getPage(0).getAnnotations().get(0).getSubtype());
+            assertEquals("Check this", saved.getPage(0).getAnnotations().get(0).getContents());
+        }
+    }
+
+    @Test
+    public void theAdBandShowsOnlyWithAdsSwitchedOn() throws Exception {
+        File file = pdf(1);
+        assertFalse(open(file).findViewById(R.id.m_layout_three).isShown());
+        close();
+        AdManager.config.setEnabled(true);
+        assertTrue(open(file).findViewById(R.id.m_layout_three).isShown());
     }
 
     @Test

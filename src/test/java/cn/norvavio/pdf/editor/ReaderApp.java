@@ -14,7 +14,9 @@ public class ReaderApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        AdManager.init(this, new AdState(), new AdDelegate() {
+        AdState ads = new AdState();
+        ads.setEnabled(false);
+        AdManager.init(this, ads, new AdDelegate() {
             public String getUserId() { return null; }
             public boolean isPrivilege() { return false; }
             public boolean isSignIn() { return false; }
