@@ -271,6 +271,20 @@ public class PDFEditorActTest {
         }
     }
 
+    /** The reader opens read-only, as the app opens it: a tap on the page still hides its bars, and the next shows them. */
+    @Test
+    public void aTapOnThePageHidesAndShowsTheBars() throws Exception {
+        PDFEditorAct reader = open(pdf(1));
+        View page = reader.findViewById(R.id.pdf_render_view);
+        for (boolean shown : new boolean[]{false, true}) {
+            long t = SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 1400, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 600, 1400, 0));
+            settle();
+            assertEquals(shown, reader.findViewById(R.id.pdf_reader_toolbar).isShown());
+        }
+    }
+
     @Test
     public void theAdBandShowsOnlyWithAdsSwitchedOn() throws Exception {
         File file = pdf(1);

@@ -424,7 +424,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Readin
 
         @Override
         public void onLongPress(MotionEvent e) {
-            if (!getGestureDispatch().getTouchController().isEnabled()) {
+            if (!getGestureDispatch().getTouchController().isEnabled() || !getGestureDispatch().getTouchController().isEditable()) {
                 return;
             }
             PDFRenderView_Logic.this.onLongPress(e.getX(), e.getY());

@@ -264,7 +264,7 @@ public class ToolBarFragment extends BaseBindingFragment<ToolbarBinding> {
         if (logic != null) {
             // Touch editing follows the activity's read-only flag.
             boolean isReadOnly = ReaderManager.getInstance().getReaderActivity().isReadOnly;
-            logic.getGestureDispatch().getTouchController().setEnabled(!isReadOnly);
+            logic.getGestureDispatch().getTouchController().setEditable(!isReadOnly);
         }
     }
 

@@ -22,6 +22,16 @@ public class GestureDispatcher {
 
     public static class TouchController {
         private boolean enabled = true;
+        private boolean editable = true;
+
+        /** Whether a long press may select (edit); a read-only reader still scrolls and taps. */
+        public void setEditable(boolean editable) {
+            this.editable = editable;
+        }
+
+        public boolean isEditable() {
+            return editable;
+        }
 
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
