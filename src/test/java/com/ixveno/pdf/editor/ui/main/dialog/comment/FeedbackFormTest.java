@@ -38,7 +38,7 @@ public class FeedbackFormTest {
     public void meFeedbackRefusesAnEmptyEmailAndMailsAFullForm() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail).nonLocalizedLabel = "Mail";
         IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
         mailto.addCategory(Intent.CATEGORY_DEFAULT);
         mailto.addDataScheme("mailto");
@@ -53,7 +53,8 @@ public class FeedbackFormTest {
         Activity form = Robolectric.buildActivity(NewCommentActivity.class, opened).setup().get();
         form.findViewById(R.id.iv_start_3).performClick();
         form.findViewById(R.id.v_continue).performClick();
-        find(form.findViewById(R.id.ll_feedback), EditText.class).setText("The page turns slowly");
+        // the description field is the form's first
+        ((EditText) ((ViewGroup) form.findViewById(R.id.ll_feedback)).getChildAt(0)).setText("The page turns slowly");
 
         form.findViewById(R.id.suggest_continue).performClick();
         assertNull("no email, no mail step", ShadowDialog.getLatestDialog());
@@ -61,7 +62,7 @@ public class FeedbackFormTest {
         ((EditText) form.findViewById(R.id.email_input)).setText("ann@example.com");
         form.findViewById(R.id.suggest_continue).performClick();
         ChooserDialog apps = (ChooserDialog) ShadowDialog.getLatestDialog();
-        find(apps.getWindow().getDecorView(), TextView.class).performClick();
+        find(apps.getWindow().getDecorView(), "Mail").performClick();
         Intent send = shadowOf(form).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(mail, send.getComponent());
         String subject = send.getStringExtra(Intent.EXTRA_SUBJECT);
@@ -74,19 +75,6 @@ public class FeedbackFormTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
