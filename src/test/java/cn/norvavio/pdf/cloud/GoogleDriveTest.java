@@ -141,6 +141,21 @@ public class GoogleDriveTest {
         cn.norvavio.pdf.login.LoginFlowTest.await(() -> copy.length() == 10);
     }
 
+    /** Back on the tab (e.g. after Save as to Drive), it lists the Drive again. */
+    @Test
+    @Config(application = com.ixveno.pdf.editor.OfficeApp.class)
+    public void driveTabListsAFileUploadedWhileItWasAway() throws Exception {
+        signInToDrive("gina@example.com");
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> page =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GoogleDriveFragment()).commitNow();
+        cn.norvavio.pdf.login.LoginFlowTest.await(() -> findText(page.get().getWindow().getDecorView(), "Documents") != null);
+        GoogleDriveClientHolder.getInstance().getDrive().files().create(new com.google.api.services.drive.model.File()
+                .setName("later.pdf").setMimeType("application/pdf"), new ByteArrayContent("application/pdf", new byte[10])).execute();
+        page.pause().stop().restart().resume();
+        cn.norvavio.pdf.login.LoginFlowTest.await(() -> findText(page.get().getWindow().getDecorView(), "later.pdf") != null);
+    }
+
     private static View findText(View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
             return v;

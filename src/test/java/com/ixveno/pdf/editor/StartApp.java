@@ -52,12 +52,15 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = StartApp.DeviceBack.class)
 public class StartApp {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final File out = new File(System.getProperty("screens", "target/screens"));
     private int screen;
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+    /** The services the app started, by class: created once, each start command handed to the running one. */
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private int serviceStarts;
     /** The last page started outside the app (a system picker), for pick:. */
     private Intent outside;
 
@@ -95,6 +98,11 @@ public class StartApp {
         mailto.addCategory(Intent.CATEGORY_DEFAULT);
         mailto.addDataScheme("mailto");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        // and, as mail apps do, a file or a text that is shared (sent)
+        android.content.IntentFilter send = new android.content.IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("*/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
         for (String name : System.getProperty("files", "").split(",")) {
             if (name.trim().isEmpty()) continue;
             File file = new File(name.trim());
@@ -287,8 +295,39 @@ public class StartApp {
                 }
                 next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             }
+            Intent service = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+            for (; service != null; service = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService()) {
+                runService(service);
+            }
         }
         printScreen();
+    }
+
+    /** A service the app started runs as on a device: created on its first start, then given each start command. */
+    private void runService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        android.app.Service service = services.get(name);
+        try {
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create().get();
+                services.put(name, service);
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println("The service " + name + " is not built yet.");
+            return;
+        }
+        System.out.println("\n=== service " + name + " started: " + intent + extras(intent));
+        service.onStartCommand(intent, 0, ++serviceStarts);
+    }
+
+    /** The device's Back: when no callback takes it, the page ends in its own finish(), as on a device (Robolectric's
+     * own shadow marks the page finished without calling it). */
+    @org.robolectric.annotation.Implements(Activity.class)
+    public static class DeviceBack extends org.robolectric.shadows.ShadowActivity {
+        @org.robolectric.annotation.Implementation
+        protected void onBackPressed() {
+            realActivity.finish();
+        }
     }
 
     private Activity top() {

@@ -8,13 +8,15 @@ import cn.norvavio.pdf.cloud.model.CloudItem
 import cn.norvavio.pdf.cloud.model.CloudItemConverter
 import cn.norvavio.pdf.share.cloud.auth.GoogleDriveClientHolder
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
+import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 /**
  * The Google Drive files of the current cloud account for the Drive tab. requestCloudItems lists
  * them on a background thread and hands them to the callback set by loadCloudItems (on that
- * thread); refresh drops what was listed before.
+ * thread); refresh starts a listing at once, whose result the next request hands on.
  */
 class CloudViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -32,52 +34,44 @@ class CloudViewModel(application: Application) : AndroidViewModel(application) {
     @Volatile
     private var callback: Callback? = null
     @Volatile
-    private var cached: List<CloudItem>? = null
-    @Volatile
-    private var cachedAccount: String? = null
+    private var started: Future<List<CloudItem>>? = null
 
     fun loadCloudItems(callback: Callback) {
         this.callback = callback
     }
 
     /**
-     * type 1: the next request lists the Drive again.
+     * type 1: a cloud refresh, listing the Drive now.
      */
     fun refresh(type: Int) {
         if (type == 1) {
-            cached = null
+            started = executor.submit(Callable { listDrive() })
         }
     }
 
     fun requestCloudItems() {
         executor.execute {
             val cb = callback ?: return@execute
-            val account = AccountCloudHelper.getCurrentCloudAccountName()
-            val known = cached
-            if (known != null && account == cachedAccount) {
-                deliver(cb, known)
-                return@execute
-            }
             try {
-                val drive = GoogleDriveClientHolder.getInstance().getDrive()
-                if (drive == null) {
-                    cb.onError()
-                    return@execute
-                }
-                val files = drive.files().list()
-                    .setQ("trashed = false")
-                    .setFields("*")
-                    .setSpaces("drive")
-                    .execute().files
-                val items = files.map { CloudItemConverter.fromDriveFile(it, account) }
-                cached = items
-                cachedAccount = account
-                deliver(cb, items)
+                val listing = started
+                started = null
+                deliver(cb, listing?.get() ?: listDrive())
             } catch (e: Exception) {
                 LogUtils.d("CloudViewModel", "list: " + e.message)
                 cb.onError()
             }
         }
+    }
+
+    private fun listDrive(): List<CloudItem> {
+        val account = AccountCloudHelper.getCurrentCloudAccountName()
+        val drive = GoogleDriveClientHolder.getInstance().getDrive() ?: throw IllegalStateException("no Drive account")
+        val files = drive.files().list()
+            .setQ("trashed = false")
+            .setFields("*")
+            .setSpaces("drive")
+            .execute().files
+        return files.map { CloudItemConverter.fromDriveFile(it, account) }
     }
 
     private fun deliver(cb: Callback, items: List<CloudItem>) {

@@ -67,6 +67,13 @@ public class SharePanelTest {
         filter.addDataType("application/pdf");
         filter.addDataType("text/plain");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, mailto);
+        // FileProvider keeps its roots across tests, each of which has another data folder
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private EditorSharePanelActivity open(File file) {
@@ -108,6 +115,20 @@ public class SharePanelTest {
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("%PDF-1.4", new String(app.getContentResolver().openInputStream(stream).readAllBytes()));
+    }
+
+    @Test
+    public void mailSendsTheFileWithASubjectNamingIt() throws Exception {
+        File file = new File(app.getFilesDir(), "report.pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        open(file).findViewById(R.id.email_app).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(cn.norvavio.pdf.document.R.id.share_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("report.pdf"));
     }
 
     @Test
