@@ -296,8 +296,9 @@ public class StartApp {
                 next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             }
             Intent service = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
-            for (; service != null; service = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService()) {
+            while (service != null) {
                 runService(service);
+                service = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
             }
         }
         printScreen();

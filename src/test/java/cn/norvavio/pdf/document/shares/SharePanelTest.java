@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -82,6 +81,16 @@ public class SharePanelTest {
         return Robolectric.buildActivity(EditorSharePanelActivity.class, started).setup().get();
     }
 
+    /** Picks the first app of the share panel's list; returns what was started. */
+    private Intent pickFirstApp() {
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(cn.norvavio.pdf.document.R.id.share_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
     public void filesOver100MbAreNotShared() throws Exception {
         File file = new File(app.getFilesDir(), "big.pdf");
@@ -103,13 +112,7 @@ public class SharePanelTest {
         EditorSharePanelActivity panel = open(file);
         panel.findViewById(R.id.more_app).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.findViewById(cn.norvavio.pdf.document.R.id.share_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent sent = shadowOf(app).getNextStartedActivity();
+        Intent sent = pickFirstApp();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.example.mail", sent.getComponent().getPackageName());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -123,11 +126,7 @@ public class SharePanelTest {
         Files.write(file.toPath(), "%PDF-1.4".getBytes());
         open(file).findViewById(R.id.email_app).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(cn.norvavio.pdf.document.R.id.share_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
-        Intent sent = shadowOf(app).getNextStartedActivity();
+        Intent sent = pickFirstApp();
         assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("report.pdf"));
     }
 
@@ -154,11 +153,7 @@ public class SharePanelTest {
         shadowOf(panel).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         LoginFlowTest.await(() -> ShadowDialog.getLatestDialog().findViewById(cn.norvavio.pdf.document.R.id.share_list) != null);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(cn.norvavio.pdf.document.R.id.share_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
-        Intent sent = shadowOf(app).getNextStartedActivity();
+        Intent sent = pickFirstApp();
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
     }
 }
