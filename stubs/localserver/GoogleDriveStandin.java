@@ -2,7 +2,8 @@
 // whose root URL is set to the loopback server: files of each Google account (the account named by the
 // Bearer token of the Google Sign-In stand-in) are kept for real in CloudStandinStore.folder("gdrive",
 // account): <id>.bin holds the bytes, <id>.json the metadata. Resumable and multipart upload, list,
-// get (metadata or alt=media), update (name, starred, trashed) and delete.
+// get (metadata or alt=media), update (name, starred, trashed, or the content through a resumable upload
+// to /upload/drive/v3/files/<id>) and delete.
 package localserver;
 
 import org.json.JSONArray;
@@ -29,6 +30,8 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
     private static final class Session
     {
         String account;
+        /** The file whose content this upload replaces; null for a new file. */
+        String fileId;
         JSONObject metadata;
         java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
     }
@@ -37,6 +40,7 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
     public void register(LocalServer server)
     {
         server.on("*", "/upload/drive/v3/files", call -> upload(server, call));
+        server.on("*", "/upload/drive/v3/files/*", call -> upload(server, call));
         server.on("*", "/drive/v3/files", this::list);
         server.on("*", "/drive/v3/files/*", this::file);
         server.on("*", "/download/drive/v3/files/*", this::file);
@@ -83,12 +87,17 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
         {
             Session s = new Session();
             s.account = account;
+            s.fileId = call.path.startsWith("/upload/drive/v3/files/") ? call.path.substring(call.path.lastIndexOf('/') + 1) : null;
+            if(s.fileId != null && !new File(CloudStandinStore.folder(SERVICE, account), s.fileId + ".json").exists())
+            {
+                return LocalServer.Reply.status(404, "{\"error\":{\"code\":404,\"message\":\"File not found: " + s.fileId + "\"}}");
+            }
             byte[] meta = body(call);
             s.metadata = meta.length == 0 ? new JSONObject() : new JSONObject(new String(meta, StandardCharsets.UTF_8));
             String id = UUID.randomUUID().toString().replace("-", "");
             SESSIONS.put(id, s);
             return LocalServer.Reply.status(200, "").header("Location",
-                    server.url() + "/upload/drive/v3/files?uploadType=resumable&upload_id=" + id);
+                    server.url() + call.path + "?uploadType=resumable&upload_id=" + id);
         }
         // multipart/related: the metadata part, then the media part
         String contentType = call.header("Content-Type");
@@ -127,7 +136,20 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
             return s.data.size() == 0 ? r : r.header("Range", "bytes=0-" + (s.data.size() - 1));
         }
         SESSIONS.remove(uploadId);
-        return LocalServer.Reply.json(create(s.account, s.metadata, s.data.toByteArray()));
+        return LocalServer.Reply.json(s.fileId == null ? create(s.account, s.metadata, s.data.toByteArray())
+                : replace(s.account, s.fileId, s.data.toByteArray()));
+    }
+
+    /** Replaces the content of account's file id, keeping its id and name; returns its metadata. */
+    private static synchronized JSONObject replace(String account, String id, byte[] media) throws Exception
+    {
+        File dir = CloudStandinStore.folder(SERVICE, account);
+        File metaFile = new File(dir, id + ".json");
+        JSONObject meta = new JSONObject(new String(Files.readAllBytes(metaFile.toPath()), StandardCharsets.UTF_8));
+        Files.write(new File(dir, id + ".bin").toPath(), media);
+        touch(meta, media.length);
+        Files.write(metaFile.toPath(), meta.toString().getBytes(StandardCharsets.UTF_8));
+        return meta;
     }
 
     /** Stores a new file of account; returns its metadata. */

@@ -334,6 +334,9 @@ public class PDFEditorActTest {
         try (PDDocument saved = Loader.loadPDF(copy)) {
             assertEquals(2, saved.getNumberOfPages());
         }
+        settle();
+        // closed with the back-stack entry that opened it, so one back leaves the reader
+        assertEquals(0, reader.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -394,6 +397,34 @@ public class PDFEditorActTest {
         assertEquals(1, stored.length);
         try (PDDocument saved = Loader.loadPDF(stored[0])) {
             assertEquals(3, saved.getNumberOfPages());
+        }
+    }
+
+    @Test
+    public void closingAChangedDriveFileWithSaveUpdatesTheDrivesFile() throws Exception {
+        System.setProperty(localserver.CloudStandinStore.DIR_SETTING, folder.newFolder("standin").getPath());
+        System.setProperty("google.accounts", "gina@example.com");
+        cn.norvavio.pdf.cloud.GoogleDriveTest.signInToDrive("gina@example.com");
+        File file = pdf(3);
+        String id = cn.norvavio.pdf.share.cloud.auth.GoogleDriveClientHolder.getInstance().getDrive().files()
+                .create(new com.google.api.services.drive.model.File().setName("five.pdf"),
+                        new com.google.api.client.http.FileContent("application/pdf", file)).execute().getId();
+        // the label the Drive tab records for its downloaded copy
+        cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem label = new cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem();
+        label.setFullPath(file.getPath());
+        label.setCloudFileId(id);
+        cn.norvavio.pdf.share.database.PropertyStore.getInstance().getLabelFileItemDao().insert(label);
+        PDFEditorAct reader = open(file);
+        ViewerDocumentManager.getInstance().getDocument().deletePage(1);
+        reader.finish();
+        settle();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save").performClick();
+        File stored = new File(localserver.CloudStandinStore.folder("gdrive", "gina@example.com"), id + ".bin");
+        for (int i = 0; i < 50 && !reader.isFinishing(); i++) {
+            settle();
+        }
+        try (PDDocument saved = Loader.loadPDF(stored)) {
+            assertEquals(2, saved.getNumberOfPages());
         }
     }
 

@@ -61,6 +61,8 @@ public class StartApp {
     /** The services the app started, by class: created once, each start command handed to the running one. */
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private int serviceStarts;
+    /** How many of the toasts shown so far were printed. */
+    private int toasts;
     /** The last page started outside the app (a system picker), for pick:. */
     private Intent outside;
 
@@ -282,6 +284,10 @@ public class StartApp {
                 ActivityController<? extends Activity> below = live();
                 if (below != null && below != c) (seeThrough(a.getComponentName()) ? below : below.restart()).resume();
                 c.stop().destroy();
+            }
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) { // a device shows it on the screen
+                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                System.out.println("\n=== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             while (next != null) {

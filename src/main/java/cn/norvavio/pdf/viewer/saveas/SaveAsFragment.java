@@ -124,9 +124,11 @@ public class SaveAsFragment extends Fragment {
         }
     }
 
+    /** Pops the back-stack entry that BaseFragmentActivity.addFragment made for this fragment. */
     private void close() {
         if (isAdded() && !getParentFragmentManager().isStateSaved()) {
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            getParentFragmentManager().popBackStack(getClass().getName(),
+                    androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 

@@ -139,7 +139,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void recentListsOpenedFilesNewestFirstWithoutGoneOnes_starredListsStarredOnes() throws Exception {
+    public void recentListsOpenedFilesNewestFirstWithoutGoneOnesDriveFilesToo_starredListsStarredOnes() throws Exception {
         File dir = ApplicationProvider.getApplicationContext().getFilesDir();
         File older = new File(dir, "older.pdf");
         File newer = new File(dir, "newer.pdf");
@@ -156,6 +156,9 @@ public class MainActivityTest {
         }
         PropertyStore.getInstance().getLabelFileItemDao().insert(
                 new LabelFileItem(null, older.getAbsolutePath(), true, System.currentTimeMillis(), null, null, 0, null, 0));
+        // newer.pdf is a Drive file's copy: its label, as a Drive upload records it, has no star set
+        PropertyStore.getInstance().getLabelFileItemDao().insert(
+                new LabelFileItem(null, newer.getAbsolutePath(), null, null, "d1", null, 0, null, 0));
 
         MainActivity home = home();
         List<List<String>> lists = listedNames(home.getWindow().getDecorView(), new ArrayList<>());

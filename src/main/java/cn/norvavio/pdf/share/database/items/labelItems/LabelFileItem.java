@@ -51,8 +51,9 @@ public class LabelFileItem {
         this.fullPath = fullPath;
     }
 
+    /** False until set: a label made for a new file (a cloud upload, say) is not starred. */
     public Boolean getFavorite() {
-        return favorite;
+        return favorite != null && favorite;
     }
 
     public void setFavorite(Boolean favorite) {
