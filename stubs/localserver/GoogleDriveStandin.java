@@ -70,6 +70,11 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
         return LocalServer.Reply.status(401, "{\"error\":{\"code\":401,\"message\":\"Login Required\"}}");
     }
 
+    private static LocalServer.Reply notFound(String id)
+    {
+        return LocalServer.Reply.status(404, "{\"error\":{\"code\":404,\"message\":\"File not found: " + id + "\"}}");
+    }
+
     private LocalServer.Reply upload(LocalServer server, LocalServer.Call call) throws Exception
     {
         String uploadId = call.param("upload_id");
@@ -90,7 +95,7 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
             s.fileId = call.path.startsWith("/upload/drive/v3/files/") ? call.path.substring(call.path.lastIndexOf('/') + 1) : null;
             if(s.fileId != null && !new File(CloudStandinStore.folder(SERVICE, account), s.fileId + ".json").exists())
             {
-                return LocalServer.Reply.status(404, "{\"error\":{\"code\":404,\"message\":\"File not found: " + s.fileId + "\"}}");
+                return notFound(s.fileId);
             }
             byte[] meta = body(call);
             s.metadata = meta.length == 0 ? new JSONObject() : new JSONObject(new String(meta, StandardCharsets.UTF_8));
@@ -226,7 +231,7 @@ public class GoogleDriveStandin implements LocalServer.Endpoints
         File data = new File(dir, id + ".bin");
         if(!metaFile.exists() || id.contains(".."))
         {
-            return LocalServer.Reply.status(404, "{\"error\":{\"code\":404,\"message\":\"File not found: " + id + "\"}}");
+            return notFound(id);
         }
         JSONObject meta = new JSONObject(new String(Files.readAllBytes(metaFile.toPath()), StandardCharsets.UTF_8));
         String method = call.header("X-HTTP-Method-Override") != null ? call.header("X-HTTP-Method-Override") : call.method;

@@ -25,6 +25,8 @@ import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
 import cn.norvavio.pdf.editor.shell.newpage.SavePathChooseActivity;
 import cn.norvavio.pdf.editor.shell.toolbar.bottombar.EditTypeActivity;
 import cn.norvavio.pdf.pay.PaySteps;
+import cn.norvavio.pdf.share.database.PropertyStore;
+import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.path.PathConstants;
 import cn.norvavio.pdf.viewer.core.document.ViewerDocumentManager;
 import cn.norvavio.pdf.viewer.core.mode.ReadingModeManager;
@@ -410,10 +412,10 @@ public class PDFEditorActTest {
                 .create(new com.google.api.services.drive.model.File().setName("five.pdf"),
                         new com.google.api.client.http.FileContent("application/pdf", file)).execute().getId();
         // the label the Drive tab records for its downloaded copy
-        cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem label = new cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem();
+        LabelFileItem label = new LabelFileItem();
         label.setFullPath(file.getPath());
         label.setCloudFileId(id);
-        cn.norvavio.pdf.share.database.PropertyStore.getInstance().getLabelFileItemDao().insert(label);
+        PropertyStore.getInstance().getLabelFileItemDao().insert(label);
         PDFEditorAct reader = open(file);
         ViewerDocumentManager.getInstance().getDocument().deletePage(1);
         reader.finish();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.pdf.document.detect.FileDetector;
@@ -127,8 +128,7 @@ public class SaveAsFragment extends Fragment {
     /** Pops the back-stack entry that BaseFragmentActivity.addFragment made for this fragment. */
     private void close() {
         if (isAdded() && !getParentFragmentManager().isStateSaved()) {
-            getParentFragmentManager().popBackStack(getClass().getName(),
-                    androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getParentFragmentManager().popBackStack(getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
