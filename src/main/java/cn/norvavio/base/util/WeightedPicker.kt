@@ -39,7 +39,7 @@ class WeightedPicker private constructor() {
          * Parse a string such as "a:11,b:2,c".
          *
          * The number after ":" is the weight which must be an integer. An item without a weight
-         * gets 0, unless no item has a weight; then every item weighs 1.
+         * gets 0, unless no item has a weight or the weights sum to 0; then every item weighs 1.
          */
         fun parse(picks: String): WeightedPicker {
             val wp = WeightedPicker()
@@ -70,8 +70,8 @@ class WeightedPicker private constructor() {
                 }
             }
 
-            // With no valid weight anywhere, every item weighs 1 out of na.size.
-            if (noWeight) {
+            // With no valid weight anywhere, or weights summing to 0, every item weighs 1 out of na.size.
+            if (noWeight || sum == 0) {
                 weights = Array(na.size) { 1f }
                 sum = na.size
             }
