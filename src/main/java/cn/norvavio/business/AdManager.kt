@@ -99,7 +99,7 @@ object AdManager: AdDelegate() {
     private fun syncConsent(appContext: Context, adSource: AdSource) {
         val status = ConsentManager.getConsentStatus(appContext, adSource)
         if (status == ConsentStatus.UNKNOWN) {
-            ConsentManager.setConsentStatus(appContext, adSource, ConsentStatus.PERSONALIZED)
+            ConsentManager.setConsentStatus(appContext, adSource, ConsentStatus.NON_PERSONALIZED)
         }
     }
 
@@ -196,7 +196,7 @@ object AdManager: AdDelegate() {
     fun initAds() {
         val context = App.getContext()
         // Consent is synced before the GDPR flags are read, so the flags already reflect any
-        // UNKNOWN status turned into PERSONALIZED.
+        // UNKNOWN status turned into NON_PERSONALIZED.
         arrayOf(AdSource.AdSourceAdmob, AdSource.AdSourceFacebook, AdSource.AdSourceOther).forEach { syncConsent(context, it) }
         AdConfigUtil.setAdmobGdprOpen(ConsentManager.isGdprOpen(context, AdSource.AdSourceAdmob))
         AdConfigUtil.setFbGdprOpen(ConsentManager.isGdprOpen(context, AdSource.AdSourceFacebook))

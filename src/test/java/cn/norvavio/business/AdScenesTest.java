@@ -133,8 +133,8 @@ public class AdScenesTest {
         assertTrue(KAd.isInitialized());
         assertEquals("app-key", AdConfigUtil.getAppKey());
         assertEquals("108", AdConfigUtil.getChannel());
-        assertEquals(ConsentStatus.PERSONALIZED, ConsentManager.getConsentStatus(app, AdSource.AdSourceAdmob.INSTANCE));
-        assertFalse(AdConfigUtil.isAdmobGdprOpen());
+        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentManager.getConsentStatus(app, AdSource.AdSourceAdmob.INSTANCE));
+        assertTrue(AdConfigUtil.isAdmobGdprOpen());
     }
 
     @Test
