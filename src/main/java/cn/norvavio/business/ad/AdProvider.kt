@@ -47,6 +47,7 @@ abstract class AdProvider<T> {
 
     private var winnerPair: Pair<Dsp?, Ecpm?>? = null
     private var runnerUpPair: Pair<Dsp?, Ecpm?>? = null
+    private var startSeq = 0
 
     protected var placeId: String = ""
         private set
@@ -62,6 +63,7 @@ abstract class AdProvider<T> {
      * unchanged, so no further result is reported until the next start.
      */
     open fun reset() {
+        startSeq++
         currentLoader = null
         flowLoader?.release()
         flowLoader = null
@@ -152,7 +154,7 @@ abstract class AdProvider<T> {
         // Only the chosen loader's ad counts here.
         if (retAd != null) {
             winnerPair = Pair(retLoader?.config, retLoader?.ecpm)
-            runnerUpPair = Pair(biddingLoader?.config, biddingLoader?.ecpm)
+            runnerUpPair = if (retLoader === biddingLoader) Pair(flowLoader?.config, flowLoader?.ecpm) else Pair(biddingLoader?.config, biddingLoader?.ecpm)
             currentLoader = retLoader
             listener?.onAdLoaded(retAd)
         } else if (timeout) {
@@ -201,6 +203,7 @@ abstract class AdProvider<T> {
         timedOut = false
         running = true
         hasReturned = false
+        val seq = ++startSeq
         val loadListener = object : AdLoadListener<T> {
             override fun onAdLoaded(ad: T) {
                 checkRequest()
@@ -221,7 +224,9 @@ abstract class AdProvider<T> {
         // A timeout of 0 or less schedules no forced check, so the result waits for both loaders.
         if (timeout > 0) {
             KThreadUtil.runInUiThread({
-                checkRequest(true)
+                if (seq == startSeq) {
+                    checkRequest(true)
+                }
             }, timeout)
         }
     }
