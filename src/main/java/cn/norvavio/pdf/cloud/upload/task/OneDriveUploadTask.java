@@ -4,6 +4,7 @@ import cn.norvavio.pdf.cloud.upload.callback.OneDriveUploadCallback;
 import cn.norvavio.pdf.share.util.FileIoUtil;
 
 import com.onedrive.sdk.concurrency.IProgressCallback;
+import com.onedrive.sdk.core.ClientException;
 import com.onedrive.sdk.extensions.Item;
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.onedrive.sdk.options.QueryOption;
@@ -48,8 +49,9 @@ public class OneDriveUploadTask implements Runnable {
                     .buildRequest(Collections.singletonList(option))
                     .put(buffer, callback);
         } catch (IOException e) {
-            // Read and encoding errors stop here and never reach the callback.
+            // Read and encoding errors are reported to the callback as a failure.
             e.printStackTrace();
+            callback.failure(new ClientException("Could not read file for upload", e));
         }
     }
 
