@@ -53,8 +53,8 @@ class CloudViewModel(application: Application) : AndroidViewModel(application) {
         executor.execute {
             val cb = callback ?: return@execute
             try {
-                val listing = started
-                started = null
+                val listing = started?.takeIf { it.isDone }
+                if (listing != null) started = null
                 deliver(cb, listing?.get() ?: listDrive())
             } catch (e: Exception) {
                 LogUtils.d("CloudViewModel", "list: " + e.message)
