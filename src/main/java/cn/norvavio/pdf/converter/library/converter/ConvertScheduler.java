@@ -120,15 +120,20 @@ public class ConvertScheduler extends ConvertListener.Adapter {
         ConvertLog.log("ConvertScheduler", "insert record:", record.getSrcFile(), record.getMethod());
         record.setLastModify(System.currentTimeMillis());
         record.setState(0);
-        // Objects.hash of a single value equals 31 + Long.hashCode(t), so the id depends only on
-        // the current millisecond.
-        record.setId(Objects.hash(System.currentTimeMillis()));
+        // Objects.hash of a single value equals 31 + Long.hashCode(t), so the id starts from the
+        // current millisecond and is moved past any id already stored.
+        int newId = Objects.hash(System.currentTimeMillis());
+        while (database.getConvertDao().queryById(newId) != null) {
+            newId++;
+        }
+        record.setId(newId);
         long i = database.getConvertDao().insert(record);
-        if (listener != null) {
+        final ConvertRecordListener l = listener;
+        if (l != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onRecordAdded(record);
+                    l.onRecordAdded(record);
                 }
             });
         }
@@ -369,11 +374,12 @@ public class ConvertScheduler extends ConvertListener.Adapter {
             deleteRecord(record);
         }
         // The listener is notified even when no row matched, and then receives null.
-        if (listener != null) {
+        final ConvertRecordListener l = listener;
+        if (l != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onRecordDeleted(record);
+                    l.onRecordDeleted(record);
                 }
             });
         }
@@ -396,14 +402,7 @@ public class ConvertScheduler extends ConvertListener.Adapter {
             final ConvertRecord record = database.getConvertDao().queryById(Integer.parseInt(recordId));
             record.setTargetFile(filePath);
             database.getConvertDao().update(record);
-            if (listener != null) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onRecordUpdated(record);
-                    }
-                });
-            }
+            notifyRecordUpdated(record);
         } catch (Exception e) {
         }
     }
