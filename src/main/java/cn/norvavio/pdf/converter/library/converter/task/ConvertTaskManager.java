@@ -266,6 +266,9 @@ public class ConvertTaskManager {
             } catch (IOException e) {
                 log.failAndLog("convert", e.getMessage());
                 post(l -> l.onStateChanged(ConvertErrorCode.NET_UNAVAILABLE_ERROR));
+            } catch (RuntimeException e) {
+                log.failAndLog("convert", String.valueOf(e.getMessage()));
+                post(l -> l.onStateChanged(ConvertErrorCode.NET_RES_CODE_STATUS_SERVER_INTERNAL_WRONG_ERROR));
             }
         }
 
