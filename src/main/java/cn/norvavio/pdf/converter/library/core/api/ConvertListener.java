@@ -49,14 +49,17 @@ public interface ConvertListener {
     class Adapter implements ConvertListener {
         @Override
         public void onPrepare() {
+            onPreStart();
         }
 
         @Override
         public void onStateChanged(int errorCode) {
+            onError(errorCode);
         }
 
         @Override
         public void onProgress(Progress data) {
+            onUpdate(data);
         }
     }
 
