@@ -163,6 +163,7 @@ public class DownloadManager {
     public void downloadOneDrive(Activity mContext, OneDriveItem oneDriveItem, String sid, String localPath, DownLoadObserver downloadObserver) {
         this.mContext = mContext;
         this.mOneDriveItem = oneDriveItem;
+        this.cloudFileItem = null;
         this.mLocalPath = localPath;
         this.mSid = sid;
         this.loading(this.mOneDriveItem.getDownLoadUrl(), downloadObserver);
@@ -171,6 +172,7 @@ public class DownloadManager {
     public void downloadWPSCloud(Activity mContext, CloudFileItem cloudFileItem, String sid, String localPath, DownLoadObserver downLoadObserver) {
         this.mContext = mContext;
         this.cloudFileItem = cloudFileItem;
+        this.mOneDriveItem = null;
         this.mLocalPath = localPath;
         this.mSid = sid;
         this.loading(this.cloudFileItem.getDownloadUrl(), downLoadObserver);
@@ -214,8 +216,8 @@ public class DownloadManager {
                         CloudHeaders.buildSessionHeaders(DownloadManager.this.mSid)).build();
             }
             call = DownloadManager.this.mClient.newCall(request);
-            // Registered so cancel(url) can abort the blocking execute or read. On this path it is
-            // removed only after the read loop ends normally.
+            // Registered so cancel(url) can abort the blocking execute or read. It is removed once
+            // the request finishes, on every path.
             DownloadManager.this.downCalls.put(download_url, call);
 
             InputStream is = null;
@@ -247,8 +249,10 @@ public class DownloadManager {
                         // Success is measured against the size reported by the source item, not
                         // against the response.
                         isSucess = total >= totalLength;
+                        if (!isSucess) {
+                            subscriber.onError(new Throwable("request is failed"));
+                        }
                         fos.flush();
-                        DownloadManager.this.downCalls.remove(download_url);
                     } catch (Exception e1) {
                         LogUtils.d(DownloadManager.TAG, "subscribe()> catch Exception> e1=" + e1);
                         NetworkUtil.isNetworkAvailable(DownloadManager.this.mContext, true);
@@ -275,8 +279,10 @@ public class DownloadManager {
                     isSucess = true;//下载成功的标志
                 }
             } finally {
-                // Runs on every path, so both streams are closed before the rename below.
+                // Runs on every path, so both streams are closed and the call entry removed before
+                // the rename below.
                 CloseUtils.closeQuietly(is, fos);
+                DownloadManager.this.downCalls.remove(download_url);
             }
 
             if (isSucess) {//下载成功的标志，可能是返回-1结束，可能是执行结束。
