@@ -112,6 +112,8 @@ object ConvertTaskLauncher {
                         }
                     }
                 })
+            } else {
+                openConvertStatus(activity, method, filePath, payFrom, otherRefer, prePermission)
             }
             // This runs right after the lookup is scheduled, without waiting for its result, and
             // also when checkExistTask is false.
