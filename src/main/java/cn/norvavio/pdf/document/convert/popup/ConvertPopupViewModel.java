@@ -155,9 +155,9 @@ public class ConvertPopupViewModel extends AndroidViewModel {
 
     // fills at most four slots; slots without an item get empty text
     public void setConvertTypes(ConvertTypeItem... typeItems) {
-        // Slots past the given items only get their text cleared; their icon and visibility stay
+        // Slots past the given items get their text cleared and are hidden; their icon stays
         // from the last fill. For example, four PDF items followed by one Word item leave slots 2
-        // to 4 with old icons and visibility but empty text.
+        // to 4 hidden with empty text.
         int size = Math.min(typeItems.length, 4);
         for (int i = 0; i < size; i++) {
             ConvertTypeItem item = typeItems[i];
@@ -168,6 +168,7 @@ public class ConvertPopupViewModel extends AndroidViewModel {
         if (size < 4) {
             for (; size < 4; size++) {
                 textList.get(size).set("");
+                visibleList.get(size).set(false);
             }
         }
     }
