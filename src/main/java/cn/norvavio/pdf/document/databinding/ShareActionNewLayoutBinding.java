@@ -119,6 +119,12 @@ public class ShareActionNewLayoutBinding extends ViewDataBinding {
             };
 
     public void setViewModel(@Nullable NewShareViewModel viewModel) {
+        final NewShareViewModel previous = this.mViewModel;
+        if (previous != null) {
+            previous.getFileNameLive().removeOnPropertyChangedCallback(fieldCallback);
+            previous.getFileInfoLive().removeOnPropertyChangedCallback(fieldCallback);
+            previous.getFavorite().removeOnPropertyChangedCallback(fieldCallback);
+        }
         this.mViewModel = viewModel;
         if (viewModel != null) {
             viewModel.getFileNameLive().addOnPropertyChangedCallback(fieldCallback);
