@@ -179,7 +179,7 @@ public final class ThirdOpenUtils {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
-        File target = new File(dir, displayName(context, uri));
+        File target = uniqueFile(dir, displayName(context, uri));
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(target)) {
             if (in == null) {
@@ -195,6 +195,17 @@ public final class ThirdOpenUtils {
             target.delete();
             return null;
         }
+    }
+
+    private static File uniqueFile(File dir, String name) {
+        File file = new File(dir, name);
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        for (int i = 1; file.exists(); i++) {
+            file = new File(dir, base + "(" + i + ")" + ext);
+        }
+        return file;
     }
 
     private static String displayName(Context context, Uri uri) {
