@@ -256,6 +256,10 @@ public final class FileItemPresenter {
             hideLoading();
         }
 
+        if (config.isSelectMode() && binding.checkBox.getVisibility() == View.VISIBLE) {
+            binding.getRoot().setOnClickListener(selectListener);
+        }
+
         binding.moreButton.setOnClickListener(moreListener);
     }
 
