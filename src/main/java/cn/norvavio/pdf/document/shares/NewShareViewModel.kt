@@ -823,16 +823,17 @@ class NewShareViewModel(
         }
         // Also deletes the document through its content URI. Any exception thrown there is
         // swallowed.
+        var uriDeleted = false
         if (fileUri != null) {
             runCatching {
                 val documentFile = DocumentFile.fromSingleUri(activity, fileUri!!)
                 if (documentFile != null && documentFile.exists()) {
-                    DocumentsContract.deleteDocument(activity.contentResolver, fileUri!!)
+                    uriDeleted = DocumentsContract.deleteDocument(activity.contentResolver, fileUri!!)
                 }
             }
         }
         // An exception from delete counts as failure.
-        val hasDeletedSuccess = runCatching { file.delete() }.getOrDefault(false)
+        val hasDeletedSuccess = runCatching { file.delete() }.getOrDefault(false) || (uriDeleted && !file.exists())
         // A file that still exists prompts for external-storage permission.
         if (file.exists()) {
             requestExternalPermission(activity, file)
