@@ -96,13 +96,14 @@ public class CloudUploadDialog extends BaseDialog<DialogShareLoadingLayoutBindin
     private void notifySuccess(CloudUploadResult result) {
         if (isActive()) {
             callback.onSuccess(result);
+            uploadStarted = false;
             dismiss();
         }
     }
 
 
     /**
-     * Runs from onCreate. Missing credentials report login required and then a cancel, which
+     * Runs on a worker thread started from onCreate. Missing credentials report login required and then a cancel, which
      * dismisses the dialog.
      */
     private void startUpload() {
@@ -202,7 +203,12 @@ public class CloudUploadDialog extends BaseDialog<DialogShareLoadingLayoutBindin
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startUpload();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                startUpload();
+            }
+        }).start();
         PermissionManager.getInstance().requestPermission(getOwnerActivity(),22347);
     }
 
