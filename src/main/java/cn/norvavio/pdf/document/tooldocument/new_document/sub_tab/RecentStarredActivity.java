@@ -51,7 +51,10 @@ public class RecentStarredActivity extends ToolDocumentActivity {
         if (isRecent()) {
             List<ReadingRecord> history = RecentReadingManager.getReadingHistoryData();
             for (int i = history.size() - 1; i >= 0; i--) {
-                result.add(new LocalFileEntry(new File(history.get(i).mPath)));
+                File file = new File(history.get(i).mPath);
+                if (file.exists()) {
+                    result.add(new LocalFileEntry(file));
+                }
             }
             return result;
         }
