@@ -23,6 +23,7 @@ public class EditTypeBinding extends BottomBarBinding {
         sViewsWithIds.put(R.id.edit_type_annotate, 6);
     }
     private final View[] rows = new View[6];
+    private boolean mDirty = false;
 
     public EditTypeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
@@ -37,18 +38,26 @@ public class EditTypeBinding extends BottomBarBinding {
     @Override
     public void setViewModel(@Nullable EditTypeViewModel viewModel) {
         mViewModel = viewModel;
+        synchronized (this) {
+            mDirty = true;
+        }
         notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirty = true;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirty;
+        }
     }
 
     @Override
@@ -67,6 +76,9 @@ public class EditTypeBinding extends BottomBarBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirty = false;
+        }
         EditTypeViewModel vm = mViewModel;
         rows[0].setOnClickListener(vm == null ? null : vm::onSignClick);
         rows[1].setOnClickListener(vm == null ? null : vm::onConvertClick);
