@@ -196,8 +196,8 @@ public class PictureMenu extends BaseMenu {
             menu.addIcon(R.drawable.pdf_reader_icon_edit_regular_b, -956);
             menu.addIconWithTint(R.drawable.pdf_edit_img_reverser_h, -953, R.color.black);
             menu.addIconWithTint(R.drawable.pdf_edit_img_alpha, -957, R.color.black);
-            menu.addIcon(R.drawable.pdf_reader_icon_edit_end_b, -955);
-            menu.addIcon(R.drawable.pdf_reader_icon_edit_top_b, -954);
+            menu.addIcon(R.drawable.pdf_reader_icon_edit_end_b, -954);
+            menu.addIcon(R.drawable.pdf_reader_icon_edit_top_b, -955);
             menu.addIconWithTint(R.drawable.public_delete_icon, -958, R.color.black);
             mainMenu = menu;
             PermissionManager.getInstance().reportMenuShown();
@@ -355,7 +355,7 @@ public class PictureMenu extends BaseMenu {
     }
 
     /**
-     * Both coordinates are clamped to [0, window size]. Example: centerX 600 gives x 300. At
+     * Both coordinates are clamped to [0, window size]. Example: centerX 600 gives x 600. At
      * density 3 the padding is 25.5 px, so y is focus.top minus 25.5 minus 48 dp in pixels.
      */
     private void computePosition(Point point, Rect focus) {
@@ -364,7 +364,7 @@ public class PictureMenu extends BaseMenu {
         float maxX = area.width();
         float maxY = area.height();
 
-        float x = Math.max(0, focus.centerX() / 2);
+        float x = Math.max(0, focus.centerX());
         float y = Math.max(0, focus.top - minPadding - DensityUtils.dp2px(view.getContext(), 48));
         point.set((int) Math.min(maxX, x), (int) Math.min(maxY, y));
     }
