@@ -276,7 +276,7 @@ public class TextSelectionMenu extends BaseContextMenu implements View.OnClickLi
 
             float maxX = renderView.getWidth();
             float maxY = renderView.getHeight();
-            float popX = Math.max(0, outRect.centerX() / 2);
+            float popX = Math.max(0, outRect.centerX());
             float popY = Math.max(0, outRect.top - DensityUtils.dp2px(renderView.getContext(), 88));
 
             outPoint.set((int) Math.min(maxX, popX),
