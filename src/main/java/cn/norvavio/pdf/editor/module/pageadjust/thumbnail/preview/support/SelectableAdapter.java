@@ -55,6 +55,7 @@ public abstract class SelectableAdapter<T, VH extends RecyclerView.ViewHolder> e
             int position = holder.getAdapterPosition();
             if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
                 itemClickListener.onItemLongClick(items.get(position), v, position);
+                return true;
             }
             return false;
         });
