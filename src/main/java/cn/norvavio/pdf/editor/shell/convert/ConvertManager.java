@@ -44,7 +44,7 @@ public class ConvertManager {
 
     /**
      * The task is added to the map only when the engine calls onPreStart. It goes under the
-     * counter value at that moment, which is why the counter is incremented before dispatch.
+     * counter value taken for it before dispatch.
      */
     public ConvertTask startConvert(String method, Activity caller, File inputFile, ConvertListener callback, String refer, int parentId) {
         final ConverterItem item = new ConverterItem();
@@ -58,8 +58,9 @@ public class ConvertManager {
         // Encrypted inputs get a null password and other inputs an empty string, so the engine can
         // tell the two cases apart.
         item.setPassword(FileUtils.isEncrypted(inputFile) ? null : "");
-        taskCounter.incrementAndGet();
+        int key = taskCounter.incrementAndGet();
         ConvertManager.ConvertTask task = new ConvertManager.ConvertTask(item);
+        task.key = key;
         task.addListener(callback);
         task.setRefer(refer);
         cn.norvavio.pdf.converter.library.converter.ConvertManager.getInstance().convert(inputFile, item, caller, task);
@@ -108,6 +109,7 @@ public class ConvertManager {
         private Progress progress;
         List<ConvertListener> listeners;
         private String refer;
+        private int key;
 
         ConvertTask(ConverterItem item) {
             if (item == null) {
@@ -121,7 +123,7 @@ public class ConvertManager {
         }
 
         private void register() {
-            tasks.put(taskCounter.get(), this);
+            tasks.put(key, this);
         }
 
         private String getFileName() {
@@ -160,25 +162,24 @@ public class ConvertManager {
             if (listener == null) {
                 return;
             }
-            // The replay below goes to every listener in the list, so listeners that were already
-            // registered receive the callback again.
+            // The replay below goes only to the listener being added.
             listeners.add(listener);
-            // Notify the listeners of the state already reached
+            // Notify the new listener of the state already reached
             if (state == -2147483642) {
                 for (ConvertListener in : listeners) {
-                    if (in != null) {
+                    if (in == listener) {
                         in.onComplete(result);
                     }
                 }
             } else if (state == -2147483643) {
                 for (ConvertListener in : listeners) {
-                    if (in != null) {
+                    if (in == listener) {
                         in.onUpdate(progress);
                     }
                 }
             } else if (state != -2147483644) {
                 for (ConvertListener in : listeners) {
-                    if (in != null) {
+                    if (in == listener) {
                         in.onError(state);
                     }
                 }
