@@ -316,12 +316,13 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
                 )
             )
 
-        currentLabelItem!!.favorite =  currentStar.get()
+        currentLabelItem?.favorite =  currentStar.get()
         PropertyStore.getInstance();
         // The task reads currentStar when it runs, not when it was queued, so fast repeated taps
         // write the latest state.
         val task=object : AsyncDbTask<Void?>(false){
             override fun runForResult(manager: PropertyStore): Void? {
+                currentLabelItem!!.favorite = currentStar.get()
                 if(currentStar.get()) {
                     currentLabelItem!!.favoriteTime = System.currentTimeMillis()
                 }
