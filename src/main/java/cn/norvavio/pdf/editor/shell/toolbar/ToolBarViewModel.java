@@ -298,8 +298,11 @@ public class ToolBarViewModel extends AndroidViewModel implements ViewerStateLis
             return;
         }
 
-        // Needs an active page with an annotation view; edit mode is left before the panel opens.
-        ReaderManager.getInstance().getActivePage().getAnnotationView().exitEditMode();
+        // Edit mode on the active page's annotation view, if any, is left before the panel opens.
+        if (ReaderManager.getInstance().getActivePage() != null
+                && ReaderManager.getInstance().getActivePage().getAnnotationView() != null) {
+            ReaderManager.getInstance().getActivePage().getAnnotationView().exitEditMode();
+        }
         EventBus.getInstance().post(new SearchPanel());
 
     }
