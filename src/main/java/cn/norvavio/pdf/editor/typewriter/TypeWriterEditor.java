@@ -186,6 +186,9 @@ public class TypeWriterEditor implements ObjectEditor, Gestures.Listener, Runnab
     @Override
     public String getText() {
         PDFPage page = PageCache.getInstance().getPage(pageIndex);
+        if (page == null) {
+            return "";
+        }
         int length = pageEditor.getTextLength(page);
         return pageEditor.getText(page, 0, length);
     }
