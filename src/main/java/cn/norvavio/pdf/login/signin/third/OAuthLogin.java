@@ -57,14 +57,22 @@ public abstract class OAuthLogin {
 
         @Override
         public void onError(Call error, int i) {
-            ToastUtils.show(activityRef.get(), activityRef.get()
+            Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            ToastUtils.show(activity, activity
                     .getString(R.string.login_account_failed_check_account_and_password));
         }
 
         @Override
         public void onResponse(OAuthUrlResponse response) {
+            Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             RegisterActivity.launch(response.getUrl(),
-                    activityRef.get().getString(R.string.login_account_sign), "login",
+                    activity.getString(R.string.login_account_sign), "login",
                     getProviderName());
         }
     }
