@@ -76,7 +76,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
     }
 
     private fun showNextGuideFrame() {
-        if (!retainShown) {
+        if (!retainShown || isDestroyed) {
             return
         }
         binding?.userCommentFlipper?.showNext()
