@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
  * Grid layout manager that never scrolls, in either direction.
  */
 class BillingRetainLayoutManager
-protected constructor() : GridLayoutManager(null, 0) {
+protected constructor() : GridLayoutManager(null, 1) {
 
     override fun canScrollHorizontally(): Boolean {
         return false
