@@ -59,6 +59,7 @@ public class ChoosePictureActivity extends BaseActivity {
     private             PdfPictureActivityLayoutBinding binding;
     private             Bundle        extras;
     private             BroadcastReceiver picDelReceiver;
+    private             BroadcastReceiver scanFinishReceiver;
 
     private boolean processing;
 
@@ -79,12 +80,13 @@ public class ChoosePictureActivity extends BaseActivity {
 
         //扫描结束时关闭当前页面
         IntentFilter finishIntent = new IntentFilter("action_scan_finish");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        scanFinishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
             }
-        }, finishIntent);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(scanFinishReceiver, finishIntent);
     }
 
     private void showFragment(int type) {
@@ -237,10 +239,13 @@ public class ChoosePictureActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The session is released first, then the receiver is removed, and finally the cache
+        // The session is released first, then the receivers are removed, and finally the cache
         // directory is deleted.
         SessionManager.getInstance().release();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(picDelReceiver);
+        if (scanFinishReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(scanFinishReceiver);
+        }
         FileUtil.delete(PictureConfig.CACHE_DIR);
     }
 
