@@ -101,10 +101,14 @@ public class AllPictureFragment extends Fragment {
             // no media store: the folders below still count
         }
         List<File> files = new ArrayList<>();
+        for (String path : paths) {
+            files.add(new File(path));
+        }
         for (String dir : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
             collect(Environment.getExternalStoragePublicDirectory(dir), files);
         }
         files.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        paths.clear();
         for (File f : files) {
             paths.add(f.getPath());
         }
