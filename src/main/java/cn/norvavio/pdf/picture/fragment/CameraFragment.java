@@ -643,6 +643,21 @@ public class CameraFragment extends BaseBindingFragment<CameraFragmentBaseBindin
             public int getItemCount() {
                 return modeFragments.size();
             }
+
+            @Override
+            public long getItemId(int position) {
+                return System.identityHashCode(modeFragments.get(position));
+            }
+
+            @Override
+            public boolean containsItem(long itemId) {
+                for (BaseModeFragment<ViewDataBinding> item : modeFragments) {
+                    if (System.identityHashCode(item) == itemId) {
+                        return true;
+                    }
+                }
+                return false;
+            }
         });
 
         getBinding().tabLayout.setDefaultSelectIndex(0);
