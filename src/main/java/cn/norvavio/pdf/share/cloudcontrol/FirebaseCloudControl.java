@@ -104,13 +104,19 @@ final class FirebaseCloudControl extends CloudControl {
                     lastFetchTime = System.currentTimeMillis();
                     // 1 marks success and 2 marks failure.
                     reportError(successful ? 1 : 2, ex);
-                    deliverResult(key, base, listener);
-                    fetchLock.release();
+                    try {
+                        deliverResult(key, base, listener);
+                    } finally {
+                        fetchLock.release();
+                    }
                 }
             });
         } else {
-            deliverResult(key, base, listener);
-            fetchLock.release();
+            try {
+                deliverResult(key, base, listener);
+            } finally {
+                fetchLock.release();
+            }
         }
     }
 
@@ -176,7 +182,14 @@ final class FirebaseCloudControl extends CloudControl {
 
             // A simple type reads back its own key. Any other type is rebuilt from the whole map.
             if (TypeUtils.isSimpleType(value.getClass())) {
-                return (T) keyValues.get(key);
+                Object result = keyValues.get(key);
+                if (result instanceof Number && value instanceof Integer) {
+                    return (T) Integer.valueOf(((Number) result).intValue());
+                }
+                if (result instanceof Number && value instanceof Float) {
+                    return (T) Float.valueOf(((Number) result).floatValue());
+                }
+                return (T) result;
             }
             // 通过Map提取
             return TypeUtils.toObject(keyValues, value);
