@@ -297,7 +297,7 @@ class FlowScrollView : HorizontalScrollView {
          */
         override fun onPreDraw(): Boolean {
             renderView.viewTreeObserver.removeOnPreDrawListener(this)
-            host.itemWidth = renderView.layoutParams?.width ?: 0
+            host.itemWidth = renderView.width
             // 首尾两项额外加上外边距
              val isFirst = pos == 0
              val isLast = pos == data.size - 1
