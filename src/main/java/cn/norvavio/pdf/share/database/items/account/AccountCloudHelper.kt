@@ -150,9 +150,12 @@ object AccountCloudHelper {
             override fun runForResult(propertyStore: PropertyStore): AccountCloudItem? {
                 // A null dao adds nothing, and the latch is still released, so the caller gets an
                 // empty list.
-                list.addAll(propertyStore.accountCloudItemDao?.queryBuilder()?.list() ?: emptyList())
-                // The countdown comes after addAll, so the list is complete when await returns.
-                lock.countDown()
+                try {
+                    list.addAll(propertyStore.accountCloudItemDao?.queryBuilder()?.list() ?: emptyList())
+                } finally {
+                    // The countdown comes after addAll, so the list is complete when await returns.
+                    lock.countDown()
+                }
                 return null
             }
         })
