@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.norvavio.pdf.document.detect.SafFileRecord;
@@ -16,6 +17,10 @@ import cn.norvavio.pdf.document.detect.SafFileRecordFinder;
  * permission the user grants (SAF).
  */
 public final class ExternalSecApi {
+    /** Granted trees that hold Android/data: the storage root, Android, or Android/data itself. */
+    private static final List<String> DATA_TREES =
+            Arrays.asList("/tree/primary:", "/tree/primary:Android", "/tree/primary:Android/data");
+
     private ExternalSecApi() {
     }
 
@@ -30,7 +35,7 @@ public final class ExternalSecApi {
     public static Uri getPermissionUri(Context context) {
         List<UriPermission> permissions = context.getContentResolver().getPersistedUriPermissions();
         for (UriPermission p : permissions) {
-            if (p.isReadPermission()) {
+            if (p.isReadPermission() && DATA_TREES.contains(p.getUri().getPath())) {
                 return p.getUri();
             }
         }
