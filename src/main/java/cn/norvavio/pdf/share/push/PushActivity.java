@@ -121,9 +121,9 @@ public class PushActivity extends BaseActivity {
         // 支持 viewport
         webSettngs.setUseWideViewPort(true);
 
-        // 允许混合内容
+        // 禁止混合内容
         if (Build.VERSION.SDK_INT > 21) {
-            webSettngs.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettngs.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 设置用来支持Javascript对话框、Favicons、HTML5标题等的回调函数
