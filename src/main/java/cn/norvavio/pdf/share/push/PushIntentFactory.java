@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,12 +88,21 @@ public class PushIntentFactory {
             } else {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getLink()));
             }
-        } else if (!TextUtils.isEmpty(pagePath)) {
+        } else if (!TextUtils.isEmpty(pagePath) && isExportedActivity(context, pagePath)) {
             intent = new Intent();
             intent.setComponent(new ComponentName(context.getPackageName(), pagePath));
         }
 
         return intent;
+    }
+
+    private static boolean isExportedActivity(Context context, String className) {
+        try {
+            return context.getPackageManager().getActivityInfo(
+                    new ComponentName(context.getPackageName(), className), 0).exported;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static Intent getPushIntent(Activity splashActivity, Intent putToThisIntent) {
