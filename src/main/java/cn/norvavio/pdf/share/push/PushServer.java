@@ -97,7 +97,7 @@ public abstract class PushServer extends FirebaseMessagingService {
                     remoteMessage.getNotification().getTitle(),
                     remoteMessage.getNotification().getBody(),
                     pushIntent);
-        } else if (!BaseBuildConfig.debug && RemoteConfig.INSTANCE.isEnabled() && pushIntent != null) {
+        } else if (BaseBuildConfig.debug && RemoteConfig.INSTANCE.isEnabled() && pushIntent != null) {
             showNotification(
                     "test",
                     "test",
