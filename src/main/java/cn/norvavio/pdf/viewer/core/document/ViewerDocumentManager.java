@@ -252,7 +252,7 @@ public class ViewerDocumentManager {
             return false;
         }
         File target = new File(file.getParentFile(), name.toLowerCase().endsWith(".pdf") ? name : name + ".pdf");
-        if (rename && file.exists() && !target.exists() && !file.renameTo(target)) {
+        if (rename && file.exists() && (target.exists() ? !target.equals(file) : !file.renameTo(target))) {
             return false;
         }
         setFilePath(target.getAbsolutePath());
