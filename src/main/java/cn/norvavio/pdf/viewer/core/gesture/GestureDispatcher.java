@@ -64,7 +64,7 @@ public class GestureDispatcher {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                return consumed |= gestureListener.onSingleTapConfirmed(e);
+                return gestureListener != null && (consumed |= gestureListener.onSingleTapConfirmed(e));
             }
 
             @Override
@@ -74,7 +74,9 @@ public class GestureDispatcher {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                gestureListener.onLongPress(e);
+                if (gestureListener != null) {
+                    gestureListener.onLongPress(e);
+                }
             }
 
             @Override
