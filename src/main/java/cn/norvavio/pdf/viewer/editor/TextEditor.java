@@ -69,7 +69,8 @@ public class TextEditor {
     }
 
     public boolean isModified() {
-        return deleted || !originalText.equals(text.toString()) || Math.round(rect.height()) != Math.round(fontSize);
+        return deleted || !originalText.equals(text.toString())
+                || Math.round(Math.max(MIN_FONT_SIZE, Math.min(MAX_FONT_SIZE, Math.round(rect.height())))) != Math.round(fontSize);
     }
 
     public int[] getSelection() {
