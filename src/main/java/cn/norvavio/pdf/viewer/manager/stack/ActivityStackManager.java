@@ -71,7 +71,11 @@ public class ActivityStackManager {
                     PDFDocumentSaver saver = new PDFDocumentSaver(document);
                     if (saver.save(path, new SaveOptions.Adapter())) {
                         // The modified flag's listeners update the UI, so it is cleared on the main thread.
-                        mainHandler.post(() -> document.setModified(false));
+                        document.retain();
+                        mainHandler.post(() -> {
+                            document.setModified(false);
+                            document.release();
+                        });
                     } else {
                         message = saver.getError();
                         error = isNoSpace(path, message) ? ERROR_NO_SPACE : ERROR_FAILED;
