@@ -76,17 +76,18 @@ public class AttachedViewManager extends BaseComponent implements ReadingModeLis
         // attach new view
         AttachedViewBase newView = createView(type);
         // A null newView clears currentView. A missing host returns before currentView is set. A
-        // missing logic returns after the view was already added to the container.
+        // missing logic disposes the new view and returns before it is added to the container.
         if (newView != null) {
             ReaderHost host = ReaderManager.getInstance().getHost();
             if (host == null) {
                 return;
             }
-            host.getContainer().addView(newView, -1, -1);
             PDFRenderView_Logic logic = host.getLogic();
             if (logic == null) {
+                newView.dispose();
                 return;
             }
+            host.getContainer().addView(newView, -1, -1);
             logic.setAttachedView(newView);
         }
         currentView = newView;
