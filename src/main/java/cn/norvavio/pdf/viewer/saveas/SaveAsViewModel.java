@@ -733,7 +733,9 @@ public class SaveAsViewModel extends AndroidViewModel implements
                 } else {
                     //delete source
                     try {
-                        src.delete();
+                        if (!originalPath.equals(dstPath)) {
+                            src.delete();
+                        }
                     } catch (Exception ignore) {
                     }
                     postResult(dstPath);
