@@ -31,6 +31,9 @@ public class OutlineFragment extends Fragment {
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
+            if (position >= entries.size()) {
+                return;
+            }
             OutlineManager.getInstance().openPage((Integer) entries.get(position)[1]);
             getParentFragmentManager().popBackStack();
         });
