@@ -74,6 +74,9 @@ public class ContextMenuPopup {
     public void show(View content, int x, int y) {
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
+        if (window.isShowing() && window.getContentView() != content) {
+            window.dismiss();
+        }
         window.setContentView(content);
         if (window.isShowing()) {
             window.update(location[0] + x, location[1] + y, -1, -1);
