@@ -52,8 +52,10 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     private var skipSplash = false
     private var started = false
     @Transient
+    @Volatile
     private var externalFileResolved = false
     @Transient
+    @Volatile
     private var externalFile: String? = null
 
     /**
