@@ -39,9 +39,9 @@ public class NotificationHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O, implicit broadcasts do not reach manifest receivers, so the receiver
-            // is named explicitly. The class name is built from the app package name and must
-            // match the receiver's full name.
-            intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".notify.NotifyBroadcastReceiver"));
+            // is named explicitly. The class name is the receiver's full Java name, which may
+            // differ from the app package name.
+            intent.setComponent(new ComponentName(context.getPackageName(), "com.ixveno.pdf.editor.notify.NotifyBroadcastReceiver"));
         }
 
         // With a fixed request code of 1, the same action and FLAG_UPDATE_CURRENT, every
