@@ -66,7 +66,7 @@ public class NotifyScheduler {
                 // The shared notify_worker tag groups these jobs so schedule can clear them all
                 // before enqueuing new ones.
                 WorkRequest request = new OneTimeWorkRequest.Builder(NotifyWork.class)
-                        .setInitialDelay(delay, BaseBuildConfig.debugMode ? TimeUnit.HOURS : TimeUnit.MINUTES)
+                        .setInitialDelay(delay, BaseBuildConfig.debugMode ? TimeUnit.MINUTES : TimeUnit.HOURS)
                         .setInputData(new Data.Builder().putString("key_notify_param", NotifyItem.toJson(param)).build())
                         .addTag("notify_worker")
                         .build();
@@ -112,8 +112,8 @@ public class NotifyScheduler {
             return -1;
         }
 
-        if (!BaseBuildConfig.debugMode) {
-            // 如果不是debug模式就直接延迟执行
+        if (BaseBuildConfig.debugMode) {
+            // 如果是debug模式就直接延迟执行
             return item.getDay();
         }
         // Days up to 2 add no whole days. For example, day 3 at 10:00 with times "5-7" gives

@@ -27,10 +27,12 @@ import com.ixveno.pdf.editor.notify.data.NotifyItem;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -74,8 +76,11 @@ public class NotifyTest {
             assertEquals(WorkInfo.State.ENQUEUED, info.getState());
             delays.add(info.getInitialDelayMillis());
         }
-        // As written, a release build waits the day count in minutes.
-        assertEquals(new HashSet<>(Arrays.asList(60_000L, 180_000L)), delays);
+        // A release build waits in hours: to the end of today, then the time's hour, plus a day
+        // for each day after the second.
+        long toEndOfDay = 24 - Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        assertEquals(new HashSet<>(Arrays.asList(TimeUnit.HOURS.toMillis(toEndOfDay + 8),
+                TimeUnit.HOURS.toMillis(toEndOfDay + 8 + 24))), delays);
     }
 
     @Test
