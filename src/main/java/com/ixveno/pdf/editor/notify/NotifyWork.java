@@ -56,7 +56,7 @@ public class NotifyWork extends Worker {
      * 判断提示消息今天是否已经曝光过。
      */
     private boolean isShownToday() {
-        if (!BaseBuildConfig.debugMode) {
+        if (BaseBuildConfig.debugMode) {
             return false;
         }
         // No stored time means nothing has been shown yet, so the check passes.
