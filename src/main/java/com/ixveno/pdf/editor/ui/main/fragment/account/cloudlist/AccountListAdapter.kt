@@ -190,7 +190,7 @@ class AccountListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.V
         if (null == list) {
             val copy = ArrayList(insertList)
             itemsByType[type] = copy
-            range?.let {
+            getSectionRange(type)?.let {
                 notifyItemRangeInserted(it[0], size)
             }
         } else {
