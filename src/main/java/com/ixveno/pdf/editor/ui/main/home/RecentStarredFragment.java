@@ -282,6 +282,7 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
         PropertyStore.getInstance().runTask(new AsyncDbTask<Void>(false) {
             @Override
             public Void runForResult(PropertyStore store) throws Exception {
+                try {
                 for (ReadingRecord readingRecord : history) {
                     if (readingRecord.type == 4) {
                         LabelFileItem labelFileItem = store.getLabelFileItemDao().queryBuilder()
@@ -305,9 +306,11 @@ public class RecentStarredFragment extends BasePageListFragment<FragmentHomeBind
                         result.add(fileItem);
                     }
                 }
-                // Cleared only after the loop, since the caller returns result as soon as it sees
-                // false; the AtomicBoolean also makes the added items visible to that thread.
-                wait.set(false);
+                } finally {
+                    // Cleared only after the loop, since the caller returns result as soon as it sees
+                    // false; the AtomicBoolean also makes the added items visible to that thread.
+                    wait.set(false);
+                }
                 return null;
             }
         });
