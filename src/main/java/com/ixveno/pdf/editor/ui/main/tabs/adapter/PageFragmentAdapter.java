@@ -17,7 +17,7 @@ public class PageFragmentAdapter extends FragmentStateAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private FragmentManager fragmentManager;
     /**
-     * Records every id handed out, and containsItem answers from it. Ids are never removed.
+     * Records every id handed out. Ids are never removed.
      */
     private final List<Long> itemIds = new ArrayList<>(8);
 
@@ -35,7 +35,12 @@ public class PageFragmentAdapter extends FragmentStateAdapter {
 
     @Override
     public boolean containsItem(long itemId) {
-        return itemIds.contains(itemId);
+        for (Fragment fragment : fragments) {
+            if (fragment.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
