@@ -31,7 +31,7 @@ public final class ShareActionUtils {
     private ShareActionUtils() {
     }
 
-    /** The alias of an action: "edit" is ".pdf2edit"; names like "pdf2word" are aliases already. */
+    /** The alias of an action, named in the manifest's package: "edit" is ".pdf2edit"; names like "pdf2word" are aliases already. */
     private static ComponentName component(Context context, String action) {
         String name;
         switch (action) {
@@ -42,7 +42,7 @@ public final class ShareActionUtils {
             case "read": name = "pdf2read"; break;
             default: name = action;
         }
-        return new ComponentName(context.getPackageName(), context.getPackageName() + "." + name);
+        return new ComponentName(context.getPackageName(), "com.ixveno.pdf.editor." + name);
     }
 
     /** Whether this build has the action's entry and it is enabled. */
