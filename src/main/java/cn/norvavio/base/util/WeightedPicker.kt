@@ -44,17 +44,17 @@ class WeightedPicker private constructor() {
         fun parse(picks: String): WeightedPicker {
             val wp = WeightedPicker()
 
-            val na = picks.trim().split("\\s*,\\s*".toRegex()).dropLastWhile { it.isEmpty() }
+            val pairs = picks.trim().split("\\s*,\\s*".toRegex()).dropLastWhile { it.isEmpty() }
             // Blank input leaves all 100 slots null, so pick then returns null.
-            if (na.isEmpty()) {
+            if (pairs.isEmpty()) {
                 return wp
             }
 
-            val items = arrayOfNulls<String?>(na.size)
-            var weights = arrayOfNulls<Float?>(na.size)
+            val items = arrayOfNulls<String?>(pairs.size)
+            var weights = arrayOfNulls<Float?>(pairs.size)
             var sum = 0
             var noWeight = true
-            for ((i, pair) in na.withIndex()) {
+            for ((i, pair) in pairs.withIndex()) {
                 val a = pair.trim().split("\\s*:\\s*".toRegex()).dropLastWhile { it.isEmpty() }
                 items[i] = a[0]
                 if (a.size > 1) {
@@ -70,27 +70,27 @@ class WeightedPicker private constructor() {
                 }
             }
 
-            // With no valid weight anywhere, or weights summing to 0, every item weighs 1 out of na.size.
+            // With no valid weight anywhere, or weights summing to 0, every item weighs 1 out of pairs.size.
             if (noWeight || sum == 0) {
-                weights = Array(na.size) { 1f }
-                sum = na.size
+                weights = Array(pairs.size) { 1f }
+                sum = pairs.size
             }
 
             val itemsWithWeight = mutableListOf<String?>()
 
-            for ((i, iwn) in items.withIndex()) {
+            for ((i, item) in items.withIndex()) {
                 // Each item gets its rounded percentage of 100 slots, e.g. "a:11,b:1,c": a 92, b
                 // 8, c 0.
-                var iwc = (((weights[i]!! / sum) * 100).roundToInt())
-                val newItems = MutableList(iwc) { iwn }
+                var slots = (((weights[i]!! / sum) * 100).roundToInt())
+                val newItems = MutableList(slots) { item }
                 itemsWithWeight.addAll(newItems)
             }
 
             // Rounding can leave fewer than 100 slots; three unweighted items get 33 each, 99 in
             // total, so one slot is added.
             while (itemsWithWeight.size < 100) {
-                val iId = itemsWithWeight.size % items.size
-                itemsWithWeight.add(items[iId])
+                val index = itemsWithWeight.size % items.size
+                itemsWithWeight.add(items[index])
             }
 
 
