@@ -188,6 +188,39 @@ public class PDFEditorActTest {
         assertEquals(EditTypeActivity.class, nextStarted(reader));
     }
 
+    @Test
+    public void theEditSheetsSignRowOpensSigning() throws Exception {
+        PDFEditorAct reader = open(new Intent().putExtra("FILEPATH", pdf(2).getPath())
+                .putExtra("editor_readonly", false));
+        View edit = reader.findViewById(R.id.pdf_attached_container);
+        find(edit, com.google.android.material.floatingactionbutton.FloatingActionButton.class).performClick();
+        settle();
+        Activity sheet = Robolectric.buildActivity(EditTypeActivity.class,
+                shadowOf(reader).getNextStartedActivity()).setup().get();
+        settle();
+        tap(sheet, R.id.edit_type_sign);
+        assertNotNull(reader.findFragment(cn.norvavio.pdf.editor.fillsign.FillSignFragment.class));
+    }
+
+    @Test
+    public void theContentsOfADocumentWithoutOutlineShowTheEmptyRowAndItsTapIsHarmless() throws Exception {
+        PDFEditorAct reader = open(pdf(2));
+        tap(reader, R.id.m_button_five);
+        Activity more = Robolectric.buildActivity(EditMoreActivity.class,
+                shadowOf(reader).getNextStartedActivity()).setup().get();
+        settle();
+        java.util.ArrayList<View> contents = new java.util.ArrayList<>();
+        more.getWindow().getDecorView().findViewsWithText(contents, "Contents", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        contents.get(0).performClick();
+        settle();
+        android.widget.ListView list = (android.widget.ListView) reader.findFragment(
+                cn.norvavio.pdf.viewer.shell.outline.OutlineFragment.class).getView();
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        settle();
+        assertTrue(list.isShown());
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
