@@ -194,6 +194,23 @@ public class ConvertTest {
         assertEquals(2, ConvertScheduler.getInstance().getRecords().stream().filter(r -> r.getState() == 3).count());
     }
 
+    /** The scheduler reads Robolectric's clock, which stands still here: the files come within one millisecond. */
+    @Test
+    @Config(instrumentedPackages = "cn.norvavio.pdf.converter.library.converter.ConvertScheduler")
+    public void filesAddedInTheSameMillisecondEachKeepTheirRecord() throws Exception {
+        List<File> files = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            files.add(pdf("batch" + i + ".pdf", "batch " + i));
+        }
+        Outcome[] outs = new Outcome[files.size()];
+        for (int i = 0; i < outs.length; i++) {
+            outs[i] = convert(files.get(i), "pdf2word");
+        }
+        assertEquals(3, ConvertScheduler.getInstance().getRecords().size());
+        await(outs);
+        assertEquals(3, ConvertScheduler.getInstance().getRecords().stream().filter(r -> r.getState() == 3).count());
+    }
+
     @Test
     public void interruptedRecordsAreMarkedFailedAfterARestart() {
         ConvertDatabase db = Room.databaseBuilder(AppContext.getContext2(), ConvertDatabase.class, "convert_record")

@@ -30,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -195,5 +200,20 @@ public class SplashFlowTest {
         }
         assertNotNull("the reader is started", reader);
         assertEquals(pdf.getAbsolutePath(), reader.getStringExtra("FILEPATH"));
+    }
+
+    @Test
+    public void sharedFilesWithTheSameNameEachKeepTheirOwnCopy() throws Exception {
+        Uri first = Uri.parse("content://mail.attachments/1/report.pdf");
+        Uri second = Uri.parse("content://mail.attachments/2/report.pdf");
+        ShadowContentResolver resolver = shadowOf(ApplicationProvider.getApplicationContext().getContentResolver());
+        resolver.registerInputStreamSupplier(first, () -> new ByteArrayInputStream("%PDF-1.4\n% first\n%%EOF\n".getBytes()));
+        resolver.registerInputStreamSupplier(second, () -> new ByteArrayInputStream("%PDF-1.4\n% second\n%%EOF\n".getBytes()));
+        launch(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(List.of(first, second))));
+        List<String> paths = nextHome().getStringArrayListExtra("multiple_external_file");
+        assertEquals(2, paths.size());
+        assertEquals("%PDF-1.4\n% first\n%%EOF\n", new String(Files.readAllBytes(new File(paths.get(0)).toPath())));
+        assertEquals("%PDF-1.4\n% second\n%%EOF\n", new String(Files.readAllBytes(new File(paths.get(1)).toPath())));
     }
 }

@@ -174,6 +174,36 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recentStillLoadsWhenAnOpenedFileHasTwoLabelRows() throws Exception {
+        File dir = ApplicationProvider.getApplicationContext().getFilesDir();
+        File twice = new File(dir, "twice.pdf");
+        File newer = new File(dir, "newer.pdf");
+        assertTrue(twice.createNewFile() && newer.createNewFile());
+        RecentReadingManager.putReadingRecordsToHistory(1, twice.getName(), twice.getAbsolutePath());
+        Thread.sleep(5);
+        RecentReadingManager.putReadingRecordsToHistory(2, newer.getName(), newer.getAbsolutePath());
+        for (int i = 0; i < 1500 && RecentReadingManager.getReadingHistoryData().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // twice.pdf is starred and is also a Drive file's copy: two label rows for one path
+        PropertyStore.getInstance().getLabelFileItemDao().insert(
+                new LabelFileItem(null, twice.getAbsolutePath(), true, System.currentTimeMillis(), null, null, 0, null, 0));
+        PropertyStore.getInstance().getLabelFileItemDao().insert(
+                new LabelFileItem(null, twice.getAbsolutePath(), null, null, "d1", null, 0, null, 0));
+
+        MainActivity home = home();
+        List<List<String>> lists = listedNames(home.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < 100 && lists.get(0).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            lists = listedNames(home.getWindow().getDecorView(), new ArrayList<>());
+        }
+        // twice.pdf's single-row label lookup fails; the list still loads, within a bounded wait
+        assertTrue("Recent loads: " + lists, lists.get(0).contains("newer.pdf"));
+    }
+
+    @Test
     public void feedbackSlidesInAfterAFailure_aTapOpensTheFeedbackPage() throws Exception {
         FirebaseRemoteConfig.getInstance().setRemoteValue("fb_switch", "true");
         SplashFlowTest.fetch(FeedbackConfig.class.getName(), new FeedbackConfig());
