@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.shares;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity;
 import android.widget.EditText;
 import cn.norvavio.pdf.login.LoginFlowTest;
 import cn.norvavio.pdf.login.view.LoginActivity;
+import cn.norvavio.pdf.pay.PaySteps;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.ShareConfig;
 import cn.norvavio.pdf.share.util.LoginUtil;
@@ -155,5 +157,21 @@ public class SharePanelTest {
         LoginFlowTest.await(() -> ShadowDialog.getLatestDialog().findViewById(cn.norvavio.pdf.document.R.id.share_list) != null);
         Intent sent = pickFirstApp();
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+    }
+
+    @Test
+    public void shareLinkOfASignedInUserKeepsTheLinkPanelOpen() throws Exception {
+        System.setProperty(CloudStandinStore.DIR_SETTING, Files.createTempDirectory("standin").toString());
+        PaySteps.signIn();
+        ShareConfig.getInstance().setNoticeShown(true);
+        File file = new File(app.getFilesDir(), "kept.pdf");
+        Files.write(file.toPath(), "%PDF-1.4 kept".getBytes());
+        EditorSharePanelActivity panel = open(file);
+        panel.findViewById(R.id.share_link).performClick();
+        LoginFlowTest.await(() -> ShadowDialog.getLatestDialog().findViewById(cn.norvavio.pdf.document.R.id.share_list) != null);
+        // the upload dialog is gone with the upload done; the panel holding the link stays open
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(panel.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
