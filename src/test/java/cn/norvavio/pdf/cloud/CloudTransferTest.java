@@ -285,34 +285,56 @@ public class CloudTransferTest {
         assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(stored[0].toPath()));
     }
 
-    @Test
-    public void cloudRowDownloadWritesATempFileThenRenamesIt() throws Exception {
+    /** Downloads a cloud row's file into dir through DownloadManager, as the cloud list does; "complete" or "error ...". */
+    private static String downloadRow(CloudFileItem item, String sid, File dir) throws Exception {
         android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AtomicReference<String> done = new AtomicReference<>();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DownloadManager.getInstance().downloadWPSCloud(host, item, sid, dir.getPath(), new DownLoadObserver() {
+            @Override
+            public void onComplete() {
+                done.set("complete");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                done.set("error " + e);
+            }
+        });
+        await(() -> done.get() != null);
+        return done.get();
+    }
+
+    @Test
+    public void cloudRowDownloadWritesATempFileThenRenamesIt() throws Exception {
         JSONObject user = signIn("ann@example.com");
         File file = pdf("minutes.pdf", 120_000);
         CloudUploadResult uploaded = uploadToMyCloud(user, file);
         File dir = tmp.newFolder("rows");
-        AtomicReference<String> done = new AtomicReference<>();
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        DownloadManager.getInstance().downloadWPSCloud(host, new CloudFileItem("minutes.pdf", file.length(),
-                        "https://cloud-api.example/api/v5/links/" + uploaded.getFileId() + "/download"),
-                user.getString("sessionid"), dir.getPath(), new DownLoadObserver() {
-                    @Override
-                    public void onComplete() {
-                        done.set("complete");
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        done.set("error " + e);
-                    }
-                });
-        await(() -> done.get() != null);
-        assertEquals("complete", done.get());
+        assertEquals("complete", downloadRow(new CloudFileItem("minutes.pdf", file.length(),
+                "https://cloud-api.example/api/v5/links/" + uploaded.getFileId() + "/download"), user.getString("sessionid"), dir));
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(dir, "minutes.pdf").toPath()));
         assertTrue(!new File(dir, "minutes.pdf.download").exists());
+    }
+
+    /** The server is unreachable on the first try; the user taps the row again once it is back. */
+    @Test
+    public void cloudRowDownloadRetriedAfterAFailedTryGetsTheFile() throws Exception {
+        JSONObject user = signIn("ann@example.com");
+        File file = pdf("minutes.pdf", 120_000);
+        CloudUploadResult uploaded = uploadToMyCloud(user, file);
+        File dir = tmp.newFolder("rows");
+        String url = "https://cloud-api.example/api/v5/links/" + uploaded.getFileId() + "/download";
+        System.setProperty(localserver.LocalServer.SETTING, "off");
+        try {
+            assertTrue(downloadRow(new CloudFileItem("minutes.pdf", file.length(), url), user.getString("sessionid"), dir).startsWith("error"));
+        } finally {
+            System.clearProperty(localserver.LocalServer.SETTING);
+        }
+        assertEquals("complete", downloadRow(new CloudFileItem("minutes.pdf", file.length(), url), user.getString("sessionid"), dir));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(dir, "minutes.pdf").toPath()));
     }
 }

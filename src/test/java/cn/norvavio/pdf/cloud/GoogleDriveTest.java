@@ -69,6 +69,13 @@ public class GoogleDriveTest {
     }
 
     private List<CloudItem> listThroughViewModel() throws Exception {
+        return listThroughViewModel(model -> {
+            model.refresh(1);
+            model.requestCloudItems();
+        });
+    }
+
+    private List<CloudItem> listThroughViewModel(java.util.function.Consumer<CloudViewModel> calls) throws Exception {
         CloudViewModel model = new CloudViewModel(RuntimeEnvironment.getApplication());
         AtomicReference<List<CloudItem>> loaded = new AtomicReference<>();
         model.loadCloudItems(new CloudViewModel.Callback() {
@@ -86,8 +93,7 @@ public class GoogleDriveTest {
                 throw new AssertionError("listing failed");
             }
         });
-        model.refresh(1);
-        model.requestCloudItems();
+        calls.accept(model);
         long end = System.currentTimeMillis() + 20000;
         while (loaded.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
@@ -120,6 +126,21 @@ public class GoogleDriveTest {
 
         signInToDrive("hal@example.com");
         assertTrue(listThroughViewModel().isEmpty());
+    }
+
+    /** A refresh (sign-in, swipe) comes while the tab's request waits behind the first listing. */
+    @Test
+    public void refreshRightAfterARequestStillLetsTheListLoad() throws Exception {
+        signInToDrive("gina@example.com");
+        GoogleDriveClientHolder.getInstance().getDrive().files().create(new com.google.api.services.drive.model.File()
+                .setName("soon.pdf").setMimeType("application/pdf"), new ByteArrayContent("application/pdf", new byte[10])).execute();
+        List<CloudItem> items = listThroughViewModel(model -> {
+            model.refresh(1);
+            model.requestCloudItems();
+            model.refresh(1);
+        });
+        assertEquals(1, items.size());
+        assertEquals("soon.pdf", items.get(0).getFileName());
     }
 
     @Test
