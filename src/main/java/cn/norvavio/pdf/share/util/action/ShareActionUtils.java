@@ -31,7 +31,10 @@ public final class ShareActionUtils {
     private ShareActionUtils() {
     }
 
-    /** The alias of an action, named in the manifest's package: "edit" is ".pdf2edit"; names like "pdf2word" are aliases already. */
+    /**
+     * The alias of an action, named in the manifest's package: "edit" is ".pdf2edit"; names like
+     * "pdf2word" are aliases already.
+     */
     private static ComponentName component(Context context, String action) {
         String name;
         switch (action) {
