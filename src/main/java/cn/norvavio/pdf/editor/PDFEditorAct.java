@@ -385,10 +385,16 @@ public class PDFEditorAct extends BasePDFReader implements ReaderEventManager.Li
         PDFDocument document = ViewerDocumentManager.getInstance().getDocument();
         // When the save completes, a cloud file saved as a copy keeps the screen open with
         // save-as. A cloud file otherwise syncs and then closes. A local file closes unless its
-        // detected URI lacks write permission.
+        // detected URI lacks write permission. A failed save says so and keeps the screen open.
         ActivityStackManager.getInstance().save(new SaveResultListener() {
             @Override
             public void onSaveFinished(int errorCode, String message) {
+                if (errorCode != 0) {
+                    cn.norvavio.pdf.share.util.ToastUtils.show(PDFEditorAct.this, errorCode == ActivityStackManager.ERROR_NO_SPACE
+                            ? R.string.public_pdf_no_space_error : R.string.pdf_save_as_failed);
+                    onDocumentReady();
+                    return;
+                }
                 // Any exception here is swallowed and the activity stays open.
                 try {
                     DetectResult dr = DocumentDetector.getInstance().detect(path);

@@ -173,6 +173,21 @@ public class PDFEditorActTest {
     }
 
     @Test
+    public void aSaveThatFailsOnLeavingKeepsTheReaderOpenWithTheChange() throws Exception {
+        File file = pdf(3);
+        PDFEditorAct reader = open(file);
+        ViewerDocumentManager.getInstance().getDocument().rotatePage(2, 90);
+        // the storage refuses the write: a folder now stands where the file was
+        assertTrue(file.delete() && file.mkdir());
+        reader.finish();
+        settle();
+        assertFalse(reader.isFinishing());
+        assertTrue(ViewerDocumentManager.getInstance().getDocument().isModified());
+        assertEquals("The file could not be saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(file.delete());
+    }
+
+    @Test
     public void toolbarOpensSearchMoreAndTheEditSheet() throws Exception {
         PDFEditorAct reader = open(new Intent().putExtra("FILEPATH", pdf(2).getPath())
                 .putExtra("editor_readonly", false));
