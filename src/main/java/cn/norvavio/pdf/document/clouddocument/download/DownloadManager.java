@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -50,7 +50,7 @@ public class DownloadManager {
      * CloudHeaders.buildSessionHeaders.
      */
     private String mSid = " ";
-    private HashMap<String, Call> downCalls = new HashMap<String, Call>();
+    private ConcurrentHashMap<String, Call> downCalls = new ConcurrentHashMap<String, Call>();
     private OkHttpClient mClient;
 
     private DownloadManager() {
@@ -190,6 +190,8 @@ public class DownloadManager {
             if (!file.exists()) {
                 file.mkdirs();
             }
+            // This download's own temp file: a download started meanwhile has replaced the field.
+            File tempFile = new File(file, this.downloadInfo.getFileName() + ".download");
 
 
             long total = 0L;
@@ -230,7 +232,7 @@ public class DownloadManager {
                 if (response.isSuccessful() && response.body() != null) {
                     is = response.body().byteStream();
                     // Append mode relies on createTempFile having just created an empty file.
-                    fos = new FileOutputStream(DownloadManager.this.tempFile, true);
+                    fos = new FileOutputStream(tempFile, true);
 
                     try {
                         while(true) {
@@ -294,7 +296,7 @@ public class DownloadManager {
                 if (newFile.exists()) {
                     newFile.delete();
                 }
-                DownloadManager.this.tempFile.renameTo(new File(file, this.downloadInfo.getFileName()));
+                tempFile.renameTo(new File(file, this.downloadInfo.getFileName()));
                 subscriber.onComplete();
             }
 
