@@ -76,13 +76,15 @@ public class UploadServiceTest {
                 .putExtra("pdf_file_path", file.getPath()).putExtra("pdf_file_name", "Report.pdf")
                 .putExtra(extra, value);
         int before = heard.size();
-        Robolectric.buildService(UploadFileService.class, intent).create().startCommand(0, 1);
+        UploadFileService service = Robolectric.buildService(UploadFileService.class, intent).create().startCommand(0, 1).get();
         long end = System.currentTimeMillis() + 20000;
         while (heard.size() == before && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertEquals("broadcast_action_cloud_upload_success", heard.get(heard.size() - 1));
+        // done, the service stops (a started service left running gets its intent again when killed)
+        cn.norvavio.pdf.login.LoginFlowTest.await(() -> shadowOf(service).getStopSelfId() == 1);
         return bytes;
     }
 

@@ -49,6 +49,7 @@ public class UploadFileService extends Service {
     private String fileName;
     long fileSize;
     private File file;
+    private int lastStartId;
 
     /**
      * Only for save-as. If the file still exists, ".pdf" is appended in the same directory, e.g.
@@ -77,6 +78,7 @@ public class UploadFileService extends Service {
             showUploadFailed(cloudUploadFileEntity.fileName, notificationId);
             ToastUtils.showToast(getApplicationContext(), getString(R.string.public_auth_upload_wps_cloud_file_fail));
             BroadcastHelper.sendBroadcast(AppContext.getContext(), "broadcast_action_cloud_upload_failed");
+            stopSelf(lastStartId);
         }
 
         @Override
@@ -88,6 +90,7 @@ public class UploadFileService extends Service {
             BroadcastHelper.sendBroadcastWithExtras(AppContext.getContext(), "broadcast_action_cloud_upload_success", bundle);
             showUploadSuccess(cloudUploadFileEntity.fileName, notificationId);
             ToastUtils.showToast(getApplicationContext(), getString(R.string.public_auth_upload_wps_cloud_file_success));
+            stopSelf(lastStartId);
         }
 
         @Override
@@ -181,7 +184,8 @@ public class UploadFileService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        // An upload's end stops the service only once no later command has come in.
+        lastStartId = startId;
         if (intent != null) {
             String filePath = intent.getStringExtra("pdf_file_path");
             saveAs = intent.getBooleanExtra("file_save_as_extra", false);
