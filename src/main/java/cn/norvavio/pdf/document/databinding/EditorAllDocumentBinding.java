@@ -14,7 +14,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import cn.norvavio.pdf.document.BR;
 import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.tooldocument.new_document.DocumentEntity;
+import cn.norvavio.pdf.document.tooldocument.new_document.DocumentTracker;
 import cn.norvavio.pdf.document.tooldocument.new_document.NewDocumentViewModel;
+import cn.norvavio.pdf.share.util.ContextUtil;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 
 /**
@@ -190,5 +193,8 @@ public class EditorAllDocumentBinding extends ViewDataBinding {
         oneDriveItem.itemLayout.setOnClickListener(vm::onOneDriveClick);
         dropboxItem.itemLayout.setOnClickListener(vm::onDropboxClick);
         boxItem.itemLayout.setOnClickListener(vm::onBoxClick);
+        // Browse opens the system's picker (an entity of type 0).
+        browseItem.itemLayout.setOnClickListener(v -> vm.openEntityFromPicker(ContextUtil.getActivity(v.getContext()),
+                DocumentTracker.currentSource(), "document_browse", new DocumentEntity(0, null, null, null, null, null)));
     }
 }

@@ -42,6 +42,17 @@ import java.io.File;
 @Config(application = BaseApplication.class)
 public class ToolNewDocumentTest {
     @Test
+    public void browseOpensTheSystemPicker() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Activity hub = Robolectric.buildActivity(ToolNewDocumentActivity.class,
+                new Intent(app, ToolNewDocumentActivity.class).putExtra("tool_document", "open_file")).setup().get();
+        hub.findViewById(R.id.browse_item).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FileSelectorJumpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) next.getParcelableExtra("_intent_key_target_i")).getAction());
+    }
+
+    @Test
     public void convertToolOffersTheTypesForAPickedPdf() throws Exception {
         LoginEvents.INSTANCE.logout(); // a signed-out, unpaid user, whatever an earlier test left
         Application app = ApplicationProvider.getApplicationContext();
