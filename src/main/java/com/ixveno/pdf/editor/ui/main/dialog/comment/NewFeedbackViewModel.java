@@ -720,7 +720,7 @@ public class NewFeedbackViewModel extends BaseViewModel<BaseFragmentActivity> {
                     this.items.add(item);
                 }
             }
-            notifyItemInserted(pos);
+            notifyItemRangeInserted(pos, this.items.size() - pos);
             return true;
         }
 
@@ -812,7 +812,7 @@ public class NewFeedbackViewModel extends BaseViewModel<BaseFragmentActivity> {
                     this.items.add(item);
                 }
             }
-            notifyItemInserted(pos);
+            notifyItemRangeInserted(pos, this.items.size() - pos);
             return true;
         }
 
