@@ -112,6 +112,14 @@ public class ReaderSettings extends BaseComponent {
         buttonsCallbacks.add(callback);
     }
 
+    public void removePageIndicatorCallback(Runnable callback) {
+        pageIndicatorCallbacks.remove(callback);
+    }
+
+    public void removeButtonsCallback(Runnable callback) {
+        buttonsCallbacks.remove(callback);
+    }
+
     /** The reading mode the reader opens in: 1 scroll, 2 reflow (reading mode), 4 single page. */
     public int getViewMode() {
         return prefs == null ? 1 : prefs.getInt("view_mode", 1);

@@ -96,6 +96,9 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * removeListener in dispose. A fresh method reference would not match.
      */
     private final DrawWindowListener drawWindowListener = this::onDrawWindowRectChanged;
+    // Kept the same way for the settings callbacks, which dispose removes.
+    private final Runnable pageIndicatorCallback = this::applyPageIndicatorFromSettings;
+    private final Runnable buttonsCallback = this::applyButtonsFromSettings;
 
     // Notifies the page indicator listeners only when page or page count changed since the last run.
     private final Runnable pageIndicatorRefresher = new Runnable() {
@@ -284,6 +287,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         DrawWindowController.getInstance().removeListener(drawWindowListener);
         EventBus.getInstance().unregister(this);
         unregisterListeners();
+        ReaderSettings.getInstance().removePageIndicatorCallback(pageIndicatorCallback);
+        ReaderSettings.getInstance().removeButtonsCallback(buttonsCallback);
     }
 
     @Override
@@ -651,11 +656,11 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      */
     protected void registerSettingsCallbacks() {
         ReaderSettings.getInstance()
-                .addPageIndicatorCallback(this::applyPageIndicatorFromSettings);
+                .addPageIndicatorCallback(pageIndicatorCallback);
         applyPageIndicatorVisibility(ReaderSettings.getInstance().isPageIndicatorHidden());
         EventBus.getInstance().register(this);
         ReaderSettings.getInstance()
-                .addButtonsCallback(this::applyButtonsFromSettings);
+                .addButtonsCallback(buttonsCallback);
     }
 
     /**
