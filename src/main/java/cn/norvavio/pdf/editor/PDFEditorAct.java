@@ -45,6 +45,7 @@ import cn.norvavio.pdf.share.progress.ReadProgressManager;
 import cn.norvavio.pdf.share.state.ShareFlags;
 import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.MainHandler;
+import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.share.util.action.ShareActionUtils;
 import cn.norvavio.pdf.share.loading.ShareDialogBuilder;
 import cn.norvavio.pdf.viewer.BasePDFReader;
@@ -390,7 +391,7 @@ public class PDFEditorAct extends BasePDFReader implements ReaderEventManager.Li
             @Override
             public void onSaveFinished(int errorCode, String message) {
                 if (errorCode != 0) {
-                    cn.norvavio.pdf.share.util.ToastUtils.show(PDFEditorAct.this, errorCode == ActivityStackManager.ERROR_NO_SPACE
+                    ToastUtils.show(PDFEditorAct.this, errorCode == ActivityStackManager.ERROR_NO_SPACE
                             ? R.string.public_pdf_no_space_error : R.string.pdf_save_as_failed);
                     onDocumentReady();
                     return;

@@ -17,8 +17,8 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.tooldocument.new_document.DocumentEntity;
 import cn.norvavio.pdf.document.tooldocument.new_document.DocumentTracker;
 import cn.norvavio.pdf.document.tooldocument.new_document.NewDocumentViewModel;
-import cn.norvavio.pdf.share.util.ContextUtil;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
+import cn.norvavio.pdf.share.util.ContextUtil;
 
 /**
  * Binding of activity_editor_all_document_layout, the open-file hub: tool bar, local entries, cloud apps, other apps and the loading spinner.
